@@ -1,0 +1,66 @@
+package app.ad.baidu.interstitial;
+
+import android.app.Activity;
+
+import com.baidu.mobads.sdk.api.InterstitialAd;
+import com.baidu.mobads.sdk.api.InterstitialAdListener;
+
+import ad.report.Logger;
+import ad.model.AdConfig;
+import ad.model.InterstitialAd2;
+
+public class BaiduInterstitialAdapter extends InterstitialAd2 {
+    public InterstitialAd interstitialAd;
+    public BaiduInterstitialAdapter(Activity activity, AdConfig adConfig, InterstitialAd interstitialAdObject) {
+        super(adConfig);
+        interstitialAd = interstitialAdObject;
+        // Only dismiss, present and click are forwarded. Failure and ready are only logged.
+        interstitialAd.setListener(new InterstitialAdListener() {
+            @Override
+            public void onAdDismissed() {
+                Logger.f("InterstitialAd", "onAdDismissed");
+                onAdClosed();
+            }
+
+            @Override
+            public void onAdPresent() {
+                Logger.f("InterstitialAd", "onAdPresent");
+                onAdDisplayed();
+            }
+
+            @Override
+            public void onAdClick(InterstitialAd interstitialAd) {
+                Logger.f("InterstitialAd", "onAdClick");
+                onAdClicked();
+            }
+
+            @Override
+            public void onAdFailed(String arg0) {
+                Logger.f("InterstitialAd", "onAdFailed");
+            }
+
+            @Override
+            public void onAdReady() {
+                Logger.f("InterstitialAd", "onAdReady");
+            }
+        });
+    }
+
+    @Override
+    public void showOnActivity(Activity activity) {
+        // An ad that is not ready is skipped without reporting a display failure.
+        if (interstitialAd.isAdReady()) {
+            interstitialAd.showAd(activity);
+        }
+    }
+
+    @Override
+    public void doRelease() {
+        super.doRelease();
+        // Destroying once and nulling the field makes repeated doRelease calls no-ops.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+    }
+}

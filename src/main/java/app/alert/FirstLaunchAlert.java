@@ -1,0 +1,24 @@
+package app.alert;
+
+import app.version.AppVersionProvider;
+import app.analytics2.Analytics;
+
+public class FirstLaunchAlert extends BaseAlert {
+
+    public FirstLaunchAlert() {
+        super("FirstLaunchAlert");
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Offered only on the app's first launch.
+        return AppVersionProvider.isFirstLaunch();
+    }
+
+    @Override
+    public void show() {
+        // Logged every time show runs, before the alert activity is started.
+        Analytics.logEventWithValues("HSFirstLaunchAlert_Showed", "AlertSegmentName", AlertManager.getInstance().getSegmentName());
+        super.show();
+    }
+}

@@ -1,0 +1,43 @@
+package app.flash;
+
+import app.common.Preferences;
+import app.flash.util.FlashSettings;
+import app.callscreen.util.UmengEvents;
+import app.callui.result.FlashResult;
+import app.screenflash.ScreenFlashManager;
+import app.screenflash.theme.ThemeManager;
+import app.flash.theme.ThemeTracker;
+
+public class FlashListener implements ScreenFlashManager.FlashListener {
+    @Override
+    public void onSelected(String s) {
+        // Only logged while screen flash is enabled. The recordSelected call below runs either
+        // way.
+        if (FlashSettings.isEnabled()) {
+            // Logs the new-user theme only once per install
+            Preferences.get("desktop.prefs").doOnce(new FlashLogTask(this, s), "flash_show_log_once");
+        }
+        ThemeTracker.getInstance().recordSelected(s);
+    }
+
+    void logNewUserTheme(String themeId) {
+        FlashResult newUserFlashId = null;
+        // Themes are matched by the string form of their numeric id, and only the cached list is
+        // searched.
+        for (FlashTheme item : ThemeManager.getCachedThemeList()) {
+            if (String.valueOf(item.getId()).equals(themeId)) {
+                newUserFlashId = item;
+                break;
+            }
+        }
+
+        // A theme id missing from the cache is still logged, with the name "Null".
+        UmengEvents.logEventDefault("JalmeZo_ScreenFlash_Set_NewUser", "themename", newUserFlashId != null ? newUserFlashId.getName() : "Null");
+    }
+
+    @Override
+    public void onChanged(String s) {
+        UmengEvents.logEventDefault("JalmeZo_Set_Success", "type", s);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.jalmezo.smooth.dialer.cn.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.flash.screen.call.core.alarm.ThemeAlarmHelper;
+
+public class NotificationAlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Every broadcast reloads the cached themes; the intent is not inspected.
+        ThemeAlarmHelper.reloadCachedThemes();
+    }
+}

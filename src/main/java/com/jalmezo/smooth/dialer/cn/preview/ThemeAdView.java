@@ -1,0 +1,141 @@
+package com.jalmezo.smooth.dialer.cn.preview;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.framework.base.data.EventParams;
+import app.framework.base.event.AnalyticsListener;
+import app.framework.base.event.EventCenter;
+
+public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeListener, AnalyticsListener {
+    public TextView titleView;
+    public RelativeLayout contentLayout;
+    /**
+     * Both start at -1, so isCurrentPage() is true until either is set.
+     */
+    public int shownPage = -1;
+    public int selectedPage = -1;
+    public boolean scrolled = false;
+    public Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+
+            }
+            return false;
+        }
+    });
+
+    public ThemeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ThemeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Static accessors let the anonymous animation listeners reach the enclosing view's fields.
+     */
+    public static RelativeLayout getContentLayout(ThemeAdView view) {
+        return view.contentLayout;
+    }
+
+    public static TextView getTitleView(ThemeAdView view) {
+        return view.titleView;
+    }
+
+    /**
+     * contentLayout and titleView must be assigned before this runs, which happens on attach. Each
+     * is made VISIBLE when its 200 ms fade to alpha 1 starts.
+     */
+    public final void fadeInViews() {
+        contentLayout.animate().alpha(1).setDuration(200).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                ThemeAdView.getContentLayout(ThemeAdView.this).setVisibility(VISIBLE);
+            }
+        }).start();
+        titleView.animate().alpha(1).setDuration(200).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                ThemeAdView.getTitleView(ThemeAdView.this).setVisibility(VISIBLE);
+            }
+        }).start();
+    }
+
+    public boolean isCurrentPage() {
+        return shownPage == selectedPage;
+    }
+
+    public void showViews() {
+        fadeInViews();
+    }
+
+    @Override
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+    }
+
+    public void clearHandler() {
+        // A null token matches everything, so all pending callbacks and messages are removed.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        showViews();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Pending messages are dropped before detaching so none are handled after the view leaves
+        // the window.
+        clearHandler();
+        super.onDetachedFromWindow();
+        EventCenter.unregister(this);
+    }
+
+    @Override
+    public void onReceive(String action, EventParams param) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        selectedPage = position;
+        if (isCurrentPage()) {
+        }
+        // Records that a selection happened; the next IDLE scroll state resets it.
+        scrolled = true;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
+            case ViewPager.SCROLL_STATE_DRAGGING:
+                break;
+            case ViewPager.SCROLL_STATE_IDLE:
+                if (scrolled) {
+                    scrolled = false;
+                }
+                break;
+            case ViewPager.SCROLL_STATE_SETTLING:
+                break;
+        }
+    }
+}

@@ -1,0 +1,468 @@
+package com.ralraria.ad.adcaffe.adview.banner;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.ralraria.ad.adcaffe.Model.Ad;
+import com.ralraria.ad.adcaffe.R;
+import com.ralraria.ad.adcaffe.adview.AdLifecycleListener;
+import com.ralraria.ad.adcaffe.adview.BidRequestListener;
+import com.ralraria.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.ralraria.ad.adcaffe.adview.utils.AdCaffeView;
+import com.ralraria.ad.adcaffe.adview.utils.AdType;
+import com.ralraria.ad.adcaffe.adview.utils.NetworkUtils;
+import com.ralraria.ad.adcaffe.network.AdLoader;
+import com.ralraria.ad.adcaffe.network.AdTracker;
+import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
+import com.ralraria.ad.adcaffe.network.AdUtils2;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class BannerView extends AdCaffeView implements AdLifecycleListener {
+
+    private Ad adDisplayed;
+    private int clickCount;
+    private boolean isAdLoaded = false;
+    private boolean isLarge;
+    private AdLoader mLoader;
+    /**
+     * Lets the anonymous listeners pass the outer view.
+     */
+    private BannerView mBannerView = this;
+    private BannerAdListener mBannerAdListener;
+    private BidRequestListener mBidRequestListener;
+    private BannerViewController mBannerViewController;
+    private int mScreenVisibility;
+    private AdTracker mTracker;
+    private String mPlacementID ="";
+
+    private String showReqID ="";
+    private double price;
+    private int buyerType;
+
+    OnClickListener mOnclickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Log.i(AdCaffeConstants.TAG, "Banner AD click");
+
+            // A click is handled only while clickCount is 0. release() resets it to 0.
+            if (clickCount > 0) return;
+
+            try {
+                if (adDisplayed.buyertype == 1) {
+                    // A null or one-character deep link counts as none, so the click opens ctaurl
+                    // in WebviewActivity.
+                    if (adDisplayed.ad.deeplink == null || adDisplayed.ad.deeplink.length() <= 1) {
+                        landByUrl();
+                    } else {
+                        landByDeepLink();
+                    }
+                } else if (adDisplayed.buyertype == 2) {
+                    if (adDisplayed.ad.deeplink == null || adDisplayed.ad.deeplink.length() <= 1) {
+                        landByUrl();
+                    } else {
+                        landByDeepLink();
+                    }
+                }
+                // onClicked fires only after landing started without an exception. Any exception,
+                // including from the listener, goes to onLoadFailed instead.
+                mBannerAdListener.onClicked(mBannerView);
+            } catch (Exception e) {
+                mBannerAdListener.onLoadFailed(e);
+                e.printStackTrace();
+            }
+        }
+    };
+
+
+    private AdLoader.LoaderListener loaderListener = new AdLoader.LoaderListener() {
+        @Override
+        public void onFailed(Exception e) {
+            if (mBidRequestListener != null) mBidRequestListener.onFail(e);
+        }
+
+        @Override
+        public void onSuccess(Ad ad) {
+            try {
+                // The bid ad, its price and buyer type are stored before the listener is told.
+                // isAdLoaded stays false until preload().
+                adDisplayed = ad;
+                price = ad.price;
+                buyerType = ad.buyertype;
+                mBidRequestListener.onResponse(mBannerView);
+            } catch (Exception e) {
+                // If onResponse throws, onFail is called only when a listener is set.
+                if (mBidRequestListener !=null)
+                    mBidRequestListener.onFail(e);
+            }
+        }
+    };
+
+    public BannerView(Context context) {
+        this(context, null);
+    }
+
+    public BannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        type = AdType.BANNER;
+        init(context, attrs);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public BannerView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        type = AdType.BANNER;
+        init(context, attrs);
+    }
+
+    /*init view*/
+    private void init(Context context, AttributeSet attrs) {
+        /*check context*/
+        if (context == null) {
+            throw new NullPointerException("Context cannot be null when Initialize a BannerView");
+        }
+        mContext = context;
+
+
+        /*init current view visibility*/
+        mScreenVisibility = getVisibility();
+        mTracker =new AdTracker(mContext);
+
+        this.setHorizontalScrollBarEnabled(false);
+        this.setVerticalScrollBarEnabled(false);
+        clickCount = 0;
+        // The view starts hidden. Nothing in this class makes it visible again.
+        setVisibility(View.GONE);
+        mLoader = new AdLoader(mContext);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        // Inflates into this view, so the image view is found as a child.
+        View view =layoutInflater.inflate(R.layout.banner_layout,this);
+        imageView = (ImageView) view.findViewById(R.id.image_view);
+        /*set click listener*/
+        imageView.setOnClickListener(mOnclickListener);
+        // Must run after inflation, since it resizes imageView's layout params. The default is
+        // 320x50 dp.
+        setLarge(false);
+    }
+
+    /**
+     * release() installs these logging listeners, so callbacks after release do not reach a
+     * released listener.
+     */
+    private final BidRequestListener defaultBidRequestListener = new BidRequestListener() {
+        @Override
+        public void onFail(Exception e) {
+            Log.e(AdCaffeConstants.TAG,"Please set a bid request listener");
+        }
+
+        @Override
+        public void onResponse(AdLifecycleListener adLifecycleListener) {
+            Log.e(AdCaffeConstants.TAG,"Please set a bid request listener");
+        }
+    };
+
+    private final BannerAdListener defaultBannerAdListener = new BannerAdListener() {
+        @Override
+        public void onLoaded(BannerView bannerView) {
+            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        }
+
+        @Override
+        public void onLoadFailed(Exception e) {
+            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        }
+
+        @Override
+        public void onClicked(BannerView bannerView) {
+            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        }
+
+        @Override
+        public void onShown(BannerView bannerView) {
+            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        }
+
+        @Override
+        public void onShowFailed(BannerView bannerView) {
+            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        }
+    };
+
+    public void loadAd(String placementID) {
+        /*init for new ad load request*/
+        mPlacementID = placementID;
+        // A fresh request ID per load goes to both the tracker and the controller.
+        String requestID = UUID.randomUUID().toString();
+        // Large banners are tracked as (3, 300x250) and standard ones as (2, 320x50), the same
+        // sizes setLarge applies.
+        if(isLarge()){
+            mTracker.trackAdRequest(3,300,250,requestID,mPlacementID);
+        }else{
+            mTracker.trackAdRequest(2,320,50,requestID,mPlacementID);
+        }
+        // The controller is created on first use and reused across loads and shows.
+        if(mBannerViewController == null) mBannerViewController = new BannerViewController(mContext,this);
+
+        /*check network*/
+        if (NetworkUtils.isNetworkAvailable(mContext.getApplicationContext())) {
+            /*get banner ad*/
+            mBannerViewController.loadAd(requestID,placementID);
+        } else {
+            mBannerAdListener.onLoadFailed(new Exception("No Internet Connection"));
+        }
+    }
+
+    public void showAd(){
+        // isAdLoaded is set only by preload(), so loadAd alone never makes showAd proceed.
+        if (!isAdLoaded) {
+            Log.e(AdCaffeConstants.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            mBannerAdListener.onShowFailed(mBannerView);
+            return;
+        }
+        // Each show gets its own request ID, distinct from the load ID.
+        showReqID = UUID.randomUUID().toString();
+        try {
+            if(isLarge()){
+                mTracker.trackAdRequest(3,300,250,showReqID,mPlacementID);
+            }else{
+                mTracker.trackAdRequest(2,320,50,showReqID,mPlacementID);
+            }
+            if(mBannerViewController == null) mBannerViewController = new BannerViewController(mContext,this);
+            // adDisplayed must be set here. A null one ends in the catch below.
+            Log.e(AdCaffeConstants.TAG, "buyertype" + adDisplayed.buyertype);
+            // Buyer types 1, 2 and 3 take the same path. Any other value reports onShowFailed.
+            // buyerType comes from the last bid response or preload.
+            if (buyerType == 1) {
+                mBannerViewController.showAd(showReqID, mPlacementID);
+            } else if (buyerType == 2) {
+                mBannerViewController.showAd(showReqID, mPlacementID);
+            } else if (buyerType == 3) {
+                mBannerViewController.showAd(showReqID, mPlacementID);
+            } else {
+                Log.e(AdCaffeConstants.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                mBannerAdListener.onShowFailed(mBannerView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e(AdCaffeConstants.TAG, "Internal error when showing banner ad");
+            // Errors while showing are reported through onLoadFailed, not onShowFailed.
+            mBannerAdListener.onLoadFailed(e);
+        }
+    }
+
+    public void showAd(ViewGroup viewGroup) {
+        if (!isAdLoaded) {
+            Log.e(AdCaffeConstants.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            mBannerAdListener.onShowFailed(mBannerView);
+            return;
+        }
+        showReqID = UUID.randomUUID().toString();
+        try {
+
+            if(isLarge()){
+                mTracker.trackAdRequest(3,300,250,showReqID,mPlacementID);
+            }else{
+                mTracker.trackAdRequest(2,320,50,showReqID,mPlacementID);
+            }
+            if(mBannerViewController == null) mBannerViewController = new BannerViewController(mContext,this);
+            Log.e(AdCaffeConstants.TAG, "buyertype" + adDisplayed.buyertype);
+            if (buyerType == 1) {
+                mBannerViewController.showAdInContainer(showReqID,mPlacementID,viewGroup);
+            } else if (buyerType == 2) {
+                mBannerViewController.showAdInContainer(showReqID,mPlacementID,viewGroup);
+            } else if (buyerType == 3) {
+                mBannerViewController.showAdInContainer(showReqID,mPlacementID,viewGroup);
+            } else {
+                Log.e(AdCaffeConstants.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                mBannerAdListener.onShowFailed(mBannerView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e(AdCaffeConstants.TAG, "Internal error when showing banner ad");
+            mBannerAdListener.onLoadFailed(e);
+        }
+    }
+
+    public void preload(){
+        if (mBannerAdListener == null) {
+            Log.e(AdCaffeConstants.TAG, "Please set a valid ad listener.");
+        } else if (adDisplayed == null) {
+            Log.e(AdCaffeConstants.TAG, "Bid not attached. Call requestBid() before preload.");
+            mBannerAdListener.onLoadFailed(new Exception("Bid not attached"));
+        } else {
+            // Only buyer types 1 to 3 mark the ad loaded. Any other type leaves isAdLoaded as it
+            // was, so failure is reported below only if no earlier preload set it.
+            switch (adDisplayed.buyertype) {
+                case 1:
+                    buyerType = 1;
+                    isAdLoaded = true;
+                    price =adDisplayed.price;
+                    mBannerAdListener.onLoaded(mBannerView);
+                    break;
+                case 2:
+                    buyerType = 2;
+                    isAdLoaded = true;
+                    price =adDisplayed.price;
+                    mBannerAdListener.onLoaded(mBannerView);
+                    break;
+                case 3:
+                    buyerType = 3;
+                    isAdLoaded = true;
+                    price =adDisplayed.price;
+                    mBannerAdListener.onLoaded(mBannerView);
+                    break;
+                default:
+
+                    break;
+
+            }
+
+            if (!isAdLoaded) {
+                mBannerAdListener.onLoadFailed(new Exception("Load splash ad fail"));
+            }
+        }
+
+    }
+
+    /*request ad bid*/
+    public void requestBid(String placementID, BidRequestListener bidRequestListener) {
+        mBidRequestListener = bidRequestListener;
+        // isLarge at request time picks the bid size, so call setLarge before requestBid.
+        mLoader.loadBid(loaderListener, placementID, isLarge);
+        mPlacementID = placementID;
+    }
+
+    public void showPreloadedAd(String placementID) {
+        /*init for new ad load request*/
+        mPlacementID = placementID;
+        String requestID = UUID.randomUUID().toString();
+        if (isLarge()) {
+            mTracker.trackAdRequest(3, 300, 250, requestID, mPlacementID);
+        } else {
+            mTracker.trackAdRequest(2, 320, 50, requestID, mPlacementID);
+        }
+        if (mBannerViewController == null)
+            mBannerViewController = new BannerViewController(mContext, this);
+        // Unlike showAd, this skips the isAdLoaded and network checks.
+        mBannerViewController.showPreloadedAd(requestID, placementID);
+    }
+
+    public Ad getAdDisplayed() {
+        return adDisplayed;
+    }
+
+    public void setAdDisplayed(Ad adDisplayed) {
+        this.adDisplayed = adDisplayed;
+    }
+
+    public BannerAdListener getBannerAdListener() {
+        return mBannerAdListener;
+    }
+
+    public void setBannerAdListener(BannerAdListener bannerAdListener) {
+        this.mBannerAdListener = bannerAdListener;
+    }
+
+    public boolean isLarge() {
+        return isLarge;
+    }
+
+    public void setLarge(boolean large) {
+        isLarge = large;
+        if(isLarge){
+            // dp is scaled by display density and truncated, e.g. 300 dp at density 2.0 gives 600
+            // px.
+            imageView.getLayoutParams().width =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
+            imageView.getLayoutParams().height =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, getResources().getDisplayMetrics());
+        }else{
+            imageView.getLayoutParams().width =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, getResources().getDisplayMetrics());
+            imageView.getLayoutParams().height =(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+        }
+    }
+
+    public ImageView getImageView() {
+        return imageView;
+    }
+
+    public AdTracker getTracker() {
+        return mTracker;
+    }
+
+    /**
+     * Clears ad state and swaps in the logging listeners. The loader, tracker, controller and
+     * buyerType are kept.
+     */
+    public void release() {
+        adDisplayed = null;
+        price = 0;
+        isAdLoaded = false;
+        clickCount = 0;
+        mPlacementID = "";
+        mBannerAdListener = defaultBannerAdListener;
+        mBidRequestListener = defaultBidRequestListener;
+    }
+
+    @Override
+    public void notifyLoss(String requestId, String sspId, double sspPrice, String reason) {
+    }
+
+    private void landByDeepLink() {
+        try {
+            ArrayList<String> urls = AdUtils2.getClickTrackUrls(adDisplayed);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adDisplayed.ad.deeplink));
+            // Required when mContext is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Click URLs are tracked only after startActivity returns. If no app handles the deep
+            // link, the exception skips this loop and landByUrl tracks them, so each click is
+            // tracked once.
+            mContext.startActivity(intent);
+            // track click event
+            for (String url : urls) {
+                mTracker.trackClick(url, adDisplayed.redirect);
+            }
+        } catch (Exception e) {
+            Log.e(AdCaffeConstants.TAG, "No app handle deep link.");
+            e.printStackTrace();
+            landByUrl();
+        }
+    }
+
+
+    /**
+     * Exceptions here propagate to the caller. From a click, they end as onLoadFailed.
+     */
+    private void landByUrl() {
+        ArrayList<String> urls = AdUtils2.getClickTrackUrls(adDisplayed);
+        Intent intent = new Intent(mContext, WebviewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
+        mContext.startActivity(intent);
+        // track click event
+        for (String url : urls) {
+            mTracker.trackClick(url, adDisplayed.redirect);
+        }
+    }
+
+    public double getPrice(){
+        return price;
+    }
+
+    public interface BannerAdListener{
+        void onLoaded(BannerView bannerView);
+        void onLoadFailed(Exception e);
+        void onClicked(BannerView bannerView);
+        void onShown(BannerView bannerView);
+        void onShowFailed(BannerView bannerView);
+    }
+}

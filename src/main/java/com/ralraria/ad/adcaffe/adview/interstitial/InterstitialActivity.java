@@ -1,0 +1,92 @@
+package com.ralraria.ad.adcaffe.adview.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.ralraria.ad.adcaffe.R;
+import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
+
+/**
+ * Hosts the InterstitialView handed over through the static pendingView. showAd sets that field
+ * right before it starts this activity.
+ */
+public class InterstitialActivity extends Activity {
+
+                /**
+                 * Single static hand-off slot, so only one interstitial can be pending at a time.
+                 * It is cleared in onDestroy.
+                 */
+                public static InterstitialView pendingView;
+
+                public Context activityContext;
+                @Override
+                protected void onCreate(Bundle savedInstanceState) {
+                    super.onCreate(savedInstanceState);
+                    setContentView(R.layout.activity_interstitial);
+                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    activityContext = this;
+
+                    FrameLayout layout = (FrameLayout) findViewById(R.id.container);
+                    if (pendingView != null) {
+
+            pendingView.getCloseButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+            // A view can have only one parent, so it is detached from any earlier container first.
+            // Without this, addView throws IllegalStateException.
+            if ((ViewGroup) pendingView.getParent() != null) {
+                ((ViewGroup) pendingView.getParent()).removeView(pendingView);
+            }
+            layout.addView(pendingView);
+            pendingView.showPreloadedAd(pendingView.getmPlacementID());
+        } else {
+            // With nothing to show, the activity closes at once.
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Reports onAdClosed and then resets the view. A new requestBid and preload are needed
+        // before it can be shown again.
+        if (pendingView != null) {
+            if (pendingView.getInterstitialAdListener() != null) {
+                pendingView.getInterstitialAdListener().onAdClosed(pendingView);
+            }
+            pendingView.release();
+        }
+        Log.i(AdCaffeConstants.TAG, "InterstitialActivity Destroy");
+        pendingView = null;
+    }
+
+    @Override
+    protected void onPause() {
+        // Leaving the screen in any way closes the ad, so it never stays in the back stack.
+        finish();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.i(AdCaffeConstants.TAG, "Resume");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        finish();
+        Log.i(AdCaffeConstants.TAG, "InterstitialActivity Stop");
+    }
+
+}

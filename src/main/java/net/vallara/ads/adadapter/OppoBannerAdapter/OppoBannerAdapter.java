@@ -1,0 +1,128 @@
+package net.vallara.ads.adadapter.OppoBannerAdapter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.heytap.msp.mobad.api.ad.BannerAd;
+import com.heytap.msp.mobad.api.listener.IBannerAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.vallara.AcbAds;
+import net.vallara.ads.adadapter.OppoAdCommon;
+import net.vallara.ads.base.AcbVendorConfig;
+import net.vallara.ads.base.AdErrors;
+import net.vallara.ads.base.AdapterBase;
+import net.vallara.ads.base.AdapterConfigChecker;
+import net.vallara.ads.common.utils.AcbLog;
+import net.vallara.ads.common.utils.ThreadManager;
+
+/**
+ * Oppo Banner Adapter
+ */
+public class OppoBannerAdapter extends AdapterBase {
+
+    /**
+     * Always returns true and does no work. Real initialization goes through initializeSDK.
+     */
+    public static boolean initSDK(final Context context) {
+        return true;
+    }
+
+    /**
+     * Initialization is delegated to OppoAdCommon together with the ThreadManager handler. The
+     * runnable is passed through unchanged.
+     */
+    public static void initializeSDK(Application application, Runnable runnable) {
+        OppoAdCommon.initialize(application, runnable, ThreadManager.getInstance().getHandler());
+    }
+
+
+    @Override
+    protected boolean isSdkInitialized() {
+        return OppoAdCommon.isAlreadyInit();
+    }
+
+    public OppoBannerAdapter(Context context, AcbVendorConfig config) {
+        super(context, config);
+    }
+
+    @Override
+    public void initCacheConfig() {
+        config.setCacheStrategy(3600, 100, 5);
+    }
+
+    @Override
+    public void onLoad() {
+        String[] placementIds = config.getIds();
+        // All checks run synchronously before anything is posted, in this order: ids (code 15),
+        // adapter config (code 14), activity (code 23).
+        if (placementIds.length <= 0) {
+            AcbLog.logDebug("Oppo Banner Adapter onLoad() must have plamentId");
+            notifyFailed(AdErrors.fromCode(15));
+            return;
+        }
+
+        if (!AdapterConfigChecker.isValid(context, config.getAdapterConfig())) {
+            notifyFailed(AdErrors.fromCode(14));
+            return;
+        }
+
+        // The activity comes from the shared AcbAds instance, not from the caller.
+        Activity activity = AcbAds.getInstance().getActivity();
+        if (activity == null) {
+            AcbLog.logError("Oppo banner Adapter onLoad() must have activity");
+            notifyFailed(AdErrors.fromCode(23));
+            return;
+        }
+
+        ThreadManager.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                // Only the first placement id is loaded.
+                BannerAd ad = new BannerAd(activity, config.getIds()[0]);
+                ad.setAdListener(new IBannerAdListener() {
+                    @Override
+                    public void onAdReady() {
+                        // Each successful load delivers a one-element list wrapping this BannerAd.
+                        List acbNativeAdList = new ArrayList<>();
+                        OppoBannerAd oppoBannerAd = new OppoBannerAd(config, ad);
+                        acbNativeAdList.add(oppoBannerAd);
+                        notifyLoaded(acbNativeAdList);
+                    }
+
+                    @Override
+                    public void onAdFailed(String s) {
+                    }
+
+                    // Failures are reported only through this overload, which carries both a code
+                    // and a message.
+                    @Override
+                    public void onAdFailed(int i, String s) {
+                        AcbLog.logError("Oppo Banner onError ====> errorCode = " + i + ",errorMsg = " + s);
+                        notifyFailed(AdErrors.fromVendorMessage("OppoBanner", "errorMsg=" + s + ",errorCode=" + i));
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                    }
+
+                    @Override
+                    public void onAdClick() {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                    }
+                });
+                // The load is marked as started before loadAd, so the start is recorded even if a
+                // callback arrives during loadAd.
+                markLoadStarted();
+                ad.loadAd();
+            }
+        });
+    }
+
+}
