@@ -1,0 +1,50 @@
+package com.jalmezo.smooth.dialer.cn;
+
+import android.content.Context;
+
+import com.tormerio.app.framework.HSApplication;
+
+/**
+ * The app's Application: the framework's start, then the app's own parts.
+ */
+public class JalmeZoApplication extends HSApplication {
+
+    /** The app-wide handlers that screens reach through getAppComponent(). */
+    public static class AppComponent {
+        private final SwitchHandler switchHandler;
+
+        AppComponent(Context context) {
+            switchHandler = new SwitchHandler(context);
+        }
+
+        public SwitchHandler getSwitchHandler() {
+            return switchHandler;
+        }
+    }
+
+    /** Keeps the privacy switch of the privacy settings screen. */
+    public static class SwitchHandler {
+        private final Context context;
+
+        SwitchHandler(Context context) {
+            this.context = context;
+        }
+
+        public void setSwitchEnabled(boolean enabled) {
+            context.getSharedPreferences("app_switches", Context.MODE_PRIVATE).edit()
+                    .putBoolean("privacy_switch_enabled", enabled).apply();
+        }
+    }
+
+    private static AppComponent appComponent;
+
+    public static AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appComponent = new AppComponent(this);
+    }
+}

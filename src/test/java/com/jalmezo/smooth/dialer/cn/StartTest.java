@@ -1,0 +1,42 @@
+package com.jalmezo.smooth.dialer.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.jalmezo.smooth.dialer.cn.activity.JalmeZoActivity;
+import com.tormerio.app.framework.HSApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void manifestApplicationStartsAndLauncherOpens() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof JalmeZoApplication);
+        assertSame(RuntimeEnvironment.getApplication(), HSApplication.getContext());
+        assertNotNull(JalmeZoApplication.getAppComponent().getSwitchHandler());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        assertEquals(JalmeZoActivity.class.getName(), info.activityInfo.name);
+
+        Intent intent = launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        assertTrue(activity instanceof JalmeZoActivity);
+        assertFalse(activity.isFinishing());
+    }
+}
