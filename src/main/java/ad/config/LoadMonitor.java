@@ -1,6 +1,5 @@
 package ad.config;
 
-import ad.report.LoadedAd;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 import ad.task.Scheduler;
@@ -112,7 +111,7 @@ public class LoadMonitor {
         pendingAds.remove(request2);
     }
 
-    public static synchronized void removeLoadedAd(LoadedAd ad) {
+    public static synchronized void removeLoadedAd(AdRequest2 ad) {
         loadedAds.remove(ad);
     }
 

@@ -9,7 +9,7 @@ import com.tormerio.app.framework.HSApplication;
 
 import app.analytics.device.DeviceInfo;
 import app.analytics.event.AnalyticsEvent;
-import app.analytics.log.Logger;
+import ad.report.Logger;
 import app.analytics.storage.EventStore;
 import app.analytics.sync.AppRegistrar;
 import app.analytics.tracker.AppEventTracker;

@@ -14,7 +14,7 @@ import app.autopilot.session.ApplicationBinding;
 import app.autopilot.session.SessionTrackerFactory;
 import app.autopilot.util.AutopilotBridge;
 import app.autopilot.util.ConnectionChecker;
-import app.autopilot.util.Logger;
+import ad.report.Logger;
 
 import net.vallara.autopilot.core.AutopilotProvider;
 

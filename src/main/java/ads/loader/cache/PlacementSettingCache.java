@@ -6,7 +6,7 @@ import ad.config.AdConfig;
 import ad.config.AdType2;
 import ad.model.AdPolicy;
 import ad.report.ConfigUtil;
-import ad.report.FileNameUtil;
+import ad.bidding.Md5Util;
 import ad.report.JsonParser2;
 import ad.report.StatsGate;
 
@@ -72,7 +72,7 @@ public class PlacementSettingCache {
 			}
 		}
 		// The file name is the hash of the id, not the raw id.
-		placementId = FileNameUtil.hash(placementId);
+		placementId = Md5Util.md5(placementId);
 		File configFile = new File(filePath, placementId);
 		return configFile;
 	}

@@ -2,7 +2,7 @@ package ads.strategy.bidding;
 
 import android.content.Context;
 
-import ad.report.FileNames;
+import ad.bidding.Md5Util;
 import ad.report.StatsGate;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class BiddingCache {
       }
     }
 
-    String fileName = FileNames.hash(key);
+    String fileName = Md5Util.md5(key);
     file = new File(cacheFile, fileName);
     return file;
   }

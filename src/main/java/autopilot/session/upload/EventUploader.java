@@ -14,7 +14,7 @@ import sdk.autopilot.core.engine.component.module.tracking.lifecycle.SessionTrac
 import sdk.autopilot.core.engine.component.module.tracking.foreground.ForegroundMonitor;
 import sdk.autopilot.core.engine.component.module.tracking.audience.AudienceSession;
 import sdk.autopilot.core.util.ConnectionChecker;
-import sdk.autopilot.core.util.Logger;
+import ad.report.Logger;
 import sdk.autopilot.core.util.StringUtils;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import sdk.autopilot.core.engine.JsonHelper;
 import sdk.autopilot.core.task.TaskQueue;
 import sdk.autopilot.core.util.ConnectionChecker;
 import sdk.autopilot.core.util.ErrorInfo;
-import sdk.autopilot.core.util.Logger;
+import ad.report.Logger;
 
 public final class UploadManager {
 

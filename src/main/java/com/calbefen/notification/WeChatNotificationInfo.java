@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.utils.f;
+import ad.report.Logger;
 import com.calbefen.R;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class WeChatNotificationInfo extends AppNotificationInfo {
                 CharSequence lastText = charSequences[charSequences.length - 1];
                 String tickerText = lastText.toString();
                 if(TextUtils.isEmpty(tickerText)){
-                    f.d("whatsapp", "TextUtils.isEmpty(last)");
+                    Logger.debug("whatsapp", "TextUtils.isEmpty(last)");
                     return;
                 }
 
@@ -113,9 +113,9 @@ public class WeChatNotificationInfo extends AppNotificationInfo {
                 if (pair != null && pair.length > 1) {
                     title = pair[0];
                     text = pair[1];
-                    f.b("whatsapp", "title == " + title + "  text == " + text);
+                    Logger.debug("whatsapp", "title == " + title + "  text == " + text);
                 } else {
-                    f.d("whatsapp", "pair length <= 1");
+                    Logger.debug("whatsapp", "pair length <= 1");
                     return;
                 }
             }
@@ -166,9 +166,9 @@ public class WeChatNotificationInfo extends AppNotificationInfo {
             if (Pattern.compile(HSApplication.getContext().getString(R.string.acb_wechat_private_message)).matcher(infoText).matches()) {
                 visibleChat = false;
             }
-            f.c("MessageCenterManager", "text is formatted");
+            Logger.debug("MessageCenterManager", "text is formatted");
         } else {
-            f.c("MessageCenterManager", "text is null");
+            Logger.debug("MessageCenterManager", "text is null");
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tormerio.commons.utils.f;
+import ad.report.Logger;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class WhatsappNotificationInfo extends AppNotificationInfo {
             CharSequence lastText = charSequences[charSequences.length - 1];
             String tickerText = lastText.toString();
             if(TextUtils.isEmpty(tickerText)){
-                f.d("whatsapp", "TextUtils.isEmpty(last)");
+                Logger.debug("whatsapp", "TextUtils.isEmpty(last)");
                 return;
             }
 
@@ -49,9 +49,9 @@ public class WhatsappNotificationInfo extends AppNotificationInfo {
             if (pair != null && pair.length > 1) {
                 title = pair[0];
                 text = pair[1];
-                f.b("whatsapp", "title == " + title + "  text == " + text);
+                Logger.debug("whatsapp", "title == " + title + "  text == " + text);
             } else {
-                f.d("whatsapp", "pair length <= 1");
+                Logger.debug("whatsapp", "pair length <= 1");
                 return;
             }
         }

@@ -18,7 +18,7 @@ import com.tormerio.commons.config.ConfigStore;
 import com.tormerio.commons.notificationcenter.NotificationCenter;
 import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.tormerio.commons.utils.EventData;
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 import com.tormerio.libcharging.ChargingSettings;
 import com.tormerio.libcharging.HSChargingManager;
 

@@ -12,7 +12,7 @@ import android.support.annotation.IntDef;
 import android.support.annotation.WorkerThread;
 
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

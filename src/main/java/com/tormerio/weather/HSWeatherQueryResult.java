@@ -3,7 +3,7 @@ package com.tormerio.weather;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,25 +37,25 @@ public class AdCaffeRewardedAdapter extends FullScreenAdBase {
 
             @Override
             public void onClick(RewardedVideoView rewardedVideoView) {
-                Logger.b("AcbAdcaffepandaNativeAd", "onClick");
+                Logger.debug("AcbAdcaffepandaNativeAd", "onClick");
                 onAdClicked();
             }
 
             @Override
             public void onDismiss(RewardedVideoView rewardedVideoView) {
-                Logger.b("AcbAdcaffepandaNativeAd", "onDismiss");
+                Logger.debug("AcbAdcaffepandaNativeAd", "onDismiss");
                 onAdClosed();
             }
 
             @Override
             public void onShow(RewardedVideoView rewardedVideoView) {
-                Logger.b("AcbAdcaffepandaNativeAd", "onShow");
+                Logger.debug("AcbAdcaffepandaNativeAd", "onShow");
                 onAdDisplayed();
             }
 
             @Override
             public void onReward(RewardedVideoView rewardedVideoView) {
-                Logger.b("AcbAdcaffepandaNativeAd", "onReward");
+                Logger.debug("AcbAdcaffepandaNativeAd", "onReward");
                 // Qualified because this listener has its own onReward with a parameter, which
                 // hides the outer no-argument method.
                 AdCaffeRewardedAdapter.this.onReward();
@@ -67,12 +67,12 @@ public class AdCaffeRewardedAdapter extends FullScreenAdBase {
 
     @Override
     public void show3(Activity activity) {
-        Logger.f("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + rewardedVideoView);
+        Logger.debug("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + rewardedVideoView);
         // After doRelease the view is null, so showing does nothing.
         if (null == rewardedVideoView) {
             return;
         }
-        Logger.f("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + rewardedVideoView.isAdLoaded());
+        Logger.debug("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + rewardedVideoView.isAdLoaded());
         try {
             // An unloaded ad is skipped silently. Only an exception from these calls reports a
             // display failure.

@@ -48,7 +48,7 @@ public class BaiduBannerAdapter extends BannerAd {
         super.doRelease();
         // The references are cleared in a posted Runnable, so they stay set until it runs. A
         // createBannerView call before then still sees them.
-        ThreadManager.d().e().post(new Runnable() {
+        ThreadManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (bannerView != null) {
@@ -73,9 +73,9 @@ public class BaiduBannerAdapter extends BannerAd {
 
     @Override
     public View createBannerView(Context mContext) {
-        Logger.a("AcbBaiducn : isNativeAd" + isNativeAd);
+        Logger.debug("AcbBaiducn : isNativeAd" + isNativeAd);
         if(isNativeAd){
-            Logger.a("AcbBaiducn : native : onAdShow");
+            Logger.debug("AcbBaiducn : native : onAdShow");
             // A new view is built on every call, using loadActivity rather than the passed
             // context.
             final FeedNativeView nativeView = new FeedNativeView(loadActivity);
@@ -89,7 +89,7 @@ public class BaiduBannerAdapter extends BannerAd {
             nativeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.a("AcbBaiducn : onAdClick");
+                    Logger.debug("AcbBaiducn : onAdClick");
                     // The click is passed to the SDK first, then reported through handleClick2.
                     nativeResponse.handleClick(v);
                     onAdClick();
@@ -97,7 +97,7 @@ public class BaiduBannerAdapter extends BannerAd {
             });
             return nativeView;
         }else{
-            Logger.a("AcbBaiducn : banner : onAdShow");
+            Logger.debug("AcbBaiducn : banner : onAdShow");
             // Returns null when no banner view is held, for example after the release Runnable has
             // run.
             if(bannerView!=null) return bannerView;

@@ -18,30 +18,30 @@ public class BaiduInterstitialAdapter extends InterstitialAd2 {
         interstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdDismissed() {
-                Logger.f("InterstitialAd", "onAdDismissed");
+                Logger.debug("InterstitialAd", "onAdDismissed");
                 onAdClosed();
             }
 
             @Override
             public void onAdPresent() {
-                Logger.f("InterstitialAd", "onAdPresent");
+                Logger.debug("InterstitialAd", "onAdPresent");
                 onAdDisplayed();
             }
 
             @Override
             public void onAdClick(InterstitialAd interstitialAd) {
-                Logger.f("InterstitialAd", "onAdClick");
+                Logger.debug("InterstitialAd", "onAdClick");
                 onAdClicked();
             }
 
             @Override
             public void onAdFailed(String arg0) {
-                Logger.f("InterstitialAd", "onAdFailed");
+                Logger.debug("InterstitialAd", "onAdFailed");
             }
 
             @Override
             public void onAdReady() {
-                Logger.f("InterstitialAd", "onAdReady");
+                Logger.debug("InterstitialAd", "onAdReady");
             }
         });
     }

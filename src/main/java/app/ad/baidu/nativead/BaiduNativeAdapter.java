@@ -139,7 +139,7 @@ public class BaiduNativeAdapter extends NativeAdBase {
      * Runs after the SDK has handled the click.
      */
     public void handleAdClick() {
-        Logger.b("testOnShow:", "onAdClick");
+        Logger.debug("testOnShow:", "onAdClick");
         onAdClick();
     }
 
@@ -147,7 +147,7 @@ public class BaiduNativeAdapter extends NativeAdBase {
      * Invoked from each view's exposure callback.
      */
     public void handleAdExposed() {
-        Logger.b("testOnShow:", "onShow");
+        Logger.debug("testOnShow:", "onShow");
         onAdDisplayed();
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.autopilot.action.ActionBase;
 import app.autopilot.audience.AudienceSession;
 import app.autopilot.error.ErrorNotifier;
-import app.autopilot.log.Logger;
+import ad.report.Logger;
 import app.autopilot.session.SessionManager;
 import app.autopilot.session.UserAccount;
 import app.userinfo.UserInfoSession;

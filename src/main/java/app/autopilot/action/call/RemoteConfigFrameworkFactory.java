@@ -12,7 +12,7 @@ import app.autopilot.core.service.session.module.isolated.error.ErrorNotifier;
 import app.userinfo.UserInfoSession;
 import app.autopilot.core.service.session.module.shared.audience.AudienceSession;
 import app.autopilot.core.service.session.module.shared.foreground.ForegroundMonitor;
-import app.autopilot.core.util.Logger;
+import ad.report.Logger;
 
 /**
  * Requests the remote config framework unless the foreground monitor reports it is already done.

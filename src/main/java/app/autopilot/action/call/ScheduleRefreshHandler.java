@@ -9,7 +9,7 @@ import app.autopilot.core.service.session.SessionManager;
 import app.autopilot.core.service.session.UserAccount;
 import app.autopilot.core.service.session.module.isolated.error.ErrorNotifier;
 import app.autopilot.core.service.session.module.shared.refresh.RefreshSettings;
-import app.autopilot.core.util.Logger;
+import ad.report.Logger;
 
 /**
  * Schedules a repeating refresh, starting after 20 seconds, at the interval from the refresh settings.

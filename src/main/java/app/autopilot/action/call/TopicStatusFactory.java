@@ -9,7 +9,7 @@ import app.autopilot.core.service.session.AccountIdFactory;
 import app.autopilot.core.service.session.SessionManager;
 import app.autopilot.core.service.session.UserAccount;
 import app.autopilot.core.service.session.module.isolated.topic.TopicModule;
-import app.autopilot.core.util.Logger;
+import ad.report.Logger;
 
 /**
  * Returns the status of a topic; assertion failures are returned as a message.

@@ -14,7 +14,7 @@ import com.bravoria.call.customize.CustomizeManager;
 import com.bravoria.call.utils.MediaDirectory;
 import com.bravoria.utils.ThemeNameUtils;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 import com.tormerio.commons.utils.MapUtils;
 
 import java.io.File;
@@ -371,7 +371,7 @@ public class Type implements Serializable {
         } else if (isVideo()) {
             return MP4_NAME_PREFIX + String.valueOf(id - STARS + 1);
         } else {
-            Logger.e(TAG, "error gif type " + name);
+            Logger.error(TAG, "error gif type " + name);
             return "";
         }
     }

@@ -37,7 +37,7 @@ import com.bravoria.cashcenter.view.RewardFlashButton;
 import com.google.gson.Gson;
 import com.tormerio.commons.b.a.b_2;
 import com.tormerio.commons.e.e;
-import com.tormerio.commons.e.f;
+import ad.report.Logger;
 
 import net.vallara.ads.base.ContainerView;
 
@@ -126,7 +126,7 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
                             int coins = dataBean.getRemaining_coins();
                             int rate = dataBean.getExchange_rate();
                             int tododouble = dataBean.getTo_double_coins();
-                            f.c("设置process400");
+                            Logger.debug("设置process400");
                             final GetRewardDialog getRewardDialog;
                             getRewardDialog = GetRewardDialog.newInstance(tododouble * 2, rate, 1);
                             getRewardDialog.setListener(getListener());

@@ -31,7 +31,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.tormerio.commons.b.a.b_2;
 import com.tormerio.commons.e.e;
-import com.tormerio.commons.e.f;
+import ad.report.Logger;
 import com.superappscommon.util.c_2;
 import com.superappscommon.util.h;
 import com.superappscommon.util.j;
@@ -136,7 +136,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                 spinRequest.b("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
             }
 
-            f.b("bundle_id:", bundle_id);
+            Logger.debug("bundle_id:", bundle_id);
         } catch (Exception e) {
             e.printStackTrace();
         }

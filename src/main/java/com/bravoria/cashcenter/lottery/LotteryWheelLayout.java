@@ -358,7 +358,7 @@ public class LotteryWheelLayout extends FrameLayout implements
     }
 
     public void loadUserInfo(boolean showLoading, int process) {
-        com.tormerio.commons.e.f.c("加载数据@@@@@@！！！！！！！！！" + process);
+        ad.report.Logger.debug("加载数据@@@@@@！！！！！！！！！" + process);
         // The fetch is skipped only when a spinner was requested and showLoading returned false.
         // Without a spinner it always runs. process is used only in the log line: 0 retry, 1
         // inflate, 3 reward event, 5 refresh.
@@ -656,7 +656,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                             remaining = data.getRemaining_coins();
                             exchangeRate = data.getExchange_rate();
                             times = data.getRemaining_play_times();
-                            com.tormerio.commons.e.f.c("设置process400");
+                            ad.report.Logger.debug("设置process400");
                             updateCoins(remaining, exchangeRate);
                             animateCoins();
                             lotterySpinView.bindSpinButton();
@@ -967,7 +967,7 @@ public class LotteryWheelLayout extends FrameLayout implements
 
 
     public void setSpinProgress(int count) {
-        com.tormerio.commons.e.f.c("设置563");
+        ad.report.Logger.debug("设置563");
 
     }
 

@@ -32,7 +32,7 @@ import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.b.a.b_2;
 import com.tormerio.commons.b.a_2;
 import com.tormerio.commons.e.e;
-import com.tormerio.commons.e.f;
+import ad.report.Logger;
 import com.superappscommon.util.c_2;
 import com.superappscommon.util.g;
 import com.superappscommon.util.h;
@@ -208,7 +208,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void a(a_2 request) {
                 try {
-                    f.b(TAG, "on success: " + request.h());
+                    Logger.debug(TAG, "on success: " + request.h());
                     Gson gson = new Gson();
                     WithdrawConfigResult result = gson.fromJson(request.h(), WithdrawConfigResult.class);
                     // The response is treated as a failure when it parses to null, has no meta, or
@@ -269,7 +269,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void a(a_2 request, e error) {
-                f.b(TAG, "error : WITHDRAW_CONFIG_QUERY");
+                Logger.debug(TAG, "error : WITHDRAW_CONFIG_QUERY");
                 loader.hideLoading();
                 loader.showError((ViewGroup) findViewById(R.id.content_wrapper));
             }

@@ -30,7 +30,7 @@ import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.utils.HSError;
-import com.tormerio.commons.utils.HSLog;
+import ad.report.Logger;
 import com.superappscommon.util.BackgroundDrawables;
 import com.superappscommon.util.Dimensions;
 import com.superappscommon.util.Navigations;
@@ -152,7 +152,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HSLog.d(logTag, "request getWithdrawInfo : " + requestJson.toString());
+        Logger.debug(logTag, "request getWithdrawInfo : " + requestJson.toString());
 
         JsonHttpConnection request = new JsonHttpConnection("https://server.example/earncash_center/withdraw/request", HttpRequest.Method.POST, requestJson);
         request.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener() {
@@ -176,7 +176,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
 
             @Override
             public void onConnectionFailed(HttpConnection response, HSError error) {
-                HSLog.d(logTag, "error : WITHDRAW_REQUEST");
+                Logger.debug(logTag, "error : WITHDRAW_REQUEST");
             }
         });
         // Callbacks are delivered on the main looper, so finish() and navigation run on the UI

@@ -26,7 +26,7 @@ import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.utils.HSError;
-import com.tormerio.commons.utils.HSLog;
+import ad.report.Logger;
 import com.superappscommon.util.Dimensions;
 
 import java.text.SimpleDateFormat;
@@ -140,14 +140,14 @@ public class WithdrawRecordActivity extends AppCompatActivity {
         // A request is sent only when startLoading returns true; otherwise this call does nothing.
         if (loadingHelper.startLoading(listContainer)) {
             JSONObject requestJson = CashCenterRequests.createBaseParams();
-            HSLog.d(logTag, "request getUserInfo : " + requestJson.toString());
+            Logger.debug(logTag, "request getUserInfo : " + requestJson.toString());
 
             JsonHttpConnection request = new JsonHttpConnection("https://server.example/earncash_center/withdraw/record/query", HttpRequest.Method.POST, requestJson);
             request.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener() {
                 @Override
                 public void onConnectionFinished(HttpConnection response) {
                     try {
-                        HSLog.d(logTag, "on success: " + response.getBodyString());
+                        Logger.debug(logTag, "on success: " + response.getBodyString());
                         // Loading is hidden before parsing, so every outcome below starts with the
                         // loading state off.
                         loadingHelper.hideLoading();

@@ -27,7 +27,7 @@ import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 import com.tormerio.commons.utils.ParamBundle;
 import com.superapps.broadcast.BroadcastCenter;
 import com.superapps.broadcast.BroadcastListener;

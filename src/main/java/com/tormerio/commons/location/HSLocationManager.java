@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 import com.tormerio.commons.utils.Preferences;
 
 import java.util.HashMap;

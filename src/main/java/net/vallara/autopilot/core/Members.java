@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import net.vallara.autopilot.ResourceValue;
 import net.vallara.autopilot.core.resource.Resource;
-import net.vallara.autopilot.utils.Logger;
+import ad.report.Logger;
 import net.vallara.autopilot.utils.ValueConverter;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import ad.model.h_2;
 import ad.model.k_2;
-import ad.report.f_2;
+import ad.report.AdErrorCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class AdManager {
         rewardedVideoLoader = i.a.d.m.b.n().m(placement);
         rewardedVideoLoader.D(1, new i.a.d.m.a.b() {
             @Override
-            public void onAdFinished(i.a.d.m.a loader, f_2 acbError) {
+            public void onAdFinished(i.a.d.m.a loader, AdErrorCallback acbError) {
                 LogUtils.logDebug("AdUtils", "loadRewardedVideo onAdFinished");
                 if (acbError != null) {
                     LogUtils.logDebug("AdUtils", "loadRewardedVideo acbError" + acbError.toString());
@@ -89,7 +89,7 @@ public class AdManager {
                     // Success is judged by whether rewardedVideoAd is set at this point, not by
                     // acbError. null means an ad is held; otherwise the error text or
                     // "no_ad_loaded" is passed.
-                    callback.onFinish(rewardedVideoAd == null ? GameJsBridge.toJsString(acbError == null ? "no_ad_loaded" : acbError.b()) : null);
+                    callback.onFinish(rewardedVideoAd == null ? GameJsBridge.toJsString(acbError == null ? "no_ad_loaded" : acbError.getMessage()) : null);
                 }
             }
 
@@ -142,7 +142,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdDisplayFailed(f_2 acbError) {
+            public void onAdDisplayFailed(AdErrorCallback acbError) {
                 LogUtils.logDebug("AdUtils", "onAdDisplayFailed");
                 interstitialAd.release();
                 interstitialAd = null;
@@ -207,7 +207,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdDisplayFailed(f_2 acbError) {
+            public void onAdDisplayFailed(AdErrorCallback acbError) {
                 LogUtils.logDebug("AdUtils", "showRewardedVideo onAdDisplayFailed");
                 rewardedVideoAd.release();
                 rewardedVideoAd = null;
@@ -257,7 +257,7 @@ public class AdManager {
         interstitialAdLoader = i.a.d.j.b.p().m(placement);
         interstitialAdLoader.F(1, new i.a.d.j.a.b() {
             @Override
-            public void onAdFinished(i.a.d.j.a loader, f_2 acbError) {
+            public void onAdFinished(i.a.d.j.a loader, AdErrorCallback acbError) {
                 if (acbError != null) {
                     LogUtils.logDebug("AdUtils", "loadInterstitialAd acbError" + acbError.toString());
                 } else {
@@ -270,7 +270,7 @@ public class AdManager {
                 if (callback != null) {
                     // Success depends on whether interstitialAd is set here. acbError only
                     // supplies the error text.
-                    callback.onFinish(interstitialAd == null ? GameJsBridge.toJsString(acbError == null ? "no_ad_loaded" : acbError.b()) : null);
+                    callback.onFinish(interstitialAd == null ? GameJsBridge.toJsString(acbError == null ? "no_ad_loaded" : acbError.getMessage()) : null);
                 }
             }
 

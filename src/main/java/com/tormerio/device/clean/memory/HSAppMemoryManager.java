@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 import com.tormerio.device.clean.memory.agent.MemoryCleanAgent;
 import com.tormerio.device.clean.memory.agent.MemoryScanAgent;
 import com.tormerio.device.common.HSAppFilter;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.support.annotation.StringDef;
 import android.text.TextUtils;
 
-import com.tormerio.commons.utils.Logger;
+import ad.report.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -107,7 +107,7 @@ public class RomUtils {
             line = reader.readLine();
             reader.close();
         } catch (Exception ex) {
-            Logger.e("ROM_UTILS", "Unable to read prop " + name + ", exception msg = " + ex.getMessage());
+            Logger.error("ROM_UTILS", "Unable to read prop " + name + ", exception msg = " + ex.getMessage());
         } finally {
             if (reader != null) {
                 try {

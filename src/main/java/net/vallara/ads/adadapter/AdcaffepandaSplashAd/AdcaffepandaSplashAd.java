@@ -12,7 +12,7 @@ import net.vallara.ads.adadapter.AdcaffeCommon;
 import net.vallara.ads.base.AdAdapter;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.VendorConfig;
-import net.vallara.ads.common.utils.Logger;
+import ad.report.Logger;
 
 /**
  * Splash adapter for Adcaffepanda. Loading runs in two stages: a bid request for the placement

@@ -12,7 +12,7 @@ import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.PermissionUtils;
 import net.vallara.ads.base.VendorConfig;
 import net.vallara.ads.common.utils.AppHandler;
-import net.vallara.ads.common.utils.Logger;
+import ad.report.Logger;
 
 /**
  * Splash adapter for Baidu. All checks and vendor setup run in a Runnable posted to the AppHandler

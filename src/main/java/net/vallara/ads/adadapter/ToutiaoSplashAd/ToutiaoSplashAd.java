@@ -18,7 +18,7 @@ import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.VendorConfig;
 import net.vallara.ads.common.utils.AppHandler;
 import net.vallara.ads.common.utils.ConfigReader;
-import net.vallara.ads.common.utils.Logger;
+import ad.report.Logger;
 import net.vallara.ads.context.AppContext;
 
 /**
