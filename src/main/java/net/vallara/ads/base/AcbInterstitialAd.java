@@ -16,9 +16,9 @@ import net.vallara.ads.common.session.SessionTracker;
 import net.vallara.ads.common.utils.AcbLog;
 import net.vallara.ads.common.utils.AdError;
 import net.vallara.ads.common.utils.AdStatsReporter;
-import net.vallara.ads.common.utils.CommonUtils;
+import ad.report.AppContext;
 import net.vallara.ads.common.utils.TaskRunner;
-import net.vallara.ads.common.utils.ThreadManager;
+import ad.report.ThreadManager;
 import net.vallara.autopilot.AutopilotEvent;
 
 /**
@@ -96,7 +96,7 @@ public abstract class AcbInterstitialAd extends BaseAd {
                         showTime = System.currentTimeMillis();
                         // reportShow above used the session id in place before this point. Later
                         // click and show-callback reports carry this new one.
-                        sessionId = CommonUtils.generateSessionId();
+                        sessionId = AppContext.getSessionId();
                         AcbAdsProvider.notifyAdShown();
                     }
 

@@ -29,9 +29,9 @@ import net.vallara.ads.common.session.SessionTracker;
 import net.vallara.ads.common.utils.AcbLog;
 import net.vallara.ads.common.utils.AdError;
 import net.vallara.ads.common.utils.AdStatsReporter;
-import net.vallara.ads.common.utils.CommonUtils;
+import ad.report.AppContext;
 import net.vallara.ads.common.utils.TaskRunner;
-import net.vallara.ads.common.utils.ThreadManager;
+import ad.report.ThreadManager;
 import net.vallara.autopilot.AutopilotEvent;
 
 /**
@@ -129,7 +129,7 @@ public abstract class AcbNativeAd extends BaseAd {
             final String url = pair.first;
             final int resType = pair.second;
 
-            final ImageLoadRequest req = new ImageLoadRequest(CommonUtils.getContext(), url, null);
+            final ImageLoadRequest req = new ImageLoadRequest(AppContext.getContext(), url, null);
             req.setListener(new ImageLoadRequest.ImageLoadListener() {
                 private void finish(AdError error) {
                     state.finishedCount++;
@@ -237,7 +237,7 @@ public abstract class AcbNativeAd extends BaseAd {
      */
     public void preLoad(int type, boolean forceReload, final NativeAdLoadListener listener) {
         final Handler handler = new Handler();
-        ThreadManager.getInstance().getWorkerHandler().post(new Runnable() {
+        ThreadManager.getInstance().getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
 
@@ -488,7 +488,7 @@ public abstract class AcbNativeAd extends BaseAd {
         // cancel goes through the worker handler, which puts it after any load posted there
         // earlier.
         loadCancelled = true;
-        ThreadManager.getInstance().getWorkerHandler().post(new Runnable() {
+        ThreadManager.getInstance().getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
                 AcbLog.debug("AdAdapter", "cancelLoadResource");

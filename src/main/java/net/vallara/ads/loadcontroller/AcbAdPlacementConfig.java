@@ -16,7 +16,7 @@ import java.util.Map;
 import net.vallara.ads.base.AcbPolicyConfig;
 import net.vallara.ads.base.AcbVendorConfig;
 import net.vallara.ads.common.utils.AcbLog;
-import net.vallara.ads.common.utils.CommonUtils;
+import ad.report.AppContext;
 import net.vallara.ads.common.utils.ConfigReader;
 
 /**
@@ -778,8 +778,8 @@ public class AcbAdPlacementConfig {
             if (plcType.equals(AcbAdType.REWARDED_VIDEO.getPlcType()) || plcType.equals(AcbAdType.INTERSTITIAL.getPlcType())
                     || plcType.equals(AcbAdType.EXPRESS.getPlcType()) || plcType.equals(AcbAdType.SPLASH.getPlcType())) {
                 // 广告位类型之 size
-                int width = AdCaffeManager.getInstance(CommonUtils.getContext()).getScreenWidth();
-                int height = AdCaffeManager.getInstance(CommonUtils.getContext()).getScreenHeight();
+                int width = AdCaffeManager.getInstance(AppContext.getContext()).getScreenWidth();
+                int height = AdCaffeManager.getInstance(AppContext.getContext()).getScreenHeight();
                 // Screen size is used unless a "size" map exists. When it does, each missing or
                 // negative dimension takes the type default: 320 wide for interstitial, 480 high
                 // for express, otherwise 300 by 250.

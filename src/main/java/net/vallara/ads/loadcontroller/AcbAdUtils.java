@@ -10,7 +10,7 @@ import android.os.Build;
 import java.util.List;
 
 import net.vallara.ads.base.BaseAd;
-import net.vallara.ads.common.utils.CommonUtils;
+import ad.report.AppContext;
 
 public class AcbAdUtils {
     public static boolean isNetworkConnected() {
@@ -59,7 +59,7 @@ public class AcbAdUtils {
     public static NetworkInfo getActiveNetworkInfo2() {
         NetworkInfo networkInfo = null;
         try {
-            Context context = CommonUtils.getContext();
+            Context context = AppContext.getContext();
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             networkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Throwable e) {

@@ -11,7 +11,7 @@ import net.vallara.ads.base.AdAdapter;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.PermissionUtils;
 import net.vallara.ads.base.VendorConfig;
-import net.vallara.ads.common.utils.AppHandler;
+import ad.report.ThreadManager;
 import ad.report.Logger;
 
 /**
@@ -29,7 +29,7 @@ public class BaiducnSplashAd extends AdAdapter {
     @Override
     public void onLoad(final Activity activity, final ViewGroup viewGroup) {
 
-        AppHandler.getInstance().getHandler().post(new Runnable() {
+        ThreadManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (activity == null) {

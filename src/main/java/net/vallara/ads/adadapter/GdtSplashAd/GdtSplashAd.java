@@ -12,7 +12,7 @@ import net.vallara.ads.base.AdAdapter;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.VendorConfig;
 import net.vallara.ads.common.utils.ConfigReader;
-import net.vallara.ads.context.AppContext;
+import ad.report.AppContext;
 
 /**
  * Splash adapter for GDT. The app id comes from the config path gdtsplash/appid, which defaults to

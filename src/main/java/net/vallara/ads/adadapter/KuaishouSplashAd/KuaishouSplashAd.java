@@ -23,8 +23,8 @@ import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.SplashAdBase;
 import net.vallara.ads.common.utils.AcbLog;
 import net.vallara.ads.common.utils.ConfigReader;
-import net.vallara.ads.common.utils.ThreadManager;
-import net.vallara.ads.core.AppContextHolder;
+import ad.report.ThreadManager;
+import ad.report.AppContext;
 
 /**
  * Splash adapter that loads a Kuaishou splash and shows its fragment inside the caller's
@@ -52,7 +52,7 @@ public class KuaishouSplashAd extends SplashAdBase {
     @Override
     public void onLoad(final Activity activity, final ViewGroup container) {
         // A missing appid fails with code 15 before any work is posted to the handler.
-        String appId = ConfigReader.readString(AppContextHolder.getContext(), "", new String[]{"kuaishousplash", "appid"});
+        String appId = ConfigReader.readString(AppContext.getContext(), "", new String[]{"kuaishousplash", "appid"});
         if (TextUtils.isEmpty(appId)) {
             AcbLog.logDebug("Kuaishou Splash Adapter onLoad() must have appId");
             notifyFailed(AdErrors.fromCode(15));

@@ -16,7 +16,7 @@ import net.vallara.ads.base.AcbVendorConfig;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.AdapterConfigChecker;
 import net.vallara.ads.common.utils.AcbLog;
-import net.vallara.ads.common.utils.ThreadManager;
+import ad.report.ThreadManager;
 
 /**
  * Interstitial adapter for the heytap SDK. Only the first configured placement id is ever

@@ -17,7 +17,7 @@ import net.vallara.ads.base.AcbVendorConfig;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.AdapterConfigChecker;
 import net.vallara.ads.common.utils.AcbLog;
-import net.vallara.ads.common.utils.ThreadManager;
+import ad.report.ThreadManager;
 
 public class OppoRewardedVideoAdapter extends AcbAdAdapter {
     /**

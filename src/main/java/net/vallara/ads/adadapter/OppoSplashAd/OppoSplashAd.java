@@ -13,7 +13,7 @@ import net.vallara.ads.base.AcbSplashAd;
 import net.vallara.ads.base.AcbVendorConfig;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.common.utils.AcbLog;
-import net.vallara.ads.common.utils.ThreadManager;
+import ad.report.ThreadManager;
 
 /**
  * Splash ad for the heytap SDK. Only the first placement id is requested.

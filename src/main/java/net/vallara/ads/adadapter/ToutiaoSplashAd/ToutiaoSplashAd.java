@@ -16,10 +16,10 @@ import net.vallara.ads.adadapter.ToutiaoAdCommon;
 import net.vallara.ads.base.AdAdapter;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.VendorConfig;
-import net.vallara.ads.common.utils.AppHandler;
+import ad.report.ThreadManager;
 import net.vallara.ads.common.utils.ConfigReader;
 import ad.report.Logger;
-import net.vallara.ads.context.AppContext;
+import ad.report.AppContext;
 
 /**
  * Splash adapter for Toutiao. Config checks run synchronously on the caller. SDK init and the ad
@@ -65,7 +65,7 @@ public class ToutiaoSplashAd extends AdAdapter {
         }
 
 
-        AppHandler.getInstance().getHandler().post(new Runnable() {
+        ThreadManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Init is called on every load. The isAlreadyInit check that follows detects a

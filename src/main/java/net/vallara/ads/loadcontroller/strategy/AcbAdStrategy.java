@@ -17,7 +17,7 @@ import net.vallara.ads.common.utils.AcbLog;
 import net.vallara.ads.common.utils.AdError;
 import net.vallara.ads.common.utils.AdLoadStats;
 import net.vallara.ads.common.utils.AdStatsReporter;
-import net.vallara.ads.common.utils.CommonUtils;
+import ad.report.AppContext;
 import net.vallara.ads.loadcontroller.AcbAdPlacementConfig;
 
 /**
@@ -77,7 +77,7 @@ public abstract class AcbAdStrategy {
      */
     protected AcbAdStrategy(AcbAdPlacementConfig.PoolConfig loadRequest, String logTag) {
         this.logTag = logTag;
-        this.context = CommonUtils.getContext();
+        this.context = AppContext.getContext();
         this.loadRequest = loadRequest;
         status = StrategyStatus.IDLE;
         stopped = true;
