@@ -11,8 +11,8 @@ import net.vallara.ads.base.AdAdapter;
 import net.vallara.ads.base.AdErrors;
 import net.vallara.ads.base.PermissionUtils;
 import net.vallara.ads.base.VendorConfig;
-import net.vallara.ads.common.utils.AppHandler;
-import net.vallara.ads.common.utils.Logger;
+import ad.report.ThreadManager;
+import ad.report.Logger;
 
 /**
  * Splash adapter for Baidu. All checks and vendor setup run in a Runnable posted to the AppHandler
@@ -29,7 +29,7 @@ public class BaiducnSplashAd extends AdAdapter {
     @Override
     public void onLoad(final Activity activity, final ViewGroup viewGroup) {
 
-        AppHandler.getInstance().getHandler().post(new Runnable() {
+        ThreadManager.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (activity == null) {
