@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.analytics3.flurry.FlurrySession;
-import app.preferences.Preferences;
+import com.superapps.util.Preferences;
 import app.provider.DebugUtils;
 import app.receiver.ReceiverUtils;
 import app.remoteconfig.ConfigManager;

@@ -16,7 +16,7 @@ import app.result.FlashResult;
 import app.screenflash.ScreenFlashManager;
 
 import common.utils.IntentLauncher;
-import common.utils.Threads;
+import com.superapps.util.Threads;
 import common.utils.device.DeviceCompat;
 
 import java.util.HashMap;

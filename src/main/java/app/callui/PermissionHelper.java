@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.platform.utils.PermissionUtils;
+import com.superapps.util.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

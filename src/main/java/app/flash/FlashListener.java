@@ -1,6 +1,6 @@
 package app.flash;
 
-import app.common.Preferences;
+import com.superapps.util.Preferences;
 import app.flash.util.FlashSettings;
 import app.callscreen.util.UmengEvents;
 import app.callui.result.FlashResult;

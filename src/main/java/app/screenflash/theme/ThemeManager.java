@@ -16,7 +16,7 @@ import app.screenflash.network.ApiService;
 import app.network.api.call.ApiCallback;
 
 import app.common.storage.AppPreferences;
-import app.util.ThreadUtils;
+import com.superapps.util.Threads;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,11 +152,11 @@ public class ThemeManager {
      */
     public void refreshThemes() {
         ThemeSync.getInstance().clearPending();
-        ThreadUtils.runOnBackground(new Runnable() {
+        Threads.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 loadCachedThemes();
-                ThreadUtils.runOnMain(new Runnable() {
+                Threads.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         // The returned list is ignored; the effect is the marking of the cached

@@ -10,7 +10,7 @@ import jalmezo.acb.com.libweather.WeatherAnimView;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.util.BitmapUtils;
+import com.superappscommon.util.BitmapUtils;
 import app.weather.CurrentWeather;
 import app.weather.WeatherResponse;
 import app.weather.effect.AnimItem;

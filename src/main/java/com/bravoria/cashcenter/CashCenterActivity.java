@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.bravoria.cashcenter.ads.AdUtils;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
-import com.superappscommon.util.NavUtils;
+import com.superappscommon.util.NavigationUtils;
 
 /**
  * cash center activity with spin wheel & tasks
@@ -36,7 +36,7 @@ public class CashCenterActivity extends HSAppCompatActivity {
     public static void launchWithWheel(Context context, boolean enterWheel) {
         Intent intent = new Intent(context, CashCenterActivity.class);
         intent.putExtra("EXTRA_NAVIGATE_TO_WHEEL", enterWheel);
-        NavUtils.startActivity(context, intent);
+        NavigationUtils.startActivity(context, intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(0, 0);
         }

@@ -49,10 +49,10 @@ import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.ConnectionError;
 import com.tormerio.commons.utils.NotificationBundle;
-import com.superappscommon.util.BackgroundDrawables;
+import com.superappscommon.util.DrawableUtils;
 import com.superappscommon.util.DisplayUtils;
 import com.superappscommon.util.NavigationUtils;
-import com.superappscommon.util.ThreadUtils;
+import com.superapps.util.Threads;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -530,13 +530,13 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
         if (!force || (force && contentState.showLoading((ViewGroup) findViewById(R.id.content_wrapper)))) {
             // The device identifiers are read in this posted runnable, then handed as final copies
             // to a separate ThreadUtils.execute task that builds and sends the request.
-            ThreadUtils.post(new Runnable() {
+            Threads.post(new Runnable() {
                 @Override
                 public void run() {
                     final String imei = AppInfoUtils.getIMEI(getContext());
                     final String boundleId = AppInfoUtils.getPackageName(getContext());
                     final String imeiType = AppInfoUtils.getIMEI_type();
-                    ThreadUtils.execute(new Runnable() {
+                    Threads.execute(new Runnable() {
                         @Override
                         public void run() {
                             loadUserInfo(imeiType, imei, boundleId);
@@ -625,15 +625,15 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
             }
         });
 
-        withdrawBtn.setBackgroundDrawable(BackgroundDrawables.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(15), true));
+        withdrawBtn.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(15), true));
         findViewById(R.id.annoucement_wrapper).setBackgroundDrawable(
-                BackgroundDrawables.createRoundRectDrawable(0x19FFFFFF, DisplayUtils.dpToPx(5), false));
+                DrawableUtils.createRoundRectDrawable(0x19FFFFFF, DisplayUtils.dpToPx(5), false));
 
-        findViewById(R.id.content_scroller).setBackground(BackgroundDrawables.createGradientRoundRectDrawable(0xFFF7F7F7, Color.WHITE, DisplayUtils.dpToPx(24), DisplayUtils.dpToPx(24), 0, 0, false, false));
-        findViewById(R.id.scroller_content).setBackground(BackgroundDrawables.createGradientRoundRectDrawable(0xFFF7F7F7, Color.WHITE, DisplayUtils.dpToPx(24), DisplayUtils.dpToPx(24), 0, 0, false, false));
-        findViewById(R.id.content_item_first_launch).setBackground(BackgroundDrawables.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(6), true));
-        findViewById(R.id.content_item_wheel).setBackground(BackgroundDrawables.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(6), true));
-        findViewById(R.id.content_item_reward_video).setBackground(BackgroundDrawables.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(6), true));
+        findViewById(R.id.content_scroller).setBackground(DrawableUtils.createGradientRoundRectDrawable(0xFFF7F7F7, Color.WHITE, DisplayUtils.dpToPx(24), DisplayUtils.dpToPx(24), 0, 0, false, false));
+        findViewById(R.id.scroller_content).setBackground(DrawableUtils.createGradientRoundRectDrawable(0xFFF7F7F7, Color.WHITE, DisplayUtils.dpToPx(24), DisplayUtils.dpToPx(24), 0, 0, false, false));
+        findViewById(R.id.content_item_first_launch).setBackground(DrawableUtils.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(6), true));
+        findViewById(R.id.content_item_wheel).setBackground(DrawableUtils.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(6), true));
+        findViewById(R.id.content_item_reward_video).setBackground(DrawableUtils.createRoundRectDrawable(Color.WHITE, DisplayUtils.dpToPx(6), true));
 
 
         //----------------------------
@@ -728,7 +728,7 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
                 refresh(false);
                 // The refresh above is asynchronous. After 200 ms the dialog reads whatever
                 // userInfoResult holds then, which may still be the previous load.
-                ThreadUtils.postDelayed(new Runnable() {
+                Threads.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (userInfoResult == null)

@@ -26,7 +26,7 @@ import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.events.EventCenter;
 import com.tormerio.commons.utils.ArgsBundle;
 import com.tormerio.commons.utils.ErrorInfo;
-import com.superappscommon.util.PreferenceHelper;
+import com.superapps.util.Preferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class HSCashCenterManager {
      * @return true 当前需要取消 CashNotification ，否则当前不需要取消 CashNotification
      */
     private boolean couldCancelCashNotification() {
-        PreferenceHelper preference = PreferenceHelper.get("com.cashcenter.prefs");
+        Preferences preference = Preferences.get("com.cashcenter.prefs");
         if (preference.getBoolean("should_cancel_cash_notification", false)) {
             long pushCashNotificationTime = preference.getLong("push_cash_notification_time", 0L);
             if (System.currentTimeMillis() - pushCashNotificationTime >= TimeUnit.HOURS.toMillis(1)) {
@@ -100,7 +100,7 @@ public class HSCashCenterManager {
     private boolean couldShowRewardBaseCondition() {
         int interval = ConfigReader.getInt(0, "Application", "CashCenter", "LuckyCashIntervalTime");
         if (interval > 0) { //interval 控制关闭
-            long lastTime = PreferenceHelper.get("com.cashcenter.prefs").getLong("record_click_spin_button_time", AppLaunchInfo.getFirstLaunchTime());
+            long lastTime = Preferences.get("com.cashcenter.prefs").getLong("record_click_spin_button_time", AppLaunchInfo.getFirstLaunchTime());
             if (System.currentTimeMillis() - lastTime > TimeUnit.DAYS.toMillis(interval)) {
                 return true;
             }
@@ -305,7 +305,7 @@ public class HSCashCenterManager {
 
 
     public void cancelCashNotification() {
-        PreferenceHelper preference = PreferenceHelper.get("com.cashcenter.prefs");
+        Preferences preference = Preferences.get("com.cashcenter.prefs");
         if (preference.getBoolean("should_cancel_cash_notification", false)) {
             preference.putBoolean("should_cancel_cash_notification", false);
             CashNotificationHelper.cancel();
@@ -469,7 +469,7 @@ public class HSCashCenterManager {
 
     public void tryToShowCashReward(Context context) {
         if (couldShowCashReward()) {
-            PreferenceHelper preference = PreferenceHelper.get("com.cashcenter.prefs");
+            Preferences preference = Preferences.get("com.cashcenter.prefs");
             preference.putLong("show_cash_reward_time", System.currentTimeMillis());
             cancelCashNotification();
         }

@@ -12,7 +12,7 @@ import com.bravoria.cashcenter.withdraw.WithdrawActivity;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.superappscommon.util.DisplayUtils;
-import com.superappscommon.util.NavUtils;
+import com.superappscommon.util.NavigationUtils;
 
 public class InstructionActivity extends HSActivity{
 
@@ -36,7 +36,7 @@ public class InstructionActivity extends HSActivity{
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavUtils.startActivity(HSApplication.getContext(), new Intent(HSApplication.getContext(), WithdrawActivity.class));
+                NavigationUtils.startActivity(HSApplication.getContext(), new Intent(HSApplication.getContext(), WithdrawActivity.class));
                 overridePendingTransition(0, 0);
                 HSCashCenterManager.getInstance().logEvent("CashCenter_Withdraw_InstructionPage_AgreeButton_Click");
                 finish();

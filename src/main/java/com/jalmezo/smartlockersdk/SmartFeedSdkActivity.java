@@ -15,8 +15,8 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import app.locker.lock.LockerConfig;
 import app.locker.lock.feature.FeedController;
 import app.locker.smart.SmartLockerState;
-import app.locker.smart.util.Dimensions;
-import app.util.thread.Threads;
+import com.superappscommon.util.DisplayUtils;
+import com.superapps.util.Threads;
 
 /**
  * Lock-screen activity that shows the feed over the keyguard and is dismissed by dragging it to
@@ -81,7 +81,7 @@ public class SmartFeedSdkActivity extends HSAppCompatActivity {
             private float startX;
             // Captured once when the listener is created, so a later change in screen width is not
             // picked up.
-            private final int screenHalfWidth = Dimensions.getScreenWidth() / 2;
+            private final int screenHalfWidth = DisplayUtils.getScreenWidth() / 2;
 
             @SuppressLint("ClickableViewAccessibility")
             @Override

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.utils.Preferences;
+import com.superapps.util.Preferences;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import permission.core.client.PermissionConnector;
 import permission.core.client.PermissionNavigator;
-import permission.core.client.PermissionUtils;
+import com.superapps.util.PermissionUtils;
 import permission.core.client.RequestCallback;
 
 import java.util.ArrayList;

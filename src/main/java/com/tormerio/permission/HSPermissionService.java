@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import permission.core.client.PermissionUtils;
+import com.superapps.util.PermissionUtils;
 
 /**
  * Bound service that exposes HSPermissionServiceImpl to clients. It registers named status

@@ -17,7 +17,7 @@ import com.bravoria.call.R;
 
 import app.callui.theme.Playable;
 
-import app.callui.util.BitmapUtils;
+import com.superappscommon.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

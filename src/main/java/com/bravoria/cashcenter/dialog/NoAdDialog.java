@@ -13,7 +13,7 @@ import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.bravoria.cashcenter.view.BaseFullScreenDialogFragment;
-import com.superappscommon.util.c_2;
+import com.superappscommon.util.DisplayUtils;
 
 /**
  * 对话框：抽奖结果为 GoodLuck 时显示，可再试一次
@@ -46,7 +46,7 @@ public class NoAdDialog extends BaseFullScreenDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.dialog_no_ad, container, false);
 
-        rootView.findViewById(R.id.btn_try_again).setBackground(com.superappscommon.util.a_2.a(0xFFffb400, c_2.a(6), true));
+        rootView.findViewById(R.id.btn_try_again).setBackground(com.superappscommon.util.DrawableUtils.createRoundRectDrawable(0xFFffb400, DisplayUtils.dpToPx(6), true));
         rootView.findViewById(R.id.btn_try_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

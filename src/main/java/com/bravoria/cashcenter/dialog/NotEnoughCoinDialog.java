@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.bravoria.cashcenter.R;
 import com.bravoria.cashcenter.view.BaseFullScreenDialogFragment;
-import com.superappscommon.util.c_2;
+import com.superappscommon.util.DisplayUtils;
 
 /**
  * 金币不够的对话框
@@ -23,7 +23,7 @@ public class NotEnoughCoinDialog extends BaseFullScreenDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.dialog_not_enough_coins, container, false);
 
-        rootView.findViewById(R.id.btn_try_again).setBackground(com.superappscommon.util.a_2.a(0xFFffb400, c_2.a(6), true));
+        rootView.findViewById(R.id.btn_try_again).setBackground(com.superappscommon.util.DrawableUtils.createRoundRectDrawable(0xFFffb400, DisplayUtils.dpToPx(6), true));
         rootView.findViewById(R.id.btn_try_again).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,10 +32,10 @@ import com.google.gson.Gson;
 import com.tormerio.commons.b.a.b_2;
 import com.tormerio.commons.e.e;
 import com.tormerio.commons.e.f;
-import com.superappscommon.util.c_2;
-import com.superappscommon.util.h;
-import com.superappscommon.util.j;
-import com.superappscommon.util.m;
+import com.superappscommon.util.DisplayUtils;
+import com.superappscommon.util.Networks;
+import com.superapps.util.Preferences;
+import com.superappscommon.util.Toasts;
 
 @SuppressWarnings("unused")
 public class LotterySpinView extends LinearLayout implements View.OnClickListener {
@@ -328,7 +328,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         if (guideHand.getVisibility() == VISIBLE) {
             guideHand.setVisibility(GONE);
             showHandGuide = false;
-            j.a("com.cashcenter.prefs").b("show_cash_hand_animation", true);
+            Preferences.get("com.cashcenter.prefs").putBoolean("show_cash_hand_animation", true);
         }
 
         spinning = true;
@@ -627,10 +627,10 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
             return;
         }
 
-        if (h.a(1) || h.a(0)) {
+        if (Networks.isNetworkAvailable(1) || Networks.isNetworkAvailable(0)) {
             // Clicks made while a spin is in progress are ignored.
             if (!spinning) {
-                j.a("com.cashcenter.prefs").b("record_click_spin_button_time", System.currentTimeMillis());
+                Preferences.get("com.cashcenter.prefs").putLong("record_click_spin_button_time", System.currentTimeMillis());
                 playPressAnimation();
                 startSpin(true);
                 HSCashCenterManager.getInstance().eventCallBack("CashCenter_BigWheel_Spin_Click");
@@ -638,7 +638,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
             }
         } else {
             // This branch shows the network-error message.
-            m.a(R.string.cash_center_network_error);
+            Toasts.showToast(R.string.cash_center_network_error);
         }
     }
 
@@ -779,7 +779,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
             return;
         }
         float startTranslation = 0f;
-        float endTranslation = -c_2.a(12);
+        float endTranslation = -DisplayUtils.dpToPx(12);
 
         float tempTranslation;
         // The hand moves diagonally by -12 units over 0-120 ms, holds until 560 ms and then
@@ -860,49 +860,49 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
      */
     public void setRatio(float ratio) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        params.height = c_2.a(328f * ratio);
+        params.height = DisplayUtils.dpToPx(328f * ratio);
         setLayoutParams(params);
 
         FrameLayout container = (FrameLayout) findViewById(R.id.fm_container);
         params = container.getLayoutParams();
-        params.width = c_2.a(310f * ratio);
+        params.width = DisplayUtils.dpToPx(310f * ratio);
         params.height = params.width;
         container.setLayoutParams(params);
 
         params = spinButtonContainer.getLayoutParams();
-        params.width = c_2.a(140f * ratio);
+        params.width = DisplayUtils.dpToPx(140f * ratio);
         params.height = params.width;
         spinButtonContainer.setLayoutParams(params);
 
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) remainingTimesText.getLayoutParams();
-        params1.setMargins(0, 0, 0, c_2.a(36 * ratio));
+        params1.setMargins(0, 0, 0, DisplayUtils.dpToPx(36 * ratio));
         remainingTimesText.setLayoutParams(params1);
         remainingTimesText.setTextSize(10f * ratio);
 
         params = firstLight.getLayoutParams();
-        params.width = c_2.a(125 * ratio);
+        params.width = DisplayUtils.dpToPx(125 * ratio);
         params.height = params.width;
         firstLight.setLayoutParams(params);
 
         params1 = (FrameLayout.LayoutParams) secondLight.getLayoutParams();
-        params1.width = c_2.a(115 * ratio);
+        params1.width = DisplayUtils.dpToPx(115 * ratio);
         params1.height = params1.width;
         secondLight.setLayoutParams(params1);
 
         params1 = (FrameLayout.LayoutParams) pointer.getLayoutParams();
-        params1.width = c_2.a(36 * ratio);
-        params1.height = c_2.a(49 * ratio);
-        params1.setMargins(0, c_2.a(-6 * ratio), 0, 0);
+        params1.width = DisplayUtils.dpToPx(36 * ratio);
+        params1.height = DisplayUtils.dpToPx(49 * ratio);
+        params1.setMargins(0, DisplayUtils.dpToPx(-6 * ratio), 0, 0);
         pointer.setLayoutParams(params1);
 
         params = guideHand.getLayoutParams();
-        params.width = params.height = c_2.a(30 * ratio);
+        params.width = params.height = DisplayUtils.dpToPx(30 * ratio);
         guideHand.setLayoutParams(params);
 
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) granuleContainer.getLayoutParams();
-        params2.width = c_2.a(550 * ratio);
-        params2.height = c_2.a(480 * ratio);
-        params2.setMargins(0, c_2.a(-397 * ratio), 0, 0);
+        params2.width = DisplayUtils.dpToPx(550 * ratio);
+        params2.height = DisplayUtils.dpToPx(480 * ratio);
+        params2.setMargins(0, DisplayUtils.dpToPx(-397 * ratio), 0, 0);
     }
 
     @Override
@@ -926,7 +926,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         spinButton.setVisibility(VISIBLE);
         guideHand = (ImageView) findViewById(R.id.spin_guide_hand);
         // The guide is shown only until the stored flag has been set by a first spin.
-        this.showHandGuide = !j.a("com.cashcenter.prefs").a("show_cash_hand_animation", false);
+        this.showHandGuide = !Preferences.get("com.cashcenter.prefs").getBoolean("show_cash_hand_animation", false);
     }
 
     @Override

@@ -50,7 +50,7 @@ import com.bravoria.cashcenter.view.BaseDialogFragment;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.d.c_2;
-import com.superappscommon.util.l;
+import com.superapps.util.Threads;
 
 import java.util.List;
 import java.util.Random;
@@ -364,10 +364,10 @@ public class LotteryWheelLayout extends FrameLayout implements
         // inflate, 3 reward event, 5 refresh.
         if (!showLoading || (showLoading && contentStateHelper.showLoading((ViewGroup) findViewById(R.id.loading_container)))) {
 
-            l.a(new Runnable() {
+            Threads.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.c(new Runnable() {
+                    Threads.execute(new Runnable() {
                         @Override
                         public void run() {
                             getUserInfo();
@@ -807,7 +807,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         findViewById(R.id.withdraw_wrapper).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.superappscommon.util.g.a(getContext(), new Intent(getContext(), InstructionActivity.class));
+                com.superappscommon.util.NavigationUtils.startActivitySafely(getContext(), new Intent(getContext(), InstructionActivity.class));
                 HSCashCenterManager.getInstance().logEvent("CashCenter_Withdraw_InstructionPage_Show", true);
                 HSCashCenterManager.getInstance().logEvent("CashWheel_Withdraw_Click");
             }
@@ -824,7 +824,7 @@ public class LotteryWheelLayout extends FrameLayout implements
             case "EVENT_ON_REWARD_GOT":
                 Log.d("LotteryWheelLayout", "EVENT_ON_REWARD_GOT isShow=" + isShown());
                 loadUserInfo(false, 3);
-                l.a(new Runnable() {
+                Threads.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // userInfo may still hold the result from before the reload started above,
@@ -951,7 +951,7 @@ public class LotteryWheelLayout extends FrameLayout implements
     public void setPaddingOpen(boolean flag) {
         // Only adds top padding. Passing false leaves the current padding as it is.
         if (flag) {
-            setPadding(0, com.superappscommon.util.c_2.b(HSApplication.getContext()), 0, 0);
+            setPadding(0, com.superappscommon.util.DisplayUtils.getStatusBarHeight(HSApplication.getContext()), 0, 0);
         }
     }
 

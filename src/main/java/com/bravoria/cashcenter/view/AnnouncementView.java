@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravoria.cashcenter.R;
-import com.superappscommon.util.DimenUtils;
+import com.superappscommon.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class AnnouncementView extends RecyclerView {
             public void run() {
                 // Advances 27dp, then reposts itself for another 2000 ms until stopAutoScroll
                 // removes it.
-                smoothScrollBy(0, DimenUtils.dpToPx(27.0F));
+                smoothScrollBy(0, DisplayUtils.dpToPx(27.0F));
                 handler.postDelayed(this, 2000);
             }
         }, 2000);

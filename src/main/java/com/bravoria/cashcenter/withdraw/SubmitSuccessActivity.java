@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
 import com.tormerio.app.framework.HSApplication;
-import com.superappscommon.util.c_2;
+import com.superappscommon.util.DisplayUtils;
 
 /**
  * Confirmation page opened after a withdrawal request succeeds. It has no state of its own, and
@@ -50,7 +50,7 @@ public class SubmitSuccessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_submit_success);
         rootView = (ViewGroup) findViewById(R.id.root_view);
         // leave room for the status bar
-        rootView.setPadding(0, c_2.b(HSApplication.getContext()), 0, 0);
+        rootView.setPadding(0, DisplayUtils.getStatusBarHeight(HSApplication.getContext()), 0, 0);
         setupViews();
     }
 

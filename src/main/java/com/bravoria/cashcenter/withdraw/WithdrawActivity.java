@@ -33,10 +33,10 @@ import com.tormerio.commons.b.a.b_2;
 import com.tormerio.commons.b.a_2;
 import com.tormerio.commons.e.e;
 import com.tormerio.commons.e.f;
-import com.superappscommon.util.c_2;
-import com.superappscommon.util.g;
-import com.superappscommon.util.h;
-import com.superappscommon.util.m;
+import com.superappscommon.util.DisplayUtils;
+import com.superappscommon.util.NavigationUtils;
+import com.superappscommon.util.Networks;
+import com.superappscommon.util.Toasts;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -313,7 +313,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onSuccess() {
                             Intent intent = new Intent(WithdrawActivity.this, SubmitSuccessActivity.class);
-                            g.a(WithdrawActivity.this, intent);
+                            NavigationUtils.startActivitySafely(WithdrawActivity.this, intent);
 
                             // After a success, submission reopens after three seconds. The wait
                             // runs off the main thread so the UI is not held.
@@ -332,7 +332,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
 
                         @Override
                         public void onFailure() {
-                            m.a("提现申请发起失败。请重试。");
+                            Toasts.showToast("提现申请发起失败。请重试。");
                             canSubmit = true;
                         }
                     });
@@ -375,10 +375,10 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                 HSCashCenterManager.getInstance().logEvent("CashCenter_Withdraw_NotEnoughPopup_Show");
                 DialogHelper.show(WithdrawActivity.this, new NotEnoughCoinDialog());
             } else {
-                if(h.a(-1)) {
+                if(Networks.isNetworkAvailable(-1)) {
                     submitWithdraw();
                 } else {
-                    m.a(R.string.cash_center_withdraw_no_network);
+                    Toasts.showToast(R.string.cash_center_withdraw_no_network);
                 }
             }
         } else if (R.id.iv_withdraw_back == id) {
@@ -389,7 +389,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
             if (ClickThrottle.isThrottled(3000, "tv_records_btn")) {
                 return;
             }
-            g.a(this, new Intent(this, WithdrawRecordCNActivity.class));
+            NavigationUtils.startActivitySafely(this, new Intent(this, WithdrawRecordCNActivity.class));
         }
     }
 
@@ -405,7 +405,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         }
         rootView = (ViewGroup) findViewById(R.id.withdraw_root_view);
         // leave room for the status bar
-        rootView.setPadding(0, c_2.b(HSApplication.getContext()), 0, 0);
+        rootView.setPadding(0, DisplayUtils.getStatusBarHeight(HSApplication.getContext()), 0, 0);
 
         backImage = (ImageView) findViewById(R.id.iv_withdraw_back);
         backImage.setOnClickListener(this);

@@ -31,9 +31,9 @@ import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.utils.HSError;
 import com.tormerio.commons.utils.HSLog;
-import com.superappscommon.util.BackgroundDrawables;
-import com.superappscommon.util.Dimensions;
-import com.superappscommon.util.Navigations;
+import com.superappscommon.util.DrawableUtils;
+import com.superappscommon.util.DisplayUtils;
+import com.superappscommon.util.NavigationUtils;
 import com.superappscommon.util.Networks;
 import com.superappscommon.util.Toasts;
 
@@ -75,17 +75,17 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
     private void showConfirmPopup(String email) {
         LinearLayout container = (LinearLayout) confirmPopup.findViewById(R.id.withdraw_confirm_container);
 
-        int corner = Dimensions.pxFromDp(8);
-        container.setBackground(BackgroundDrawables.createBackgroundDrawable(Color.WHITE, corner, false));
+        int corner = DisplayUtils.pxFromDp(8);
+        container.setBackground(DrawableUtils.createBackgroundDrawable(Color.WHITE, corner, false));
 
         TextView emailText = (TextView) confirmPopup.findViewById(R.id.withdraw_confirm_email);
         emailText.setText(email);
 
-        int btnCorner = Dimensions.pxFromDp(2);
+        int btnCorner = DisplayUtils.pxFromDp(2);
         int confirmColor = 0xff028bff;
         int cancelColor = 0xffadadad;
         Button confirmButton = (Button) confirmPopup.findViewById(R.id.withdraw_confirm_btn);
-        confirmButton.setBackground(BackgroundDrawables.createBackgroundDrawable(confirmColor, btnCorner, true));
+        confirmButton.setBackground(DrawableUtils.createBackgroundDrawable(confirmColor, btnCorner, true));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         });
 
         Button cancelButton = (Button) confirmPopup.findViewById(R.id.withdraw_confirm_return_btn);
-        cancelButton.setBackground(BackgroundDrawables.createBackgroundDrawable(cancelColor, btnCorner, true));
+        cancelButton.setBackground(DrawableUtils.createBackgroundDrawable(cancelColor, btnCorner, true));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
                     WithdrawResult withdrawResult = gson.fromJson(response.getBodyString(), WithdrawResult.class);
                     if (withdrawResult.getMeta() != null && withdrawResult.getMeta().getCode() == 200) {
                         finish();
-                        Navigations.startActivitySafely(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
+                        NavigationUtils.startActivitySafely(WithdrawInfoActivity.this, new Intent(WithdrawInfoActivity.this, WithdrawSuccessActivity.class));
                     } else {
                         finish();
                     }
@@ -205,7 +205,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         setContentView(R.layout.activity_withdraw_infomation);
 
         View rootView = findViewById(R.id.root_view);
-        int statusBarHeight = Dimensions.getStatusBarHeight(HSApplication.getContext());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(HSApplication.getContext());
         // Offsets the content by the status bar height.
         rootView.setPadding(0, statusBarHeight, 0, 0);
 
@@ -220,8 +220,8 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         final TextView submitButton = (TextView) findViewById(R.id.submit_btn);
 
         int color = 0xffB4B4B4;
-        int radius = Dimensions.pxFromDp(2);
-        submitButton.setBackground(BackgroundDrawables.createBackgroundDrawable(color, radius, true));
+        int radius = DisplayUtils.pxFromDp(2);
+        submitButton.setBackground(DrawableUtils.createBackgroundDrawable(color, radius, true));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
                 submitButton.setEnabled(length > 0);
                 submitButton.setClickable(length > 0);
                 int color = length > 0 ? 0xff028bff : 0xffB4B4B4;
-                submitButton.setBackground(BackgroundDrawables.createBackgroundDrawable(color, Dimensions.pxFromDp(2), true));
+                submitButton.setBackground(DrawableUtils.createBackgroundDrawable(color, DisplayUtils.pxFromDp(2), true));
                 emailLayout.setError(null);
                 emailLayout.setErrorEnabled(false);
             }

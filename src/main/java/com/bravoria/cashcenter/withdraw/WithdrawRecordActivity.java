@@ -27,7 +27,7 @@ import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.utils.HSError;
 import com.tormerio.commons.utils.HSLog;
-import com.superappscommon.util.Dimensions;
+import com.superappscommon.util.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -198,7 +198,7 @@ public class WithdrawRecordActivity extends AppCompatActivity {
 
         rootView = (ViewGroup) findViewById(R.id.withdraw_record_root_view);
 
-        int statusBarHeight = Dimensions.getStatusBarHeight(HSApplication.getContext());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(HSApplication.getContext());
         rootView.setPadding(0, statusBarHeight, 0, 0);
 
         listContainer = (ViewGroup) findViewById(R.id.record_list_container);

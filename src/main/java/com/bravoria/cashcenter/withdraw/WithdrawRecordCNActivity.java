@@ -25,7 +25,7 @@ import com.gavin.com.library.a.a_2;
 import com.gavin.com.library.c_2;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
-import com.superappscommon.util.Dimensions;
+import com.superappscommon.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class WithdrawRecordCNActivity extends AppCompatActivity {
 
     private void initViews() {
         rootView = (ViewGroup) this.findViewById(R.id.root_view);
-        int statusBarHeight = Dimensions.getStatusBarHeight(HSApplication.getContext());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(HSApplication.getContext());
         rootView.setPadding(0, statusBarHeight, 0, 0);
 
         contentList = (RecyclerView) this.findViewById(R.id.rclv_content);

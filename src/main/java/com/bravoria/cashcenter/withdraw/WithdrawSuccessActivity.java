@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bravoria.cashcenter.R;
 import com.tormerio.app.framework.HSApplication;
-import com.superappscommon.util.Dimensions;
+import com.superappscommon.util.DisplayUtils;
 
 /**
  * Opened after a withdraw request returns meta code 200. Its only action is a back button that
@@ -20,7 +20,7 @@ public class WithdrawSuccessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_withdraw_sucess);
 
         View rootView = findViewById(R.id.root_view);
-        int statusBarHeight = Dimensions.getStatusBarHeight(HSApplication.getContext());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(HSApplication.getContext());
         // Offsets the content by the status bar height.
         rootView.setPadding(0, statusBarHeight, 0, 0);
 

@@ -31,7 +31,7 @@ import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.ParamBundle;
 import com.superapps.broadcast.BroadcastCenter;
 import com.superapps.broadcast.BroadcastListener;
-import com.superapps.util.Dimensions;
+import com.superappscommon.util.DisplayUtils;
 import com.superapps.util.Preferences;
 import com.superapps.util.Threads;
 
@@ -188,7 +188,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         Interpolator interpolator = PathInterpolatorCompat.create(0.25f, 1.00f, 0.25f, 1.00f);
 
         View content = findViewById(R.id.alert_call_container);
-        int screenHeight = Dimensions.getScreenHeight(this);
+        int screenHeight = DisplayUtils.getScreenHeight(this);
         // Unary minus applies before the integer division, so a 1921 px screen gives -960.
         float dy = -screenHeight / 2;
         // Only this animation finishes the activity. The others share its 300 ms and interpolator

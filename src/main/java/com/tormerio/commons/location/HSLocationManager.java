@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tormerio.commons.utils.Logger;
-import com.tormerio.commons.utils.Preferences;
+import com.superapps.util.Preferences;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -9,7 +9,7 @@ import com.baidu.mobads.k;
 
 import net.vallara.ads.base.AdAdapter;
 import net.vallara.ads.base.AdErrors;
-import net.vallara.ads.base.PermissionUtils;
+import com.superapps.util.PermissionUtils;
 import net.vallara.ads.base.VendorConfig;
 import net.vallara.ads.common.utils.AppHandler;
 import net.vallara.ads.common.utils.Logger;
