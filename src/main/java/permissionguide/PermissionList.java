@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.common.util.PermissionCompat;
+import com.superapps.util.PermissionUtils;
 import app.common.util.rom.RomUtils;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class PermissionList {
         if (RomUtils.isCustomRom()) {
             return NotificationUtils.isPermissionGranted(permission);
         } else {
-            return PermissionCompat.checkSelfPermission(HSApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+            return PermissionUtils.checkSelfPermission(HSApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.tormerio.app.framework.HSApplication;
 
 import app.common.util.DensityUtil;
-import app.common.util.DrawableUtils;
+import com.superappscommon.util.DrawableUtils;
 
 /**
  * Holds at most one toast; show() does nothing while one is held, so repeated calls do not stack

@@ -48,7 +48,7 @@ import app.platform.broadcast.ReceiverUtils;
 import app.platform.broadcast.ScreenReceiver;
 import app.platform.util.HomeKeyWatcher;
 import app.platform.util.IntentLauncher;
-import app.platform.util.ToastUtils;
+import com.superappscommon.util.Toasts;
 import ad.report.AdErrorCallback;
 import lib.sdk.ads.express.ExpressAdView;
 import lib.sdk.ads.nativead.layout.AdStrategy;
@@ -645,7 +645,7 @@ public class IdleCallAlertView extends CallIdleAlertView {
                                 return;
                             }
                             Analytics.logEventWithValues("Assistant_Disable", "Call");
-                            ToastUtils.showToast(R.string.acb_alert_disable_call_successfully);
+                            Toasts.showToast(R.string.acb_alert_disable_call_successfully);
                             // Disables the call alert through AlertSettings, then closes this
                             // alert as MENU_CLOSE.
                             AlertSettings.setCallAlertEnabled(false);

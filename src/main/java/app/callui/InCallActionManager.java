@@ -21,7 +21,7 @@ import app.screenflash.ScreenFlashManager;
 import common.data.EventParams;
 import common.notification.Analytics;
 import common.notification.NotificationObserver;
-import common.utils.TokenPrefs;
+import com.superapps.util.Preferences;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -175,7 +175,7 @@ public class InCallActionManager {
                     .append(", isRing = ").append(isRing);
         }
         if (isRing && actions != null && actions.length > 0) {
-            TokenPrefs.get("file_call_action").doOnce(new Runnable() {
+            Preferences.get("file_call_action").doOnce(new Runnable() {
                 @Override
                 public void run() {
                     logActions(actions);

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.callscreen.util.LogUtils;
 import app.callscreen.util.SoundPlayer;
-import lib.base.core.HandlerUtils;
+import com.superapps.util.Threads;
 import lib.base.core.RomFlags;
 import lib.base.core.rom.RomChecker;
 
@@ -35,7 +35,7 @@ public class PermissionMonitor {
 			// The dispatch may change delaySeconds, so the next run waits for the delay picked by
 			// this attempt.
 			dispatchCheck();
-			HandlerUtils.postDelayed(this, TimeUnit.SECONDS.toMillis(delaySeconds));
+			Threads.postDelayed(this, TimeUnit.SECONDS.toMillis(delaySeconds));
 		}
 	};
 
@@ -242,7 +242,7 @@ public class PermissionMonitor {
 		// Moves attemptCount off -1 so canRetry lets the posted task run.
 		attemptCount = 0;
 		this.permissionType = permissionType;
-		HandlerUtils.post(checkTask);
+		Threads.post(checkTask);
 	}
 
 	public void stop() {
@@ -255,7 +255,7 @@ public class PermissionMonitor {
 		// Setting -1 makes canRetry false, so any run that still fires returns without
 		// rescheduling.
 		attemptCount = -1;
-		HandlerUtils.removeCallbacks(checkTask);
+		Threads.removeCallbacks(checkTask);
 	}
 
 	public static class InstanceHolder {

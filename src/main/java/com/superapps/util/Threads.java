@@ -36,6 +36,10 @@ public class Threads {
         MAIN_HANDLER.removeCallbacks(runnable);
     }
 
+    public static void removeCallbacks(Runnable runnable) {
+        removeOnMainThread(runnable);
+    }
+
     /** Runs at once when already on the main thread, else posts there. */
     public static void runOnMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -7,7 +7,8 @@ import android.graphics.drawable.RippleDrawable;
 
 /**
  * Builds the rounded, optionally gradient backgrounds of the in-house common library, with a
- * press ripple when asked. Also serves the callers of BackgroundDrawables, the same helper.
+ * press ripple when asked. Also serves the callers of BackgroundDrawables
+ * and of the other DrawableUtils names, the same helper.
  */
 public class DrawableUtils {
 
@@ -23,6 +24,16 @@ public class DrawableUtils {
 
     /** The name the BackgroundDrawables callers use for {@link #createRoundRectDrawable}. */
     public static Drawable createBackgroundDrawable(int color, int radius, boolean ripple) {
+        return createRoundRectDrawable(color, radius, ripple);
+    }
+
+    /** The name the permission-guide toast uses for {@link #createRoundRectDrawable}. */
+    public static Drawable createRoundedDrawable(int color, int radius, boolean ripple) {
+        return createRoundRectDrawable(color, radius, ripple);
+    }
+
+    /** The name the news page uses for {@link #createRoundRectDrawable}. */
+    public static Drawable getRoundRectDrawable(int color, int radius, boolean ripple) {
         return createRoundRectDrawable(color, radius, ripple);
     }
 

@@ -4,7 +4,10 @@ import android.widget.Toast;
 
 import com.tormerio.app.framework.HSApplication;
 
-/** Short toasts on the application context, so they outlive the screen that showed them. */
+/**
+ * Short toasts on the application context, so they outlive the screen that showed them. Also
+ * serves the callers of ToastUtils, the same helper.
+ */
 public class Toasts {
 
     public static void showToast(int resId) {

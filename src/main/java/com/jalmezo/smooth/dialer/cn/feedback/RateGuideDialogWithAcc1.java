@@ -15,7 +15,7 @@ import com.jalmezo.smooth.dialer.cn.R;
 
 import common.app.base.ui.core.dialog.DialogQueue;
 import common.device.util.DensityUtil;
-import common.device.util.DelayUtil;
+import com.superapps.util.Threads;
 
 import app.remoteconfig.ConfigManager;
 
@@ -60,7 +60,7 @@ public class RateGuideDialogWithAcc1 extends RateGuideDialogWithAcc {
         super.onAttachedToWindow();
         // shouldAutoDismiss returns false, but the guide still dismisses itself 4 seconds after it
         // attaches.
-        DelayUtil.postDelayed(this::dismissGuide, 4000);
+        Threads.postDelayed(this::dismissGuide, 4000);
         View content = findViewById(getRateGuideContent());
         content.setBackgroundResource(R.drawable.callout_teaching_card_top_dark);
         content.setPadding(DensityUtil.dp(23), DensityUtil.dp(12.5f), DensityUtil.dp(23), DensityUtil.dp(25.7f));

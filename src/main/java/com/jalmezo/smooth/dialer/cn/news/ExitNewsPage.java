@@ -15,8 +15,8 @@ import com.jalmezo.smooth.dialer.cn.R;
 
 import ads.sdk.display.express.ExpressAdView;
 import lib.common.util.DensityUtil;
-import lib.common.util.DrawableUtils;
-import lib.common.util.ToastUtils;
+import com.superappscommon.util.DrawableUtils;
+import com.superappscommon.util.Toasts;
 import app.callscreen.util.UmengEvents;
 import lib.flash.engine.app.main.news.NewsAdConfig;
 import lib.flash.engine.app.main.news.NewsAdManager;
@@ -48,14 +48,14 @@ public class ExitNewsPage extends NewsPage implements NewsAdManager.Listener {
     public void onItemClick(int type) {
         // The toast is shown only when the page is hosted by an Activity.
         if (getContext() instanceof Activity) {
-            ToastUtils.showToast(type);
+            Toasts.showToast(type);
         }
     }
 
     @Override
     public void onDislike(String dislikeType) {
         if (getContext() instanceof Activity) {
-            ToastUtils.showToast(dislikeType);
+            Toasts.showToast(dislikeType);
         }
     }
 
