@@ -7,8 +7,8 @@ import com.tormerio.app.framework.HSApplication;
 
 /**
  * A SharedPreferences file by name, with typed getters and putters that save at once. The
- * default file is the app's default preferences file. Serves every Preferences/PreferenceHelper
- * name in the tree.
+ * default file is the app's default preferences file. Serves every Preferences name in the tree,
+ * and PreferenceHelper and TokenPrefs, the same helper.
  */
 public class Preferences {
 

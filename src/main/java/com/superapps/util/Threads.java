@@ -8,8 +8,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The one thread helper of the app: posts to the main thread and runs work on a shared pool of
- * background threads. Serves every Threads/ThreadUtils name in the tree, under the method names
- * that their callers use.
+ * background threads. Serves every Threads/ThreadUtils name in the tree, and HandlerUtils and
+ * DelayUtil, under the method names that their callers use.
  */
 public class Threads {
 
