@@ -16,7 +16,7 @@ import com.tormerio.app.framework.HSApplication;
 
 /**
  * Runtime and special-access permission checks and requests. Serves every PermissionUtils name
- * in the tree that checks or asks for permissions.
+ * in the tree that checks or asks for permissions, and PermissionCompat, the same helper.
  */
 public class PermissionUtils {
 
