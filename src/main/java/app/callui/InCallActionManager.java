@@ -18,9 +18,9 @@ import app.dialer.DialerInfo;
 import app.remoteconfig.ConfigManager;
 import app.screenflash.ScreenFlashManager;
 
-import common.data.EventParams;
-import common.notification.Analytics;
-import common.notification.NotificationObserver;
+import com.tormerio.commons.utils.NotificationBundle;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
 import common.utils.TokenPrefs;
 
 import java.lang.reflect.Field;
@@ -49,9 +49,9 @@ public class InCallActionManager {
     public InCallActionManager() {
         telephonyManager = (TelephonyManager) HSApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        Analytics.addObserver("hs.commons.config.CONFIG_CHANGED", new NotificationObserver() {
+        NotificationCenter.addObserver("hs.commons.config.CONFIG_CHANGED", new NotificationObserver() {
             @Override
-            public void onReceive(String s, EventParams eventParams) {
+            public void onReceive(String s, NotificationBundle eventParams) {
                 loadAnswerStrings();
             }
         });

@@ -15,8 +15,8 @@ import app.charging.notification.ChargingNotificationManager;
 import app.charging.util.DeviceUtils;
 import app.charging.util.ReportLauncher;
 import app.charging.view.ViewProvider;
-import app.commons.bundle.EventBundle;
-import app.commons.observer.EventObserver;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.NotificationBundle;
 import app.device.ChargingManager;
 import app.device.DeviceSupport;
 import app.overlay.OverlayManager;
@@ -176,9 +176,9 @@ public class ChargingReportManager {
         }
     };
 
-    public EventObserver configListener = new EventObserver() {
+    public NotificationObserver configListener = new NotificationObserver() {
         @Override
-        public void onReceive(String s, EventBundle eventBundle) {
+        public void onReceive(String s, NotificationBundle eventBundle) {
             switch (s) {
                 // A config load that arrives before config is assigned is ignored.
                 case "hs.commons.config.CONFIG_LOAD_FINISHED":

@@ -2,7 +2,7 @@ package app.screenflash;
 
 import android.text.TextUtils;
 
-import app.framework.commons.events.Analytics;
+import com.tormerio.commons.notification.NotificationCenter;
 import app.framework.commons.prefs.AppPreferences;
 import app.platform.utils.PreferenceFile;
 
@@ -50,7 +50,7 @@ public class FlashPrefs {
         }
 
         // Sent on both enable and disable.
-        Analytics.sendEvent("NOTIFY_CHANGE_SCREEN_FLASH");
+        NotificationCenter.postNotification("NOTIFY_CHANGE_SCREEN_FLASH");
     }
 
     public static int incrementInt(String option) {

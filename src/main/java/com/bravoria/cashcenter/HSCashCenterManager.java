@@ -23,8 +23,8 @@ import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.JsonPostConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
-import com.tormerio.commons.events.EventCenter;
-import com.tormerio.commons.utils.ArgsBundle;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.utils.NotificationBundle;
 import com.tormerio.commons.utils.ErrorInfo;
 import com.superappscommon.util.PreferenceHelper;
 
@@ -130,9 +130,9 @@ public class HSCashCenterManager {
                     String json = connection.getBodyString();
                     GameRewardResult userInfoResult = new Gson().fromJson(json, GameRewardResult.class);
                     if (userInfoResult.getMeta() != null && userInfoResult.getMeta().getCode() == 200 && userInfoResult.getData().getCoins() > 0) {
-                        ArgsBundle args = new ArgsBundle();
+                        NotificationBundle args = new NotificationBundle();
                         args.put("EVENT_EXTRA_KEY_COINS", userInfoResult.getData().getCoins());
-                        EventCenter.sendEvent("EVENT_ON_GAME_COIN_GOT", args);
+                        NotificationCenter.postNotification("EVENT_ON_GAME_COIN_GOT", args);
                     }
                 } catch (Exception e) {
 

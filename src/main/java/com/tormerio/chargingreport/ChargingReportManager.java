@@ -15,9 +15,9 @@ import com.tormerio.chargingreport.utils.KeyguardUtils;
 import com.tormerio.chargingreport.utils.ReportPresenter;
 import com.tormerio.chargingreport.views.ReportView;
 import com.tormerio.commons.config.ConfigStore;
-import com.tormerio.commons.notificationcenter.NotificationCenter;
-import com.tormerio.commons.notificationcenter.NotificationObserver;
-import com.tormerio.commons.utils.EventData;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.NotificationBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.libcharging.ChargingSettings;
 import com.tormerio.libcharging.HSChargingManager;
@@ -661,7 +661,7 @@ public class ChargingReportManager {
 
     private NotificationObserver configLoadListener = new NotificationObserver() {
         @Override
-        public void onReceive(String eventName, EventData message) {
+        public void onReceive(String eventName, NotificationBundle message) {
             switch (eventName) {
                 case "hs.commons.config.CONFIG_LOAD_FINISHED":
                     if (config != null) {
@@ -680,7 +680,7 @@ public class ChargingReportManager {
 
     private NotificationObserver settingChangeListener = new NotificationObserver() {
         @Override
-        public void onReceive(String eventName, EventData message) {
+        public void onReceive(String eventName, NotificationBundle message) {
             switch (eventName) {
                 // A config change reloads values, then falls through to re-evaluate the master
                 // switch like a setting toggle.

@@ -17,7 +17,7 @@ import com.bravoria.cashcenter.ads.AdUtils;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
-import com.tormerio.commons.utils.NotificationInfo;
+import com.tormerio.commons.utils.NotificationBundle;
 import com.superappscommon.util.NavigationUtils;
 
 import net.vallara.ActivityMonitor;
@@ -111,7 +111,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity implements Notific
     }
 
     @Override
-    public void onReceive(String notificationName, NotificationInfo info) {
+    public void onReceive(String notificationName, NotificationBundle info) {
         Log.d("LotteryWheelActivity", "onReceive" + notificationName);
         switch (notificationName) {
             // Only show_reward_dialog is handled. The null check covers a notification that

@@ -49,7 +49,9 @@ import com.bravoria.cashcenter.view.AnnouncementView;
 import com.bravoria.cashcenter.view.BaseDialogFragment;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.d.c_2;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.NotificationBundle;
 import com.superappscommon.util.l;
 
 import java.util.List;
@@ -64,7 +66,7 @@ import net.vallara.ads.interstitialad.b_2;
  * so the context must be an Activity.
  */
 public class LotteryWheelLayout extends FrameLayout implements
-        RewardTracker, BaseDialogFragment.DismissListener, c_2 {
+        RewardTracker, BaseDialogFragment.DismissListener, NotificationObserver {
 
     private GetRewardNewDialog rewardNewDialog;
     private int displayedCoins = 0;
@@ -744,7 +746,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         }
         destroyed = true;
         HSCashCenterManager.getInstance().logEvent("CashCenter_CashWheel_Statistics", getCoinsEarnStr());
-        com.tormerio.commons.d.a_2.a(this);
+        NotificationCenter.removeObserver(this);
 
         // The local shadows the spinCount field and holds a ten-spin bucket index. The label is
         // index, then a 1 if more than ten spins were made, then the upper bound. 0 or 7 spins
@@ -819,7 +821,7 @@ public class LotteryWheelLayout extends FrameLayout implements
     }
 
     @Override
-    public void onReceive(String s, com.tormerio.commons.e.c_2 hsBundle) {
+    public void onReceive(String s, NotificationBundle hsBundle) {
         switch (s) {
             case "EVENT_ON_REWARD_GOT":
                 Log.d("LotteryWheelLayout", "EVENT_ON_REWARD_GOT isShow=" + isShown());
@@ -913,11 +915,11 @@ public class LotteryWheelLayout extends FrameLayout implements
         super.onWindowVisibilityChanged(visibility);
         if (visibility == VISIBLE) {
             Log.d("LotteryWheelLayout", "onWindowVisibilityChanged VISIBLE");
-            com.tormerio.commons.d.a_2.a("EVENT_ON_REWARD_GOT", this);
+            NotificationCenter.addObserver("EVENT_ON_REWARD_GOT", this);
 
         } else if (visibility == INVISIBLE || visibility == GONE) {
             Log.d("LotteryWheelLayout", "onWindowVisibilityChanged INVISIBLE");
-            com.tormerio.commons.d.a_2.b("EVENT_ON_REWARD_GOT", this);
+            NotificationCenter.removeObserver("EVENT_ON_REWARD_GOT", this);
         }
     }
 

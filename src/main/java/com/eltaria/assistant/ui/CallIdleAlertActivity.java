@@ -28,7 +28,7 @@ import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.Logger;
-import com.tormerio.commons.utils.ParamBundle;
+import com.tormerio.commons.utils.NotificationBundle;
 import com.superapps.broadcast.BroadcastCenter;
 import com.superapps.broadcast.BroadcastListener;
 import com.superapps.util.Dimensions;
@@ -354,7 +354,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
 
 
     @Override
-    public void onReceive(String s, ParamBundle param) {
+    public void onReceive(String s, NotificationBundle param) {
         Logger.debug(TAG, "Alert s == " + s);
         if (TextUtils.equals("FINISH_CALL_IDLE_ALERT_ACTIVITY", s)) {
             if (param != null) {

@@ -2,7 +2,7 @@ package com.tormerio.app.push;
 
 import com.tormerio.app.push.impl.UmengPushMgr;
 
-import lib.framework.commons.notification.NotificationObserver;
+import com.tormerio.commons.notification.NotificationObserver;
 
 /**
  * Static facade over the UmengPushMgr singleton. Observers added here get the token-received and

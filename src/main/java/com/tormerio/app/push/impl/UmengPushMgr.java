@@ -14,7 +14,7 @@ import app.analytics2.Analytics;
 import lib.framework.app.info.AppVersionProvider;
 import lib.framework.commons.connection.HttpRequest;
 import lib.framework.commons.connection.http.HttpConstants;
-import lib.framework.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationCenter;
 import lib.framework.commons.utils.AppPreferences;
 import lib.framework.commons.utils.ChannelUtils;
 import lib.framework.commons.utils.EventParams;
