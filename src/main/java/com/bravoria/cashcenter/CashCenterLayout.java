@@ -47,7 +47,7 @@ import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
-import com.tormerio.commons.utils.ConnectionError;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.utils.NotificationBundle;
 import com.superappscommon.util.BackgroundDrawables;
 import com.superappscommon.util.DisplayUtils;
@@ -113,14 +113,14 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
             // Null or empty values are left out of the request rather than sent as empty
             // parameters.
             if (imeiType != null && !imeiType.equals(""))
-                request.addRequestParam("IMEI_type", imeiType);
+                request.addParam("IMEI_type", imeiType);
             if (imei != null && !imei.equals(""))
-                request.addRequestParam("IMEI", imei);
+                request.addParam("IMEI", imei);
             if (boundleId != null && !boundleId.equals(""))
-                request.addRequestParam("bundle_id", boundleId);
+                request.addParam("bundle_id", boundleId);
             if (HSCashCenterManager.getInstance().getAbTestConfigFlag() != null
                     && !HSCashCenterManager.getInstance().getAbTestConfigFlag().equals("")) {
-                request.addRequestParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
+                request.addParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,7 +182,7 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
             }
 
             @Override
-            public void onConnectionFailed(HttpConnection connection, ConnectionError error) {
+            public void onConnectionFailed(HttpConnection connection, HttpError error) {
                 contentState.dismiss();
                 contentState.showError((ViewGroup) findViewById(R.id.content_wrapper));
             }

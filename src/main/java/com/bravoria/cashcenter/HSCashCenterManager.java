@@ -21,11 +21,11 @@ import com.google.gson.Gson;
 import com.tormerio.app.framework.AppLaunchInfo;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.connection.HttpConnection;
-import com.tormerio.commons.connection.JsonPostConnection;
+import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.utils.NotificationBundle;
-import com.tormerio.commons.utils.ErrorInfo;
+import com.tormerio.commons.utils.HttpError;
 import com.superappscommon.util.PreferenceHelper;
 
 import java.util.HashMap;
@@ -122,10 +122,10 @@ public class HSCashCenterManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonPostConnection hsHttpConnection = new JsonPostConnection("https://rewards.example/earncash_center/reward/game/get", HttpRequest.Method.POST, postParams);
-        hsHttpConnection.setListener(new HttpConnection.RequestListener() {
+        JsonHttpConnection hsHttpConnection = new JsonHttpConnection("https://rewards.example/earncash_center/reward/game/get", HttpRequest.Method.POST, postParams);
+        hsHttpConnection.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void onFinished(HttpConnection connection) {
+            public void onConnectionFinished(HttpConnection connection) {
                 try {
                     String json = connection.getBodyString();
                     GameRewardResult userInfoResult = new Gson().fromJson(json, GameRewardResult.class);
@@ -141,7 +141,7 @@ public class HSCashCenterManager {
 
 
             @Override
-            public void onFailed(HttpConnection connection, ErrorInfo hsError) {
+            public void onConnectionFailed(HttpConnection connection, HttpError hsError) {
             }
         });
         hsHttpConnection.startAsync(new Handler(Looper.getMainLooper()));
@@ -237,9 +237,9 @@ public class HSCashCenterManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        connection.setListener(new HttpConnection.RequestListener() {
+        connection.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void onFinished(HttpConnection connection) {
+            public void onConnectionFinished(HttpConnection connection) {
                 try {
                     String json = connection.getBodyString();
                     UserInfoResult userInfoResult = new Gson().fromJson(json, UserInfoResult.class);
@@ -259,7 +259,7 @@ public class HSCashCenterManager {
             }
 
             @Override
-            public void onFailed(HttpConnection connection, ErrorInfo hsError) {
+            public void onConnectionFailed(HttpConnection connection, HttpError hsError) {
                 remoteInitFlag = false;
             }
         });

@@ -35,8 +35,9 @@ import com.bravoria.cashcenter.view.BaseFullScreenDialogFragment;
 import com.bravoria.cashcenter.view.RedPacketsLayout;
 import com.bravoria.cashcenter.view.RewardFlashButton;
 import com.google.gson.Gson;
-import com.tormerio.commons.b.a.b_2;
-import com.tormerio.commons.e.e;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.e.f;
 
 import net.vallara.ads.base.ContainerView;
@@ -90,36 +91,36 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
 
     // 向服务器请求双倍金币
     public void requestDoubleCoins() {
-        com.tormerio.commons.b.a_2 request = new
-                com.tormerio.commons.b.a_2("https://api.example/earncash_center/double/coins/get", b_2.d.GET);
+        HttpConnection request = new
+                HttpConnection("https://api.example/earncash_center/double/coins/get", HttpRequest.Method.GET);
         String imei = AppInfoUtils.getIMEI(context);
         String imei_type = AppInfoUtils.getIMEI_type();
         String packagename = AppInfoUtils.getPackageName(context);
         try {
             if (imei != null && !imei.equals("")) {
-                request.b("IMEI", imei);
+                request.addParam("IMEI", imei);
             }
             if (imei_type != null && !imei_type.equals("")) {
-                request.b("IMEI_type", imei_type);
+                request.addParam("IMEI_type", imei_type);
             }
             if (packagename != null && !packagename.equals("")) {
-                request.b("bundle_id", packagename);
+                request.addParam("bundle_id", packagename);
             }
 
             if (HSCashCenterManager.getInstance().getAbTestConfigFlag() != null && !HSCashCenterManager.getInstance().getAbTestConfigFlag().equals("")) {
-                request.b("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
+                request.addParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
             }
             int amount = getArguments() != null ? getArguments().getInt("bundle_key_amount") : 0;
-            request.b("to_double_coins", amount + "");
+            request.addParam("to_double_coins", amount + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.a(new com.tormerio.commons.b.a_2.b_2() {
+        request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void a(com.tormerio.commons.b.a_2 hsHttpConnection) {
+            public void onConnectionFinished(HttpConnection hsHttpConnection) {
                 try {
                     Gson gson = new Gson();
-                    DoubleCoinsResult doubleCoinsResult = gson.fromJson(hsHttpConnection.h(), DoubleCoinsResult.class);
+                    DoubleCoinsResult doubleCoinsResult = gson.fromJson(hsHttpConnection.getBodyString(), DoubleCoinsResult.class);
                     if (doubleCoinsResult != null) {
                         if (doubleCoinsResult.getMeta().getCode() == 200) {
                             DoubleCoinsResult.DataBean dataBean = doubleCoinsResult.getData();
@@ -164,12 +165,12 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
             }
 
             @Override
-            public void a(com.tormerio.commons.b.a_2 hsHttpConnection, e
+            public void onConnectionFailed(HttpConnection hsHttpConnection, HttpError
                     hsError) {
                 GetRewardNewDialog.this.showRootView();
             }
         });
-        request.a(new Handler(Looper.getMainLooper()));
+        request.startAsync(new Handler(Looper.getMainLooper()));
     }
 
     public void setContext(Context context) {

@@ -29,8 +29,9 @@ import com.bravoria.cashcenter.model.SpinResult;
 import com.bravoria.cashcenter.util.AppInfoUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
-import com.tormerio.commons.b.a.b_2;
-import com.tormerio.commons.e.e;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.e.f;
 import com.superappscommon.util.c_2;
 import com.superappscommon.util.h;
@@ -69,7 +70,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
     private long spinStartTime;
     private TextView timesView;
     private RewardTracker callback;
-    private com.tormerio.commons.b.a_2 spinRequest;
+    private HttpConnection spinRequest;
     private int maxPlayTimes;
     /**
      * spinning is static, so one instance's spin blocks clicks in all instances.
@@ -119,21 +120,21 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         String IMEI = AppInfoUtils.getIMEI(getContext());
         String IMEItyNum = AppInfoUtils.getIMEI_type();
         String bundle_id = AppInfoUtils.getPackageName(getContext());
-        com.tormerio.commons.b.a_2 spinRequest = new com.tormerio.commons.b.a_2("https://api.cashcenter.example/earncash_center/reward/play", b_2.d.GET);
+        HttpConnection spinRequest = new HttpConnection("https://api.cashcenter.example/earncash_center/reward/play", HttpRequest.Method.GET);
 
         try {
             if (IMEI != null && !IMEI.equals("")) {
-                spinRequest.b("IMEI", IMEI);
+                spinRequest.addParam("IMEI", IMEI);
             }
             if (IMEItyNum != null && !IMEItyNum.equals("")) {
-                spinRequest.b("IMEI_type", IMEItyNum);
+                spinRequest.addParam("IMEI_type", IMEItyNum);
             }
             if (bundle_id != null && !bundle_id.equals("")) {
-                spinRequest.b("bundle_id", bundle_id);
+                spinRequest.addParam("bundle_id", bundle_id);
             }
 
             if (HSCashCenterManager.getInstance().getAbTestConfigFlag() != null && !HSCashCenterManager.getInstance().getAbTestConfigFlag().equals("")) {
-                spinRequest.b("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
+                spinRequest.addParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
             }
 
             f.b("bundle_id:", bundle_id);
@@ -141,9 +142,9 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
             e.printStackTrace();
         }
 
-        spinRequest.a(new com.tormerio.commons.b.a_2.b_2() {
+        spinRequest.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void a(com.tormerio.commons.b.a_2 request) {
+            public void onConnectionFinished(HttpConnection request) {
                 try {
                     // Only the request currently held in the field is cleared. A newer request
                     // that has since replaced it stays in place.
@@ -151,7 +152,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                         LotterySpinView.this.spinRequest = null;
                     }
                     new com.superappscommon.util.f(100, 200, 400, 600, 800, 1000, 2000, 5000);
-                    SpinResult result = new Gson().fromJson(request.h(), SpinResult.class);
+                    SpinResult result = new Gson().fromJson(request.getBodyString(), SpinResult.class);
                     // A null parse result is replaced by the shared non-null marker so the rotate
                     // loop can stop and settle.
                     if (result == null) {
@@ -189,7 +190,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
             }
 
             @Override
-            public void a(com.tormerio.commons.b.a_2 request, e hsError) {
+            public void onConnectionFailed(HttpConnection request, HttpError hsError) {
                 HSCashCenterManager.getInstance().eventCallBack("CashCenter_BigWheel_SpinClick_Result_Show", "NetWorkError");
                 if (LotterySpinView.this.spinRequest == request) {
                     LotterySpinView.this.spinRequest = null;
@@ -199,17 +200,17 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                 HSCashCenterManager.getInstance().logEvent("CashWheel_SpinRequest_Failed_Time", timeBuckets.a((int) (System.currentTimeMillis() - spinStartTime)));
             }
         });
-        spinRequest.a(7000);
-        spinRequest.b(10000);
-        spinRequest.a(new Handler(Looper.getMainLooper()));
+        spinRequest.setConnectTimeout(7000);
+        spinRequest.setReadTimeout(10000);
+        spinRequest.startAsync(new Handler(Looper.getMainLooper()));
 
         // This timestamp is the reference for the failure-time events logged in both failure
         // paths.
         spinStartTime = System.currentTimeMillis();
         // The field only ever tracks the latest request. Any earlier one still held here is passed
-        // to k() before being replaced.
+        // to cancel() before being replaced.
         if (LotterySpinView.this.spinRequest != null) {
-            LotterySpinView.this.spinRequest.k();
+            LotterySpinView.this.spinRequest.cancel();
         }
         LotterySpinView.this.spinRequest = spinRequest;
         // spinning is static, so the flag is shared by every instance of this view.
@@ -437,7 +438,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         }
 
         if (spinRequest != null) {
-            spinRequest.k();
+            spinRequest.cancel();
             spinRequest = null;
         }
 

@@ -49,8 +49,11 @@ import com.bravoria.cashcenter.view.AnnouncementView;
 import com.bravoria.cashcenter.view.BaseDialogFragment;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.utils.NotificationBundle;
 import com.superappscommon.util.l;
 
@@ -113,7 +116,7 @@ public class LotteryWheelLayout extends FrameLayout implements
     private TextView tvCurrentCoin;
     private TextView tvLastTimes;
 
-    private com.tormerio.commons.b.a_2 userInfoRequest;
+    private HttpConnection userInfoRequest;
 
     private ConstraintLayout cl_container;
     private ViewGroup flToWallet;
@@ -592,8 +595,8 @@ public class LotteryWheelLayout extends FrameLayout implements
     }
 
     public void getUserInfo() {
-        final com.tormerio.commons.b.a_2 request = new com.tormerio.commons.b.a_2(
-                "https://cashcenter.example/earncash_center/user/info/get", com.tormerio.commons.b.a.b_2.d.GET);
+        final HttpConnection request = new HttpConnection(
+                "https://cashcenter.example/earncash_center/user/info/get", HttpRequest.Method.GET);
         String imei = AppInfoUtils.getIMEI(getContext());
         String imeiType = AppInfoUtils.getIMEI_type();
         String packageName = AppInfoUtils.getPackageName(getContext());
@@ -602,28 +605,28 @@ public class LotteryWheelLayout extends FrameLayout implements
 
             // Null or empty values are not sent as parameters.
             if (imei != null && !imei.equals("")) {
-                request.b("IMEI", imei);
+                request.addParam("IMEI", imei);
             }
 
             if (imeiType != null && !imeiType.equals("")) {
-                request.b("IMEI_type", imeiType);
+                request.addParam("IMEI_type", imeiType);
             }
 
             if (packageName != null && !packageName.equals("")) {
-                request.b("bundle_id", packageName);
+                request.addParam("bundle_id", packageName);
             }
 
             if (HSCashCenterManager.getInstance().getAbTestConfigFlag() != null && !HSCashCenterManager.getInstance().getAbTestConfigFlag().equals("")) {
-                request.b("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
+                request.addParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        request.a(new com.tormerio.commons.b.a_2.b_2() {
+        request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void a(com.tormerio.commons.b.a_2 request) {
+            public void onConnectionFinished(HttpConnection request) {
                 try {
 
                     // The field is cleared only if it still refers to this request, so a late
@@ -638,7 +641,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                     }
 
                     Gson gson = new Gson();
-                    final UserInfoResult result = gson.fromJson(request.h(), UserInfoResult.class);
+                    final UserInfoResult result = gson.fromJson(request.getBodyString(), UserInfoResult.class);
 
                     // Only a parsed body with meta code 200 counts as success. A null parse, a
                     // missing meta or any other code shows the error view, whose retry reloads
@@ -695,7 +698,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                 }
             }
             @Override
-            public void a(com.tormerio.commons.b.a_2 request, com.tormerio.commons.e.e networkError) {
+            public void onConnectionFailed(HttpConnection request, HttpError networkError) {
                 if (userInfoRequest == request) {
                     userInfoRequest = null;
                 }
@@ -704,11 +707,11 @@ public class LotteryWheelLayout extends FrameLayout implements
             }
         });
 
-        request.a(new Handler(Looper.getMainLooper()));
-        // The previous request is passed to k() and then replaced. Its callbacks compare against
+        request.startAsync(new Handler(Looper.getMainLooper()));
+        // The previous request is passed to cancel() and then replaced. Its callbacks compare against
         // userInfoRequest, so a stale reply leaves the newer one tracked.
         if (userInfoRequest != null) {
-            userInfoRequest.k();
+            userInfoRequest.cancel();
         }
         userInfoRequest = request;
 
@@ -741,7 +744,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         }
         announcementView.stop();
         if (userInfoRequest != null) {
-            userInfoRequest.k();
+            userInfoRequest.cancel();
             userInfoRequest = null;
         }
         destroyed = true;

@@ -26,7 +26,7 @@ import com.bravoria.cashcenter.util.CoinFormatUtils;
 import com.google.gson.Gson;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
-import com.tormerio.commons.error.HttpError;
+import com.tormerio.commons.utils.HttpError;
 import com.superappscommon.util.ClickUtils;
 import com.superappscommon.util.DisplayUtils;
 
@@ -222,15 +222,15 @@ public class TreasureBoxProgressView extends ConstraintLayout implements View.On
         try {
             // Null or empty identifiers are left out of the request rather than sent blank.
             if (IMEI != null && !IMEI.equals("")) {
-                request.addRequestParam("IMEI", IMEI);
+                request.addParam("IMEI", IMEI);
             }
             if (IMEI_type != null && !IMEI_type.equals("")) {
-                request.addRequestParam("IMEI_type", IMEI_type);
+                request.addParam("IMEI_type", IMEI_type);
             }
             if (bundle_id != null && !bundle_id.equals("")) {
-                request.addRequestParam("bundle_id", bundle_id);
+                request.addParam("bundle_id", bundle_id);
             }
-            request.addRequestParam("times", thresholds[boxIndex] + "");
+            request.addParam("times", thresholds[boxIndex] + "");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,9 +29,9 @@ import com.bravoria.cashcenter.util.DialogHelper;
 import com.soltavik.nativegamecenter.withdraw.request.WithdrawSubmitter;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.b.a.b_2;
-import com.tormerio.commons.b.a_2;
-import com.tormerio.commons.e.e;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.e.f;
 import com.superappscommon.util.c_2;
 import com.superappscommon.util.g;
@@ -188,29 +188,29 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         String imeitype = AppInfoUtils.getIMEI_type();
         String bundleid = AppInfoUtils.getPackageName(this);
 
-        final a_2 request = new a_2(
-                "https://api.example/earncash_center/withdraw/config/query", b_2.d.GET);
+        final HttpConnection request = new HttpConnection(
+                "https://api.example/earncash_center/withdraw/config/query", HttpRequest.Method.GET);
         try {
             // Empty or null device values are left out of the query instead of being sent blank.
             if (imei != null && !imei.equals("")) {
-                request.b("IMEI", imei);
+                request.addParam("IMEI", imei);
             }
             if (imeitype != null && !imeitype.equals("")) {
-                request.b("IMEI_type", imeitype);
+                request.addParam("IMEI_type", imeitype);
             }
             if (bundleid != null && !bundleid.equals("")) {
-                request.b("bundle_id", bundleid);
+                request.addParam("bundle_id", bundleid);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.a(new a_2.b_2() {
+        request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void a(a_2 request) {
+            public void onConnectionFinished(HttpConnection request) {
                 try {
-                    f.b(TAG, "on success: " + request.h());
+                    f.b(TAG, "on success: " + request.getBodyString());
                     Gson gson = new Gson();
-                    WithdrawConfigResult result = gson.fromJson(request.h(), WithdrawConfigResult.class);
+                    WithdrawConfigResult result = gson.fromJson(request.getBodyString(), WithdrawConfigResult.class);
                     // The response is treated as a failure when it parses to null, has no meta, or
                     // has a meta code other than 200. All three cases show the retryable error
                     // view.
@@ -268,7 +268,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void a(a_2 request, e error) {
+            public void onConnectionFailed(HttpConnection request, HttpError error) {
                 f.b(TAG, "error : WITHDRAW_CONFIG_QUERY");
                 loader.hideLoading();
                 loader.showError((ViewGroup) findViewById(R.id.content_wrapper));
@@ -276,7 +276,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         });
         // Callbacks above update views and loader state, so the request is given a main-thread
         // Handler.
-        request.a(new Handler(Looper.getMainLooper()));
+        request.startAsync(new Handler(Looper.getMainLooper()));
     }
 
     /**

@@ -29,7 +29,7 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
-import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.utils.HSLog;
 import com.superappscommon.util.BackgroundDrawables;
 import com.superappscommon.util.Dimensions;
@@ -155,7 +155,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         HSLog.d(logTag, "request getWithdrawInfo : " + requestJson.toString());
 
         JsonHttpConnection request = new JsonHttpConnection("https://server.example/earncash_center/withdraw/request", HttpRequest.Method.POST, requestJson);
-        request.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener() {
+        request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
             public void onConnectionFinished(HttpConnection response) {
                 // A missing meta or any code other than 200 still closes this screen, but without
@@ -175,7 +175,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
             }
 
             @Override
-            public void onConnectionFailed(HttpConnection response, HSError error) {
+            public void onConnectionFailed(HttpConnection response, HttpError error) {
                 HSLog.d(logTag, "error : WITHDRAW_REQUEST");
             }
         });

@@ -25,7 +25,7 @@ import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
-import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.utils.HSLog;
 import com.superappscommon.util.Dimensions;
 
@@ -143,7 +143,7 @@ public class WithdrawRecordActivity extends AppCompatActivity {
             HSLog.d(logTag, "request getUserInfo : " + requestJson.toString());
 
             JsonHttpConnection request = new JsonHttpConnection("https://server.example/earncash_center/withdraw/record/query", HttpRequest.Method.POST, requestJson);
-            request.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener() {
+            request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
                 @Override
                 public void onConnectionFinished(HttpConnection response) {
                     try {
@@ -182,7 +182,7 @@ public class WithdrawRecordActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onConnectionFailed(HttpConnection response, HSError error) {
+                public void onConnectionFailed(HttpConnection response, HttpError error) {
                     loadingHelper.hideLoading();
                     loadingHelper.showError(rootView);
                 }
