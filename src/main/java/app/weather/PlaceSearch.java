@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.lib.net.error.HttpError;
-import app.lib.net.http.HttpRequest;
-import app.lib.net.http.HttpTask;
-import app.lib.net.http.core.types.HttpMethod;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.JsonHttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
+import com.tormerio.commons.utils.HttpError;
 
 import app.remoteconfig.ConfigManager;
 
@@ -25,7 +25,7 @@ public class PlaceSearch {
         TAG = "f.j.i.e";
     }
 
-    public HttpRequest request;
+    public JsonHttpConnection request;
     public String keyword;
     public PlaceSearchCallback callback;
 
@@ -39,14 +39,14 @@ public class PlaceSearch {
      * its request.
      */
     public void cancel() {
-        HttpTask request = this.request;
+        HttpConnection request = this.request;
         if (request != null) {
             request.cancel();
             this.request = null;
         }
     }
 
-    public final HttpRequest sendRequest() {
+    public final JsonHttpConnection sendRequest() {
         String domain = ConfigManager.getString("", "libCommons", "Domain");
         // Without Domain or AppID no request is built, so the search ends without ever calling the
         // callback.
@@ -68,10 +68,10 @@ public class PlaceSearch {
 
         JSONObject paramJson = buildRequestParams();
 
-        HttpRequest req = new HttpRequest(url, HttpMethod.GET, paramJson);
-        HttpTask.Callback reqCallback = new HttpTask.Callback() {
+        JsonHttpConnection req = new JsonHttpConnection(url, HttpRequest.Method.GET, paramJson);
+        HttpConnection.ConnectionFinishedListener reqCallback = new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void onSuccess(HttpTask task) {
+            public void onConnectionFinished(HttpConnection task) {
 
                 JSONObject responseJson = task.getJson();
                 if (responseJson == null) {
@@ -108,14 +108,14 @@ public class PlaceSearch {
             }
 
             @Override
-            public void onFailure(HttpTask task, HttpError error) {
+            public void onConnectionFailed(HttpConnection task, HttpError error) {
 
                 String msg = "City search query failed" + error;
                 callback.onResult(false, null);
             }
         };
 
-        req.setCallback(reqCallback);
+        req.setConnectionFinishedListener(reqCallback);
 
         return req;
     }
@@ -147,7 +147,7 @@ public class PlaceSearch {
             return;
         }
 
-        HttpRequest req = sendRequest();
+        JsonHttpConnection req = sendRequest();
         if (req != null) {
             if (sync) {
                 req.startSync();

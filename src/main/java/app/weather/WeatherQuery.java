@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.lib.net.error.HttpError;
-import app.lib.net.http.HttpRequest;
-import app.lib.net.http.HttpTask;
-import app.lib.net.http.core.types.HttpMethod;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.JsonHttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
+import com.tormerio.commons.utils.HttpError;
 
 import app.remoteconfig.ConfigManager;
 
@@ -76,7 +76,7 @@ public class WeatherQuery {
         return reqJson;
     }
 
-    private static class ResponseCallback implements HttpTask.Callback {
+    private static class ResponseCallback implements HttpConnection.ConnectionFinishedListener {
         public final WeatherQuery weatherQuery;
 
         public ResponseCallback(WeatherQuery weatherQuery) {
@@ -89,13 +89,13 @@ public class WeatherQuery {
 
         // the response is read on a worker thread and parsed on the main thread
         @Override
-        public void onSuccess(HttpTask task) {
+        public void onConnectionFinished(HttpConnection task) {
             Thread thread = new Thread(new ResponseTask(this, task));
             thread.start();
         }
 
         @Override
-        public void onFailure(HttpTask task, HttpError error) {
+        public void onConnectionFailed(HttpConnection task, HttpError error) {
             // Failures are reported directly and are not posted to the main thread the way
             // successes are.
             String msg = "Weather query failed" + error;
@@ -148,9 +148,9 @@ public class WeatherQuery {
 
     private static class ResponseTask implements Runnable {
         private final ResponseCallback callback;
-        private final HttpTask httpTask;
+        private final HttpConnection httpTask;
 
-        public ResponseTask(ResponseCallback callback, HttpTask httpTask) {
+        public ResponseTask(ResponseCallback callback, HttpConnection httpTask) {
 
             this.callback = callback;
             this.httpTask = httpTask;
@@ -184,7 +184,7 @@ public class WeatherQuery {
      * Returns null when Domain or AppID is unset. execute then does nothing and the callback is
      * never called.
      */
-    public final HttpRequest sendRequest() {
+    public final JsonHttpConnection sendRequest() {
         String domain = ConfigManager.getString("", "libCommons", "Domain");
         if (domain.isEmpty()) {
 
@@ -204,15 +204,15 @@ public class WeatherQuery {
 
         JSONObject reqJson = buildRequestParams();
 
-        HttpRequest req = new HttpRequest(url, HttpMethod.GET, reqJson);
-        req.setCallback(new ResponseCallback(this));
+        JsonHttpConnection req = new JsonHttpConnection(url, HttpRequest.Method.GET, reqJson);
+        req.setConnectionFinishedListener(new ResponseCallback(this));
 
         return req;
     }
 
     public void execute() {
         // The request is not stored, so a started query cannot be cancelled through this object.
-        HttpTask req = sendRequest();
+        HttpConnection req = sendRequest();
         if (req != null) {
             req.start();
         }

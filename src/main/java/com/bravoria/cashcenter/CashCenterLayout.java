@@ -113,14 +113,14 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
             // Null or empty values are left out of the request rather than sent as empty
             // parameters.
             if (imeiType != null && !imeiType.equals(""))
-                request.addParam("IMEI_type", imeiType);
+                request.addRequestParam("IMEI_type", imeiType);
             if (imei != null && !imei.equals(""))
-                request.addParam("IMEI", imei);
+                request.addRequestParam("IMEI", imei);
             if (boundleId != null && !boundleId.equals(""))
-                request.addParam("bundle_id", boundleId);
+                request.addRequestParam("bundle_id", boundleId);
             if (HSCashCenterManager.getInstance().getAbTestConfigFlag() != null
                     && !HSCashCenterManager.getInstance().getAbTestConfigFlag().equals("")) {
-                request.addParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
+                request.addRequestParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -222,15 +222,15 @@ public class TreasureBoxProgressView extends ConstraintLayout implements View.On
         try {
             // Null or empty identifiers are left out of the request rather than sent blank.
             if (IMEI != null && !IMEI.equals("")) {
-                request.addParam("IMEI", IMEI);
+                request.addRequestParam("IMEI", IMEI);
             }
             if (IMEI_type != null && !IMEI_type.equals("")) {
-                request.addParam("IMEI_type", IMEI_type);
+                request.addRequestParam("IMEI_type", IMEI_type);
             }
             if (bundle_id != null && !bundle_id.equals("")) {
-                request.addParam("bundle_id", bundle_id);
+                request.addRequestParam("bundle_id", bundle_id);
             }
-            request.addParam("times", thresholds[boxIndex] + "");
+            request.addRequestParam("times", thresholds[boxIndex] + "");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.tormerio.commons.connection;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.utils.HttpError;
@@ -9,13 +10,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * An HTTP request that runs on a background thread ({@link #startAsync(Handler)}) and reports its
- * end to a listener on the given handler's thread: finished for a 2xx reply, failed otherwise.
+ * An HTTP request that runs on a background thread ({@link #startAsync(Handler)}, {@link #start()})
+ * or on the calling one ({@link #startSync()}) and reports its end to a listener: finished for a
+ * 2xx reply, failed otherwise.
  * After {@link #cancel()} the listener hears nothing more.
  */
 public class HttpConnection extends HttpRequest {
 
-    /** The end of a connection; called on the thread of the handler given to startAsync. */
+    /** The end of a connection, reported on the thread that the start method names. */
     public interface ConnectionFinishedListener {
         void onConnectionFinished(HttpConnection connection);
 
@@ -48,6 +50,17 @@ public class HttpConnection extends HttpRequest {
                 });
             }
         });
+    }
+
+    /** Runs the exchange on a background thread and reports to the listener on the main thread. */
+    public void start() {
+        startAsync(new Handler(Looper.getMainLooper()));
+    }
+
+    /** Runs the exchange on the calling thread and reports to the listener on it. */
+    public void startSync() {
+        execute();
+        notifyListener();
     }
 
     private void notifyListener() {

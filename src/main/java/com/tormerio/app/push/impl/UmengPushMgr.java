@@ -6,14 +6,13 @@ import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.push.HSPushMgr;
+import com.tormerio.commons.connection.http.HttpRequest;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import app.analytics2.Analytics;
 import lib.framework.app.info.AppVersionProvider;
-import lib.framework.commons.connection.HttpRequest;
-import lib.framework.commons.connection.http.HttpConstants;
 import com.tormerio.commons.notification.NotificationCenter;
 import lib.framework.commons.utils.AppPreferences;
 import lib.framework.commons.utils.ChannelUtils;
@@ -157,7 +156,7 @@ public class UmengPushMgr {
                 String url = requestURL.toString();
 
                 String msg = "send to server end, url is " + url;
-                HttpRequest request = new HttpRequest(url, HttpConstants.Method.GET);
+                HttpRequest request = new HttpRequest(url, HttpRequest.Method.GET);
                 request.execute();
 
                 // Server token and version are saved only on success. A failed upload is tried

@@ -2,6 +2,9 @@ package com.tormerio.commons.connection.http;
 
 import com.tormerio.commons.utils.HttpError;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +51,11 @@ public class HttpRequest {
 
     public void addParam(String key, String value) {
         params.put(key, value);
+    }
+
+    /** The same as {@link #addParam}. */
+    public void addRequestParam(String key, String value) {
+        addParam(key, value);
     }
 
     /** In milliseconds; 0 waits without limit. */
@@ -133,6 +141,19 @@ public class HttpRequest {
     /** The reply body as UTF-8 text, or null before a reply came. */
     public String getBodyString() {
         return responseBody == null ? null : new String(responseBody, UTF_8);
+    }
+
+    /** The reply body as a JSON object, or null when there is no body or it is no JSON object. */
+    public JSONObject getJson() {
+        String text = getBodyString();
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** Stops a running exchange; its connection is closed. */
