@@ -35,6 +35,8 @@ import com.eltaria.assistant.ui.CallIdleAlertView;
 import com.eltaria.assistant.ui.CustomTypefaceSpan;
 import com.eltaria.assistant.ui.MarkAsSpamActivity;
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.utils.NotificationBundle;
 
 import app.call.alert.core.AlertManager;
 import app.call.alert.core.AlertManagerFactory;
@@ -42,8 +44,6 @@ import app.call.alert.core.AlertSettings;
 import app.call.alert.util.CallUiUtils;
 import app.framework.analytics.event.Analytics;
 import app.framework.data.store.AppPreferences;
-import app.framework.data.store.EventParams;
-import app.framework.data.tracking.EventTracker;
 import app.platform.broadcast.ReceiverUtils;
 import app.platform.broadcast.ScreenReceiver;
 import app.platform.util.HomeKeyWatcher;
@@ -254,9 +254,9 @@ public class IdleCallAlertView extends CallIdleAlertView {
                     System.currentTimeMillis());
         }
         if (DismissType.ACTIVITY_DESTROY != dismissType) {
-            EventParams eventParams = new EventParams();
+            NotificationBundle eventParams = new NotificationBundle();
             eventParams.put("DISMISS_TYPE", dismissType.name());
-            EventTracker.logEventWithParams("FINISH_CALL_IDLE_ALERT_ACTIVITY", eventParams);
+            NotificationCenter.postNotification("FINISH_CALL_IDLE_ALERT_ACTIVITY", eventParams);
         }
     }
 

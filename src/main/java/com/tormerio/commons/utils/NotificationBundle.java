@@ -15,10 +15,25 @@ public class NotificationBundle {
         values.put(key, value);
     }
 
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    /** The same as {@link #put(String, String)}. */
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
     /** The int stored under key, or defaultValue when there is none. */
     public int getInt(String key, int defaultValue) {
         Object value = values.get(key);
         return value instanceof Integer ? (Integer) value : defaultValue;
+    }
+
+    /** The boolean stored under key, or false when there is none. */
+    public boolean getBoolean(String key) {
+        Object value = values.get(key);
+        return value instanceof Boolean && (Boolean) value;
     }
 
     /** The String stored under key, or null when there is none. */

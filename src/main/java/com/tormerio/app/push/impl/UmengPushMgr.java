@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.push.HSPushMgr;
 import com.tormerio.commons.connection.http.HttpRequest;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.utils.NotificationBundle;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import app.analytics2.Analytics;
 import lib.framework.app.info.AppVersionProvider;
-import com.tormerio.commons.notification.NotificationCenter;
 import lib.framework.commons.utils.AppPreferences;
 import lib.framework.commons.utils.ChannelUtils;
-import lib.framework.commons.utils.EventParams;
 import app.remoteconfig.ConfigManager;
 import platform.core.sdk.debug.DebugUtils;
 
@@ -81,13 +81,13 @@ public class UmengPushMgr {
         params.put("Error Msg", errorString);
         Analytics.logEventWithParams("Umeng_Get_Token_Failed", params);
 
-        EventParams eventParams = new EventParams();
+        NotificationBundle eventParams = new NotificationBundle();
         eventParams.putString(HSPushMgr.HS_NOTIFICATION_DEVICETOKEN_REQUEST_FAILED_PARAM_ERROR_STRING, errorString);
         notificationCenter.postNotification(HSPushMgr.HS_NOTIFICATION_DEVICETOKEN_REQUEST_FAILED, eventParams);
     }
 
     private void notifyTokenRefresh(String token) {
-        EventParams eventParams = new EventParams();
+        NotificationBundle eventParams = new NotificationBundle();
         eventParams.putString(HSPushMgr.HS_NOTIFICATION_DEVICETOKEN_RECEIVED_PARAM_TOKEN_STRING, token);
         notificationCenter.postNotification(HSPushMgr.HS_NOTIFICATION_DEVICETOKEN_RECEIVED, eventParams);
     }

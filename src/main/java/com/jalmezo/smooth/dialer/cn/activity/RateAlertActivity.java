@@ -7,16 +7,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.activity.HSActivity;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.NotificationBundle;
 
 import base.colorcall.dialer.main.core.rate.RateDialogs;
 import base.colorcall.dialer.main.core.receiver.BroadcastManager;
-import base.common.kit.data.EventParams;
-import base.common.kit.events.Analytics;
-import base.common.kit.events.AnalyticsListener;
 import base.common.startup.tasks.StartupTask;
 import base.platform.utils.IntentLauncher;
 
-public class RateAlertActivity extends HSActivity implements AnalyticsListener {
+public class RateAlertActivity extends HSActivity implements NotificationObserver {
     public BroadcastManager broadcastManager;
     public boolean jumpedToAppMarket = false;
 
@@ -38,7 +38,7 @@ public class RateAlertActivity extends HSActivity implements AnalyticsListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.addListener("five_start_tip_dismiss", this);
+        NotificationCenter.addObserver("five_start_tip_dismiss", this);
         StartupTask.run();
         // Created before the intent check, so onDestroy always has a manager to unregister.
         broadcastManager = new BroadcastManager(this);
@@ -60,7 +60,7 @@ public class RateAlertActivity extends HSActivity implements AnalyticsListener {
     }
 
     @Override
-    public void onReceive(String pEventId, EventParams args) {
+    public void onReceive(String pEventId, NotificationBundle args) {
         if (TextUtils.equals("five_start_tip_dismiss", pEventId)) {
             if (null != args){
                 jumpedToAppMarket = args.getBoolean("FIVE_START_TIP_JUMPED_TO_APP_MARKET");

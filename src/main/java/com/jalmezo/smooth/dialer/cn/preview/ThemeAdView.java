@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.framework.base.data.EventParams;
-import app.framework.base.event.AnalyticsListener;
-import app.framework.base.event.EventCenter;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.NotificationBundle;
 
-public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeListener, AnalyticsListener {
+public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeListener, NotificationObserver {
     public TextView titleView;
     public RelativeLayout contentLayout;
     /**
@@ -103,11 +103,11 @@ public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeLi
         // the window.
         clearHandler();
         super.onDetachedFromWindow();
-        EventCenter.unregister(this);
+        NotificationCenter.removeObserver(this);
     }
 
     @Override
-    public void onReceive(String action, EventParams param) {
+    public void onReceive(String action, NotificationBundle param) {
     }
 
     @Override
