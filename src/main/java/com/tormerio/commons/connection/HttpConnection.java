@@ -41,6 +41,9 @@ public class HttpConnection extends HttpRequest {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                if (isCancelled()) {
+                    return;
+                }
                 execute();
                 handler.post(new Runnable() {
                     @Override
