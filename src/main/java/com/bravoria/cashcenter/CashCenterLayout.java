@@ -47,7 +47,7 @@ import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
-import com.tormerio.commons.utils.ConnectionError;
+import com.tormerio.commons.utils.HttpError;
 import com.tormerio.commons.utils.NotificationBundle;
 import com.superappscommon.util.DrawableUtils;
 import com.superappscommon.util.DisplayUtils;
@@ -182,7 +182,7 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
             }
 
             @Override
-            public void onConnectionFailed(HttpConnection connection, ConnectionError error) {
+            public void onConnectionFailed(HttpConnection connection, HttpError error) {
                 contentState.dismiss();
                 contentState.showError((ViewGroup) findViewById(R.id.content_wrapper));
             }

@@ -49,7 +49,12 @@ import com.bravoria.cashcenter.view.AnnouncementView;
 import com.bravoria.cashcenter.view.BaseDialogFragment;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.d.c_2;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.notification.NotificationObserver;
+import com.tormerio.commons.utils.HttpError;
+import com.tormerio.commons.utils.NotificationBundle;
 import com.superapps.util.Threads;
 
 import java.util.List;
@@ -64,7 +69,7 @@ import net.vallara.ads.interstitialad.b_2;
  * so the context must be an Activity.
  */
 public class LotteryWheelLayout extends FrameLayout implements
-        RewardTracker, BaseDialogFragment.DismissListener, c_2 {
+        RewardTracker, BaseDialogFragment.DismissListener, NotificationObserver {
 
     private GetRewardNewDialog rewardNewDialog;
     private int displayedCoins = 0;
@@ -111,7 +116,7 @@ public class LotteryWheelLayout extends FrameLayout implements
     private TextView tvCurrentCoin;
     private TextView tvLastTimes;
 
-    private com.tormerio.commons.b.a_2 userInfoRequest;
+    private HttpConnection userInfoRequest;
 
     private ConstraintLayout cl_container;
     private ViewGroup flToWallet;
@@ -590,8 +595,8 @@ public class LotteryWheelLayout extends FrameLayout implements
     }
 
     public void getUserInfo() {
-        final com.tormerio.commons.b.a_2 request = new com.tormerio.commons.b.a_2(
-                "https://cashcenter.example/earncash_center/user/info/get", com.tormerio.commons.b.a.b_2.d.GET);
+        final HttpConnection request = new HttpConnection(
+                "https://cashcenter.example/earncash_center/user/info/get", HttpRequest.Method.GET);
         String imei = AppInfoUtils.getIMEI(getContext());
         String imeiType = AppInfoUtils.getIMEI_type();
         String packageName = AppInfoUtils.getPackageName(getContext());
@@ -600,28 +605,28 @@ public class LotteryWheelLayout extends FrameLayout implements
 
             // Null or empty values are not sent as parameters.
             if (imei != null && !imei.equals("")) {
-                request.b("IMEI", imei);
+                request.addParam("IMEI", imei);
             }
 
             if (imeiType != null && !imeiType.equals("")) {
-                request.b("IMEI_type", imeiType);
+                request.addParam("IMEI_type", imeiType);
             }
 
             if (packageName != null && !packageName.equals("")) {
-                request.b("bundle_id", packageName);
+                request.addParam("bundle_id", packageName);
             }
 
             if (HSCashCenterManager.getInstance().getAbTestConfigFlag() != null && !HSCashCenterManager.getInstance().getAbTestConfigFlag().equals("")) {
-                request.b("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
+                request.addParam("config_id", HSCashCenterManager.getInstance().getAbTestConfigFlag());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        request.a(new com.tormerio.commons.b.a_2.b_2() {
+        request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
-            public void a(com.tormerio.commons.b.a_2 request) {
+            public void onConnectionFinished(HttpConnection request) {
                 try {
 
                     // The field is cleared only if it still refers to this request, so a late
@@ -636,7 +641,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                     }
 
                     Gson gson = new Gson();
-                    final UserInfoResult result = gson.fromJson(request.h(), UserInfoResult.class);
+                    final UserInfoResult result = gson.fromJson(request.getBodyString(), UserInfoResult.class);
 
                     // Only a parsed body with meta code 200 counts as success. A null parse, a
                     // missing meta or any other code shows the error view, whose retry reloads
@@ -693,7 +698,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                 }
             }
             @Override
-            public void a(com.tormerio.commons.b.a_2 request, com.tormerio.commons.e.e networkError) {
+            public void onConnectionFailed(HttpConnection request, HttpError networkError) {
                 if (userInfoRequest == request) {
                     userInfoRequest = null;
                 }
@@ -702,11 +707,11 @@ public class LotteryWheelLayout extends FrameLayout implements
             }
         });
 
-        request.a(new Handler(Looper.getMainLooper()));
-        // The previous request is passed to k() and then replaced. Its callbacks compare against
+        request.startAsync(new Handler(Looper.getMainLooper()));
+        // The previous request is passed to cancel() and then replaced. Its callbacks compare against
         // userInfoRequest, so a stale reply leaves the newer one tracked.
         if (userInfoRequest != null) {
-            userInfoRequest.k();
+            userInfoRequest.cancel();
         }
         userInfoRequest = request;
 
@@ -739,12 +744,12 @@ public class LotteryWheelLayout extends FrameLayout implements
         }
         announcementView.stop();
         if (userInfoRequest != null) {
-            userInfoRequest.k();
+            userInfoRequest.cancel();
             userInfoRequest = null;
         }
         destroyed = true;
         HSCashCenterManager.getInstance().logEvent("CashCenter_CashWheel_Statistics", getCoinsEarnStr());
-        com.tormerio.commons.d.a_2.a(this);
+        NotificationCenter.removeObserver(this);
 
         // The local shadows the spinCount field and holds a ten-spin bucket index. The label is
         // index, then a 1 if more than ten spins were made, then the upper bound. 0 or 7 spins
@@ -819,7 +824,7 @@ public class LotteryWheelLayout extends FrameLayout implements
     }
 
     @Override
-    public void onReceive(String s, com.tormerio.commons.e.c_2 hsBundle) {
+    public void onReceive(String s, NotificationBundle hsBundle) {
         switch (s) {
             case "EVENT_ON_REWARD_GOT":
                 Log.d("LotteryWheelLayout", "EVENT_ON_REWARD_GOT isShow=" + isShown());
@@ -913,11 +918,11 @@ public class LotteryWheelLayout extends FrameLayout implements
         super.onWindowVisibilityChanged(visibility);
         if (visibility == VISIBLE) {
             Log.d("LotteryWheelLayout", "onWindowVisibilityChanged VISIBLE");
-            com.tormerio.commons.d.a_2.a("EVENT_ON_REWARD_GOT", this);
+            NotificationCenter.addObserver("EVENT_ON_REWARD_GOT", this);
 
         } else if (visibility == INVISIBLE || visibility == GONE) {
             Log.d("LotteryWheelLayout", "onWindowVisibilityChanged INVISIBLE");
-            com.tormerio.commons.d.a_2.b("EVENT_ON_REWARD_GOT", this);
+            NotificationCenter.removeObserver("EVENT_ON_REWARD_GOT", this);
         }
     }
 

@@ -26,7 +26,7 @@ import com.bravoria.cashcenter.util.CoinFormatUtils;
 import com.google.gson.Gson;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
-import com.tormerio.commons.error.HttpError;
+import com.tormerio.commons.utils.HttpError;
 import com.superappscommon.util.ClickUtils;
 import com.superappscommon.util.DisplayUtils;
 

@@ -29,7 +29,7 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.JsonHttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
-import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.HttpError;
 import ad.report.Logger;
 import com.superappscommon.util.DrawableUtils;
 import com.superappscommon.util.DisplayUtils;
@@ -155,7 +155,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         Logger.debug(logTag, "request getWithdrawInfo : " + requestJson.toString());
 
         JsonHttpConnection request = new JsonHttpConnection("https://server.example/earncash_center/withdraw/request", HttpRequest.Method.POST, requestJson);
-        request.setConnectionFinishedListener(new HttpConnection.OnConnectionFinishedListener() {
+        request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
             public void onConnectionFinished(HttpConnection response) {
                 // A missing meta or any code other than 200 still closes this screen, but without
@@ -175,7 +175,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
             }
 
             @Override
-            public void onConnectionFailed(HttpConnection response, HSError error) {
+            public void onConnectionFailed(HttpConnection response, HttpError error) {
                 Logger.debug(logTag, "error : WITHDRAW_REQUEST");
             }
         });
