@@ -12,7 +12,7 @@ import app.autopilot.internal.SharedProvider;
 import app.autopilot.session.ActivityLifecycleTracker;
 import app.autopilot.session.ApplicationBinding;
 import app.autopilot.session.SessionTrackerFactory;
-import app.autopilot.util.AutopilotBridge;
+import app.provider.ProviderCaller;
 import app.autopilot.util.ConnectionChecker;
 import app.autopilot.util.Logger;
 
@@ -108,7 +108,7 @@ public final class AutopilotSdk extends BaseSdk {
 		registerTracker(app, tracker);
 
 		if (config.isRefreshOnStart()) {
-			AutopilotBridge.call(context, AutopilotProvider.getContentUri(context), "CALL_ENABLE_SCHEDULE_REFRESH_CONFIG", null, null);
+			ProviderCaller.call(context, AutopilotProvider.getContentUri(context), "CALL_ENABLE_SCHEDULE_REFRESH_CONFIG", null, null);
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class AutopilotSdk extends BaseSdk {
 		this.coreConfig = new CoreConfig(this.context);
 
 		// 在bridge 初始化
-		AutopilotBridge.call(this.context, AutopilotProvider.getContentUri(this.context), "CALL_INITIALIZE", null, null);
+		ProviderCaller.call(this.context, AutopilotProvider.getContentUri(this.context), "CALL_INITIALIZE", null, null);
 		return true;
 	}
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import adlib.base.common.utils.env.RuntimeEnv;
 import ad.report.AppContext;
 import ad.report.Logger;
-import adlib.base.common.utils.report.ProviderCaller;
+import app.provider.ProviderCaller;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ads.core.config.util.ProviderCaller;
+import app.provider.ProviderCaller;
 import net.vallara.common.config.RemoteConfigProvider;
 
 /**

@@ -17,7 +17,7 @@ import ad.net.method.HttpMethod;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
 import ad.report.Logger;
-import ad.report.ProviderCaller;
+import app.provider.ProviderCaller;
 import ad.report.SdkUtils;
 import ad.report.ThreadManager;
 import app.client.ClientManager;

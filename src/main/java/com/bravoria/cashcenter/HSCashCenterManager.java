@@ -19,7 +19,7 @@ import com.bravoria.cashcenter.util.DialogHelper;
 import com.soltavik.nativegamecenter.withdraw.manager.WithdrawManager;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.AppLaunchInfo;
-import com.tormerio.commons.config.ConfigReader;
+import app.remoteconfig.ConfigManager;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.JsonPostConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
@@ -98,7 +98,7 @@ public class HSCashCenterManager {
      * 展示奖励的基础条件
      */
     private boolean couldShowRewardBaseCondition() {
-        int interval = ConfigReader.getInt(0, "Application", "CashCenter", "LuckyCashIntervalTime");
+        int interval = ConfigManager.getInt(0, "Application", "CashCenter", "LuckyCashIntervalTime");
         if (interval > 0) { //interval 控制关闭
             long lastTime = PreferenceHelper.get("com.cashcenter.prefs").getLong("record_click_spin_button_time", AppLaunchInfo.getFirstLaunchTime());
             if (System.currentTimeMillis() - lastTime > TimeUnit.DAYS.toMillis(interval)) {

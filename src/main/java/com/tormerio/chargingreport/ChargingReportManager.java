@@ -14,7 +14,7 @@ import com.tormerio.chargingreport.utils.ChargingTimeUtils;
 import com.tormerio.chargingreport.utils.KeyguardUtils;
 import com.tormerio.chargingreport.utils.ReportPresenter;
 import com.tormerio.chargingreport.views.ReportView;
-import com.tormerio.commons.config.ConfigStore;
+import app.remoteconfig.ConfigManager;
 import com.tormerio.commons.notificationcenter.NotificationCenter;
 import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.tormerio.commons.utils.EventData;
@@ -290,14 +290,14 @@ public class ChargingReportManager {
      * Config gives seconds per percent; default 180 gives 180000 ms per percent.
      */
     static long getSlowThresholdMillis() {
-        return 1000L * ConfigStore.getInt(180, new String[]{"Application", "ChargingReport", "StatusSlowThresholdSecondPerPercent"});
+        return 1000L * ConfigManager.getInt(180, new String[]{"Application", "ChargingReport", "StatusSlowThresholdSecondPerPercent"});
     }
 
     /**
      * Config gives seconds; default 90 gives 90000 ms.
      */
     static long getOverChargeThresholdMillis() {
-        return 1000L * ConfigStore.getInt(90, new String[]{"Application", "ChargingReport", "StatusOverChargeThresholdSecond"});
+        return 1000L * ConfigManager.getInt(90, new String[]{"Application", "ChargingReport", "StatusOverChargeThresholdSecond"});
     }
 
     /**
@@ -305,7 +305,7 @@ public class ChargingReportManager {
      * key is absent.
      */
     private boolean isMasterSwitchOn() {
-        return ChargingSettings.isChargingEnabled() && ConfigStore.getBoolean(false, new String[]{"Application", "ChargingReport", "MasterSwitch"});
+        return ChargingSettings.isChargingEnabled() && ConfigManager.getBoolean(false, new String[]{"Application", "ChargingReport", "MasterSwitch"});
     }
 
     private void updateListeners() {

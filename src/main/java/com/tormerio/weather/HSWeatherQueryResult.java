@@ -97,7 +97,7 @@ public final class HSWeatherQueryResult {
             Logger.warn(RESPONSE_PARSE_TAG, "No forecastday found under simpleforecast object");
         }
 
-        if (com.tormerio.commons.config.ConfigManager.getBoolean(true, new String[]{}) && !hourlyForecasts.isEmpty()) {
+        if (app.remoteconfig.ConfigManager.getBoolean(true, new String[]{}) && !hourlyForecasts.isEmpty()) {
             HourlyForecast recentForecast = hourlyForecasts.get(0);
             // Result flags: bit 1 = temperature replaced, bit 2 = condition replaced
             int ret = currentCondition.calibrateWithHourlyForecast(recentForecast);

@@ -46,8 +46,8 @@ public class UmengPushMgr {
     public NotificationCenter notificationCenter = new NotificationCenter();
 
     public void init(Context context) {
-        String appkey = ConfigManager.getString("libCommons", "Analytics", "UMAppKey");
-        String secret = ConfigManager.getString("libCommons", "Analytics", "UMSecret");
+        String appkey = ConfigManager.getString("", "libCommons", "Analytics", "UMAppKey");
+        String secret = ConfigManager.getString("", "libCommons", "Analytics", "UMSecret");
 
         UMConfigure.init(context, appkey, ChannelUtils.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, secret);
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 
-import com.tormerio.commons.utils.ProviderClient;
+import app.provider.ProviderCaller;
 import com.tormerio.device.common.HSAppFilter;
 import com.tormerio.device.common.HSAppUsageInfo;
 import com.tormerio.device.common.utils.CommonHelper;
@@ -37,7 +37,7 @@ public class HSAppUsageInfoManager {
         extra.putLong("endTime", endTime);
         // Synchronous call into AppUsageProvider. The reply stores its value under the method name
         // as the key.
-        Bundle out = ProviderClient.call(
+        Bundle out = ProviderCaller.call(
                 CommonHelper.getContentUri(AppUsageProvider.class),
                 "GET_MOBILE_USAGE_TOTAL",
                 null,

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.ads.sdk.base.attribution.AttributionInfo;
 import app.ads.sdk.common.prefs.PrefStore;
 import app.ads.sdk.common.util.AppContext;
-import app.ads.sdk.common.util.ProviderCalls;
+import app.provider.ProviderCaller;
 
 public final class AttributionProvider extends ContentProvider {
     private static final String METHOD_GET_ATTRIBUTION = "METHOD_GET_ATTRIBUTION";
@@ -36,7 +36,7 @@ public final class AttributionProvider extends ContentProvider {
     public static AttributionInfo getAttribution() {
         // Reads go through the provider's call() so every caller sees the one PrefStore held by
         // the provider.
-        Bundle bundle = ProviderCalls.call(getProviderUri(AppContext.get()), METHOD_GET_ATTRIBUTION, "", null);
+        Bundle bundle = ProviderCaller.call(getProviderUri(AppContext.get()), METHOD_GET_ATTRIBUTION, "", null);
         AttributionInfo attributionInfo = new AttributionInfo();
         // With no reply from the provider, only the media source is set and the other fields stay
         // as constructed.
@@ -68,7 +68,7 @@ public final class AttributionProvider extends ContentProvider {
         bundle.putString(PREF_KEY_CAMPAIGN_ID, attributionInfo.campaignId);
         bundle.putString(PREF_KEY_CHANNEL, attributionInfo.channel);
         bundle.putString(PREF_KEY_MEDIA_SOURCE, attributionInfo.mediaSource);
-        ProviderCalls.call(getProviderUri(AppContext.get()), METHOD_SAVE_ATTRIBUTION, "", bundle);
+        ProviderCaller.call(getProviderUri(AppContext.get()), METHOD_SAVE_ATTRIBUTION, "", bundle);
     }
 
     public final Bundle getSavedBundle() {
