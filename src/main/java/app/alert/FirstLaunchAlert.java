@@ -1,7 +1,7 @@
 package app.alert;
 
 import app.version.AppVersionProvider;
-import app.analytics2.Analytics;
+import app.analytics3.Analytics;
 
 public class FirstLaunchAlert extends BaseAlert {
 
@@ -18,7 +18,7 @@ public class FirstLaunchAlert extends BaseAlert {
     @Override
     public void show() {
         // Logged every time show runs, before the alert activity is started.
-        Analytics.logEventWithValues("HSFirstLaunchAlert_Showed", "AlertSegmentName", AlertManager.getInstance().getSegmentName());
+        Analytics.logEventWithParams("HSFirstLaunchAlert_Showed", "AlertSegmentName", AlertManager.getInstance().getSegmentName());
         super.show();
     }
 }

@@ -40,8 +40,8 @@ import app.call.alert.core.AlertManager;
 import app.call.alert.core.AlertManagerFactory;
 import app.call.alert.core.AlertSettings;
 import app.call.alert.util.CallUiUtils;
-import app.framework.analytics.event.Analytics;
-import app.framework.data.store.AppPreferences;
+import app.analytics3.Analytics;
+import app.common.AppPreferences;
 import app.framework.data.store.EventParams;
 import app.framework.data.tracking.EventTracker;
 import app.platform.broadcast.ReceiverUtils;
@@ -644,7 +644,7 @@ public class IdleCallAlertView extends CallIdleAlertView {
                             if (disableDialog == null) {
                                 return;
                             }
-                            Analytics.logEventWithValues("Assistant_Disable", "Call");
+                            Analytics.logEventWithParams("Assistant_Disable", "Call");
                             ToastUtils.showToast(R.string.acb_alert_disable_call_successfully);
                             // Disables the call alert through AlertSettings, then closes this
                             // alert as MENU_CLOSE.
@@ -700,7 +700,7 @@ public class IdleCallAlertView extends CallIdleAlertView {
         }
 
         public void onShown(int callType, boolean isLocked) {
-            Analytics.logEventWithValues("CallFinished_View_Shown", "callType", callTypeName(callType));
+            Analytics.logEventWithParams("CallFinished_View_Shown", "callType", callTypeName(callType));
         }
 
         public void onDismissType(DismissType dismissType) {
@@ -716,21 +716,21 @@ public class IdleCallAlertView extends CallIdleAlertView {
         public void onContactAction(int contactAction, int callType) {
             // 10: call back, 12: block
             if (contactAction == 10) {
-                Analytics.logEventWithValues("CallFinished_View_CallBack_Clicked", "callType", callTypeName(callType));
+                Analytics.logEventWithParams("CallFinished_View_CallBack_Clicked", "callType", callTypeName(callType));
             } else if (contactAction != 12) {
-                Analytics.logEventWithValues("CallFinished_View_Contact_Click", "callType", callTypeName(callType));
+                Analytics.logEventWithParams("CallFinished_View_Contact_Click", "callType", callTypeName(callType));
             }
         }
 
         public void onAdShown(int callType, double cpm) {
-            Analytics.logEventWithValues("CallFinished_View_AD_Shown",
+            Analytics.logEventWithParams("CallFinished_View_AD_Shown",
                     "callType", callTypeName(callType),
                     "Brand", Build.BRAND.toLowerCase(),
                     "DeviceVersion", getDeviceInfo());
         }
 
         public void onAdClicked(int callType) {
-            Analytics.logEventWithValues("CallFinished_View_AD_Clicked", "callType", callTypeName(callType));
+            Analytics.logEventWithParams("CallFinished_View_AD_Clicked", "callType", callTypeName(callType));
         }
 
         public void onSetVisible(boolean isChanged) {
@@ -776,7 +776,7 @@ public class IdleCallAlertView extends CallIdleAlertView {
         }
 
         public void logLockShown(int callType, boolean isLocked) {
-            Analytics.logEventWithValues("CallFinished_View_Should_Show",
+            Analytics.logEventWithParams("CallFinished_View_Should_Show",
                     "lock", String.valueOf(isLocked),
                     "callType", callTypeName(callType));
         }

@@ -2,7 +2,7 @@ package app.flash;
 
 import android.support.v7.widget.RecyclerView;
 
-import app.analytics.core.Analytics;
+import app.analytics.Analytics;
 import app.analytics.params.EventParams;
 
 public class ContentListScrollTracker extends RecyclerView.OnScrollListener {
@@ -28,7 +28,7 @@ public class ContentListScrollTracker extends RecyclerView.OnScrollListener {
         // With -1 the check is for upward scrolling. False means the list is at its top, and every
         // scroll callback there logs the TOP event.
         if (!recyclerView.canScrollVertically(-1)) { // top
-            Analytics.logEvent("content_list_scrolled_TOP");
+            Analytics.logEventWithArgs("content_list_scrolled_TOP");
         }
     }
 }

@@ -2,7 +2,7 @@ package app.flash;
 
 import android.support.v7.widget.RecyclerView;
 
-import app.analytics.core.Analytics;
+import app.analytics.Analytics;
 import app.analytics.params.EventParams;
 
 public class UploadListScrollTracker extends RecyclerView.OnScrollListener {
@@ -28,7 +28,7 @@ public class UploadListScrollTracker extends RecyclerView.OnScrollListener {
         // If the list cannot scroll up, it is at the top, and the TOP event is logged alongside
         // the regular scroll event.
         if (!recyclerView.canScrollVertically(-1)) { // top
-            Analytics.logEvent("content_list_upload_scrolled_TOP");
+            Analytics.logEventWithArgs("content_list_upload_scrolled_TOP");
         }
     }
 }

@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import com.tormerio.app.framework.HSApplication;
 
 import app.remoteconfig.ConfigManager;
-import ads.core.utils.DebugUtils;
+import app.provider.DebugUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -76,12 +76,12 @@ public class LocationFetcher {
                     location = locationManager.getLastKnownLocation(provider);
                 } catch (SecurityException exp) {
 
-                    if (DebugUtils.isDebugging()) {
+                    if (DebugUtils.isDebugMode()) {
                         exp.toString();
                     }
                 }
 
-                if (DebugUtils.isLoggable() && location != null) {
+                if (DebugUtils.isDebugMode() && location != null) {
 
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                     String time = "Last location time : " + sdf.format(location.getTime());

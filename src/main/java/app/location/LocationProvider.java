@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import app.preferences.AppPreferences;
+import app.common.AppPreferences;
 
 import java.util.HashMap;
 import java.util.TimeZone;

@@ -6,7 +6,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import ads.core.utils.DebugUtils;
+import app.provider.DebugUtils;
 
 /**
  * Helper class for Android Location Service
@@ -77,7 +77,7 @@ public class LocationUpdater {
             @Override
             public void onLocationChanged(Location location) {
 
-                if (DebugUtils.isDebugging()) {
+                if (DebugUtils.isDebugMode()) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(provider).append(" ");
                     if (location == null) {

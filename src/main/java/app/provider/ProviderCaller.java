@@ -17,8 +17,16 @@ public class ProviderCaller {
         return call(HSApplication.getContext(), uri, method, arg, extras);
     }
 
-    /** The provider's answer, or null when the provider returns none. */
+    /**
+     * The provider's answer, or null when there is none: the provider returns none, or no provider
+     * of the uri runs in this app (the callers read a null answer as "no value").
+     */
     public static Bundle call(Context context, Uri uri, String method, String arg, Bundle extras) {
-        return context.getContentResolver().call(uri, method, arg, extras);
+        try {
+            return context.getContentResolver().call(uri, method, arg, extras);
+        } catch (IllegalArgumentException e) {
+            // ContentResolver throws this for a uri whose provider is unknown.
+            return null;
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.screenflash;
 import android.text.TextUtils;
 
 import app.framework.commons.events.Analytics;
-import app.framework.commons.prefs.AppPreferences;
+import app.common.AppPreferences;
 import app.platform.utils.PreferenceFile;
 
 public class FlashPrefs {

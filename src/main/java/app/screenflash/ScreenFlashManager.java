@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.callui.ImageLoader;
 import app.callui.util.CallUtils;
 import app.callui.theme.FlashResult;
-import app.framework.commons.prefs.AppPreferences;
+import app.common.AppPreferences;
 import app.platform.core.SupportManager;
 
 import com.bumptech.glide.Glide;

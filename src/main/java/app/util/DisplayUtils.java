@@ -8,7 +8,7 @@ import android.view.View;
 import com.bravoria.call.R;
 import com.tormerio.app.framework.HSApplication;
 
-import app.analytics2.Analytics;
+import app.analytics3.Analytics;
 import app.screenflash.ScreenFlashManager;
 import app.call.flash.theme.FlashResult;
 
@@ -69,7 +69,7 @@ public class DisplayUtils {
         // Logs only while screen flash is enabled. Device brand, model and SDK level are sent
         // along with the reason.
         if (ScreenFlashManager.getInstance().enabled) {
-            Analytics.logEventWithValues("ScreenFlash_Test",
+            Analytics.logEventWithParams("ScreenFlash_Test",
                     "Reason", type,
                     "Brand", Build.BRAND,
                     "Model", Build.MODEL,

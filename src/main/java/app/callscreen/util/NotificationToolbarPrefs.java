@@ -1,6 +1,6 @@
 package app.callscreen.util;
 
-import app.preferences.AppPreferences;
+import app.common.AppPreferences;
 
 public class NotificationToolbarPrefs {
     private static final String PREF_KEY_NOTIFICATION_TOOLBAR_ENABLED = "PREF_KEY_NOTIFICATION_TOOLBAR_ENABLED";

@@ -15,7 +15,7 @@ import app.screenflash.sync.ThemeSync;
 import app.screenflash.network.ApiService;
 import app.network.api.call.ApiCallback;
 
-import app.common.storage.AppPreferences;
+import app.common.AppPreferences;
 import app.util.ThreadUtils;
 
 import java.util.ArrayList;

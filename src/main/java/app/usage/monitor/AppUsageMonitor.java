@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.remoteconfig.ConfigManager;
-import lib.sdk.commons.prefs.AppPreferences;
+import app.common.AppPreferences;
 import lib.sdk.device.common.DeviceModule;
 import lib.sdk.device.common.utils.DeviceUtils;
 import lib.sdk.device.monitor.usage.UsageStatsHelper;

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.remoteconfig.ConfigManager;
-import app.analytics2.Analytics;
-import lib.sdk.commons.prefs.AppPreferences;
+import app.analytics3.Analytics;
+import app.common.AppPreferences;
 import lib.sdk.device.common.SharedHandlerThread;
 import lib.sdk.device.common.utils.DeviceUtils;
 import lib.sdk.device.common.utils.PackageUtils;
@@ -418,7 +418,7 @@ public class MobileUsageMonitor {
                                     String broadcastInfo = "DataThieves.sendBroadcast:BROADCAST_ACTION_MOBILE_DATA_STEAL,datasize:"
                                             + mobileUsageSize + " stealSysAppCount:" + stealSysAppCount
                                             + " stealThirdAppCount:" + stealThirdAppCount;
-                                    Analytics.logEventWithValues("DataThieves",
+                                    Analytics.logEventWithParams("DataThieves",
                                             "StealDataSize", String.valueOf(mobileUsageSize),
                                             "DataThievesSysAppCount", String.valueOf(stealSysAppCount),
                                             "DataThievesThirdAppCount", String.valueOf(stealThirdAppCount));

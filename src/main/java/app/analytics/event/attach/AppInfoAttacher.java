@@ -4,7 +4,7 @@ import app.analytics.util.PrefStoreProvider;
 import app.analytics.util.TimeUtils;
 
 import common.app.utils.AppVersionProvider;
-import common.data.prefs.AppPreferences;
+import app.common.AppPreferences;
 
 import org.json.JSONObject;
 

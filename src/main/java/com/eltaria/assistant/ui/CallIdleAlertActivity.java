@@ -22,7 +22,7 @@ import com.eltaria.assistant.R;
 import com.eltaria.assistant.manager.CallAssistantManager;
 import com.eltaria.assistant.task.CallDataSaveTask;
 import com.eltaria.assistant.utils.CallUtils;
-import com.tormerio.app.analytics.Analytics;
+import app.analytics3.Analytics;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.notification.NotificationCenter;
@@ -322,7 +322,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         } else {
             timeLabel = "20+";
         }
-        Analytics.logEvent("CallFinishedView_StayTime", "time", timeLabel);
+        Analytics.logEventWithParams("CallFinishedView_StayTime", "time", timeLabel);
         NotificationCenter.removeObserver(this);
         if (alertView != null) {
             alertView.dismiss(CallIdleAlertView.DismissType.ACTIVITY_DESTROY);

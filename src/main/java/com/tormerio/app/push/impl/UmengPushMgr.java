@@ -10,16 +10,16 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
-import app.analytics2.Analytics;
+import app.analytics3.Analytics;
 import lib.framework.app.info.AppVersionProvider;
 import lib.framework.commons.connection.HttpRequest;
 import lib.framework.commons.connection.http.HttpConstants;
 import lib.framework.commons.notification.NotificationCenter;
-import lib.framework.commons.utils.AppPreferences;
+import app.common.AppPreferences;
 import lib.framework.commons.utils.ChannelUtils;
 import lib.framework.commons.utils.EventParams;
 import app.remoteconfig.ConfigManager;
-import platform.core.sdk.debug.DebugUtils;
+import app.provider.DebugUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -80,7 +80,7 @@ public class UmengPushMgr {
     private void notifyTokenFail(String errorString) {
         Map<String,String> params = new HashMap<>();
         params.put("Error Msg", errorString);
-        Analytics.logEventWithParams("Umeng_Get_Token_Failed", params);
+        Analytics.logEventAsync("Umeng_Get_Token_Failed", params);
 
         EventParams eventParams = new EventParams();
         eventParams.putString(HSPushMgr.HS_NOTIFICATION_DEVICETOKEN_REQUEST_FAILED_PARAM_ERROR_STRING, errorString);
@@ -117,7 +117,7 @@ public class UmengPushMgr {
         }
 
         final String pkgname = HSApplication.getContext().getPackageName();
-        final String host = DebugUtils.isDebug() ? "https://us-dev-api.push-service.example:7443/MobileAppServlet/MobileAppServlet" : "https://api.push-service.example/token";
+        final String host = DebugUtils.isDebugMode() ? "https://us-dev-api.push-service.example:7443/MobileAppServlet/MobileAppServlet" : "https://api.push-service.example/token";
 
         // The request blocks, so it runs on its own thread. All values it uses are captured as
         // finals before the thread starts.

@@ -16,7 +16,7 @@ import com.jalmezo.smooth.dialer.cn.R;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
 import base.colorcall.dialer.main.core.util.StatsGate;
-import base.common.kit.data.AppPreferences;
+import app.common.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.List;

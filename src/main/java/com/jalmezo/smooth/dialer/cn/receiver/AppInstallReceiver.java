@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.analytics.core.Analytics;
+import app.analytics.Analytics;
 
 public class AppInstallReceiver extends BroadcastReceiver {
     public static final String TAG = AppInstallReceiver.class.getSimpleName();
