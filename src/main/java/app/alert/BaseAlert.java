@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tormerio.app.alerts.impl.AlertActivity;
 import com.tormerio.app.framework.HSApplication;
 
-import ads.core.common.utils.ConfigReader;
+import ad.report.ConfigUtil;
 import app.alertcore.AlertContract;
 
 import java.util.List;
@@ -48,13 +48,13 @@ public abstract class BaseAlert implements AlertContract {
      */
     public Map<String, ?> getRegionalConfig() {
         String currentCountry = Locale.getDefault().getCountry();
-        Map<String, ?> condition = ConfigReader.getMap(config, "Conditions");
+        Map<String, ?> condition = ConfigUtil.getMap(config, "Conditions");
         // With no Conditions block the result is null, even when a Default would otherwise apply.
         if (condition == null) {
             return null;
         }
 
-        List regionalConfigs = ConfigReader.getList(condition, "Regional");
+        List regionalConfigs = ConfigUtil.getList(condition, "Regional");
         if(regionalConfigs != null){
             // Entries are checked in list order and the first whose Regions contains the country
             // wins; non-map entries and entries without Regions are skipped.
@@ -63,7 +63,7 @@ public abstract class BaseAlert implements AlertContract {
                     continue;
                 }
                 Map<String, ?> regionalConfig = (Map<String, ?>) regionalConfigObj;
-                List regions = ConfigReader.getList(regionalConfig, "Regions");
+                List regions = ConfigUtil.getList(regionalConfig, "Regions");
                 if(regions == null){
                     continue;
                 }
@@ -73,7 +73,7 @@ public abstract class BaseAlert implements AlertContract {
             }
         }
         // May be null when Default is absent.
-        return ConfigReader.getMap(condition, "Default");
+        return ConfigUtil.getMap(condition, "Default");
     }
 
     public boolean isConfigEmpty() {
@@ -83,7 +83,7 @@ public abstract class BaseAlert implements AlertContract {
     public void setConfig(Map<String, ?> config) {
         this.config = config;
         // alertConfig is derived here, so assigning config directly leaves it stale.
-        this.alertConfig = ConfigReader.getMap(config, "Alert");
+        this.alertConfig = ConfigUtil.getMap(config, "Alert");
     }
 
     public void setEnabled(boolean enabled) {

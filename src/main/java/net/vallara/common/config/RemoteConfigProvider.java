@@ -79,6 +79,8 @@ public class RemoteConfigProvider extends ContentProvider {
                         value instanceof Map ? new HashMap<>((Map<String, ?>) value) : new HashMap<String, Object>());
                 return result;
             default:
+                // The restrict-user, test-user and fetch-remote methods are not served: nothing in
+                // the app reaches them, and the config has no remote source.
                 return null;
         }
     }
