@@ -13,12 +13,12 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
-import app.analytics2.Analytics;
+import app.analytics3.Analytics;
 import lib.framework.app.info.AppVersionProvider;
-import lib.framework.commons.utils.AppPreferences;
+import app.common.AppPreferences;
 import lib.framework.commons.utils.ChannelUtils;
 import app.remoteconfig.ConfigManager;
-import platform.core.sdk.debug.DebugUtils;
+import app.provider.DebugUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -45,8 +45,8 @@ public class UmengPushMgr {
     public NotificationCenter notificationCenter = new NotificationCenter();
 
     public void init(Context context) {
-        String appkey = ConfigManager.getString("libCommons", "Analytics", "UMAppKey");
-        String secret = ConfigManager.getString("libCommons", "Analytics", "UMSecret");
+        String appkey = ConfigManager.getString("", "libCommons", "Analytics", "UMAppKey");
+        String secret = ConfigManager.getString("", "libCommons", "Analytics", "UMSecret");
 
         UMConfigure.init(context, appkey, ChannelUtils.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, secret);
 
@@ -79,7 +79,7 @@ public class UmengPushMgr {
     private void notifyTokenFail(String errorString) {
         Map<String,String> params = new HashMap<>();
         params.put("Error Msg", errorString);
-        Analytics.logEventWithParams("Umeng_Get_Token_Failed", params);
+        Analytics.logEventAsync("Umeng_Get_Token_Failed", params);
 
         NotificationBundle eventParams = new NotificationBundle();
         eventParams.putString(HSPushMgr.HS_NOTIFICATION_DEVICETOKEN_REQUEST_FAILED_PARAM_ERROR_STRING, errorString);
@@ -116,7 +116,7 @@ public class UmengPushMgr {
         }
 
         final String pkgname = HSApplication.getContext().getPackageName();
-        final String host = DebugUtils.isDebug() ? "https://us-dev-api.push-service.example:7443/MobileAppServlet/MobileAppServlet" : "https://api.push-service.example/token";
+        final String host = DebugUtils.isDebugMode() ? "https://us-dev-api.push-service.example:7443/MobileAppServlet/MobileAppServlet" : "https://api.push-service.example/token";
 
         // The request blocks, so it runs on its own thread. All values it uses are captured as
         // finals before the thread starts.
