@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.common.util.DensityUtil;
+import common.util.display.DensityUtil;
 import app.common.util.DrawableUtils;
 
 /**

@@ -22,7 +22,7 @@ import ad.report.ConfigUtil;
 import ad.report.JsonParser2;
 import ad.report.Logger;
 import ad.report.SdkUtils;
-import sdk.ads.core.base.utils.StatsGate;
+import ad.report.StatsGate;
 import ad.report.ThreadManager;
 import ad.model.ActivityTracker;
 import sdk.ads.core.common.AdSwitch;

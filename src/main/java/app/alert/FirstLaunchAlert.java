@@ -1,6 +1,6 @@
 package app.alert;
 
-import app.version.AppVersionProvider;
+import app.common.version.AppVersionProvider;
 import app.analytics2.Analytics;
 
 public class FirstLaunchAlert extends BaseAlert {

@@ -42,7 +42,7 @@ import app.call.alert.core.AlertSettings;
 import app.call.alert.util.CallUiUtils;
 import app.framework.analytics.event.Analytics;
 import app.framework.data.store.AppPreferences;
-import app.framework.data.store.EventParams;
+import app.analytics.params.EventParams;
 import app.framework.data.tracking.EventTracker;
 import app.platform.broadcast.ReceiverUtils;
 import app.platform.broadcast.ScreenReceiver;

@@ -15,7 +15,7 @@ import app.flashwindow.FlashWindow;
 import app.result.FlashResult;
 import app.screenflash.ScreenFlashManager;
 
-import common.utils.IntentLauncher;
+import app.platform.util.IntentLauncher;
 import common.utils.Threads;
 import common.utils.device.DeviceCompat;
 

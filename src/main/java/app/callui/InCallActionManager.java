@@ -18,7 +18,7 @@ import app.dialer.DialerInfo;
 import app.remoteconfig.ConfigManager;
 import app.screenflash.ScreenFlashManager;
 
-import common.data.EventParams;
+import app.analytics.params.EventParams;
 import common.notification.Analytics;
 import common.notification.NotificationObserver;
 import common.utils.TokenPrefs;

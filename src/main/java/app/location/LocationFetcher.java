@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import com.tormerio.app.framework.HSApplication;
 
 import app.remoteconfig.ConfigManager;
-import ads.core.utils.DebugUtils;
+import app.provider.DebugUtils;
 
 import java.text.SimpleDateFormat;
 

@@ -6,7 +6,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import ads.core.utils.DebugUtils;
+import app.provider.DebugUtils;
 
 /**
  * Helper class for Android Location Service

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import jalmezo.acb.com.libweather.R;
 import jalmezo.acb.com.libweather.view.InsettableFrameLayout;
 
-import common.utils.DensityUtil;
+import common.util.display.DensityUtil;
 
 @SuppressWarnings("deprecation")
 public class StatusBarUtils {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.core.base.common.util.FileNameHelper;
 import ad.report.JsonParser2;
-import ads.core.base.common.util.StatsGate;
+import ad.report.StatsGate;
 import ads.core.base.placement.AdConfig;
 import ads.core.base.placement.AdConfig.AdPool;
 

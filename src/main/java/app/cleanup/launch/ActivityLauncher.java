@@ -8,7 +8,7 @@ import com.jalmezo.smooth.dialer.cn.boost.BoostActivity;
 import com.jalmezo.smooth.dialer.cn.cpucooler.CpuCoolDownActivity;
 import com.tormerio.app.framework.HSApplication;
 
-import app.navigation.IntentLauncher;
+import app.platform.util.IntentLauncher;
 
 public class ActivityLauncher {
 

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.weather.ui.WeatherUtils;
-import base.common.util.DensityUtil;
+import common.util.display.DensityUtil;
 import jalmezo.acb.com.libweather.R;
 import jalmezo.acb.com.libweather.WeatherAnimView;
 

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.view.animation.AccelerateInterpolator;
 
 import app.weather.ui.WeatherUtils;
-import base.common.util.DensityUtil;
+import common.util.display.DensityUtil;
 import jalmezo.acb.com.libweather.R;
 import jalmezo.acb.com.libweather.WeatherAnimView;
 

@@ -3,7 +3,7 @@ package app.analytics.event.attach;
 import app.analytics.util.PrefStoreProvider;
 import app.analytics.util.TimeUtils;
 
-import common.app.utils.AppVersionProvider;
+import app.common.version.AppVersionProvider;
 import common.data.prefs.AppPreferences;
 
 import org.json.JSONObject;

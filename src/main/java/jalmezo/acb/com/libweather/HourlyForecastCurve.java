@@ -21,7 +21,7 @@ import app.weather.ui.CurveInterpolator;
 import app.weather.ui.TemperatureUnit;
 import ui.status.DeviceUtils;
 
-import lib.common.util.DensityUtil;
+import common.util.display.DensityUtil;
 import lib.common.util.FontUtil;
 import app.weather.HourlyForecast;
 

@@ -17,7 +17,7 @@ import app.weather.ui.WeatherCallbacks;
 import app.weather.ui.WeatherUtils;
 import ui.status.DeviceUtils;
 
-import lib.common.util.DensityUtil;
+import common.util.display.DensityUtil;
 import lib.common.util.FontUtil;
 import app.weather.HourlyForecast;
 import app.weather.WeatherResponse;

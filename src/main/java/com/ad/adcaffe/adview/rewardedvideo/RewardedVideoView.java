@@ -35,7 +35,7 @@ import sdk.ads.internal.common.SdkConfig2;
 import app.download.AdClickHandler;
 import sdk.ads.internal.ad.type.AdType;
 
-import sdk.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 
 import ad.model.AdConfig;
 import ad.report.Logger;

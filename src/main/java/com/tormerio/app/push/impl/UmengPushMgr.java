@@ -11,15 +11,15 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import app.analytics2.Analytics;
-import lib.framework.app.info.AppVersionProvider;
+import app.common.version.AppVersionProvider;
 import lib.framework.commons.connection.HttpRequest;
 import lib.framework.commons.connection.http.HttpConstants;
 import lib.framework.commons.notification.NotificationCenter;
 import lib.framework.commons.utils.AppPreferences;
 import lib.framework.commons.utils.ChannelUtils;
-import lib.framework.commons.utils.EventParams;
+import app.analytics.params.EventParams;
 import app.remoteconfig.ConfigManager;
-import platform.core.sdk.debug.DebugUtils;
+import app.provider.DebugUtils;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import framework.platform.util.DensityUtil;
+import common.util.display.DensityUtil;
 
 /**
  * Child 0 is the back view and child 1 the front view. Dragging the front sideways by up to

@@ -10,11 +10,11 @@ import com.tormerio.app.framework.activity.HSActivity;
 
 import base.colorcall.dialer.main.core.rate.RateDialogs;
 import base.colorcall.dialer.main.core.receiver.BroadcastManager;
-import base.common.kit.data.EventParams;
+import app.analytics.params.EventParams;
 import base.common.kit.events.Analytics;
 import base.common.kit.events.AnalyticsListener;
 import base.common.startup.tasks.StartupTask;
-import base.platform.utils.IntentLauncher;
+import app.platform.util.IntentLauncher;
 
 public class RateAlertActivity extends HSActivity implements AnalyticsListener {
     public BroadcastManager broadcastManager;

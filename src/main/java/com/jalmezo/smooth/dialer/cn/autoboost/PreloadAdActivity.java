@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.tormerio.app.framework.HSApplication;
 
 import common.boost.engine.ad.placement.strategy.AdStrategyManager;
-import common.platform.compat.ActivityStarter;
+import app.platform.util.IntentLauncher;
 
 import sdk.framework.ActivityRegistry;
 import sdk.framework.ads.interstitial.InterstitialManager;
@@ -21,7 +21,7 @@ public class PreloadAdActivity extends AppCompatActivity {
     public static void startPreload() {
         final Context context = HSApplication.getContext();
         final Intent intent = new Intent(context, PreloadAdActivity.class);
-        ActivityStarter.start(context, intent);
+        IntentLauncher.start(context, intent);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import vendor.common.util.DensityUtil;
-import vendor.common.util.FontUtil;
+import common.util.display.DensityUtil;
+import lib.common.util.FontUtil;
 
 public class BatteryTextView extends View {
 

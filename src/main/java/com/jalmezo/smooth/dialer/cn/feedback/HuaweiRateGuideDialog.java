@@ -12,7 +12,7 @@ import com.jalmezo.smooth.dialer.cn.R;
 import common.app.base.ui.core.dialog.DialogEvent;
 import common.app.base.ui.core.dialog.DialogQueue;
 import common.app.base.ui.core.text.IconSpan;
-import common.device.util.DensityUtil;
+import common.util.display.DensityUtil;
 
 import app.remoteconfig.ConfigManager;
 

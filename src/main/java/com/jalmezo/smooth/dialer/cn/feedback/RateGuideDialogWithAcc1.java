@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.jalmezo.smooth.dialer.cn.R;
 
 import common.app.base.ui.core.dialog.DialogQueue;
-import common.device.util.DensityUtil;
+import common.util.display.DensityUtil;
 import common.device.util.DelayUtil;
 
 import app.remoteconfig.ConfigManager;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.jalmezo.smooth.dialer.cn.R;
 
 import ads.sdk.display.express.ExpressAdView;
-import lib.common.util.DensityUtil;
+import common.util.display.DensityUtil;
 import lib.common.util.DrawableUtils;
 import lib.common.util.ToastUtils;
 import app.callscreen.util.UmengEvents;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.framework.base.data.EventParams;
+import app.analytics.params.EventParams;
 import app.framework.base.event.AnalyticsListener;
 import app.framework.base.event.EventCenter;
 
