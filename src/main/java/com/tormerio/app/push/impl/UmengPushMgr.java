@@ -14,7 +14,7 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import app.analytics3.Analytics;
-import lib.framework.app.info.AppVersionProvider;
+import app.common.version.AppVersionProvider;
 import app.common.AppPreferences;
 import lib.framework.commons.utils.ChannelUtils;
 import app.remoteconfig.ConfigManager;

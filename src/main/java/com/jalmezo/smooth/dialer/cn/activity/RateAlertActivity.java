@@ -14,7 +14,7 @@ import com.tormerio.commons.utils.NotificationBundle;
 import base.colorcall.dialer.main.core.rate.RateDialogs;
 import base.colorcall.dialer.main.core.receiver.BroadcastManager;
 import base.common.startup.tasks.StartupTask;
-import base.platform.utils.IntentLauncher;
+import app.platform.util.IntentLauncher;
 
 public class RateAlertActivity extends HSActivity implements NotificationObserver {
     public BroadcastManager broadcastManager;

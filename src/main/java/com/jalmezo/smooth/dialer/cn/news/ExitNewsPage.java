@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.jalmezo.smooth.dialer.cn.R;
 
 import ads.sdk.display.express.ExpressAdView;
-import lib.common.util.DensityUtil;
+import common.util.display.DensityUtil;
 import com.superappscommon.util.DrawableUtils;
 import com.superappscommon.util.Toasts;
 import app.callscreen.util.UmengEvents;
