@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tormerio.commons.notification.NotificationCenter;
 import app.common.AppPreferences;
-import app.platform.utils.PreferenceFile;
+import com.superapps.util.Preferences;
 
 public class FlashPrefs {
     public static int getInt(String option, int defaultValue) {
@@ -63,6 +63,6 @@ public class FlashPrefs {
     public static String getThemeImagePath() {
         String SCREEN_FLASH_SETTINGS_PREF_NAME = "screen_flash_settings";
         // Read from a separate preference file, not AppPreferences. Empty when unset.
-        return PreferenceFile.of(SCREEN_FLASH_SETTINGS_PREF_NAME).getString("screen_flash_theme_image_path", "");
+        return Preferences.get(SCREEN_FLASH_SETTINGS_PREF_NAME).getString("screen_flash_theme_image_path", "");
     }
 }

@@ -30,7 +30,7 @@ import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.notification.NotificationCenter;
-import com.tormerio.commons.utils.AppLog;
+import ad.report.Logger;
 import com.tormerio.commons.utils.HttpError;
 import com.superappscommon.util.DisplayUtils;
 import com.superappscommon.util.NavigationUtils;
@@ -170,7 +170,7 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
      */
     private void requestReward() {
         final JSONObject params = BaseRequestParams.getCommonParams();
-        AppLog.debug(TAG, "request getUserInfo : " + params.toString());
+        Logger.debug(TAG, "request getUserInfo : " + params.toString());
         String iemi = AppInfoUtils.getIMEI(this);
         String readAppID = AppInfoUtils.getPackageName(this);
         String iemiType = AppInfoUtils.getIMEI_type();
@@ -193,7 +193,7 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
             @Override
             public void onConnectionFinished(HttpConnection request) {
                 try {
-                    AppLog.debug(TAG, "on success: " + request.getBodyString());
+                    Logger.debug(TAG, "on success: " + request.getBodyString());
                     FirstRewardResult result = new Gson().fromJson(request.getBodyString(), FirstRewardResult.class);
                     // A body that parses to nothing closes the page.
                     if (result == null) {
@@ -224,7 +224,7 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
 
             @Override
             public void onConnectionFailed(HttpConnection request, HttpError error) {
-                AppLog.debug(TAG, "error : connection failed on REWARD_FIRST_GET.");
+                Logger.debug(TAG, "error : connection failed on REWARD_FIRST_GET.");
             }
         });
         request.startAsync(new Handler(Looper.getMainLooper()));

@@ -5,6 +5,9 @@ import android.graphics.Typeface;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.chargingreport.R;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 public class FontUtils {
     public enum Font {
         ROBOTO_LIGHT(0, R.string.roboto_light),
@@ -48,5 +51,28 @@ public class FontUtils {
         }
         // A null font gives a null Typeface, not the default one.
         return null;
+    }
+
+    /** Fonts that ship as files in the app's assets. */
+    public enum FontNames {
+        CUSTOM_FONT_REGULAR("fonts/custom_font_regular.ttf");
+
+        private final String assetPath;
+
+        FontNames(String assetPath) {
+            this.assetPath = assetPath;
+        }
+    }
+
+    private static final Map<FontNames, Typeface> assetTypefaces = new EnumMap<>(FontNames.class);
+
+    /** The asset font; it is read from the assets on the first call only. */
+    public static synchronized Typeface getTypeface(FontNames fontName) {
+        Typeface typeface = assetTypefaces.get(fontName);
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(HSApplication.getContext().getAssets(), fontName.assetPath);
+            assetTypefaces.put(fontName, typeface);
+        }
+        return typeface;
     }
 }

@@ -22,7 +22,7 @@ import app.weather.ui.TemperatureUnit;
 import ui.status.DeviceUtils;
 
 import common.util.display.DensityUtil;
-import lib.common.util.FontUtil;
+import com.tormerio.chargingreport.utils.FontUtils;
 import app.weather.HourlyForecast;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class HourlyForecastCurve extends View {
         textPaint.setTextSize(DensityUtil.dp(15));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(ContextCompat.getColor(context, android.R.color.white));
-        textPaint.setTypeface(FontUtil.getTypeface(FontUtil.FontNames.CUSTOM_FONT_REGULAR));
+        textPaint.setTypeface(FontUtils.getTypeface(FontUtils.FontNames.CUSTOM_FONT_REGULAR));
 
         nowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.weather_detail_temperature_now);
     }

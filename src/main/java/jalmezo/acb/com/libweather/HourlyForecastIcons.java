@@ -18,7 +18,7 @@ import app.weather.ui.WeatherUtils;
 import ui.status.DeviceUtils;
 
 import common.util.display.DensityUtil;
-import lib.common.util.FontUtil;
+import com.tormerio.chargingreport.utils.FontUtils;
 import app.weather.HourlyForecast;
 import app.weather.WeatherResponse;
 
@@ -57,7 +57,7 @@ public class HourlyForecastIcons extends View {
         textPaint.setTextSize(DensityUtil.dp(12));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(ContextCompat.getColor(getContext(), R.color.weather_secondary));
-        textPaint.setTypeface(FontUtil.getTypeface(FontUtil.FontNames.CUSTOM_FONT_REGULAR));
+        textPaint.setTypeface(FontUtils.getTypeface(FontUtils.FontNames.CUSTOM_FONT_REGULAR));
 
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(ContextCompat.getColor(getContext(), R.color.weather_primary));

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import common.util.display.DensityUtil;
-import lib.common.util.FontUtil;
+import com.tormerio.chargingreport.utils.FontUtils;
 
 public class BatteryTextView extends View {
 
@@ -30,7 +30,7 @@ public class BatteryTextView extends View {
     }
 
     public final void initPaints() {
-        Typeface typeface = FontUtil.getTypeface(FontUtil.Font.ROBOTO_MEDIUM, 0);
+        Typeface typeface = FontUtils.createTypeface(FontUtils.Font.ROBOTO_MEDIUM, 0);
 
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         valuePaint.setTypeface(typeface);

@@ -14,7 +14,7 @@ import com.superapps.view.TypefacedTextView;
 
 import app.weather.ui.WeatherUtils;
 
-import lib.common.util.FontUtil;
+import com.tormerio.chargingreport.utils.FontUtils;
 import app.weather.DailyForecast;
 
 /**
@@ -41,8 +41,8 @@ public class WeatherDaysItemView extends LinearLayout {
             return;
         }
 
-        Typeface boldTypeface = FontUtil.getTypeface(((FontUtil.Font) null).fromResource(R.string.normal), Typeface.NORMAL);
-        Typeface normalTypeface = FontUtil.getTypeface(((FontUtil.Font) null).fromResource(R.string.light), Typeface.NORMAL);
+        Typeface boldTypeface = FontUtils.createTypeface(((FontUtils.Font) null).ofFontResId(R.string.normal), Typeface.NORMAL);
+        Typeface normalTypeface = FontUtils.createTypeface(((FontUtils.Font) null).ofFontResId(R.string.light), Typeface.NORMAL);
 
         // Today always gets the today label, whatever isSelected says. isSelected only swaps the
         // weekday for the now label on other days.
