@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,15 +17,15 @@ import java.io.OutputStream;
  * The ad SDK's storage helpers: reads and writes its cache files, reads its raw resources and the
  * values that the app's manifest gives it.
  *
- * <p>Reads take an "encoded" flag: true means the stored bytes are Base64 text, which the read
- * decodes. A read that fails returns null.
+ * <p>Reads take the callers' "encoded" flag; the bytes are returned as they are stored, no decoding
+ * is done here. A read that fails returns null.
  */
 public class StatsGate {
 
     public static byte[] readBytes(File file, boolean encoded) {
         try (InputStream in = new FileInputStream(file)) {
-            return decode(readAll(in), encoded);
-        } catch (IOException | IllegalArgumentException e) {
+            return readAll(in);
+        } catch (IOException e) {
             return null;
         }
     }
@@ -39,7 +38,7 @@ public class StatsGate {
     /** Reads a raw resource of the app, null when it cannot be read. */
     public static byte[] readRawResource(Context context, int rawRes, boolean encoded) {
         try (InputStream in = context.getResources().openRawResource(rawRes)) {
-            return decode(readAll(in), encoded);
+            return readAll(in);
         } catch (IOException | RuntimeException e) {
             return null;
         }
@@ -90,9 +89,5 @@ public class StatsGate {
             out.write(buffer, 0, count);
         }
         return out.toByteArray();
-    }
-
-    private static byte[] decode(byte[] data, boolean encoded) {
-        return encoded ? Base64.decode(data, Base64.DEFAULT) : data;
     }
 }

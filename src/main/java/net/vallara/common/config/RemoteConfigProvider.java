@@ -9,24 +9,20 @@ import android.os.Bundle;
 
 import com.jalmezo.smooth.dialer.cn.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import ad.report.JsonParser2;
+import ad.report.StatsGate;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Holds the app's config (res/raw/remote_config.json) in one process and answers the config reads
  * of every process (app.remoteconfig.RemoteConfig) through call(): the key path comes in
- * EXTRA_KEY_PATH, the value goes back in EXTRA_VALUE_RESULT.
+ * EXTRA_KEY_PATH, the value goes back in EXTRA_VALUE_RESULT. JSON objects are held as HashMaps and
+ * arrays as ArrayLists, so the values travel in a Bundle.
  */
 public class RemoteConfigProvider extends ContentProvider {
 
@@ -150,43 +146,9 @@ public class RemoteConfigProvider extends ContentProvider {
 
     /** Reads the shipped config; an unreadable file gives an empty config. */
     private static Map<String, ?> load(Context context) {
-        try (InputStream in = context.getResources().openRawResource(R.raw.remote_config)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return toMap(new JSONObject(out.toString("UTF-8")));
-        } catch (IOException | JSONException e) {
-            return new HashMap<>();
-        }
-    }
-
-    /** JSON objects become HashMaps and arrays ArrayLists, so the values travel in a Bundle. */
-    private static HashMap<String, Object> toMap(JSONObject json) throws JSONException {
-        HashMap<String, Object> map = new HashMap<>();
-        Iterator<String> keys = json.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            map.put(key, toValue(json.get(key)));
-        }
-        return map;
-    }
-
-    private static Serializable toValue(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            return toMap((JSONObject) value);
-        }
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            ArrayList<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(toValue(array.get(i)));
-            }
-            return list;
-        }
-        return value == JSONObject.NULL ? null : (Serializable) value;
+        byte[] bytes = StatsGate.readRawResource(context, R.raw.remote_config, false);
+        Map<String, Object> map = bytes == null ? null : JsonParser2.toMap(new String(bytes, StandardCharsets.UTF_8));
+        return map != null ? map : new HashMap<String, Object>();
     }
 
     @Override
