@@ -14,7 +14,7 @@ public class Preferences {
 
     private final SharedPreferences prefs;
 
-    private Preferences(SharedPreferences prefs) {
+    protected Preferences(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import com.jalmezo.smooth.dialer.cn.R;
 
+import ad.report.ConfigUtil;
 import ad.report.JsonParser2;
 import ad.report.StatsGate;
 
@@ -41,38 +42,40 @@ public class RemoteConfigProvider extends ContentProvider {
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         String[] path = extras == null ? null : extras.getStringArray("EXTRA_KEY_PATH");
-        Object value = path == null ? null : getValue(path);
+        Map<String, ?> config = getConfig();
         Bundle result = new Bundle();
+        // A value is read as the type asked for (ConfigUtil): a number or a word written as text
+        // counts too (e.g. "AppID" is read both as text and as a number).
         switch (method) {
             case "METHOD_GET_BOOLEAN":
-                result.putBoolean("EXTRA_VALUE_RESULT", toBoolean(value, false));
+                result.putBoolean("EXTRA_VALUE_RESULT", ConfigUtil.getBoolean(config, false, path));
                 return result;
             case "METHOD_OPT_BOOLEAN":
-                result.putBoolean("EXTRA_VALUE_RESULT", toBoolean(value, extras.getBoolean("EXTRA_DEFAULT_VALUE")));
+                result.putBoolean("EXTRA_VALUE_RESULT", ConfigUtil.getBoolean(config, extras.getBoolean("EXTRA_DEFAULT_VALUE"), path));
                 return result;
             case "METHOD_GET_INTEGER":
-                result.putInt("EXTRA_VALUE_RESULT", toInt(value, 0));
+                result.putInt("EXTRA_VALUE_RESULT", ConfigUtil.getInt(config, 0, path));
                 return result;
             case "METHOD_OPT_INTEGER":
-                result.putInt("EXTRA_VALUE_RESULT", toInt(value, extras.getInt("EXTRA_DEFAULT_VALUE")));
+                result.putInt("EXTRA_VALUE_RESULT", ConfigUtil.getInt(config, extras.getInt("EXTRA_DEFAULT_VALUE"), path));
                 return result;
             case "METHOD_OPT_FLOAT":
-                result.putFloat("EXTRA_VALUE_RESULT", toFloat(value, extras.getFloat("EXTRA_DEFAULT_VALUE")));
+                result.putFloat("EXTRA_VALUE_RESULT", ConfigUtil.getFloat(config, extras.getFloat("EXTRA_DEFAULT_VALUE"), path));
                 return result;
             case "METHOD_GET_STRING":
-                result.putString("EXTRA_VALUE_RESULT", toText(value, ""));
+                result.putString("EXTRA_VALUE_RESULT", ConfigUtil.getString(config, "", path));
                 return result;
             case "METHOD_OPT_STRING":
-                result.putString("EXTRA_VALUE_RESULT", toText(value, extras.getString("EXTRA_DEFAULT_VALUE")));
+                result.putString("EXTRA_VALUE_RESULT", ConfigUtil.getString(config, extras.getString("EXTRA_DEFAULT_VALUE"), path));
                 return result;
             case "METHOD_GET_LIST":
                 // A copy, so the reader's changes never reach the held config.
-                result.putSerializable("EXTRA_VALUE_RESULT",
-                        value instanceof List ? new ArrayList<>((List<?>) value) : new ArrayList<>());
+                List<Object> list = ConfigUtil.getList(config, path);
+                result.putSerializable("EXTRA_VALUE_RESULT", list != null ? new ArrayList<>(list) : new ArrayList<>());
                 return result;
             case "METHOD_GET_MAP":
-                result.putSerializable("EXTRA_VALUE_RESULT",
-                        value instanceof Map ? new HashMap<>((Map<String, ?>) value) : new HashMap<String, Object>());
+                Map<String, Object> map = ConfigUtil.getMap(config, path);
+                result.putSerializable("EXTRA_VALUE_RESULT", map != null ? new HashMap<>(map) : new HashMap<String, Object>());
                 return result;
             default:
                 // The restrict-user, test-user and fetch-remote methods are not served: nothing in
@@ -81,67 +84,11 @@ public class RemoteConfigProvider extends ContentProvider {
         }
     }
 
-    // A value is read as the type asked for: a number or a word written as text counts too
-    // (e.g. "AppID" is read both as text and as a number), anything else gives the default.
-
-    private static boolean toBoolean(Object value, boolean defValue) {
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value instanceof String && ("true".equalsIgnoreCase((String) value) || "false".equalsIgnoreCase((String) value))) {
-            return Boolean.parseBoolean((String) value);
-        }
-        return defValue;
-    }
-
-    private static int toInt(Object value, int defValue) {
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return defValue;
-            }
-        }
-        return defValue;
-    }
-
-    private static float toFloat(Object value, float defValue) {
-        if (value instanceof Number) {
-            return ((Number) value).floatValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Float.parseFloat(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return defValue;
-            }
-        }
-        return defValue;
-    }
-
-    private static String toText(Object value, String defValue) {
-        if (value instanceof String || value instanceof Number || value instanceof Boolean) {
-            return String.valueOf(value);
-        }
-        return defValue;
-    }
-
-    /** The value at the path, or null where a key of the path is absent. */
-    private synchronized Object getValue(String[] path) {
+    private synchronized Map<String, ?> getConfig() {
         if (config == null) {
             config = load(getContext());
         }
-        Object node = config;
-        for (String key : path) {
-            if (!(node instanceof Map)) {
-                return null;
-            }
-            node = ((Map<?, ?>) node).get(key);
-        }
-        return node;
+        return config;
     }
 
     /** Reads the shipped config; an unreadable file gives an empty config. */
