@@ -1,13 +1,11 @@
 package ad.report;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 import android.os.Process;
 
-import java.io.FileInputStream;
-import java.io.IOException;
+import com.tormerio.app.framework.HSApplication;
+
 import java.lang.reflect.Method;
 
 /**
@@ -17,44 +15,16 @@ public class SdkUtils {
 
     /** The name of the current process, or null when it cannot be read. */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
-            String name = Application.getProcessName();
-            if (name != null && name.length() > 0) {
-                return name;
-            }
-        }
         Context context = AppContext.getContext();
-        if (context != null) {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (am != null && am.getRunningAppProcesses() != null) {
-                for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-                    if (info.pid == Process.myPid()) {
-                        return info.processName;
-                    }
+        ActivityManager am = context == null ? null : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
                 }
             }
         }
-        // /proc/self/cmdline holds the process name, ended by a NUL byte.
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream("/proc/self/cmdline");
-            byte[] buffer = new byte[256];
-            int length = in.read(buffer);
-            int end = 0;
-            while (end < length && buffer[end] != 0) {
-                end++;
-            }
-            return end > 0 ? new String(buffer, 0, end) : null;
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return null;
     }
 
     /**
@@ -77,16 +47,12 @@ public class SdkUtils {
      * there only.
      */
     public static boolean isAttributionAllowed(Context context) {
-        return isMainProcess(context);
+        return HSApplication.h();
     }
 
     /** True in the app's main process: the risk-control requests run there only. */
     public static boolean isAvailable(Context context) {
-        return isMainProcess(context);
-    }
-
-    private static boolean isMainProcess(Context context) {
-        return context != null && context.getPackageName().equals(getProcessName());
+        return HSApplication.h();
     }
 
     /**
