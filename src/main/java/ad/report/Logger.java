@@ -1,9 +1,11 @@
 package ad.report;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Process;
 import android.util.Log;
+
+import com.tormerio.app.framework.HSApplication;
+
+import app.provider.DebugUtils;
 
 /**
  * The static log helper of the app and its SDKs. Messages go to logcat when the app is a
@@ -19,19 +21,17 @@ public class Logger {
     private static boolean enabled;
 
     /**
-     * Reads once whether the app is a debuggable build. Until AppContext has a context nothing
+     * Reads once whether the app is a debuggable build. Until the application exists nothing
      * is read, and the next call tries again.
      */
     public static synchronized void ensureInitialized() {
         if (initialized) {
             return;
         }
-        Context context = AppContext.getContext();
-        if (context == null) {
+        if (HSApplication.getContext() == null) {
             return;
         }
-        ApplicationInfo info = context.getApplicationInfo();
-        debug = info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debug = DebugUtils.isDebugMode();
         initialized = true;
     }
 
