@@ -7,11 +7,15 @@ import android.content.pm.ResolveInfo;
 import com.jalmezo.smooth.dialer.cn.activity.JalmeZoActivity;
 import com.tormerio.app.framework.HSApplication;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +25,16 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @BeforeClass
+    public static void startBackends() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackends() {
+        StandInServer.stop();
+    }
 
     @Test
     public void manifestApplicationStartsAndLauncherOpens() throws Exception {
