@@ -3,11 +3,13 @@ package app.charging;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.overlay.OverlayManager;
+import com.tormerio.app.framework.HSApplication;
+import com.tormerio.chargingimprover.ChargingImproverManager;
 
 /**
  * 暂存一个task，收到广播时执行
@@ -25,7 +27,7 @@ public class PendingTaskHolder {
                 setPendingTask(null);
             }
 
-            OverlayManager.getInstance().update();
+            ChargingImproverManager.getInstance().update();
         }
     };
 
@@ -41,6 +43,13 @@ public class PendingTaskHolder {
             }
         }
     };
+
+    /**
+     * Runs the held task on the next unlock.
+     */
+    public static void start() {
+        HSApplication.getContext().registerReceiver(unlockReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
 
     public static Runnable getPendingTask() {
         return pendingTask;

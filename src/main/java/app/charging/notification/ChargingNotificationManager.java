@@ -10,15 +10,16 @@ import android.widget.RemoteViews;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.chargingreport.ChargingReport;
+import com.tormerio.chargingreport.ChargingReportManager;
 import com.tormerio.chargingreport.R;
 import com.tormerio.chargingreport.notification.ChargingReportNotificationReceiver;
+import com.tormerio.chargingreport.utils.ChargingTimeUtils;
 import com.tormerio.chargingreport.utils.DismissKeyguardActivity;
+import com.tormerio.chargingreport.utils.KeyguardUtils;
+import com.tormerio.chargingreport.utils.ReportPresenter;
+import com.tormerio.libcharging.HSChargingManager;
 
-import app.charging.ChargingReportManager;
 import app.charging.PendingTaskHolder;
-import app.charging.util.DeviceUtils;
-import app.charging.util.ReportLauncher;
-import app.device.ChargingManager;
 
 public class ChargingNotificationManager {
     public static final String TAG = NotificationManager.class.getSimpleName();
@@ -110,15 +111,15 @@ public class ChargingNotificationManager {
 
         // Below 100% with a positive estimate, e.g. 45 minutes, 2,700,000 ms is formatted. A zero
         // or negative estimate, or 100%, shows the fully charged text.
-        int level = ChargingManager.getInstance().getBatteryLevel();
+        int level = HSChargingManager.getInstance().getLevel();
         String title = String.valueOf(level) + "%";
         title = HSApplication.getContext()
                 .getString(R.string.acb_charging_report_notification_resident_bar_title, title);
         String subtitle;
         if (level < 100) {
-            int remaining = ChargingManager.getInstance().getRemainingChargeMinutes();
+            int remaining = HSChargingManager.getInstance().getRemainingMinutes();
             if (remaining > 0) {
-                String remainingText = DeviceUtils.formatDuration(remaining * 60000L);
+                String remainingText = ChargingTimeUtils.formatDuration(remaining * 60000L);
                 subtitle = HSApplication.getContext()
                         .getString(R.string.acb_charging_report_fully_charge_left, remainingText);
             } else {
@@ -169,35 +170,35 @@ public class ChargingNotificationManager {
         String action = intent.getAction();
         switch (action) {
             case "action_charging_state_bar":
-                ChargingReportManager.getInstance().logEvent("ChargeReport_Charging_Shown", true, "From", "Bar");
+                ChargingReportManager.getInstance().reportEventWithParams("ChargeReport_Charging_Shown", true, "From", "Bar");
                 // While locked, the keyguard dismissal is requested and the report waits for the
                 // unlock broadcast. The task is dropped if no unlock comes within 30 s.
-                if (DeviceUtils.isKeyguardLocked(HSApplication.getContext(), false)) {
+                if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
                     DismissKeyguardActivity.d(context);
                     PendingTaskHolder.postTask(() -> {
                         // The report is built when the task runs, so it reflects the state at
                         // unlock, not at the tap.
-                        ChargingReport report = ChargingReportManager.getInstance().createReport();
-                        ReportLauncher.showCharging(report);
+                        ChargingReport report = ChargingReportManager.getInstance().getCurrentReport();
+                        ReportPresenter.showReport(report);
                     }, 30 * 1000);
                 } else {
-                    ChargingReport report = ChargingReportManager.getInstance().createReport();
-                    ReportLauncher.showCharging(report);
+                    ChargingReport report = ChargingReportManager.getInstance().getCurrentReport();
+                    ReportPresenter.showReport(report);
                 }
                 break;
             case "action_charging_report_push":
-                ChargingReportManager.getInstance().logEvent("ChargeReport_Report_Clicked", true);
-                if (DeviceUtils.isKeyguardLocked(HSApplication.getContext(), false)) {
+                ChargingReportManager.getInstance().reportEventWithParams("ChargeReport_Report_Clicked", true);
+                if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
                     DismissKeyguardActivity.d(context);
                     PendingTaskHolder.postTask(() -> {
                         cancelUnlockNotification();
                         // Reads the report field when the task runs, not when the notification was
                         // tapped.
-                        ReportLauncher.showReport(report, "Unplug_Locked");
+                        ReportPresenter.showReportWithType(report, "Unplug_Locked");
                     }, 30 * 1000);
                 } else {
                     cancelUnlockNotification();
-                    ReportLauncher.showReport(report, "Unplug_Unlocked");
+                    ReportPresenter.showReportWithType(report, "Unplug_Unlocked");
                 }
 
                 break;
@@ -215,6 +216,21 @@ public class ChargingNotificationManager {
     public void cancelChargingNotification() {
 
         cancelNotification(2030);
+    }
+
+    /**
+     * Posts the report notification (id 2031) for a report of an unplug while locked; a tap opens
+     * that report.
+     */
+    public void showReportNotification(ChargingReport report) {
+        this.report = report;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.charging_report_notification_resident_bar_small_icon)
+                .setContentTitle(context.getString(R.string.acb_charging_report_push_title))
+                .setContentText(ChargingTimeUtils.formatDuration(report.getChargingDuration()))
+                .setAutoCancel(true)
+                .setContentIntent(createActionIntent("action_charging_report_push"));
+        postNotification(2031, builder.build());
     }
 
     public void cancelUnlockNotification() {

@@ -9,7 +9,12 @@ import android.view.View;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.chargingimprover.ChargingImproverManager;
-import com.tormerio.chargingreport.notification.ChargingNotificationManager;
+import app.charging.ChargingEventListener;
+import app.charging.ChargingReportConfig;
+import app.charging.ChargingSession;
+import app.charging.PendingTaskHolder;
+import app.charging.ReportCloseReason;
+import app.charging.notification.ChargingNotificationManager;
 import com.tormerio.chargingreport.utils.ChargingTimeUtils;
 import com.tormerio.chargingreport.utils.KeyguardUtils;
 import com.tormerio.chargingreport.utils.ReportPresenter;
@@ -36,7 +41,7 @@ public class ChargingReportManager {
     private @interface ChargingState {
     }
 
-    private final ChargingSessionTracker sessionTracker = new ChargingSessionTracker();
+    private final ChargingSession sessionTracker = new ChargingSession();
     private ChargingReportConfig config;
     private @ChargingState int chargingStage = -1;
     /**
@@ -45,7 +50,7 @@ public class ChargingReportManager {
      */
     private int fullChargeRecorded = -1;
     private boolean listenersRegistered;
-    private ReportViewListener listener;
+    private ChargingEventListener listener;
 
     private HSChargingManager.BatteryListener chargingStateListener = new HSChargingManager.BatteryListener() {
         @Override
@@ -83,7 +88,7 @@ public class ChargingReportManager {
                     // Runs before any early return so a session start is recorded even when no
                     // report is shown.
                     recordChargeStart();
-                    ChargingNotificationManager.getInstance().hideReportNotification();
+                    ChargingNotificationManager.getInstance().cancelUnlockNotification();
                     updateNotification();
 
                     // Time since the previous unplug, e.g. 150000 ms is logged as "2~3min".
@@ -92,9 +97,9 @@ public class ChargingReportManager {
 
                     // This check runs before install protection and the master switch, so the
                     // guide can appear while those would block a report.
-                    if (unplugIntervalMs < config.minUnplugInterval) {
+                    if (unplugIntervalMs < config.minIntervalMillis) {
                         Logger.debug("ChargingReportManager", "won't show, too frequent unplug: need "
-                                + config.minUnplugInterval + " current is " + (System.currentTimeMillis() - lastUnplugTime));
+                                + config.minIntervalMillis + " current is " + (System.currentTimeMillis() - lastUnplugTime));
                         if (!KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
                             showGuideActivity();
                         }
@@ -104,7 +109,7 @@ public class ChargingReportManager {
                     }
 
                     long startFromInstallJudgeTime = System.currentTimeMillis();
-                    if (startFromInstallJudgeTime <= config.installProtectionEndTime) {
+                    if (startFromInstallJudgeTime <= config.showAfterUnplugMillis) {
                         Logger.debug("ChargingReportManager", "won't show, just installed");
                         return;
                     }
@@ -115,12 +120,12 @@ public class ChargingReportManager {
 
                     // Plug reports are only used when the charging screen is off; otherwise the
                     // screen receiver handles display.
-                    if (!config.isChargingScreenEnabled()) {
+                    if (!config.isGuideEnabled()) {
                         if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
                             if (config.isPlugLockedEnabled()) {
                                 // While locked the report is deferred by plugLockedTimeout instead
                                 // of being shown right away.
-                                ReportTaskScheduler.schedule(new Runnable() {
+                                PendingTaskHolder.postTask(new Runnable() {
                                     @Override
                                     public void run() {
                                         ReportPresenter.showCurrentReport("Plug_Locked");
@@ -145,15 +150,15 @@ public class ChargingReportManager {
                 case Intent.ACTION_POWER_DISCONNECTED: {
                     Logger.debug("ChargingReportManager", "power disconnected");
                     lastUnplugTime = System.currentTimeMillis();
-                    ChargingNotificationManager.getInstance().hideChargingNotification();
+                    ChargingNotificationManager.getInstance().cancelChargingNotification();
                     // Built before the tracker is reset below, from the start values captured at
                     // plug time and the current level.
-                    final ChargingReport report = sessionTracker.buildReport(System.currentTimeMillis(), HSChargingManager.getInstance().getLevel());
+                    final ChargingReport report = sessionTracker.createReport(System.currentTimeMillis(), HSChargingManager.getInstance().getLevel());
 
                     // Short sessions are dropped and all session state is cleared so the next plug
                     // starts fresh.
-                    if (report.getChargingDuration() < config.minChargingDuration) {
-                        Logger.debug("ChargingReportManager", "charging duration too short, no need to show: need " + config.minChargingDuration + " current is " + report.getChargingDuration());
+                    if (report.getChargingDuration() < config.minChargingMillis) {
+                        Logger.debug("ChargingReportManager", "charging duration too short, no need to show: need " + config.minChargingMillis + " current is " + report.getChargingDuration());
                         sessionTracker.reset();
                         chargingStage = 0;
                         fullChargeRecorded = 0;
@@ -162,11 +167,11 @@ public class ChargingReportManager {
 
                     // The locked notification is posted before the install-protection and
                     // master-switch checks, so it can appear when no report view follows.
-                    if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false) && config.isUnplugLockedEnabled()) {
+                    if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false) && config.isReportEnabled()) {
                         showChargingNotification(report);
                     }
 
-                    if (System.currentTimeMillis() <= config.installProtectionEndTime) {
+                    if (System.currentTimeMillis() <= config.showAfterUnplugMillis) {
                         Logger.debug("ChargingReportManager", "won't show, just installed");
                         sessionTracker.reset();
                         chargingStage = 0;
@@ -179,20 +184,20 @@ public class ChargingReportManager {
                     if (ChargingImproverManager.getInstance().isEnabled() && ChargingImproverManager.getInstance().replacesChargingReport()) return;
 
                     if (!KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
-                        if (config.isUnplugUnlockedEnabled()) {
+                        if (config.isOverlayAllowed()) {
                             Logger.debug("ChargingReportManager", "unplug to show, no system lock");
                             ReportPresenter.showReportWithType(report, "Unplug_Unlocked");
                             reportEventWithParams("ChargeReport_Shown", true, "Type", "Unplug_Unlocked");
                             reportEventWithParams("ChargeReport_Unplug_Unlocked_Shown", true);
                         }
-                    } else if (config.isUnplugLockedEnabled()) {
+                    } else if (config.isReportEnabled()) {
                         Logger.debug("ChargingReportManager", "unplug to show, has system lock");
                         // Deferred by unplugLockedTimeout; the report notification is hidden first
                         // so both are not on screen at once.
-                        ReportTaskScheduler.schedule(new Runnable() {
+                        PendingTaskHolder.postTask(new Runnable() {
                             @Override
                             public void run() {
-                                ChargingNotificationManager.getInstance().hideReportNotification();
+                                ChargingNotificationManager.getInstance().cancelUnlockNotification();
                                 ReportPresenter.showReportWithType(report, "Unplug_Locked");
                                 reportEventWithParams("ChargeReport_Shown", true, "Type", "Unplug_Locked");
                                 reportEventWithParams("ChargeReport_Unplug_Locked_Shown", true);
@@ -261,7 +266,7 @@ public class ChargingReportManager {
         boolean shouldShowReport;
 
         boolean reportIsAvailable = report != null;
-        boolean install = System.currentTimeMillis() > config.installProtectionEndTime;
+        boolean install = System.currentTimeMillis() > config.showAfterUnplugMillis;
         boolean interval = (System.currentTimeMillis() - ChargingTimeUtils.getLastReportShownTime()) >= config.minShowInterval;
         boolean durtion = reportIsAvailable && (report.getChargingDuration() >= config.minReportChargingDuration);
         Logger.debug("ChargingReportManager",
@@ -278,12 +283,24 @@ public class ChargingReportManager {
             reportEventWithParams("ChargeReport_Report_Shown", true);
             ChargingNotificationManager.getInstance().showReportNotification(report);
         } else {
-            ChargingNotificationManager.getInstance().hideReportNotification();
+            ChargingNotificationManager.getInstance().cancelUnlockNotification();
         }
     }
 
     public static ChargingReportManager getInstance() {
         return InstanceHolder.instance;
+    }
+
+    /**
+     * Sets the config and the listener, follows the setting switch and config changes, and
+     * registers the receivers while the master switch is on.
+     */
+    public void init(ChargingReportConfig config, ChargingEventListener listener) {
+        this.config = config;
+        this.listener = listener;
+        NotificationCenter.addObserver("hs.commons.config.CONFIG_CHANGED", settingChangeListener);
+        NotificationCenter.addObserver("event_charging_report_enable_changed", settingChangeListener);
+        updateListeners();
     }
 
     /**
@@ -340,7 +357,7 @@ public class ChargingReportManager {
         // Seeds chargingStage from the current state, since the listener only reports later
         // changes.
         onChargingStateChanged(HSChargingManager.getInstance().getChargingState());
-        ReportTaskScheduler.start();
+        PendingTaskHolder.start();
 
         IntentFilter screenIntentFilter = new IntentFilter();
         screenIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -391,7 +408,7 @@ public class ChargingReportManager {
     private void recordFullCharge() {
         if (chargingStage == 1 && fullChargeRecorded != 1) {
             fullChargeRecorded = 1;
-            sessionTracker.fullChargeTime = System.currentTimeMillis();
+            sessionTracker.fullTime = System.currentTimeMillis();
         }
     }
 
@@ -432,12 +449,12 @@ public class ChargingReportManager {
             Logger.debug("ChargingReportManager", "receive screen broadcast : " + intent.getAction());
             if (ChargingImproverManager.getInstance().isEnabled() && ChargingImproverManager.getInstance().replacesChargingReport()) return;
 
-            final boolean chargingScreenEnabled = config.isChargingScreenEnabled();
+            final boolean chargingScreenEnabled = config.isGuideEnabled();
 
             final ChargingReport report;
             // Outside a session the report is null, which makes shouldShowReport return false.
             if (chargingStage == 1) {
-                report = sessionTracker.buildReport(System.currentTimeMillis(), HSChargingManager.getInstance().getLevel());
+                report = sessionTracker.createReport(System.currentTimeMillis(), HSChargingManager.getInstance().getLevel());
             } else {
                 report = null;
             }
@@ -512,7 +529,7 @@ public class ChargingReportManager {
                         if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
                             Logger.debug("ChargingReportManager", "screen on to show, has system lock");
                             final ChargingReport reportToShow = report;
-                            ReportTaskScheduler.schedule(new Runnable() {
+                            PendingTaskHolder.postTask(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -546,15 +563,15 @@ public class ChargingReportManager {
 
     private void updateNotification() {
         // The ongoing notification is shown only during a session and only when enabled in config.
-        if (config.chargingNotificationEnabled && chargingStage == 1) {
+        if (config.guideAvailable && chargingStage == 1) {
             ChargingNotificationManager.getInstance().showChargingNotification();
         } else {
-            ChargingNotificationManager.getInstance().hideChargingNotification();
+            ChargingNotificationManager.getInstance().cancelChargingNotification();
         }
     }
 
     private void showGuideActivity() {
-        if (config.guideEnabled) {
+        if (config.guideShown) {
             reportEventWithParams("ChargeReport_Guide_Shown", true);
             Intent intent = new Intent(HSApplication.getContext(), ChargingReportGuideActivity.class);
             ReportPresenter.startActivity(HSApplication.getContext(), intent);
@@ -583,21 +600,21 @@ public class ChargingReportManager {
     /**
      * Dismiss, event and hide requests are dropped while no listener is set.
      */
-    public void dismissReport(DismissType dismissType) {
+    public void dismissReport(ReportCloseReason dismissType) {
         if (listener != null) {
-            listener.onDismiss(dismissType);
+            listener.onReportClosed(dismissType);
         }
     }
 
     void reportEvent(String eventName, boolean includeFlurry) {
         if (listener != null) {
-            listener.onLogEvent(eventName, includeFlurry);
+            listener.logFlagEvent(eventName, includeFlurry);
         }
     }
 
     public void reportEventWithParams(String eventName, boolean includeFlurry, String... keyValueParams) {
         if (listener != null) {
-            listener.onLogEventWithParams(eventName, includeFlurry, keyValueParams);
+            listener.logEvent(eventName, includeFlurry, keyValueParams);
         }
     }
 
@@ -605,7 +622,7 @@ public class ChargingReportManager {
      * Builds a report whatever the stage, using the last recorded start values.
      */
     public ChargingReport getCurrentReport() {
-        return sessionTracker.buildReport(System.currentTimeMillis(), HSChargingManager.getInstance().getLevel());
+        return sessionTracker.createReport(System.currentTimeMillis(), HSChargingManager.getInstance().getLevel());
     }
 
     /**
@@ -617,27 +634,27 @@ public class ChargingReportManager {
         updateListeners();
 
         if (!isMasterSwitchOn()) {
-            ChargingNotificationManager.getInstance().hideChargingNotification();
-            ChargingNotificationManager.getInstance().hideReportNotification();
+            ChargingNotificationManager.getInstance().cancelChargingNotification();
+            ChargingNotificationManager.getInstance().cancelUnlockNotification();
         } else {
             updateNotification();
         }
     }
 
     String getReportTitle() {
-        return config.reportTitle;
+        return config.title;
     }
 
     int getReportThemeId() {
-        return config.reportThemeId;
+        return config.level;
     }
 
     String getReportSubtitle() {
-        return config.reportSubtitle;
+        return config.guideText;
     }
 
     boolean isReportEnabled() {
-        return config.reportEnabled;
+        return config.enabled;
     }
 
     String getTurnOffAlertText() {
@@ -647,7 +664,7 @@ public class ChargingReportManager {
 
     public void hideReportView() {
         if (listener != null) {
-            listener.onHideReportView();
+            listener.onGuideShown();
         }
     }
 
@@ -665,7 +682,7 @@ public class ChargingReportManager {
             switch (eventName) {
                 case "hs.commons.config.CONFIG_LOAD_FINISHED":
                     if (config != null) {
-                        config.reload();
+                        config.showGuide();
                     }
                     break;
 
@@ -686,7 +703,7 @@ public class ChargingReportManager {
                 // switch like a setting toggle.
                 case "hs.commons.config.CONFIG_CHANGED":
                     if (config != null) {
-                        config.reload();
+                        config.showGuide();
                     }
                     // falls through
                 case "event_charging_report_enable_changed":

@@ -220,6 +220,11 @@ public class HSChargingManager
             else
             {
                 tickHandler.removeMessages( MSG_ID_ON_TICK );
+                // Unplugged: the full-charge clock starts again at the next full charge.
+                if ( !isPlugged() && timeTracker.getLatestFullTime() != 0 )
+                {
+                    timeTracker.reset();
+                }
             }
 
             // The extra is in tenths of a degree Celsius, so 312 becomes 31.2. The default of -10
@@ -302,7 +307,7 @@ public class HSChargingManager
      */
     private void onTick()
     {
-        if ( level != scale )
+        if ( level != 100 )
         {
             return;
         }
@@ -534,7 +539,9 @@ public class HSChargingManager
         void reset()
         {
             latestFullTime = 0;
+            accumulatedMillis = 0;
             getPrefs().putLong( PREFS_LATEST_TIME_OF_CHARGING_FULL, 0 );
+            getPrefs().putLong( PREFS_ACCUMULATE_CHARGING_MILLI_SECOND_IN_FULL_ENERGY, 0 );
         }
     }
 

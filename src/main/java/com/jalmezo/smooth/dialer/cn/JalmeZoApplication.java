@@ -3,6 +3,10 @@ package com.jalmezo.smooth.dialer.cn;
 import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.chargingreport.ChargingReportManager;
+
+import app.charging.ChargingEventLogger;
+import app.charging.ChargingReportConfig;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -46,5 +50,8 @@ public class JalmeZoApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         appComponent = new AppComponent(this);
+        ChargingReportConfig chargingReportConfig = new ChargingReportConfig();
+        chargingReportConfig.showGuide();
+        ChargingReportManager.getInstance().init(chargingReportConfig, new ChargingEventLogger());
     }
 }
