@@ -3,6 +3,7 @@ package com.jalmezo.smooth.dialer.cn;
 import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.app.push.impl.UmengPushMgr;
 import com.tormerio.chargingreport.ChargingReportManager;
 
 import app.charging.ChargingEventLogger;
@@ -53,5 +54,6 @@ public class JalmeZoApplication extends HSApplication {
         ChargingReportConfig chargingReportConfig = new ChargingReportConfig();
         chargingReportConfig.showGuide();
         ChargingReportManager.getInstance().init(chargingReportConfig, new ChargingEventLogger());
+        UmengPushMgr.getInstance().init(this);
     }
 }

@@ -116,7 +116,7 @@ public class UmengPushMgr {
         }
 
         final String pkgname = HSApplication.getContext().getPackageName();
-        final String host = DebugUtils.isDebugMode() ? "https://us-dev-api.push-service.example:7443/MobileAppServlet/MobileAppServlet" : "https://api.push-service.example/token";
+        final String host = DebugUtils.isDebugMode() ? "https://us-dev-api.push-service.example:7443/MobileAppServlet/MobileAppServlet" : ConfigManager.getString("https://api.push-service.example/token", "libCommons", "Push", "TokenURL");
 
         // The request blocks, so it runs on its own thread. All values it uses are captured as
         // finals before the thread starts.
