@@ -7,6 +7,7 @@ import org.junit.rules.ExternalResource;
 import java.lang.reflect.Field;
 
 import app.charging.notification.ChargingNotificationManager;
+import app.locker.smart.SmartLockerState;
 
 /**
  * Robolectric keeps static singletons between tests while each test starts a new Application:
@@ -30,6 +31,7 @@ public class ChargingTestRule extends ExternalResource {
             throw new AssertionError(e);
         }
         ChargingNotificationManager.instance = null;
+        SmartLockerState.getInstance().setShowing(false);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.charging.manager.ChargingManager;
+import com.tormerio.libcharging.HSChargingManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,33 +80,34 @@ public class DashBoardViewModel extends ViewModel {
     }
 
     public final void observeBatteryState() {
-        int batteryLevel = ChargingManager.getInstance().getBatteryLevel();
+        int batteryLevel = HSChargingManager.getInstance().getLevel();
         getBatteryLevel().setValue(batteryLevel);
-        getRemainingMinutes().setValue(ChargingManager.getInstance().getChargingLeftMinutes());
-        boolean isCharging = ChargingManager.getInstance().isCharging();
+        getRemainingMinutes().setValue(HSChargingManager.getInstance().getRemainingMinutes());
+        boolean isCharging = HSChargingManager.getInstance().isPlugged();
         getIsCharging().setValue(isCharging);
 
         // LiveData.setValue must run on the main thread, so these callbacks are expected on the
         // main thread.
-        ChargingManager.getInstance().addChargingListener(new ChargingManager.ChargingListener() {
+        HSChargingManager.getInstance().addListener(new HSChargingManager.BatteryListener() {
             @Override
-            public void onBatteryLevelChanged(int oldValue, int newValue) {
-                getBatteryLevel().setValue(newValue);
+            public void onLevelChanged(int oldValue, int newValue) {
+                // The monitor tells raw levels; the percent is its level.
+                getBatteryLevel().setValue(HSChargingManager.getInstance().getLevel());
             }
 
             @Override
-            public void onChargingStateChanged(ChargingManager.ChargingState oldValue, ChargingManager.ChargingState newValue) {
-                boolean isCharging = ChargingManager.getInstance().isCharging();
+            public void onStateChanged(HSChargingManager.HSChargingState oldValue, HSChargingManager.HSChargingState newValue) {
+                boolean isCharging = HSChargingManager.getInstance().isPlugged();
                 getIsCharging().setValue(isCharging);
             }
 
             @Override
-            public void onChargingLeftMinutesChanged(int minutes) {
+            public void onRemainingTimeChanged(int minutes) {
                 getRemainingMinutes().setValue(minutes);
             }
 
             @Override
-            public void onChargingTimeChanged(float timePassed, float timeRemain) {
+            public void onTemperatureChanged(float timePassed, float timeRemain) {
 
             }
         });

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import com.jalmezo.lock.R;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-import app.charging.manager.ChargingManager;
+import com.tormerio.libcharging.HSChargingManager;
 import app.locker.lock.LockerConfig;
 import app.locker.lock.feature.charging.ChargingScreenSettings;
 import app.locker.lock.feature.locker.LockerSettings;
@@ -90,7 +90,7 @@ public class MenuView extends AppCompatImageView {
                     public void onClick(DialogInterface dialog, int which) {
                         // While charging this turns off the locker; otherwise it turns off the
                         // charging screen. Either way the activity is then finished.
-                        if (ChargingManager.getInstance().isCharging()) {
+                        if (HSChargingManager.getInstance().isPlugged()) {
                             LockerSettings.setLockerEnabled(false);
                             LockerConfig.getLogger().logEvent("LockScreen_Disabled");
                         } else {

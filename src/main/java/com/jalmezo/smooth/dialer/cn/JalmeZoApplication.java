@@ -8,6 +8,7 @@ import com.tormerio.chargingreport.ChargingReportManager;
 
 import app.charging.ChargingEventLogger;
 import app.charging.ChargingReportConfig;
+import app.locker.smart.SmartLockerState;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -55,5 +56,6 @@ public class JalmeZoApplication extends HSApplication {
         chargingReportConfig.showGuide();
         ChargingReportManager.getInstance().init(chargingReportConfig, new ChargingEventLogger());
         UmengPushMgr.getInstance().init(this);
+        SmartLockerState.getInstance().start(this);
     }
 }
