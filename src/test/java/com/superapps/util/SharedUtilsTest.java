@@ -12,6 +12,8 @@ import app.callui.PermissionHelper;
 
 import com.tormerio.libcharging.HSChargingManager;
 
+import com.tormerio.chargingreport.ChargingTestRule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,7 @@ public class SharedUtilsTest {
      */
     @Test
     public void storedFullChargeTimeMakesFullBatteryFull() {
+        ChargingTestRule.forget(); // the app's start already registered an earlier test's monitor
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ChargingPrefs", Context.MODE_PRIVATE).edit()
                 .putLong("PREFS_ACCUMULATE_CHARGING_MILLI_SECOND_IN_FULL_ENERGY", 601_000L).commit();
