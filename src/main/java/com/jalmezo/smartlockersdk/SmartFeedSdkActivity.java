@@ -46,8 +46,6 @@ public class SmartFeedSdkActivity extends HSAppCompatActivity {
         LockerConfig.getLogger().logEvent("Lock_Show");
         LockerConfig.getLogger().logStatsEvent("Lock_Show");
         initDragToDismiss();
-        LockerConfig.getLogger().logEvent("Lock_Show");
-        LockerConfig.getLogger().logStatsEvent("Lock_Show");
         LockerConfig.getLogger().logCustomEvent("lock_show");
 
         // Cleared again only in onDestroy, so the state stays showing while the activity is
