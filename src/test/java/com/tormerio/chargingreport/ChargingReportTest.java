@@ -120,4 +120,28 @@ public class ChargingReportTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(ChargingReportActivity.class.getName(), nextStarted());
     }
+
+    @Test
+    public void unplugLockedPostsReportNotificationWhoseTapShowsReportAfterUnlock() throws Exception {
+        java.lang.reflect.Field field = ChargingReportManager.class.getDeclaredField("config");
+        field.setAccessible(true);
+        ((app.charging.ChargingReportConfig) field.get(ChargingReportManager.getInstance())).minChargingMillis = 0;
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        send(Intent.ACTION_POWER_CONNECTED);
+        nextStarted();
+        shadowOf(keyguard).setKeyguardLocked(true);
+        send(Intent.ACTION_POWER_DISCONNECTED);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(2031));
+        assertNull(nextStarted());
+
+        app.sendBroadcast(new Intent("action_charging_report_push")
+                .setComponent(new ComponentName(app, ChargingReportNotificationReceiver.class)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.tormerio.chargingreport.utils.DismissKeyguardActivity.class.getName(), nextStarted());
+        shadowOf(keyguard).setKeyguardLocked(false);
+        send(Intent.ACTION_USER_PRESENT);
+        assertEquals(ChargingReportActivity.class.getName(), nextStarted());
+        assertNull(shadowOf(nm).getNotification(2031));
+    }
 }
