@@ -57,7 +57,7 @@ public class CurrentWeather {
 
         //current temperature in Celsius
         tempC = current.optInt("temp_c", WeatherResponse.UNSET_VALUE);
-        if (!WeatherValidator.isValidTempF(tempC)) {
+        if (!WeatherValidator.isValidTempC(tempC)) {
             tempC = WeatherResponse.UNSET_VALUE;
         }
 
@@ -95,7 +95,7 @@ public class CurrentWeather {
             if (sunrise != null) {
                 sunriseHour = sunrise.optInt("hour", WeatherResponse.UNSET_VALUE);
                 sunriseMinute = sunrise.optInt("minute", WeatherResponse.UNSET_VALUE);
-                if (!WeatherValidator.isValidAmTime(sunriseHour, sunsetHour)) {
+                if (!WeatherValidator.isValidAmTime(sunriseHour, sunriseMinute)) {
                     sunriseHour = WeatherResponse.UNSET_VALUE;
                     sunriseMinute = WeatherResponse.UNSET_VALUE;
                 }

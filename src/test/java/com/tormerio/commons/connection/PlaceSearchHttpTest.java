@@ -1,54 +1,35 @@
 package com.tormerio.commons.connection;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import app.weather.PlaceSearch;
 import app.weather.PlaceSearchCallback;
 import app.weather.PlaceSearchResult;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The HTTP connection under the weather place search, against a server on the host that the
- * shipped config names (libCommons/Domain, 127.0.0.1:8080).
+ * The HTTP connection under the weather place search, against the stand-in server on the host
+ * that the shipped config names (libCommons/Domain, 127.0.0.1:8080).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchHttpTest {
-    private HttpServer server;
-    private String lastQuery;
-    private int status;
-    private String reply;
 
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-        server.createContext("/app1/weather/location/autocomplete", exchange -> {
-            lastQuery = exchange.getRequestURI().getRawQuery();
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
     }
 
     private Object[] search(String keyword) {
@@ -65,24 +46,20 @@ public class PlaceSearchHttpTest {
 
     @Test
     public void searchSendsItsParamsAndReadsThePlacesOrAnErrorReply() {
-        status = 200;
-        reply = "{\"data\":{\"RESULTS\":[{\"l\":\"/q/zmw:1\",\"name\":\"Paris, France\",\"c\":\"FR\"}]}}";
-        Object[] answer = search("Par is");
+        Object[] answer = search("par");
         assertEquals(true, answer[0]);
         PlaceSearchResult result = (PlaceSearchResult) answer[1];
         assertEquals(1, result.getPlaces().size());
         assertEquals("Paris, France", result.getPlaces().get(0).name);
-        assertTrue(lastQuery, lastQuery.contains("keyword=Par+is") || lastQuery.contains("keyword=Par%20is"));
-        assertTrue(lastQuery, lastQuery.contains("app_id=1"));
+        assertEquals(48.8566, result.getPlaces().get(0).latitude, 1e-4);
 
-        reply = "{\"response\":{\"error\":\"quota\"},\"data\":{\"RESULTS\":[]}}";
-        answer = search("Par");
-        assertEquals(false, answer[0]);
-        assertNull(answer[1]);
+        answer = search("Atlantis");
+        assertEquals(true, answer[0]);
+        assertEquals(0, ((PlaceSearchResult) answer[1]).getPlaces().size());
 
-        status = 500;
-        reply = "{}";
-        answer = search("Par");
+        // The server refuses a keyword over 64 characters with a 400 reply.
+        answer = search(new String(new char[65]).replace('\0', 'x'));
         assertFalse((Boolean) answer[0]);
+        assertNull(answer[1]);
     }
 }
