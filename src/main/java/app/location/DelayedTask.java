@@ -1,12 +1,9 @@
 package app.location;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.superapps.util.Threads;
 
 /** A runnable posted to the main thread after a delay, until cancelled. */
 public class DelayedTask {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
     private final Runnable runnable;
 
     private DelayedTask(Runnable runnable) {
@@ -14,12 +11,11 @@ public class DelayedTask {
     }
 
     public static DelayedTask schedule(Runnable runnable, int delayMs) {
-        DelayedTask task = new DelayedTask(runnable);
-        HANDLER.postDelayed(runnable, delayMs);
-        return task;
+        Threads.postDelayed(runnable, delayMs);
+        return new DelayedTask(runnable);
     }
 
     public void cancel() {
-        HANDLER.removeCallbacks(runnable);
+        Threads.removeOnMainThread(runnable);
     }
 }

@@ -100,7 +100,16 @@ public abstract class AsyncProcessor<Params, Progress, Result> {
         // Only one run at a time: the flag must flip from false to true here before anything is
         // posted or submitted.
         if (!running.compareAndSet(false, true)) {
-            postFailure(FailCode.ALREADY_RUNNING, new IllegalStateException("Cannot execute: the task is already running."));
+            // Posted straight to the callback: postFailure would clear the flag of the run in progress.
+            final Exception busy = new IllegalStateException("Cannot execute: the task is already running.");
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onFailure(FailCode.ALREADY_RUNNING, busy);
+                    }
+                }
+            });
             return this;
         }
 
