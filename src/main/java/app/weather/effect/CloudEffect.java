@@ -30,6 +30,7 @@ public class CloudEffect extends AnimItem {
     public Bitmap cloudLeftBitmap;
     public Bitmap cloudMiddleBitmap;
     public Bitmap cloudRightBitmap;
+    public ValueAnimator cloudAnimator = ValueAnimator.ofFloat(0f, 1f);
 
     public CloudEffect(WeatherAnimView view) {
         super(view);

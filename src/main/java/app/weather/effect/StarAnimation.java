@@ -169,7 +169,7 @@ public class StarAnimation extends AnimItem {
 
     @Override
     public void start() {
-        super.stop();
+        super.start();
         // Twinkle delays are measured from this time.
         startTime = System.currentTimeMillis();
     }

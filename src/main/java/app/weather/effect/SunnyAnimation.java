@@ -47,6 +47,7 @@ public class SunnyAnimation extends AnimItem {
     public int driftDistance = DensityUtil.dpToPx(20f);
 
     public int screenWidth;
+    public ValueAnimator rotateAnimator = ValueAnimator.ofFloat(0f, 1f);
 
     public SunnyAnimation(WeatherAnimView view) {
         super(view);

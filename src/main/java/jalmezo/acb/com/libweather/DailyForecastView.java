@@ -32,9 +32,9 @@ public class DailyForecastView extends RelativeLayout {
         conditionIcon.setImageResource(WeatherUtils.getSmallIconResource(forecast.getIcon(), false));
 
         if (TemperatureUnit.isFahrenheit()) {
-            temperatureView.setText(getContext().getString(R.string.weather_high_low_temperature, WeatherUtils.formatNumber(forecast.getLowTempF()), WeatherUtils.formatNumber(forecast.getHighTempF())));
+            temperatureView.setText(getContext().getString(R.string.weather_high_low_temperature, WeatherUtils.formatNumber(forecast.getHighTempF()), WeatherUtils.formatNumber(forecast.getLowTempF())));
         } else {
-            temperatureView.setText(getContext().getString(R.string.weather_high_low_temperature, WeatherUtils.formatNumber(forecast.getLowTempC()), WeatherUtils.formatNumber(forecast.getHighTempC())));
+            temperatureView.setText(getContext().getString(R.string.weather_high_low_temperature, WeatherUtils.formatNumber(forecast.getHighTempC()), WeatherUtils.formatNumber(forecast.getLowTempC())));
         }
     }
 

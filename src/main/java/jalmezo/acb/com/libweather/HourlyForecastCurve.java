@@ -101,7 +101,7 @@ public class HourlyForecastCurve extends View {
         int totalForecast = hourlyForecastList.size();
         for (int i = 0; i < totalForecast && i < 24; i++) {
             HourlyForecast forecast = hourlyForecastList.get(i);
-            values.add(fahrenheit ? forecast.getTempFahrenheit() : forecast.getTempCelsius());
+            values.add((float) (fahrenheit ? forecast.getTempFahrenheit() : forecast.getTempCelsius()));
         }
 
         maxValue = Collections.max(values);

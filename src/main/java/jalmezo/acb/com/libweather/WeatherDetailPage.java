@@ -91,7 +91,7 @@ public class WeatherDetailPage extends ScrollView implements Comparable {
         boolean fahrenheit = TemperatureUnit.isFahrenheit();
         boolean mph = TemperatureUnit.isMph();
 
-        CurrentWeather current = weather.getCurrentWeather();
+        CurrentWeather current = weather.getCurrentConditions();
         if (current != null) {
             final List<HourlyForecast> hourly = weather.getHourlyForecasts();
             int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -104,9 +104,9 @@ public class WeatherDetailPage extends ScrollView implements Comparable {
                 }
 
                 if (fahrenheit) {
-                    forecastTemp = forecast.getTemperatureFahrenheit();
+                    forecastTemp = forecast.getTempFahrenheit();
                 } else {
-                    forecastTemp = forecast.getTemperatureCelsius();
+                    forecastTemp = forecast.getTempCelsius();
                 }
 
                 break;
@@ -114,15 +114,15 @@ public class WeatherDetailPage extends ScrollView implements Comparable {
             // With no hourly entry for this hour, the current reading is used.
             if (forecastTemp == Integer.MIN_VALUE) {
                 if (fahrenheit) {
-                    forecastTemp = current.getTemperatureFahrenheit();
+                    forecastTemp = current.getTempF();
                 } else {
-                    forecastTemp = current.getTemperatureCelsius();
+                    forecastTemp = current.getTempC();
                 }
             }
 
             currentTemp.setText(WeatherUtils.formatNumber(forecastTemp));
             WeatherStrings strTable = WeatherStrings.getInstance();
-            WeatherResponse.WeatherCondition condition = current.getCondition();
+            WeatherResponse.WeatherCondition condition = current.getIcon();
             String conditionText = strTable.getConditionText(condition);
             currentCondition.setText(conditionText);
         }
@@ -137,22 +137,22 @@ public class WeatherDetailPage extends ScrollView implements Comparable {
             if (fahrenheit) {
                 formatted = getContext().getString(
                         R.string.weather_high_low_temperature,
-                        WeatherUtils.formatNumber(todayForecast.getHighFahrenheit()),
-                        WeatherUtils.formatNumber(todayForecast.getLowFahrenheit())
+                        WeatherUtils.formatNumber(todayForecast.getHighTempF()),
+                        WeatherUtils.formatNumber(todayForecast.getLowTempF())
                 );
 
             } else {
                 formatted = getContext().getString(
                         R.string.weather_high_low_temperature,
-                        WeatherUtils.formatNumber(todayForecast.getHighCelsius()),
-                        WeatherUtils.formatNumber(todayForecast.getLowCelsius())
+                        WeatherUtils.formatNumber(todayForecast.getHighTempC()),
+                        WeatherUtils.formatNumber(todayForecast.getLowTempC())
                 );
             }
             highLowTemp.setText(formatted);
         }
 
         // The hourly strip is filled even when current is null.
-        hourlyForecast.setForecasts(weather.getHourlyForecasts(), new WeatherCallbacks.ForecastListener(current));
+        hourlyForecast.setForecast(weather.getHourlyForecasts(), new WeatherCallbacks.ForecastListener(current));
         dailyForecast.setForecasts(daily);
 
         String noInfo = getContext().getString(R.string.weather_no_info_placeholder);
@@ -160,7 +160,7 @@ public class WeatherDetailPage extends ScrollView implements Comparable {
         // shows the bare placeholder. The cast truncates, e.g. 12.9 mph shows as "12".
         if (current != null) {
             if (mph) {
-                String windSpeedMph = WeatherUtils.formatNumber((int) current.getWindSpeedMph());
+                String windSpeedMph = WeatherUtils.formatNumber((int) current.getWindMph());
                 if (!windSpeedMph.equals(noInfo)) {
                     windSpeed.setText(String.format(
                             Locale.getDefault(),
@@ -172,7 +172,7 @@ public class WeatherDetailPage extends ScrollView implements Comparable {
                     windSpeed.setText(noInfo);
                 }
             } else {
-                String windSpeedKph = WeatherUtils.formatNumber((int) current.getWindSpeedKph());
+                String windSpeedKph = WeatherUtils.formatNumber((int) current.getWindKph());
                 if (!windSpeedKph.equals(noInfo)) {
                     windSpeed.setText(String.format(
                             Locale.getDefault(),
@@ -187,7 +187,7 @@ public class WeatherDetailPage extends ScrollView implements Comparable {
 
             WeatherResponse.WindDirection direction = current.getWindDirection();
             if (direction != null) {
-                windDirection.setText(direction.getLabel());
+                windDirection.setText(direction.getDisplayName());
             } else {
                 windDirection.setText(getContext().getString(R.string.weather_no_info_placeholder));
             }
