@@ -77,6 +77,29 @@ public class WeatherQueryTest {
     }
 
     @Test
+    public void anAsyncPlaceSearchAnswersOnTheMainThreadUnlessCancelled() throws Exception {
+        final Object[] a = new Object[2];
+        PlaceSearchCallback callback = new PlaceSearchCallback() {
+            @Override
+            public void onResult(boolean success, PlaceSearchResult result) {
+                a[a[0] == null ? 0 : 1] = result.getPlaces().get(0).getName();
+            }
+        };
+        PlaceSearch cancelled = new PlaceSearch("new", callback);
+        cancelled.search();
+        cancelled.cancel();
+        new PlaceSearch("syd", callback).search();
+        for (int i = 0; i < 300 && a[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sydney, Australia", a[0]);
+        assertNull(a[1]);
+    }
+
+    @Test
     public void readingsOutOfRangeAreUnsetAndTheFirstHourCalibratesTheCurrentTemperature() throws Exception {
         JSONObject json = new JSONObject("{current_observation:{icon:'',temp_c:100,temp_f:212,"
                 + "wind_dir:'N',wind_kph:0},sun_phase:{sunrise:{hour:6,minute:75},sunset:{hour:18,minute:5}}}");
