@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.platform.util.PermissionHelper;
+import com.superapps.util.PermissionUtils;
 import app.platform.util.PermissionStatus;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class PermissionChecker {
             return PermissionStatus.canDrawOverlays(HSApplication.getContext());
         }
 
-        return PermissionHelper.checkPermission(HSApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtils.checkSelfPermission(HSApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -2,7 +2,7 @@ package app.watcher;
 
 import android.os.Build;
 
-import app.callscreen.util.LogUtils;
+import ad.report.Logger;
 import app.callscreen.util.SoundPlayer;
 import com.superapps.util.Threads;
 import lib.base.core.RomFlags;
@@ -29,6 +29,8 @@ public class PermissionMonitor {
 			if (!canRetry()) {
 				if (attemptCount >= 3) {
 					PermissionUtils.onMonitorStop();
+					// Attempts used up: the monitor is stopped, so start() works again.
+					running = false;
 				}
 				return;
 			}
@@ -106,7 +108,7 @@ public class PermissionMonitor {
 				delaySeconds = 9;
 				break;
 			case "Phone":
-				savedSetting = SoundPlayer.getInstance().playSoundK2();
+				savedSetting = SoundPlayer.getInstance().playSoundK();
 				delaySeconds = 7;
 				break;
 			case "AccessNotifications":
@@ -116,7 +118,7 @@ public class PermissionMonitor {
 			case "AutoStart":
 			case "ShowOnLock":
 			case "BackgroundPopup":
-				savedSetting = SoundPlayer.getInstance().playSoundI2();
+				savedSetting = SoundPlayer.getInstance().playSoundI();
 				delaySeconds = 9;
 				break;
 			default:
@@ -126,7 +128,7 @@ public class PermissionMonitor {
 	public final void applyOverlayCheck() {
 		switch (permissionType) {
 			case "Phone":
-				savedSetting = SoundPlayer.getInstance().playSoundW2();
+				savedSetting = SoundPlayer.getInstance().playSoundW();
 				delaySeconds = 6;
 				break;
 			case "AccessNotifications":
@@ -154,6 +156,9 @@ public class PermissionMonitor {
 			runStrategy();
 		} else if (RomChecker.isPrimaryLegacyRom() || RomChecker.isSecondaryLegacyRom() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			runLegacyCheck();
+		} else {
+			// No prompt fits this ROM: the attempts are used up, so the task ends next run.
+			attemptCount = 3;
 		}
 	}
 
@@ -163,7 +168,7 @@ public class PermissionMonitor {
 		attemptCount++;
 		switch (permissionType) {
 			case "Phone":
-				savedSetting = SoundPlayer.getInstance().playSoundK2();
+				savedSetting = SoundPlayer.getInstance().playSoundK();
 				delaySeconds = 7;
 				break;
 			case "AccessNotifications":
@@ -185,7 +190,7 @@ public class PermissionMonitor {
 				// falls through
 			case "ShowOnLock":
 			case "BackgroundPopup":
-				savedSetting = SoundPlayer.getInstance().playSoundI2();
+				savedSetting = SoundPlayer.getInstance().playSoundI();
 				delaySeconds = 9;
 				break;
 			case "ReadContact":
@@ -234,7 +239,7 @@ public class PermissionMonitor {
 		// Guards against a second start queueing another checkTask on top of the one already
 		// posted.
 		if (running) {
-			LogUtils.log("isStart should not be true!!!");
+			Logger.log("isStart should not be true!!!");
 			return;
 		}
 		PermissionUtils.onMonitorStart();

@@ -1,6 +1,6 @@
 package app.permission.rules;
 
-import framework.core.config.reader.ConfigReader;
+import ad.report.ConfigUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -23,19 +23,19 @@ public class RuleItem {
     }
 
     public final void parse(Map<String, ?> map) {
-        rom = ConfigReader.getInt(map, 0, "rom");
+        rom = ConfigUtil.getInt(map, 0, "rom");
 
-        int app = ConfigReader.getInt(map, 0, "app");
+        int app = ConfigUtil.getInt(map, 0, "app");
 
-        title = ConfigReader.getString(map, "title");
+        title = ConfigUtil.getString(map, null, "title");
 
-        type = ConfigReader.optString(map, "undefined", "type");
+        type = ConfigUtil.optString(map, "undefined", "type");
 
-        priority = ConfigReader.getInt(map, 0, "priority");
+        priority = ConfigUtil.getInt(map, 0, "priority");
 
-        intentId = ConfigReader.getInt(map, -1, "intent_id");
+        intentId = ConfigUtil.getInt(map, -1, "intent_id");
 
-        actionIds = (List<Integer>) ConfigReader.getList(map, "action_id");
+        actionIds = ConfigUtil.getList(map, "action_id");
 
     }
 }

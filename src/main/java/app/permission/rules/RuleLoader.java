@@ -7,7 +7,7 @@ import com.tormerio.app.framework.HSApplication;
 import app.lib.permission.RuleSourceConfig;
 
 import framework.core.config.reader.ConfigFileLoader;
-import framework.core.config.reader.ConfigReader;
+import ad.report.ConfigUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class RuleLoader {
             cachedRules = mergedRules;
         }
 
-        List<Map<String, ?>> itemsConfig = (List<Map<String, ?>>) ConfigReader.getList(cachedRules, "rule_items");
+        List<Map<String, ?>> itemsConfig = ConfigUtil.getList(cachedRules, "rule_items");
         // A missing or empty rule_items list gives an empty list, never null.
         if (itemsConfig != null && itemsConfig.size() > 0) {
             for (Map<String, ?> ruleConfig : itemsConfig) {
