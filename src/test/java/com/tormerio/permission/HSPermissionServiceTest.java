@@ -60,6 +60,18 @@ public class HSPermissionServiceTest {
         assertEquals("[failure, success]", events.toString());
     }
 
+    /** dispatchParams opens the page of the permission that the params name. */
+    @Test
+    public void dispatchOpensThePermissionPage() {
+        HSPermissionRequestMgr.RequestParams params = new HSPermissionRequestMgr.RequestParams();
+        params.set("com.jalmezo.smooth.dialer.cn", "UsageAccess", "Usage", "Allow usage access");
+
+        HSPermissionRequestMgr.getInstance().dispatchParams(params);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
     /** Waits for the events, then for the request's unbinding to be done with. */
     private void await() throws InterruptedException {
         int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
