@@ -41,6 +41,8 @@ public class HSPermissionServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HSPermissionService.class), service.onBind(null));
         HSPermissionRequestMgr mgr = HSPermissionRequestMgr.getInstance();
+        // Not null: the support library keeps the last list it read across tests.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
 
         latch = new CountDownLatch(2);
         mgr.requestSinglePermission("AccessNotifications", new Recorder());

@@ -30,6 +30,8 @@ public class RuntimePermissionRowsTest {
     public void rowsShowGrantsAndNotificationAccess() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // Not null: the support library keeps the last list it read across tests.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         LinearLayout root = new LinearLayout(app);
         LinearLayout list = new LinearLayout(app);
         list.setId(R.id.permission_list);
