@@ -2,6 +2,7 @@ package app.watcher;
 
 import com.tormerio.app.framework.HSApplication;
 
+import ad.report.Logger;
 import app.callscreen.util.SoundPlayer;
 import lib.base.core.RomFlags;
 
@@ -16,7 +17,7 @@ public class PermissionUtils {
     }
 
     public static void onMonitorStop() {
-        ad.report.Logger.debug("PermissionMonitor", "monitor stopped");
+        Logger.debug("PermissionMonitor", "monitor stopped");
     }
 
     /** A ROM family with its own prompt strategy. */

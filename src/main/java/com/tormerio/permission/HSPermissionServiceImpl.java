@@ -2,7 +2,7 @@ package com.tormerio.permission;
 
 import android.content.pm.PackageManager;
 import android.os.RemoteException;
-import android.support.v4.content.ContextCompat;
+import com.superapps.util.PermissionUtils;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -32,7 +32,7 @@ public class HSPermissionServiceImpl extends IPermissionService.Stub {
         if (checker != null) {
             return checker.check();
         }
-        return ContextCompat.checkSelfPermission(HSApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionUtils.checkSelfPermission(HSApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -40,6 +40,8 @@ public class HSPermissionServiceTest {
         HSPermissionService service = Robolectric.setupService(HSPermissionService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HSPermissionService.class), service.onBind(null));
+        // As on a device: unbinding does not report the connection lost.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         HSPermissionRequestMgr mgr = HSPermissionRequestMgr.getInstance();
         // Not null: the support library keeps the last list it read across tests.
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
@@ -74,15 +76,11 @@ public class HSPermissionServiceTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** Waits for the events, then for the request's unbinding to be done with. */
     private void await() throws InterruptedException {
-        int unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
-        for (int i = 0; i < 500 && (latch.getCount() > 0
-                || shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size() == unbound); i++) {
+        for (int i = 0; i < 500 && latch.getCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             latch.await(10, TimeUnit.MILLISECONDS);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, latch.getCount());
     }
 
