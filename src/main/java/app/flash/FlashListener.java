@@ -1,10 +1,11 @@
 package app.flash;
 
 import com.superapps.util.Preferences;
-import app.flash.util.FlashSettings;
 import app.callscreen.util.UmengEvents;
-import app.callui.result.FlashResult;
+import app.base.result.FlashResult;
+import app.screenflash.FlashPrefs;
 import app.screenflash.ScreenFlashManager;
+import app.screenflash.ThemeItem;
 import app.screenflash.theme.ThemeManager;
 import app.flash.theme.ThemeTracker;
 
@@ -13,7 +14,7 @@ public class FlashListener implements ScreenFlashManager.FlashListener {
     public void onSelected(String s) {
         // Only logged while screen flash is enabled. The recordSelected call below runs either
         // way.
-        if (FlashSettings.isEnabled()) {
+        if (FlashPrefs.isFlashEnabled()) {
             // Logs the new-user theme only once per install
             Preferences.get("desktop.prefs").doOnce(new FlashLogTask(this, s), "flash_show_log_once");
         }
@@ -24,7 +25,7 @@ public class FlashListener implements ScreenFlashManager.FlashListener {
         FlashResult newUserFlashId = null;
         // Themes are matched by the string form of their numeric id, and only the cached list is
         // searched.
-        for (FlashTheme item : ThemeManager.getCachedThemeList()) {
+        for (ThemeItem item : ThemeManager.getCachedThemeList()) {
             if (String.valueOf(item.getId()).equals(themeId)) {
                 newUserFlashId = item;
                 break;

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.screenflash.ScreenFlashManager;
-import app.callui.FlashResult;
-import app.flash.glide.GlideManager;
-import app.flash.glide.ImageRequest;
+import app.base.result.FlashResult;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads flash theme images by source type. "url" and "resID" are handled here, and any other type
@@ -16,18 +16,18 @@ import app.flash.glide.ImageRequest;
  */
 public class ThemeImageLoader extends ScreenFlashManager.GlideImageLoader {
     @Override
-    public void prepare(FlashResult flashResult, String resouce) {
+    public void preload(FlashResult flashResult, String resouce) {
     }
 
     @Override
-    public void loadImage(FlashResult flashResult, String resource, int placeholder, ImageView imageView) {
-        ImageRequest requestBuilder;
+    public void load(FlashResult flashResult, String resource, int placeholder, ImageView imageView) {
+        RequestBuilder requestBuilder;
         if ("url".equals(flashResult.getSourceType())) {
             // An Activity context ties the request to that Activity's lifecycle. Any other context
             // falls back to the view-bound request.
             requestBuilder = (imageView.getContext() instanceof Activity
-                    ? GlideManager.with((Activity) imageView.getContext())
-                    : GlideManager.with(imageView)).asBitmap().load(resource);
+                    ? Glide.with((Activity) imageView.getContext())
+                    : Glide.with(imageView)).asBitmap().load(resource);
             requestBuilder.centerCrop();
             requestBuilder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             requestBuilder.dontAnimate();
@@ -40,9 +40,9 @@ public class ThemeImageLoader extends ScreenFlashManager.GlideImageLoader {
         } else if ("resID".equals(flashResult.getSourceType())) {
             // Here resource must be a decimal resource id. Any other text throws
             // NumberFormatException.
-            requestBuilder = GlideManager.with(imageView).load(Integer.parseInt(resource));
+            requestBuilder = Glide.with(imageView).load(Integer.parseInt(resource));
         } else {
-            super.loadImage(flashResult, resource, placeholder, imageView);
+            super.load(flashResult, resource, placeholder, imageView);
             // Returning skips the shared into() below, since the parent has already loaded the
             // image.
             return;

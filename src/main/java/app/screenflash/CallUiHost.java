@@ -3,7 +3,7 @@ package app.screenflash;
 import android.content.Context;
 
 import app.callui.CallEventSink;
-import app.callui.theme.FlashResult;
+import app.base.result.FlashResult;
 
 import com.bravoria.call.activity.InCallThemeGuideActivity;
 import com.bravoria.call.activity.InCallThemePreviewActivity;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.callui.CallEventSink;
-import app.callui.theme.FlashResult;
+import app.base.result.FlashResult;
 
 import com.bravoria.call.activity.InCallThemeGuideActivity;
 import com.bravoria.call.activity.InCallThemePreviewActivity;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.callui.ImageLoader;
 import app.callui.util.CallUtils;
-import app.callui.theme.FlashResult;
+import app.base.result.FlashResult;
 import app.common.AppPreferences;
 import app.platform.core.SupportManager;
 

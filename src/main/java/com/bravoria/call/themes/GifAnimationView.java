@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 
 import app.callui.theme.Playable;
 
-import media.gif.drawable.AnimatedGifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Playable view that remembers the last AnimatedGifDrawable set on it, so play() can put it back
+ * Playable view that remembers the last GifDrawable set on it, so play() can put it back
  * and restart it after another drawable replaced it.
  */
 public class GifAnimationView extends GifImageView implements Playable {
-    public AnimatedGifDrawable gifDrawable;
+    public GifDrawable gifDrawable;
     public String gifTag;
 
     public GifAnimationView(Context context, AttributeSet attrs) {
@@ -33,10 +33,10 @@ public class GifAnimationView extends GifImageView implements Playable {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // Only an AnimatedGifDrawable replaces gifDrawable; setting any other drawable keeps the
+        // Only a GifDrawable replaces gifDrawable; setting any other drawable keeps the
         // earlier gif for play().
-        if (drawable instanceof AnimatedGifDrawable) {
-            gifDrawable = (AnimatedGifDrawable) drawable;
+        if (drawable instanceof GifDrawable) {
+            gifDrawable = (GifDrawable) drawable;
         }
     }
 
@@ -64,7 +64,7 @@ public class GifAnimationView extends GifImageView implements Playable {
 
     public void setCornerRadius(float value) {
         if (gifDrawable != null) {
-            gifDrawable.setRadius(value);
+            gifDrawable.setCornerRadius(value);
         }
     }
 

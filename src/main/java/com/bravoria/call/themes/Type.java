@@ -285,7 +285,7 @@ public class Type implements Serializable {
      * The list is built first and then swapped into sTypes in one locked clear-and-add. Order:
      * local themes, then configured themes, then NONE last.
      */
-    private static void getArrays() {
+    public static void getArrays() {
         CustomizeManager.getInstance().init();
         ArrayList<Type> newTypes = new ArrayList<>();
         if (newTypes.isEmpty()) {

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.flash.screen.call.core.alarm.ThemeAlarmHelper;
+import app.screenflash.theme.ThemeManager;
 
 public class NotificationAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast reloads the cached themes; the intent is not inspected.
-        ThemeAlarmHelper.reloadCachedThemes();
+        ThemeManager.getInstance().reloadCachedThemes();
     }
 }
