@@ -5,7 +5,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.analytics.Analytics;
-import app.tracking.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class UmengEvents {
         if (UMConfigure.getInitStatus()) {
             // Flags are tested as bits: 0x5 reaches both, 0x1 only Analytics, 0x4 only Umeng.
             if ((eventFlag & eventFlagDefault) == eventFlagDefault) {
-                Analytics.logEventWithParams(eventName, keyValueMap);
+                Analytics.logEventWithMap(eventName, new HashMap<String, Object>(keyValueMap));
             }
             if ((eventFlag & eventFlagAlt) == eventFlagAlt) {
                 // An empty map uses the overload without attributes.
@@ -100,7 +99,7 @@ public class UmengEvents {
         }
 
         logEventWithOption(name, umengOnly);
-        EventTracker.logEventWithArgs(name);
+        Analytics.logEventWithArgs(name);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
-import net.vallara.common.utils.AcbLog;
+import ad.report.Logger;
 
 /**
  * SMS 消息 通知框
@@ -62,7 +62,7 @@ public class SmsNotificationInfo extends Information {
                     // becomes the title.
                     mobileNumber = smsMessages[i].getOriginatingAddress();
                 } catch (NullPointerException e) {
-                    if (AcbLog.b()) {
+                    if (Logger.isDebug()) {
                         sb.append("hello world");
                         mobileNumber = "+8610010";
                     }
@@ -100,7 +100,8 @@ public class SmsNotificationInfo extends Information {
 
     @Override
     public boolean equals(Object o) {
-        boolean isEqual = super.equals(o);
+        // Object identity (super.equals) would make two equal messages unequal; the fields decide.
+        boolean isEqual = o != null;
         if (isEqual){
             if (o instanceof  SmsNotificationInfo){
                 SmsNotificationInfo info = (SmsNotificationInfo) o;
