@@ -5,6 +5,8 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.jalmezo.smooth.dialer.cn.R;
+
 /**
  * A single shared instance comes from getInstance, but the public constructor still allows others,
  * each with its own pool and loaded flag.
@@ -39,6 +41,9 @@ public class SoundPlayer
 	public int soundIdW;
 	public int soundIdX;
 	public int soundIdY;
+	public int soundIdK2;
+	public int soundIdI2;
+	public int soundIdW2;
 
 	/**
 	 * Nothing is loaded here; loadSounds must run first.
@@ -92,6 +97,9 @@ public class SoundPlayer
 		soundIdW = soundPool.load(context, 2131820571, 1);
 		soundIdX = soundPool.load(context, 2131820565, 1);
 		soundIdY = soundPool.load(context, 2131820558, 1);
+		soundIdK2 = soundPool.load(context, R.raw.sound_k2, 1);
+		soundIdI2 = soundPool.load(context, R.raw.sound_i2, 1);
+		soundIdW2 = soundPool.load(context, R.raw.sound_w2, 1);
 
 		// Set once every load is queued, not decoded; SoundPool decodes in the background, so a
 		// sample still loading plays nothing and play returns 0.
@@ -352,6 +360,36 @@ public class SoundPlayer
 		if (loaded)
 		{
 			soundId = soundPool.play(soundIdW, 1, 1, 1, 0, 1);
+		}
+		return soundId;
+	}
+
+	public int playSoundK2()
+	{
+		int soundId = 0;
+		if (loaded)
+		{
+			soundId = soundPool.play(soundIdK2, 1, 1, 1, 0, 1);
+		}
+		return soundId;
+	}
+
+	public int playSoundI2()
+	{
+		int soundId = 0;
+		if (loaded)
+		{
+			soundId = soundPool.play(soundIdI2, 1, 1, 1, 0, 1);
+		}
+		return soundId;
+	}
+
+	public int playSoundW2()
+	{
+		int soundId = 0;
+		if (loaded)
+		{
+			soundId = soundPool.play(soundIdW2, 1, 1, 1, 0, 1);
 		}
 		return soundId;
 	}
