@@ -8,8 +8,8 @@ import android.view.View;
 import com.jalmezo.smooth.dialer.cn.R;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-import base.colorcall.dialer.main.core.Theme;
 import base.colorcall.dialer.main.core.adapter.ThemeAdapter;
+import app.screenflash.ThemeItem;
 import app.screenflash.theme.ThemeManager;
 import app.callscreen.util.UmengEvents;
 
@@ -19,7 +19,7 @@ import java.util.Comparator;
 
 public class PopularThemeActivity extends HSAppCompatActivity {
     public RecyclerView recyclerView;
-    public ArrayList<Theme> themes = new ArrayList<>();
+    public ArrayList<ThemeItem> themes = new ArrayList<>();
     public ThemeAdapter adapter;
     /**
      * Set only while the user drags, so flings and programmatic scrolls don't count as a slide.
@@ -115,16 +115,16 @@ public class PopularThemeActivity extends HSAppCompatActivity {
     public final void loadThemes() {
         // Clear first so repeated calls don't append duplicates.
         themes.clear();
-        for (Theme theme : ThemeManager.getCachedThemeList()) {
+        for (ThemeItem theme : ThemeManager.getCachedThemeList()) {
             if (theme.isAvailable()) {
                 themes.add(theme);
             }
         }
         // Ascending by getOrder. Collections.sort is stable, so themes with equal order keep their
         // cached-list order.
-        Collections.sort(themes, new Comparator<Theme>() {
+        Collections.sort(themes, new Comparator<ThemeItem>() {
             @Override
-            public int compare(Theme o1, Theme o2) {
+            public int compare(ThemeItem o1, ThemeItem o2) {
                 return o1.getOrder() - o2.getOrder();
             }
         });
