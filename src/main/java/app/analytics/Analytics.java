@@ -16,6 +16,7 @@ import app.analytics.tracker.AppEventTracker;
 import app.analytics.tracker.UserEngagementTracker;
 import app.common.AppPreferences;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -53,11 +54,11 @@ public class Analytics {
     }
 
     public static boolean isTrackingEnabled() {
-        return HSApplication.h() && DeviceInfo.isAnalyticsEnabled() && !isMainProcess();
+        return HSApplication.h() && DeviceInfo.isAnalyticsEnabled() && isMainProcess();
     }
 
     public static boolean isMainProcess() {
-        return HSApplication.d().b == HSApplication.b().b;
+        return HSApplication.h();
     }
 
     //处理带数值型事件
@@ -83,6 +84,10 @@ public class Analytics {
 
     public static void logEventWithMap(final String event, final Map<String, Object> map) {
         recordEvent(false, event, map);
+    }
+
+    public static void logEventWithParams(String event, Map<String, String> params) {
+        logEventWithMap(event, new HashMap<String, Object>(params));
     }
 
     public static void logEventWithArgs(String event, String... args) {

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.analytics.Analytics;
 import app.analytics.device.LocationHelper;
-import app.analytics.device.PrefStoreProvider;
+import app.analytics.util.PrefStoreProvider;
 import app.common.AppPreferences;
 import app.common.version.AppVersionProvider;
 
@@ -59,8 +59,8 @@ public class AppEventTracker {
         if (currentVersion > previousVersion) {
             if (previousVersion != 0) {
                 Analytics.logEventWithArgs("app_upgrade", "app_previous_version", String.valueOf(previousVersion));
-                prefs.putInt("PREF_KEY_PREVIOUS_APP_VERSION", currentVersion);
             }
+            prefs.putInt("PREF_KEY_PREVIOUS_APP_VERSION", currentVersion);
         }
     }
 
@@ -95,8 +95,8 @@ public class AppEventTracker {
         if (currentVersion > previousVersion) {
             if (previousVersion != 0) {
                 Analytics.logEventWithArgs("os_upgrade", "os_previous_version", String.valueOf(previousVersion));
-                prefs.putInt("PREF_KEY_PREVIOUS_OS_VERSION", currentVersion);
             }
+            prefs.putInt("PREF_KEY_PREVIOUS_OS_VERSION", currentVersion);
         }
     }
 }

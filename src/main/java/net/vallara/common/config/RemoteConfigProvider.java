@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.jalmezo.smooth.dialer.cn.R;
+import com.tormerio.commons.notification.NotificationCenter;
 
 import ad.report.ConfigUtil;
 import ad.report.JsonParser2;
@@ -87,6 +88,9 @@ public class RemoteConfigProvider extends ContentProvider {
     private synchronized Map<String, ?> getConfig() {
         if (config == null) {
             config = load(getContext());
+            // The config is loaded, and it changed from none: those who wait for it reload.
+            NotificationCenter.postNotification("hs.commons.config.CONFIG_LOAD_FINISHED");
+            NotificationCenter.postNotification("hs.commons.config.CONFIG_CHANGED");
         }
         return config;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
 
+import app.analytics.Analytics;
+
 /**
  * The app's Application: the framework's start, then the app's own parts.
  */
@@ -46,5 +48,7 @@ public class JalmeZoApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         appComponent = new AppComponent(this);
+        Analytics.initialize();
+        Analytics.initEngagement(this);
     }
 }
