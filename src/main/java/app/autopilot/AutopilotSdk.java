@@ -7,6 +7,7 @@ import android.content.Context;
 import app.autopilot.internal.AppContextHolder;
 import app.autopilot.internal.BaseSdk;
 import app.autopilot.internal.CoreConfig;
+import app.autopilot.internal.EventLoggerImpl;
 import app.autopilot.internal.PreferencesEditorImpl;
 import app.autopilot.internal.SharedProvider;
 import app.autopilot.session.ActivityLifecycleTracker;
@@ -41,6 +42,8 @@ public final class AutopilotSdk extends BaseSdk {
 
 	public CoreConfig coreConfig;
 
+	public final EventLoggerImpl eventLogger = new EventLoggerImpl();
+
 	public AutopilotSdk() {
 	}
 
@@ -64,6 +67,17 @@ public final class AutopilotSdk extends BaseSdk {
 		// Requires initializeCore to have run first, since context and coreConfig are null before
 		// that.
 		return new SharedProvider(context, coreConfig, namespace);
+	}
+
+	public EventLoggerImpl getEventLogger() {
+		return eventLogger;
+	}
+
+	/**
+	 * The values of a topic, read through the main account's provider.
+	 */
+	public KeyValueStore getFileSource(String topicId) {
+		return createProvider("").getStore(topicId);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package app.autopilot;
 public interface EventLogger {
     void logEvent(String id);
 
+    void logEvent(String name, double value);
+
     void logValue(String name, Double value);
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.autopilot.core.component.AccountIdFactory;
+import app.autopilot.session.AccountIdFactory;
 import app.autopilot.util.DebugLog;
 
 import java.util.HashMap;

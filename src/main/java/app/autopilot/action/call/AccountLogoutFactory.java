@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.autopilot.AccountErrorCode;
+import app.autopilot.AccountErrors.AccountErrorCode;
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.ActionFactory;
 import app.autopilot.session.AccountIdFactory;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.autopilot.action.ActionBase;
-import app.autopilot.audience.AudienceSession;
+import app.autopilot.core.component.audience.AudienceSession;
 import app.autopilot.error.ErrorNotifier;
 import ad.report.Logger;
 import app.autopilot.session.SessionManager;
@@ -37,7 +37,7 @@ public class CustomerIdAction extends ActionBase {
 			return null;
 		}
 
-		AudienceSession audienceSession = getSession().getBaseSession().getModule(AudienceSession.class);
+		AudienceSession audienceSession = getSession().getMainAccount().getModule(AudienceSession.class);
 		if (audienceSession == null) {
 			return null;
 		}

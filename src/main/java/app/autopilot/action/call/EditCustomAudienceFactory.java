@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.ActionFactory;
 import app.autopilot.error.ErrorNotifier;
-import app.autopilot.log.DebugLog;
+import app.autopilot.util.DebugLog;
 import app.autopilot.session.AccountIdFactory;
 import app.autopilot.session.SessionManager;
 import app.autopilot.session.UserAccount;
@@ -65,7 +65,7 @@ public class EditCustomAudienceFactory implements ActionFactory<ActionBase> {
 			}
 
 			public final VersionedUserProperties getCurrentProperties(UserInfoSession info) {
-				return info.getUserInfo().getVersionedProperties();
+				return info.getUserInfo().getCustomUserProperties();
 			}
 
 			// All four groups share one editor and a single apply. Groups run in this order, so a

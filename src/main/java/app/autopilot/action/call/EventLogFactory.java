@@ -3,13 +3,13 @@ package app.autopilot.action.call;
 import android.content.Context;
 import android.os.Bundle;
 
-import net.vallara.autopilot.core.serviceManager.service.isolated.eventLog.AutopilotEvent;
+import net.vallara.autopilot.AutopilotEvent;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.LazyActionFactory;
-import app.autopilot.core.service.session.AccountIdFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
+import app.autopilot.session.AccountIdFactory;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
 import app.autopilot.core.service.session.module.isolated.event.EventModule;
 
 /**
@@ -40,7 +40,7 @@ public class EventLogFactory extends LazyActionFactory<ActionBase> {
                 bundle.setClassLoader(AutopilotEvent.class.getClassLoader());
 
                 String accountIdStr = bundle.getString("EXTRA_KEY_ACCOUNT_ID");
-                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.fromString(accountIdStr));
+                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.create(accountIdStr));
                 if (userAccount == null) {
                     return null;
                 }

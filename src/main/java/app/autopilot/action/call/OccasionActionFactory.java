@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.Bundle;
 
 import net.vallara.autopilot.core.OccasionActionImpl;
-import net.vallara.autopilot.core.serviceManager.service.isolated.eventLog.AutopilotEvent;
+import net.vallara.autopilot.AutopilotEvent;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.LazyActionFactory;
-import app.autopilot.core.service.session.AccountIdFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
+import app.autopilot.session.AccountIdFactory;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
 import app.autopilot.core.service.session.module.isolated.event.EventModule;
 import app.autopilot.core.service.session.module.isolated.occasion.OccasionModule;
-import app.autopilot.core.util.DebugLog;
+import app.autopilot.util.DebugLog;
 
 /**
  * Logs an occasion event for the passed action and hands the action to the occasion module.
@@ -44,7 +44,7 @@ public class OccasionActionFactory extends LazyActionFactory<ActionBase> {
                 bundle.setClassLoader(OccasionActionImpl.class.getClassLoader());
 
                 String accountIdStr = bundle.getString("EXTRA_KEY_ACCOUNT_ID");
-                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.fromString(accountIdStr));
+                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.create(accountIdStr));
                 if (userAccount == null) {
                     return null;
                 }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.LazyActionFactory;
-import app.autopilot.core.service.session.AccountIdFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
+import app.autopilot.session.AccountIdFactory;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
 import app.autopilot.core.service.session.module.isolated.occasion.OccasionModule;
-import app.autopilot.core.util.DebugLog;
+import app.autopilot.util.DebugLog;
 
 /**
  * Returns the occasion actions for a trigger key and occasion type.
@@ -41,7 +41,7 @@ public class OccasionActionsFactory extends LazyActionFactory<ActionBase> {
                 }
 
                 String accountIdString = bundle.getString("EXTRA_KEY_ACCOUNT_ID");
-                final UserAccount userAccount = sessionManager.getAccount(AccountIdFactory.fromString(accountIdString));
+                final UserAccount userAccount = sessionManager.getAccount(AccountIdFactory.create(accountIdString));
                 if (userAccount == null) {
                     return null;
                 }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.ActionFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
-import app.autopilot.core.service.session.module.isolated.error.ErrorNotifier;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
+import app.autopilot.error.ErrorNotifier;
 import app.userinfo.UserInfoSession;
-import app.autopilot.core.service.session.module.shared.audience.AudienceSession;
+import app.autopilot.core.component.audience.AudienceSession;
 import app.autopilot.core.service.session.module.shared.foreground.ForegroundMonitor;
 import ad.report.Logger;
 
@@ -72,7 +72,7 @@ public class RemoteConfigFrameworkFactory implements ActionFactory<ActionBase> {
                     if (userInfoSession == null) {
                         continue;
                     }
-                    if (userInfoSession.getUserInfo().isFlagged(false)) {
+                    if (userInfoSession.getUserInfo().isNewInitialUser(false)) {
                         ErrorNotifier errorNotifier = account.getModule(ErrorNotifier.class);
                         if (errorNotifier != null) {
                             errorNotifier.notifyError(1006);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.ActionFactory;
-import app.autopilot.core.service.session.SessionManager;
+import app.autopilot.session.SessionManager;
 
 /**
  * Creates the action that starts the periodic config refresh once per process.

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import app.autopilot.core.service.Scheduler;
 import app.autopilot.action.ActionBase;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
-import app.autopilot.core.service.session.module.isolated.error.ErrorNotifier;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
+import app.autopilot.error.ErrorNotifier;
 import app.autopilot.core.service.session.module.shared.refresh.RefreshSettings;
 import ad.report.Logger;
 
@@ -42,7 +42,7 @@ public class ScheduleRefreshHandler extends ActionBase {
             return null;
         }
 
-        RefreshSettings refreshSettings = getSession().getSharedAccount().getModule(RefreshSettings.class);
+        RefreshSettings refreshSettings = getSession().getMainAccount().getModule(RefreshSettings.class);
         // Without settings the flag stays false, so a later call can still schedule.
         if (refreshSettings == null) {
             return null;
@@ -66,7 +66,7 @@ public class ScheduleRefreshHandler extends ActionBase {
      * Nothing happens when there is no default account or it lacks an error notifier.
      */
     public final void requestRefresh() {
-        UserAccount userAccount = getSession().getDefaultAccount();
+        UserAccount userAccount = getSession().getMainAccount();
         if (userAccount == null) return;
         ErrorNotifier errorNotifier = userAccount.getModule(ErrorNotifier.class);
         if (errorNotifier != null) {

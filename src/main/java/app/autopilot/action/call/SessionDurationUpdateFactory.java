@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.LazyActionFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
-import app.autopilot.core.service.session.module.shared.tracking.SessionTracker;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
+import app.autopilot.tracking.SessionTracker;
 
 /**
  * Updates the session duration; 0 when the extras carry none.

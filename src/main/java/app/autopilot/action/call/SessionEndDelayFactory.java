@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.ActionFactory;
-import app.autopilot.core.service.session.SessionManager;
+import app.autopilot.session.SessionManager;
 import app.autopilot.core.service.session.module.shared.refresh.RefreshSettings;
 
 /**

@@ -28,7 +28,7 @@ public class SessionStartFactory extends LazyActionFactory<ActionBase> {
 
             @Override
             public Bundle execute(Bundle params) {
-                SessionTracker tracker = getSession().getBaseSession().getModule(SessionTracker.class);
+                SessionTracker tracker = getSession().getMainAccount().getModule(SessionTracker.class);
                 if (tracker != null) {
                     tracker.startSession();
                 }

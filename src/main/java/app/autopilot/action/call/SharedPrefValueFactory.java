@@ -8,14 +8,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import app.autopilot.core.service.JsonHelper;
+import app.autopilot.core.JsonHelper;
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.LazyActionFactory;
-import app.autopilot.core.service.session.AccountIdFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
+import app.autopilot.session.AccountIdFactory;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
 import app.userinfo.UserInfoSession;
-import app.autopilot.core.util.ConnectionChecker;
+import app.autopilot.util.ConnectionChecker;
 
 /**
  * Returns a single primitive value of the user info for the given key.
@@ -38,14 +38,14 @@ public class SharedPrefValueFactory extends LazyActionFactory<ActionBase> {
             public
             Bundle execute(Bundle bundle) {
                 // Offline returns null before the bundle is even read.
-                if (!ConnectionChecker.isConnected(context)) {
+                if (!ConnectionChecker.isLoggable(context)) {
                     return null;
                 }
                 if (bundle == null) {
                     return null;
                 }
                 String accountIdString = bundle.getString("EXTRA_KEY_ACCOUNT_ID");
-                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.fromString(accountIdString));
+                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.create(accountIdString));
                 if (userAccount == null) {
                     return null;
                 }

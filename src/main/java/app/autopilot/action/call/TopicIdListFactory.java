@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.LazyActionFactory;
-import app.autopilot.core.service.session.AccountIdFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
-import app.autopilot.core.service.session.module.isolated.topic.TopicModule;
+import app.autopilot.session.AccountIdFactory;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
+import app.autopilot.topic.TopicModule;
 
 /**
  * Updates a list of topics.
@@ -33,7 +33,7 @@ public class TopicIdListFactory extends LazyActionFactory<ActionBase> {
                 }
 
                 String accountIdStr = bundle.getString("EXTRA_KEY_ACCOUNT_ID");
-                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.fromString(accountIdStr));
+                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.create(accountIdStr));
                 if (userAccount == null) {
                     return null;
                 }

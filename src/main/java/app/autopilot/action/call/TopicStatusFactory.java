@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.LazyActionFactory;
-import app.autopilot.core.service.session.AccountIdFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
-import app.autopilot.core.service.session.module.isolated.topic.TopicModule;
+import app.autopilot.session.AccountIdFactory;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
+import app.autopilot.topic.TopicModule;
 import ad.report.Logger;
 
 /**
@@ -38,7 +38,7 @@ public class TopicStatusFactory extends LazyActionFactory<ActionBase> {
                 }
 
                 String accountIdString = bundle.getString("EXTRA_KEY_ACCOUNT_ID");
-                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.fromString(accountIdString));
+                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.create(accountIdString));
                 if (null == userAccount) {
                     return null;
                 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import app.autopilot.action.ActionBase;
 import app.autopilot.action.ActionFactory;
-import app.autopilot.core.service.session.AccountIdFactory;
-import app.autopilot.core.service.session.SessionManager;
-import app.autopilot.core.service.session.UserAccount;
-import app.autopilot.core.service.session.module.isolated.topic.TopicModule;
+import app.autopilot.session.AccountIdFactory;
+import app.autopilot.session.SessionManager;
+import app.autopilot.session.UserAccount;
+import app.autopilot.topic.TopicModule;
 
 /**
  * Updates a single topic.
@@ -36,7 +36,7 @@ public class TopicUpdateFactory implements ActionFactory<ActionBase> {
                     return null;
                 }
                 String accountIdStr = bundle.getString("EXTRA_KEY_ACCOUNT_ID");
-                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.fromString(accountIdStr));
+                final UserAccount userAccount = getSession().getAccount(AccountIdFactory.create(accountIdStr));
                 if (userAccount == null) {
                     return null;
                 }

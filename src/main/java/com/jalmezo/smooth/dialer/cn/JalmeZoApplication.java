@@ -5,6 +5,8 @@ import android.content.Context;
 import com.tormerio.app.framework.HSApplication;
 
 import app.analytics.Analytics;
+import app.autopilot.AutopilotConfig;
+import app.autopilot.AutopilotSdk;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -48,6 +50,9 @@ public class JalmeZoApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         appComponent = new AppComponent(this);
+        AutopilotConfig.AutopilotConfigBuilder autopilot = new AutopilotConfig.AutopilotConfigBuilder(this, null);
+        autopilot.refreshOnStart = true;
+        AutopilotSdk.getInstance().start(autopilot.build());
         Analytics.initialize();
         Analytics.initEngagement(this);
     }
