@@ -41,6 +41,7 @@ public final class StandInServer {
         }
         // One line a part: its handler's register(server).
         AnalyticsHandler.register(server);
+        ThemeHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

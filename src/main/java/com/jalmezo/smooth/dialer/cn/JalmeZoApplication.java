@@ -1,12 +1,20 @@
 package com.jalmezo.smooth.dialer.cn;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+
+import com.jalmezo.smooth.dialer.cn.notification.NotificationAlarmReceiver;
 
 import com.tormerio.app.framework.HSApplication;
 
 import app.analytics.Analytics;
 import app.autopilot.AutopilotConfig;
 import app.autopilot.AutopilotSdk;
+import app.flash.FlashAppModule;
+import app.flash.LegacyThemeConfig;
+import app.flash.SmsFlashReceiver;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -55,5 +63,12 @@ public class JalmeZoApplication extends HSApplication {
         AutopilotSdk.getInstance().start(autopilot.build());
         Analytics.initialize();
         Analytics.initEngagement(this);
+        new FlashAppModule().attachApplication(this);
+        SmsFlashReceiver.getInstance().init();
+        // The theme catalogue reloads on the random-theme interval.
+        long themeInterval = LegacyThemeConfig.getRandomThemeIntervalHours() * AlarmManager.INTERVAL_HOUR;
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + themeInterval, themeInterval, PendingIntent.getBroadcast(this, 0,
+                        new Intent(this, NotificationAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalmezo.smooth.dialer.cn.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalmezo.smooth.dialer.cn.R;
@@ -14,5 +15,6 @@ public class JalmeZoActivity extends HSAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        startActivity(new Intent(this, PopularThemeActivity.class));
     }
 }

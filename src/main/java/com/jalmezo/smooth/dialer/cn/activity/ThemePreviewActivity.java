@@ -60,13 +60,13 @@ public class ThemePreviewActivity extends HSAppCompatActivity {
 
     /** Selects the theme (the change event goes out when the index changes) and turns the flash on. */
     void applyTheme() {
+        if (!FlashPrefs.isFlashEnabled()) {
+            ((Switch) findViewById(R.id.flash_switch)).setChecked(true);
+        }
         String themeId = String.valueOf(theme.getId());
         FlashPrefs.putIntNotify("PREFS_SCREEN_FLASH_SELECTOR_INDEX", theme.getIndex(), themeId);
         ScreenFlashManager.getInstance().notifySelected(themeId);
         AppliedThemeStore.getInstance().saveAppliedTheme(theme.toPrefTypeString());
-        if (!FlashPrefs.isFlashEnabled()) {
-            ((Switch) findViewById(R.id.flash_switch)).setChecked(true);
-        }
         finish();
     }
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalmezo.smooth.dialer.cn.R;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.NotificationBundle;
@@ -43,6 +44,13 @@ public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeLi
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        titleView = findViewById(R.id.theme_ad_title);
+        contentLayout = findViewById(R.id.theme_ad_content);
+    }
+
     /**
      * Static accessors let the anonymous animation listeners reach the enclosing view's fields.
      */
@@ -55,7 +63,7 @@ public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     /**
-     * contentLayout and titleView must be assigned before this runs, which happens on attach. Each
+     * contentLayout and titleView are assigned on inflate, before this runs on attach. Each
      * is made VISIBLE when its 200 ms fade to alpha 1 starts.
      */
     public final void fadeInViews() {
