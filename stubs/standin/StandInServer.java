@@ -42,6 +42,8 @@ public final class StandInServer {
         // One line a part: its handler's register(server).
         PushHandler.register(server);
         WeatherHandler.register(server);
+        AnalyticsHandler.register(server);
+        ThemeHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

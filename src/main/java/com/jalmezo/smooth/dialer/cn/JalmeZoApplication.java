@@ -1,6 +1,11 @@
 package com.jalmezo.smooth.dialer.cn;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+
+import com.jalmezo.smooth.dialer.cn.notification.NotificationAlarmReceiver;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.push.impl.UmengPushMgr;
@@ -9,6 +14,13 @@ import com.tormerio.chargingreport.ChargingReportManager;
 import app.charging.ChargingEventLogger;
 import app.charging.ChargingReportConfig;
 import app.locker.smart.SmartLockerState;
+
+import app.analytics.Analytics;
+import app.autopilot.AutopilotConfig;
+import app.autopilot.AutopilotSdk;
+import app.flash.FlashAppModule;
+import app.flash.LegacyThemeConfig;
+import app.flash.SmsFlashReceiver;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -52,10 +64,22 @@ public class JalmeZoApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         appComponent = new AppComponent(this);
+        AutopilotConfig.AutopilotConfigBuilder autopilot = new AutopilotConfig.AutopilotConfigBuilder(this, null);
+        autopilot.refreshOnStart = true;
+        AutopilotSdk.getInstance().start(autopilot.build());
+        Analytics.initialize();
+        Analytics.initEngagement(this);
         ChargingReportConfig chargingReportConfig = new ChargingReportConfig();
         chargingReportConfig.showGuide();
         ChargingReportManager.getInstance().init(chargingReportConfig, new ChargingEventLogger());
         UmengPushMgr.getInstance().init(this);
         SmartLockerState.getInstance().start(this);
+        new FlashAppModule().attachApplication(this);
+        SmsFlashReceiver.getInstance().init();
+        // The theme catalogue reloads on the random-theme interval.
+        long themeInterval = LegacyThemeConfig.getRandomThemeIntervalHours() * AlarmManager.INTERVAL_HOUR;
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + themeInterval, themeInterval, PendingIntent.getBroadcast(this, 0,
+                        new Intent(this, NotificationAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
     }
 }
