@@ -11,13 +11,13 @@ import android.text.TextUtils;
 import com.bravoria.call.FlashScreenActivity;
 import com.tormerio.app.framework.HSApplication;
 
-import app.flashwindow.FlashWindow;
-import app.result.FlashResult;
+import app.callui.window.FlashWindow;
+import app.base.result.FlashResult;
 import app.screenflash.ScreenFlashManager;
 
 import app.platform.util.IntentLauncher;
 import com.superapps.util.Threads;
-import common.utils.device.DeviceCompat;
+import com.superapps.util.compat.DeviceCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class FlashScreenManager {
     public Runnable displayFailRunnable = new Runnable() {
         @Override
         public void run() {
-            ScreenFlashManager.getInstance().getHost().logEvent(false, "Acb_Screenflash_DisplayFail",
+            ScreenFlashManager.getInstance().getHost().track("Acb_Screenflash_DisplayFail",
                     "Brand", Build.BRAND);
         }
     };
@@ -158,13 +158,13 @@ public class FlashScreenManager {
     }
 
     public void reportShouldShow() {
-        ScreenFlashManager.getInstance().getHost().logEvent(false, "Acb_Screenflash_Shouldshow",
+        ScreenFlashManager.getInstance().getHost().track("Acb_Screenflash_Shouldshow",
                 "Brand", Build.BRAND.toLowerCase(), "DefaultDialer", isDefaultDialer() ? "Yes" : "No");
 
         Map<String, Object> map = new HashMap<>();
         map.put("defaultdialer", isDefaultDialer());
-        ScreenFlashManager.getInstance().getHost().logEventWithValues("Acb_Screenflash_Shouldshow", map );
-        ScreenFlashManager.getInstance().getHost().logNamedEvent("acb_screenflash_shouldshow");
+        ScreenFlashManager.getInstance().getHost().report("Acb_Screenflash_Shouldshow", map );
+        ScreenFlashManager.getInstance().getHost().logAction("acb_screenflash_shouldshow");
 
     }
 
@@ -184,14 +184,14 @@ public class FlashScreenManager {
         if (currentSession != null && TextUtils.equals(currentSession.phoneNumber, phoneNumber)) {
             if (currentSession.pendingReport) {
                 currentSession.pendingReport = false;
-                ScreenFlashManager.getInstance().getHost().logEvent(false, "Acb_Screenflash_Show",
+                ScreenFlashManager.getInstance().getHost().track("Acb_Screenflash_Show",
                         "Brand", Build.BRAND.toLowerCase(), "DefaultDialer", isDefaultDialer() ? "Yes" : "No");
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("defaultdialer", isDefaultDialer());
 
-                ScreenFlashManager.getInstance().getHost().logEventWithValues("Acb_Screenflash_Show", map);
-                ScreenFlashManager.getInstance().getHost().logNamedEvent("acb_screenflash_show");
+                ScreenFlashManager.getInstance().getHost().report("Acb_Screenflash_Show", map);
+                ScreenFlashManager.getInstance().getHost().logAction("acb_screenflash_show");
 
                 ScreenFlashManager.getInstance().notifySelected(String.valueOf(result.getId()));
             }

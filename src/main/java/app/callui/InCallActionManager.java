@@ -60,14 +60,14 @@ public class InCallActionManager {
 
     public boolean acceptCall() {
         boolean intentSuccess = sendIntent(acceptIntent);
-        rejectIntent = null;
+        acceptIntent = null;
 
 
         // ButtonFail means the dialer's notification had actions but no intent could be sent;
         // NoButtonFail means it had none. missedCount comes from handleCallNotification.
         String result = intentSuccess ? "Success" : (missedCount > 0 ? "ButtonFail" : "NoButtonFail");
 
-        ScreenFlashManager.getInstance().getHost().logEvent(false, "Acb_ScreenFlash_Accept_Notification",
+        ScreenFlashManager.getInstance().getHost().track("Acb_ScreenFlash_Accept_Notification",
                 "ActionNumber", String.valueOf(missedCount),
                 "Result", result);
 
@@ -80,7 +80,7 @@ public class InCallActionManager {
 
         String result = intentSuccess ? "Success" : (missedCount > 0 ? "ButtonFail" : "NoButtonFail");
 
-        ScreenFlashManager.getInstance().getHost().logEvent(false, "Acb_ScreenFlash_Reject_Notification",
+        ScreenFlashManager.getInstance().getHost().track("Acb_ScreenFlash_Reject_Notification",
                 "ActionNumber", String.valueOf(missedCount),
                 "Result", result);
 
@@ -126,7 +126,7 @@ public class InCallActionManager {
                         if (action.title.toString().equalsIgnoreCase(answerString)) {
                             PendingIntent pendingIntent = action.actionIntent;
 
-                            ScreenFlashManager.getInstance().getHost().logEvent(true, "Acb_ScreenFlash_InCall_Action_Pk", "type", msg.getPackageName());
+                            ScreenFlashManager.getInstance().getHost().track("Acb_ScreenFlash_InCall_Action_Pk", "type", msg.getPackageName());
 
                             setAcceptIntent(pendingIntent);
 
@@ -277,7 +277,7 @@ public class InCallActionManager {
         // Fills the list only while it is empty; later calls, including the config-change
         // observer, keep existing entries.
         if (answerStrings.isEmpty()) {
-            List<String> strings = (List<String>) ConfigManager.getList("Application", "LibJalmeZo", "AnswerStrings");
+            List<String> strings = ConfigManager.<String>getList("Application", "LibJalmeZo", "AnswerStrings");
             answerStrings.addAll(strings);
         }
     }

@@ -18,10 +18,11 @@ import com.calbefen.notification.WeChatNotificationInfo;
 import com.calbefen.notification.WhatsappNotificationInfo;
 
 import ad.report.Logger;
+import app.callui.InCallActionManager;
 
 /**
  * The notification listener (notification access): hands the posted notifications to the in-call
- * actions and the message centre's models, and the received SMS to the SMS model.
+ * actions (the dialer's answer/reject) and the message centre's models, and the received SMS to the SMS model.
  */
 public class NotificationServiceV18 extends NotificationListenerService {
 
@@ -65,6 +66,7 @@ public class NotificationServiceV18 extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
+        InCallActionManager.getInstance().onNotificationPosted(sbn);
         AppNotificationInfo info = createInfo(sbn);
         if (info != null) {
             NotificationStore.getInstance().add(info);
