@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bravoria.call.themes.LEDAnimationView;
-import com.bravoria.call.themes.NoneAnimationView;
-import com.bravoria.call.themes.Type;
+import com.bravoria.call.themes.ThemeViews;
 import com.jalmezo.smooth.dialer.cn.R;
 
 import app.base.result.FlashResult;
@@ -89,7 +87,7 @@ public class FlashWindow {
     public static View createContent(Context context, String number) {
         View content = LayoutInflater.from(context).inflate(R.layout.acb_phone_flash_screen, null);
         ViewGroup themeContainer = content.findViewById(R.id.flash_theme_container);
-        View themeView = createThemeView(context, getSelectedTheme());
+        View themeView = ThemeViews.create(context, getSelectedTheme());
         themeContainer.addView(themeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (themeView instanceof Playable) {
             ((Playable) themeView).play();
@@ -117,17 +115,6 @@ public class FlashWindow {
         ViewGroup themeContainer = content.findViewById(R.id.flash_theme_container);
         if (themeContainer.getChildCount() > 0 && themeContainer.getChildAt(0) instanceof Playable) {
             ((Playable) themeContainer.getChildAt(0)).release();
-        }
-    }
-
-    private static View createThemeView(Context context, FlashResult theme) {
-        switch (theme.getId()) {
-            case Type.LED:
-                return new LEDAnimationView(context, null);
-            case Type.TECH:
-                return LayoutInflater.from(context).inflate(R.layout.acb_phone_theme_tech, null);
-            default:
-                return new NoneAnimationView(context, null);
         }
     }
 }
