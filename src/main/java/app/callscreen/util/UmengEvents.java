@@ -37,7 +37,7 @@ public class UmengEvents {
         if (UMConfigure.getInitStatus()) {
             // Flags are tested as bits: 0x5 reaches both, 0x1 only Analytics, 0x4 only Umeng.
             if ((eventFlag & eventFlagDefault) == eventFlagDefault) {
-                Analytics.logEventWithMap(eventName, new HashMap<String, Object>(keyValueMap));
+                Analytics.logEventWithParams(eventName, keyValueMap);
             }
             if ((eventFlag & eventFlagAlt) == eventFlagAlt) {
                 // An empty map uses the overload without attributes.
