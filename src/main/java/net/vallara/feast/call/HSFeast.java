@@ -22,8 +22,10 @@ import net.vallara.feast.utils.DateUtils;
 import net.vallara.feast.utils.FeastInfoAccessor;
 import net.vallara.feast.utils.LogUtils;
 import net.vallara.feast.utils.PrivacyChecker;
-import net.vallara.feast.utils.config.FeastSettings;
-import net.vallara.feast.utils.prefs.PreferenceUtils;
+import net.vallara.feast.utils.preference.PreferenceUtils;
+import net.vallara.feast.utils.settings.FeastSettings;
+
+import web.cache.core.manager.WebCacheManager;
 
 /**
  * Feast SDK 入口，单例模式。
@@ -148,7 +150,7 @@ public class HSFeast {
     // 初始化 WebView 缓存
     private void initWebViewCache(Context context) {
         mContext = context.getApplicationContext();
-        n.a.a.a.g_2.d().e(new n.a.a.a.f_2.b(context.getApplicationContext()));
+        WebCacheManager.getInstance().init(context.getApplicationContext());
     }
 
 

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
+import app.remoteconfig.ConfigManager;
+
 import net.vallara.feast.call.HSFeast;
 import net.vallara.feast.model.ads.AdSize;
 import net.vallara.feast.model.request.FeastAdInfoResponse;
@@ -48,8 +50,8 @@ public class FeastRequestManager {
 
     private void init() {
         RequestInitializer.init(HSFeast.getInstance().getContext());
-        baseUrl = "http://api.example";
-        giftsBaseUrl = "http://events.example";
+        baseUrl = ConfigManager.getString("http://api.example", "libFeast", "BaseUrl");
+        giftsBaseUrl = ConfigManager.getString("http://events.example", "libFeast", "EventBaseUrl");
     }
 
     /**

@@ -169,7 +169,7 @@ public class FeastView extends FrameLayout {
             if (contentListType != null) {
                 if (contentListType.equals("single-item") && placements != null) {
                     // The ad-view source type uses its own placement name.
-                    String placement = AdModeUtils.isAdViewSource(mSourceType) ? "0_DonePage_FeastADViewContentExit" : "0_DonePage_FeastViewContentExit";
+                    String placement = AdModeUtils.isAdMode(mSourceType) ? "0_DonePage_FeastADViewContentExit" : "0_DonePage_FeastViewContentExit";
                     // The placement is recorded and the ad chance logged before the show call,
                     // whether or not an ad turns out to be available.
                     InterstitialManager.getInstance().recordPlacement(placement);

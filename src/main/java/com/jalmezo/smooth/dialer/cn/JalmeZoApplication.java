@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
 
+import net.vallara.feast.call.HSFeast;
+import net.vallara.feast.call.IHSFeastInitListener;
+
 /**
  * The app's Application: the framework's start, then the app's own parts.
  */
@@ -46,5 +49,15 @@ public class JalmeZoApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         appComponent = new AppComponent(this);
+        // The H5 game centre; the cash centre's init makes this call once it is built.
+        HSFeast.getInstance().init(this, new IHSFeastInitListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+            }
+        });
     }
 }

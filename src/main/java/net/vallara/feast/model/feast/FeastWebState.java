@@ -35,6 +35,8 @@ public class FeastWebState implements WebViewState {
     private boolean finished;
     private int sourceType;
     private boolean closed;
+    private boolean preloadEnabled;
+    private boolean cacheEnabled;
 
     @Override
     public void setCpid(int cpid) {
@@ -147,5 +149,13 @@ public class FeastWebState implements WebViewState {
 
     public void setClosed(boolean closed) {
         this.closed = closed;
+    }
+
+    public void setPreloadEnabled(boolean preloadEnabled) {
+        this.preloadEnabled = preloadEnabled;
+    }
+
+    public void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
     }
 }

@@ -46,8 +46,8 @@ import net.vallara.feast.utils.ParamMapUtils;
 import net.vallara.feast.utils.FeastInfoAccessor;
 import net.vallara.feast.utils.LogUtils;
 import net.vallara.feast.utils.UrlParamUtils;
-import net.vallara.feast.utils.prefs.PreferenceUtils;
-import net.vallara.feast.utils.source.SourceTypeUtils;
+import net.vallara.feast.utils.preference.PreferenceUtils;
+import net.vallara.feast.utils.ad.AdModeUtils;
 
 import org.json.JSONObject;
 
@@ -429,7 +429,7 @@ public class ResultActivity extends FeastBaseActivity {
     private void showQuitAds(Activity activity) {
         if (mAdUtils != null) {
             LogUtils.logForce("ResultActivity", "dealGoBack");
-            String placement = SourceTypeUtils.isAdMode(mSourceType) ? "0_DonePage_FeastADViewContentExit" : "0_DonePage_FeastViewContentExit";
+            String placement = AdModeUtils.isAdMode(mSourceType) ? "0_DonePage_FeastADViewContentExit" : "0_DonePage_FeastViewContentExit";
             InterstitialManager.getInstance().reportRequest(placement);
             mEventMeta.clear();
             ParamMapUtils.addGameId(mEventMeta, mGameId);

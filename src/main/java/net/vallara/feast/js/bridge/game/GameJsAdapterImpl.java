@@ -20,7 +20,7 @@ import net.vallara.feast.call.HSFeast;
 import net.vallara.feast.model.feast.FeastWebState;
 import net.vallara.feast.model.ads.AdType;
 import net.vallara.feast.ui.FeastView;
-import net.vallara.feast.utils.mode.AdModeUtils;
+import net.vallara.feast.utils.ad.AdModeUtils;
 import net.vallara.feast.utils.FeastInfoAccessor;
 import net.vallara.feast.utils.LogUtils;
 import net.vallara.feast.utils.ParamMapUtils;
@@ -183,7 +183,7 @@ public class GameJsAdapterImpl implements GameJsAdapter {
                 public void run() {
                     // The show placement depends on the mode, not on placements;
                     // adShowChanceArrived uses the same names, so chance and show reports line up.
-                    String placement = AdModeUtils.isAdViewMode(mode)?"0_DonePage_FeastADViewOnpause":"0_DonePage_FeastViewOnpause";
+                    String placement = AdModeUtils.isAdMode(mode)?"0_DonePage_FeastADViewOnpause":"0_DonePage_FeastViewOnpause";
 
 					Map<String,Object> tempMap;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -219,7 +219,7 @@ public class GameJsAdapterImpl implements GameJsAdapter {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    String placement = AdModeUtils.isAdViewMode(mode)?"0_Rewarded_FeastADViewRewardVideo":"0_Rewarded_FeastViewRewardVideo";
+                    String placement = AdModeUtils.isAdMode(mode)?"0_Rewarded_FeastADViewRewardVideo":"0_Rewarded_FeastViewRewardVideo";
 					Map<String,Object> tempMap;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						tempMap = new ArrayMap<String, Object>();
@@ -246,13 +246,13 @@ public class GameJsAdapterImpl implements GameJsAdapter {
         AdProvider adProvider = null;
         switch (adType) {
             case REWARDED_VIDEO:
-                placementName = AdModeUtils.isAdViewMode(mode)?"0_Rewarded_FeastADViewRewardVideo":"0_Rewarded_FeastViewRewardVideo";
+                placementName = AdModeUtils.isAdMode(mode)?"0_Rewarded_FeastADViewRewardVideo":"0_Rewarded_FeastViewRewardVideo";
                 LogUtils.logDebug("ResultActivity", "adShowChanceArrived1=" + adType.toString());
                 adProvider = PlacementTracker.getInstance();
                 adProvider.reportRequest(placementName);
                 break;
             case INTERSTITIAL:
-                placementName = AdModeUtils.isAdViewMode(mode)?"0_DonePage_FeastADViewOnpause":"0_DonePage_FeastViewOnpause";
+                placementName = AdModeUtils.isAdMode(mode)?"0_DonePage_FeastADViewOnpause":"0_DonePage_FeastViewOnpause";
                 LogUtils.logDebug("ResultActivity", "adShowChanceArrived2=" + adType.toString());
                 adProvider = InterstitialManager.getInstance();
                 adProvider.reportRequest(placementName);

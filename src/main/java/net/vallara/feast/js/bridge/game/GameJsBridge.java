@@ -262,7 +262,7 @@ public class GameJsBridge {
                     // Invalid JSON is not saved, but the page still gets its null reply so its
                     // callback completes.
                     final JSONObject data = new JSONObject(value);
-                    PlayerDataStore.save(HSFeast.getInstance().getContext(), data, 124);
+                    PlayerDataStore.save(HSFeast.getInstance().getContext(), data, 12);
                 } catch (JSONException e) {
                     // ignore
                 }

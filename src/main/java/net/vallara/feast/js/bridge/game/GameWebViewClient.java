@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import webcache.client.core.manager.WebCacheManager;
+import web.cache.core.manager.WebCacheManager;
 
 import net.vallara.feast.model.ads.AdType;
 import net.vallara.feast.ui.result.ResultActivity;

@@ -10,7 +10,7 @@ import net.vallara.feast.adapter.FeastNewsViewAdapter;
 import net.vallara.feast.model.news.SimpleWebState;
 import net.vallara.feast.ui.result.ResultActivity;
 import net.vallara.feast.utils.LogUtils;
-import net.vallara.feast.utils.prefs.PreferenceUtils;
+import net.vallara.feast.utils.preference.PreferenceUtils;
 
 /**
  * Reports page start and finish to the listener and can send link clicks to ResultActivity instead
