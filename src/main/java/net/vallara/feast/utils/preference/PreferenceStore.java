@@ -3,9 +3,7 @@ package net.vallara.feast.utils.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -13,21 +11,14 @@ import java.util.Set;
  * process; PreferenceUtils reaches them through it.
  */
 public class PreferenceStore {
-    private static final Map<String, PreferenceStore> instances = new HashMap<>();
     private final SharedPreferences prefs;
 
     private PreferenceStore(Context context, String spName) {
         prefs = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceStore getInstance(Context context, String spName) {
-        String name = spName == null ? "" : spName;
-        PreferenceStore store = instances.get(name);
-        if (store == null) {
-            store = new PreferenceStore(context.getApplicationContext(), name);
-            instances.put(name, store);
-        }
-        return store;
+    public static PreferenceStore getInstance(Context context, String spName) {
+        return new PreferenceStore(context, spName == null ? "" : spName);
     }
 
     public void put(String key, String value) {
