@@ -117,12 +117,15 @@ public class FeastTest {
         assertEquals("feast-device", event("feast_new_user").get("client_id"));
         assertEquals("aid", event("feast_new_user").get("imei_type"));
 
-        // Within the refresh time the next init answers from the cached list.
-        FeastHandler.EVENTS.clear();
-        init();
-        assertEquals("[success]", initResults.toString());
-        assertTrue(await(() -> event("feast_list_request") != null));
-        assertEquals("086", event("feast_list_request").get("event_data"));
+        // No later init downloads the list again: the server answers 304 to the stored
+        // Last-Modified, and once that is saved, within the refresh time the cached list answers.
+        for (String answers : new String[]{"304 086", "086"}) {
+            FeastHandler.EVENTS.clear();
+            init();
+            assertEquals("[success]", initResults.toString());
+            assertTrue(await(() -> event("feast_list_request") != null));
+            assertTrue(answers.contains(event("feast_list_request").get("event_data")));
+        }
         // The new-user event goes out once.
         assertEquals(null, event("feast_new_user"));
     }
