@@ -92,6 +92,7 @@ public class FeastAdLoader {
                         msg.obj = "adSize is null";
                         sHandler.sendMessage(msg);
                     }
+                    return;
                 }
 
                 // Stays false until one of the branches below sets it true.

@@ -134,7 +134,7 @@ public class FeastAdView extends FrameLayout {
         RemoteLoggerUtils.getInstanceFromCPID(mCpid)
                 .remoteLog("feast_material_show", String.valueOf(mFeastBean.getMaterial_id()), null);
 
-        if (mFeastBean == null && mFeastBean.getMaterial_url() == null) {
+        if (mFeastBean == null || mFeastBean.getMaterial_url() == null) {
             return;
         }
         // The extension is everything from the last dot and is compared exactly. So ".MP4", or a

@@ -369,7 +369,7 @@ public class ResultActivity extends FeastBaseActivity {
                     LogUtils.logDebug("", "");
                 }
             }
-            String loadingTime = "";
+            String loadingTime = "5000";
 
             startLoadingCount(loadingTime);
 
