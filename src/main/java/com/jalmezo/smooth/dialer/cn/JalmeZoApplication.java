@@ -3,6 +3,12 @@ package com.jalmezo.smooth.dialer.cn;
 import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.app.push.impl.UmengPushMgr;
+import com.tormerio.chargingreport.ChargingReportManager;
+
+import app.charging.ChargingEventLogger;
+import app.charging.ChargingReportConfig;
+import app.locker.smart.SmartLockerState;
 
 import net.vallara.feast.call.HSFeast;
 import net.vallara.feast.call.IHSFeastInitListener;
@@ -49,6 +55,11 @@ public class JalmeZoApplication extends HSApplication {
     public void onCreate() {
         super.onCreate();
         appComponent = new AppComponent(this);
+        ChargingReportConfig chargingReportConfig = new ChargingReportConfig();
+        chargingReportConfig.showGuide();
+        ChargingReportManager.getInstance().init(chargingReportConfig, new ChargingEventLogger());
+        UmengPushMgr.getInstance().init(this);
+        SmartLockerState.getInstance().start(this);
         // The H5 game centre; the cash centre's init makes this call once it is built.
         HSFeast.getInstance().init(this, new IHSFeastInitListener() {
             @Override
