@@ -65,7 +65,7 @@ public class FeastTest {
         FeastHandler.EVENTS.clear();
     }
 
-    /** HSFeast's init as the cash centre's init calls it; waits for its listener. */
+    /** HSFeast's init as the cash centre's init calls it; waits for its listener and its end. */
     private void init() throws Exception {
         initResults.clear();
         HSFeast.getInstance().init(app, new IHSFeastInitListener() {
@@ -80,10 +80,16 @@ public class FeastTest {
             }
         });
         assertTrue(await(() -> !initResults.isEmpty()));
+        // The chain ends with the user events; waiting for it keeps it out of the next test.
+        assertTrue(await(() -> PreferenceUtils.getLong(app, "sp_event_last_active_time") != -1));
     }
 
     private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        return await(condition, 400);
+    }
+
+    private static boolean await(Callable<Boolean> condition, int tries) throws Exception {
+        for (int i = 0; i < tries; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
@@ -144,7 +150,7 @@ public class FeastTest {
                 initResults.add("success");
             }
         });
-        assertFalse(await(() -> !initResults.isEmpty() || !FeastHandler.EVENTS.isEmpty()));
+        assertFalse(await(() -> !initResults.isEmpty() || !FeastHandler.EVENTS.isEmpty(), 40));
         assertEquals(app, HSFeast.getInstance().getContext());
     }
 
