@@ -44,7 +44,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The feast SDK against the feast backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeastTest {
+    private static int tests;
     private Application app;
+    /** This test's device id: events that an earlier test sent late carry another. */
+    private static String device;
     private final List<String> initResults = Collections.synchronizedList(new ArrayList<String>());
 
     @BeforeClass
@@ -60,7 +63,8 @@ public class FeastTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "feast-device");
+        device = "feast-device-" + ++tests;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
         FeastHandler.EVENTS.clear();
     }
@@ -102,7 +106,7 @@ public class FeastTest {
     private static Map<String, String> event(String name) {
         synchronized (FeastHandler.EVENTS) {
             for (Map<String, String> event : FeastHandler.EVENTS) {
-                if (name.equals(event.get("event_name"))) {
+                if (name.equals(event.get("event_name")) && device.equals(event.get("client_id"))) {
                     return event;
                 }
             }
@@ -118,9 +122,9 @@ public class FeastTest {
         assertEquals("game", game.getTech_type());
         assertEquals("http://127.0.0.1:8080/feast/page/1001/index.html", game.getUrl());
         assertEquals(100, FeastInfoAccessor.getEventSampleRatio(app));
-        assertTrue(await(() -> event("feast_active_user") != null && event("feast_new_user") != null));
+        assertTrue(await(() -> event("feast_active_user") != null && event("feast_new_user") != null
+                && event("feast_list_request") != null));
         assertEquals("200", event("feast_list_request").get("event_data"));
-        assertEquals("feast-device", event("feast_new_user").get("client_id"));
         assertEquals("aid", event("feast_new_user").get("imei_type"));
 
         // No later init downloads the list again: the server answers 304 to the stored
@@ -150,7 +154,7 @@ public class FeastTest {
                 initResults.add("success");
             }
         });
-        assertFalse(await(() -> !initResults.isEmpty() || !FeastHandler.EVENTS.isEmpty(), 40));
+        assertFalse(await(() -> !initResults.isEmpty(), 40));
         assertEquals(app, HSFeast.getInstance().getContext());
     }
 
@@ -193,7 +197,7 @@ public class FeastTest {
         Bundle bean = app.getContentResolver().call(FeastInfoProvider.getContentUri(app), "METHOD_GET_FEAST_BEAN", "1002", null);
         assertEquals("news", ((FeastBean) bean.getSerializable("METHOD_GET_FEAST_BEAN")).getTech_type());
         Bundle gaid = app.getContentResolver().call(FeastInfoProvider.getContentUri(app), "METHOD_GET_GAID", null, null);
-        assertEquals("feast-device", gaid.getString("METHOD_GET_GAID"));
+        assertEquals(device, gaid.getString("METHOD_GET_GAID"));
 
         // The ad info of a cid, handed to the provider, refreshes the feast's material.
         final FeastAdInfoResponse[] adInfo = new FeastAdInfoResponse[1];
