@@ -21,6 +21,8 @@ import app.autopilot.AutopilotSdk;
 import app.flash.FlashAppModule;
 import app.flash.LegacyThemeConfig;
 import app.flash.SmsFlashReceiver;
+import net.vallara.feast.call.HSFeast;
+import net.vallara.feast.call.IHSFeastInitListener;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -81,5 +83,15 @@ public class JalmeZoApplication extends HSApplication {
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
                 System.currentTimeMillis() + themeInterval, themeInterval, PendingIntent.getBroadcast(this, 0,
                         new Intent(this, NotificationAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
+        // The H5 game centre; the cash centre's init makes this call once it is built.
+        HSFeast.getInstance().init(this, new IHSFeastInitListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+            }
+        });
     }
 }
