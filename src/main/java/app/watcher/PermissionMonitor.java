@@ -108,7 +108,7 @@ public class PermissionMonitor {
 				delaySeconds = 9;
 				break;
 			case "Phone":
-				savedSetting = SoundPlayer.getInstance().playSoundK();
+				savedSetting = SoundPlayer.getInstance().playSoundK2();
 				delaySeconds = 7;
 				break;
 			case "AccessNotifications":
@@ -118,7 +118,7 @@ public class PermissionMonitor {
 			case "AutoStart":
 			case "ShowOnLock":
 			case "BackgroundPopup":
-				savedSetting = SoundPlayer.getInstance().playSoundI();
+				savedSetting = SoundPlayer.getInstance().playSoundI2();
 				delaySeconds = 9;
 				break;
 			default:
@@ -128,7 +128,7 @@ public class PermissionMonitor {
 	public final void applyOverlayCheck() {
 		switch (permissionType) {
 			case "Phone":
-				savedSetting = SoundPlayer.getInstance().playSoundW();
+				savedSetting = SoundPlayer.getInstance().playSoundW2();
 				delaySeconds = 6;
 				break;
 			case "AccessNotifications":
@@ -168,7 +168,7 @@ public class PermissionMonitor {
 		attemptCount++;
 		switch (permissionType) {
 			case "Phone":
-				savedSetting = SoundPlayer.getInstance().playSoundK();
+				savedSetting = SoundPlayer.getInstance().playSoundK2();
 				delaySeconds = 7;
 				break;
 			case "AccessNotifications":
@@ -190,7 +190,7 @@ public class PermissionMonitor {
 				// falls through
 			case "ShowOnLock":
 			case "BackgroundPopup":
-				savedSetting = SoundPlayer.getInstance().playSoundI();
+				savedSetting = SoundPlayer.getInstance().playSoundI2();
 				delaySeconds = 9;
 				break;
 			case "ReadContact":
