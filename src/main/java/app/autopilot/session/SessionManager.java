@@ -17,7 +17,7 @@ public class SessionManager {
 
     public SessionManager(Context context) {
         this.context = context;
-        accounts.put(AccountIdFactory.DEFAULT, new UserAccount(context, AccountIdFactory.DEFAULT));
+        accounts.put(AccountIdFactory.DEFAULT, new UserAccount(context, AccountIdFactory.DEFAULT, null));
     }
 
     /** The account of that id, null when it is not logged in. */
@@ -41,7 +41,7 @@ public class SessionManager {
         if (accounts.containsKey(id)) {
             return AccountErrorCode.ACCOUNT_ALREADY_LOGIN;
         }
-        accounts.put(id, new UserAccount(context, id));
+        accounts.put(id, new UserAccount(context, id, getMainAccount()));
         return null;
     }
 

@@ -6,7 +6,15 @@ import app.autopilot.core.component.BaseSession;
 import app.userinfo.AutoPilotUserInfoSession;
 import app.userinfo.UserInfoSession;
 
+import app.autopilot.core.component.appversion.AppVersionInfo;
+import app.autopilot.core.component.audience.AudienceSession;
+import app.autopilot.core.service.session.module.shared.foreground.ForegroundMonitor;
+import app.autopilot.core.service.session.module.shared.refresh.RefreshSettings;
+import app.autopilot.tracking.SessionTracker;
+
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,10 +24,17 @@ public class UserAccount {
     private final Context context;
     private final AccountIdFactory accountIdFactory;
     private final Map<Class<?>, Object> modules = new HashMap<>();
+    /** The main account, whose shared modules every account uses; null for the main one itself. */
+    private final UserAccount mainAccount;
 
-    UserAccount(Context context, AccountIdFactory accountIdFactory) {
+    /** The modules all accounts share (the core's "shared" ones): the main account holds them. */
+    private static final List<Class<?>> SHARED = Arrays.<Class<?>>asList(AudienceSession.class,
+            ForegroundMonitor.class, RefreshSettings.class, SessionTracker.class, AppVersionInfo.class);
+
+    UserAccount(Context context, AccountIdFactory accountIdFactory, UserAccount mainAccount) {
         this.context = context;
         this.accountIdFactory = accountIdFactory;
+        this.mainAccount = mainAccount;
     }
 
     public AccountIdFactory getAccountIdFactory() {
@@ -29,6 +44,9 @@ public class UserAccount {
     /** The module of that type; null when it cannot start (its initialize fails). */
     @SuppressWarnings("unchecked")
     public synchronized <T> T getModule(Class<T> type) {
+        if (mainAccount != null && SHARED.contains(type)) {
+            return mainAccount.getModule(type);
+        }
         if (modules.containsKey(type)) {
             return (T) modules.get(type);
         }
