@@ -11,8 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class AnalyticsHandler {
     /** The events the analytics uploads brought, in the order they came. */
@@ -45,7 +48,29 @@ public final class AnalyticsHandler {
         }
     }
 
+    /** The install campaigns the attribution server places devices in. */
+    static final String[][] CAMPAIGNS = {{"organic", "", ""}, {"toutiao_int", "bytedance", "cmp-101"},
+            {"gdt_int", "tencent", "cmp-202"}};
+    /** The attribution of each device the server has seen, made when it is first asked for. */
+    static final Map<String, JSONObject> ATTRIBUTIONS = new HashMap<>();
+    /** The client uuids whose ads are stopped (risk status 1). */
+    static final Set<String> RISKY_USERS = new HashSet<>();
+
     private AnalyticsHandler() {
+    }
+
+    /** The device's attribution: its campaign is chosen by its ids, its time is the first ask. */
+    static synchronized JSONObject attribution(String deviceKey) throws JSONException {
+        JSONObject attribution = ATTRIBUTIONS.get(deviceKey);
+        if (attribution == null) {
+            String[] campaign = CAMPAIGNS[Math.abs(deviceKey.hashCode() % CAMPAIGNS.length)];
+            attribution = new JSONObject().put("media_source", campaign[0]).put("agency", campaign[1])
+                    .put("campaign_id", campaign[2]).put("channel", campaign[1].isEmpty() ? "" : "cpc")
+                    .put("adset_id", "").put("ad_id", "").put("account_id", "")
+                    .put("act_ts", System.currentTimeMillis() / 1000);
+            ATTRIBUTIONS.put(deviceKey, attribution);
+        }
+        return attribution;
     }
 
     private static JSONObject variation(String name, JSONObject values) throws JSONException {
@@ -67,6 +92,37 @@ public final class AnalyticsHandler {
     }
 
     public static void register(HttpServer server) {
+        server.createContext("/id/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> params = StandInServer.params(exchange.getRequestURI().getRawQuery());
+                String oaid = params.containsKey("oaid") ? params.get("oaid") : "";
+                String mid = params.containsKey("mid") ? params.get("mid") : "";
+                if (!params.containsKey("pkg") || !params.containsKey("key") || (oaid.isEmpty() && mid.isEmpty())) {
+                    StandInServer.sendJson(exchange, 400, "{\"error\":\"pkg, key and an id are needed\"}");
+                    return;
+                }
+                try {
+                    StandInServer.sendJson(exchange, 200, attribution(params.get("pkg") + "/" + mid + "/" + oaid).toString());
+                } catch (JSONException e) {
+                    StandInServer.sendJson(exchange, 500, "{}");
+                }
+            }
+        });
+        server.createContext("/user_status", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> params = StandInServer.params(exchange.getRequestURI().getRawQuery());
+                String uuid = params.get("uuid");
+                if (uuid == null || !params.containsKey("bundle")) {
+                    StandInServer.sendJson(exchange, 400, "{\"error\":\"bundle and uuid are needed\"}");
+                    return;
+                }
+                synchronized (RISKY_USERS) {
+                    StandInServer.sendJson(exchange, 200, "{\"status\":" + (RISKY_USERS.contains(uuid) ? 1 : 0) + "}");
+                }
+            }
+        });
         server.createContext("/autopilot/config", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

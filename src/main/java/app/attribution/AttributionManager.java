@@ -19,6 +19,7 @@ import ad.bidding.Md5Util;
 import ad.report.AppContext;
 import ad.report.Logger;
 import app.client.ClientManager;
+import app.remoteconfig.ConfigManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +65,7 @@ public final class AttributionManager {
 
     public final String buildQueryUrl() {
         Context context = AppContext.getContext();
-        Uri.Builder builder = Uri.parse("https://ids.example/id/")
+        Uri.Builder builder = Uri.parse(ConfigManager.getString("https://ids.example/id/", "libCommons", "AttributionUrl"))
             .buildUpon();
 
         String pkg = context.getPackageName();

@@ -21,6 +21,7 @@ import app.provider.ProviderCaller;
 import ad.report.SdkUtils;
 import ad.report.ThreadManager;
 import app.client.ClientManager;
+import app.remoteconfig.ConfigManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class RiskControlManager {
     }
 
     public final String getStatusUrl() {
-        return "https://status.example/user_status";
+        return ConfigManager.getString("https://status.example/user_status", "libCommons", "UserStatusUrl");
     }
 
     public final int getUserStatus() {
