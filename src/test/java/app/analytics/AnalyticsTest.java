@@ -78,4 +78,15 @@ public class AnalyticsTest {
         // The upgrade trackers keep the versions they saw, for the next start to compare.
         assertTrue(AppPreferences.getInstance().getInt("PREF_KEY_PREVIOUS_OS_VERSION", 0) > 0);
     }
+
+    @Test
+    public void adEventsOfTheAdCodeAreLoggedHere() throws Exception {
+        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
+        java.util.Map<String, Object> placement = new java.util.HashMap<>();
+        placement.put("placement-1", "");
+        ad.report.events.EventTracker.track("lib_3", placement);
+        ad.report.events.EventTracker.track("lib_3", null);
+        await(() -> count("lib_3") == 2);
+        assertEquals(2, count("lib_3"));
+    }
 }
