@@ -46,7 +46,7 @@ public class ClientManager {
         // time.
         String clientId = ClientProvider.getClientId();
         if (TextUtils.isEmpty(clientId)) {
-            clientId = AdManager.getInstance().getIdentifier().getClientId();
+            clientId = AdManager.getInstance().identifier.getPrimaryId();
             //read from the identifier and write to ClientProvider.
             ClientProvider.setClientId(clientId);
         }
@@ -82,7 +82,7 @@ public class ClientManager {
         // Same read, fallback and write-back order as getClientId.
         String clientToken = ClientProvider.getClientToken();
         if (TextUtils.isEmpty(clientToken)) {
-            clientToken = AdManager.getInstance().getIdentifier().getClientToken();
+            clientToken = AdManager.getInstance().identifier.getToken();
             ClientProvider.setClientToken(clientToken);
         }
         return clientToken;
@@ -94,7 +94,7 @@ public class ClientManager {
     public String getClientUuid() {
         String clientUuid = ClientProvider.getClientUuid();
         if (TextUtils.isEmpty(clientUuid)) {
-            clientUuid = AdManager.getInstance().getIdentifier().getClientUuid();
+            clientUuid = AdManager.getInstance().identifier.getSecondaryId();
             ClientProvider.setClientUuid(clientUuid);
         }
         return clientUuid;
