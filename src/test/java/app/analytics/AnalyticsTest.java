@@ -89,4 +89,18 @@ public class AnalyticsTest {
         await(() -> count("lib_3") == 2);
         assertEquals(2, count("lib_3"));
     }
+
+    @Test
+    public void osUpgradeAndForegroundTimeAreRecorded() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.putBoolean("pref_user_is_agree_privacy", true);
+        prefs.putInt("PREF_KEY_PREVIOUS_OS_VERSION", 30);
+        Analytics.trackAppEvents();
+        // The engagement tracker that the app's start registered hears the activities.
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop();
+        await(() -> count("os_upgrade") == 1 && count("user_engagement") == 1);
+        assertEquals(1, count("os_upgrade"));
+        assertEquals(1, count("user_engagement"));
+        assertEquals(android.os.Build.VERSION.SDK_INT, prefs.getInt("PREF_KEY_PREVIOUS_OS_VERSION", 0));
+    }
 }
