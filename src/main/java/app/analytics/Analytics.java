@@ -9,6 +9,7 @@ import com.tormerio.app.framework.HSApplication;
 
 import app.analytics.device.DeviceInfo;
 import app.analytics.event.AnalyticsEvent;
+import app.analytics.params.EventParams;
 import ad.report.Logger;
 import app.analytics.storage.EventStore;
 import app.analytics.sync.AppRegistrar;
@@ -84,6 +85,14 @@ public class Analytics {
 
     public static void logEventWithMap(final String event, final Map<String, Object> map) {
         recordEvent(false, event, map);
+    }
+
+    public static void logEvent(String event) {
+        logEventWithArgs(event);
+    }
+
+    public static void logEvent(String event, EventParams params) {
+        logEventWithMap(event, params.toMap());
     }
 
     public static void logEventWithParams(String event, Map<String, String> params) {

@@ -23,6 +23,11 @@ public class EventParams {
         values.put(key, value);
     }
 
+    /** The values, for the event they go along with. */
+    public Map<String, Object> toMap() {
+        return new HashMap<>(values);
+    }
+
     /** True when the value under the key is the text "true" (any case); false when absent. */
     public boolean getBoolean(String key) {
         Object value = values.get(key);
