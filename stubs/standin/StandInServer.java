@@ -41,6 +41,8 @@ public final class StandInServer {
         }
         // One line a part: its handler's register(server).
         AnalyticsHandler.register(server);
+        PushHandler.register(server);
+        WeatherHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

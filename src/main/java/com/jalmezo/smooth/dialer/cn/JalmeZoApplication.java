@@ -3,6 +3,12 @@ package com.jalmezo.smooth.dialer.cn;
 import android.content.Context;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.app.push.impl.UmengPushMgr;
+import com.tormerio.chargingreport.ChargingReportManager;
+
+import app.charging.ChargingEventLogger;
+import app.charging.ChargingReportConfig;
+import app.locker.smart.SmartLockerState;
 
 import app.analytics.Analytics;
 import app.autopilot.AutopilotConfig;
@@ -55,5 +61,10 @@ public class JalmeZoApplication extends HSApplication {
         AutopilotSdk.getInstance().start(autopilot.build());
         Analytics.initialize();
         Analytics.initEngagement(this);
+        ChargingReportConfig chargingReportConfig = new ChargingReportConfig();
+        chargingReportConfig.showGuide();
+        ChargingReportManager.getInstance().init(chargingReportConfig, new ChargingEventLogger());
+        UmengPushMgr.getInstance().init(this);
+        SmartLockerState.getInstance().start(this);
     }
 }
