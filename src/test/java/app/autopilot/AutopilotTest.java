@@ -7,6 +7,9 @@ import android.os.Bundle;
 
 import com.tormerio.commons.connection.http.HttpRequest;
 
+import app.autopilot.action.ActionFactory;
+import app.autopilot.action.ActionRegistry;
+import app.autopilot.action.LazyActionFactory;
 import app.provider.ProviderCaller;
 import standin.StandInServer;
 
@@ -18,7 +21,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,11 +58,18 @@ public class AutopilotTest {
     @Before
     public void startCore() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The provider of this test's app, as the manifest declares it.
-        core = Robolectric.setupContentProvider(AutopilotProvider.class, app.getPackageName() + ".autopilot").getContext();
-        // The SDK is one per process: each test's app starts its core again, as the app's start does.
+        // The provider that the manifest declares, where the core keeps its state.
+        core = app.getContentResolver().acquireContentProviderClient(AutopilotProvider.getContentUri(app))
+                .getLocalContentProvider().getContext();
+        // The SDK and the actions are one per process: each test's app starts its core again, as
+        // the app's start does.
         core.getSharedPreferences("PREFS_AUTO_PILOT_CONFIG", 0).edit().clear().commit();
         AutopilotSdk.getInstance().context = null;
+        for (ActionFactory<?> factory : ActionRegistry.handlers.values()) {
+            if (factory instanceof LazyActionFactory) {
+                ((LazyActionFactory<?>) factory).instance = null;
+            }
+        }
         AutopilotSdk.getInstance().initializeCore(app);
         splash = AutopilotSdk.getInstance().getFileSource("topic-7v98c1sy3");
         final SharedPreferences config = core.getSharedPreferences("PREFS_AUTO_PILOT_CONFIG", 0);
@@ -107,14 +116,16 @@ public class AutopilotTest {
         // A logged-out account has no topics.
         assertNull(call("CALL_GET_TOPIC_CONFIG", login));
 
+        SharedPreferences session = core.getSharedPreferences("PREFS_AUTO_PILOT_SESSION", 0);
+        int sessions = session.getInt("session_count", 0);
+        long usage = session.getLong("total_usage", 0);
         call("CALL_SESSION_START", null);
         call("CALL_SESSION_START", null);
         Bundle end = new Bundle();
         end.putLong("EXTRA_KEY_SESSION_DURATION_IN_MILLIS", 4000);
         call("CALL_SESSION_END", end);
-        SharedPreferences session = core.getSharedPreferences("PREFS_AUTO_PILOT_SESSION", 0);
-        assertEquals(2, session.getInt("session_count", 0));
-        assertEquals(4000, session.getLong("total_usage", 0));
+        assertEquals(sessions + 2, session.getInt("session_count", 0));
+        assertEquals(usage + 4000, session.getLong("total_usage", 0));
         assertEquals(30000, call("CALL_GET_SESSION_END_DELAY", null).getLong("EXTRA_GET_SESSION_END_DELAY"));
 
         Bundle variation = account("");
