@@ -78,4 +78,29 @@ public class AnalyticsTest {
         // The upgrade trackers keep the versions they saw, for the next start to compare.
         assertTrue(AppPreferences.getInstance().getInt("PREF_KEY_PREVIOUS_OS_VERSION", 0) > 0);
     }
+
+    @Test
+    public void adEventsOfTheAdCodeAreLoggedHere() throws Exception {
+        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
+        java.util.Map<String, Object> placement = new java.util.HashMap<>();
+        placement.put("placement-1", "");
+        ad.report.events.EventTracker.track("lib_3", placement);
+        ad.report.events.EventTracker.track("lib_3", null);
+        await(() -> count("lib_3") == 2);
+        assertEquals(2, count("lib_3"));
+    }
+
+    @Test
+    public void osUpgradeAndForegroundTimeAreRecorded() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.putBoolean("pref_user_is_agree_privacy", true);
+        prefs.putInt("PREF_KEY_PREVIOUS_OS_VERSION", 30);
+        Analytics.trackAppEvents();
+        // The engagement tracker that the app's start registered hears the activities.
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop();
+        await(() -> count("os_upgrade") == 1 && count("user_engagement") == 1);
+        assertEquals(1, count("os_upgrade"));
+        assertEquals(1, count("user_engagement"));
+        assertEquals(android.os.Build.VERSION.SDK_INT, prefs.getInt("PREF_KEY_PREVIOUS_OS_VERSION", 0));
+    }
 }
