@@ -7,7 +7,7 @@ import com.ad.adcaffe.network.AdCaffeManager;
 import ad.model.AdSourceConfig;
 import ad.model.AdSourceConfig.AdSize2;
 import ad.model.AdSourceConfig.FlashBubbleConfig;
-import ad.model.PolicyConfig;
+import net.vallara.ads.base.AcbPolicyConfig;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
@@ -417,7 +417,7 @@ public class AdConfig {
         public int delayClickableInMillisSecond;
 
         // Policy config
-        public PolicyConfig policy;
+        public AcbPolicyConfig policy;
 
         public AdSize2 adSize;
         public AdSize2 adStrategySize;
@@ -430,7 +430,7 @@ public class AdConfig {
             this.preCacheImage = ConfigUtil.getBoolean(vendorCommonConfig, false, "preCacheImage");
             this.preCacheVideo = ConfigUtil.getBoolean(vendorCommonConfig, false, "preCacheVideo");
             this.delayClickableInMillisSecond = ConfigUtil.getInt(vendorCommonConfig, 0, "delayClickableInMillisSecond");
-            this.policy = PolicyConfig.create(ConfigUtil.getMap(vendorCommonConfig, "policy"));
+            this.policy = AcbPolicyConfig.create(ConfigUtil.getMap(vendorCommonConfig, "policy"));
             this.tagId = ConfigUtil.getString(vendorCommonConfig, "", "tagid");
             this.strategyId = ConfigUtil.getString(vendorCommonConfig, "", "strategyId");
 
@@ -561,11 +561,11 @@ public class AdConfig {
             return vendorConfig.adType;
         }
 
-        public PolicyConfig getPolicy() {
+        public AcbPolicyConfig getPolicy() {
             return policy;
         }
 
-        public void setPolicy(PolicyConfig policy) {
+        public void setPolicy(AcbPolicyConfig policy) {
             this.policy = policy;
         }
 

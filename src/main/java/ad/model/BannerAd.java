@@ -46,7 +46,7 @@ public abstract class BannerAd extends AdItem {
         showTime = System.currentTimeMillis();
         sessionId = AppContext.getSessionId();
         AdEventReporter.sendImpression(vendorType , sessionId , placementName, getVendorConfig(), requestType);
-        AcbAdsProvider.h();
+        AcbAdsProvider.notifyAdShown();
         return createBannerView(context);
     }
 
@@ -116,7 +116,7 @@ public abstract class BannerAd extends AdItem {
             AdTrackingUtils.report("ad_click", event_map, 1);
             AdEventReporter.sendAdClick(vendorType , placementName, sessionId , showTime , getVendorConfig(), requestType);
 
-            AcbAdsProvider.g();
+            AcbAdsProvider.notifyAdClicked();
 
             StatsReporter.report(event_map, getAdMetaInfo(), clickTime);
 

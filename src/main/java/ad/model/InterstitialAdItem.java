@@ -154,7 +154,7 @@ public abstract class InterstitialAdItem extends AdItem {
                         event_map.put("ad_chance", placementName);
                         sessionId = AppContext.getSessionId();
                         AdEventReporter.sendImpressionDetailed(vendorType , sessionId , placementName, getVendorConfig(), requestType, isPreloaded(InterstitialAdItem.this), adOrder);
-                        AcbAdsProvider.h();
+                        AcbAdsProvider.notifyAdShown();
                     }
                     showOnActivity(targetActivity);
                 } catch (Exception e) {
@@ -214,7 +214,7 @@ public abstract class InterstitialAdItem extends AdItem {
             clickTime = System.currentTimeMillis();
             AdEventReporter.sendAdClickDetailed(vendorType , placementName, sessionId , showTime , getVendorConfig(), requestType, preloaded, adOrder);
 
-            AcbAdsProvider.g();
+            AcbAdsProvider.notifyAdClicked();
             StatsReporter.report(event_map, getAdMetaInfo(), clickTime);
 
             SdkUtils.runWithTag(new Runnable() {

@@ -93,7 +93,7 @@ public abstract class SplashAdapter extends AdItem {
                         AdTracker.buildParams(getVendorConfig()).put("ad_chance", adChance);
                         sessionId = AppContext.getSessionId();
                         AdEventReporter.sendImpressionDetailed(placementId, sessionId, adChance, getVendorConfig(), adPosition, dismissible, adOrder);
-                        AcbAdsProvider.h();
+                        AcbAdsProvider.notifyAdShown();
                     }
                     // onShow runs even when no impression was reported.
                     onShow(activity, container);
@@ -176,7 +176,7 @@ public abstract class SplashAdapter extends AdItem {
             clickParams.put("ad_type", getVendorConfig().getAdType());
             clickTime = System.currentTimeMillis();
             AdEventReporter.sendAdClickDetailed(placementId, adChance, sessionId, displayTime, getVendorConfig(), adPosition, dismissible, adOrder);
-            AcbAdsProvider.g();
+            AcbAdsProvider.notifyAdClicked();
             AdMetaReporter.report(clickParams, getAdMetaInfo(), clickTime);
         }
     }
@@ -200,7 +200,7 @@ public abstract class SplashAdapter extends AdItem {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AcbAdsProvider.h();
+        AcbAdsProvider.notifyAdShown();
     }
 
     public String getAdTitle() {

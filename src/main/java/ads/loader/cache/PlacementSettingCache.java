@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ad.config.AdConfig;
 import ad.config.AdType2;
-import ad.model.AdPolicy;
+import net.vallara.ads.base.AcbPolicyConfig;
 import ad.report.ConfigUtil;
 import ad.bidding.Md5Util;
 import ad.report.JsonParser2;
@@ -178,7 +178,7 @@ public class PlacementSettingCache {
 		vendorCommonConfig.setPreCacheImage(preCacheImage);
 		vendorCommonConfig.setPreCacheVideo(preCacheVideo);
 		vendorCommonConfig.setDelayClickableInMillisSecond(delayClickableInMillisSecond);
-		vendorCommonConfig.setPolicy(AdPolicy.parse(policyMap));
+		vendorCommonConfig.setPolicy(AcbPolicyConfig.create(policyMap));
 
 		// 激励视频、插屏、模板及开屏
 		if (adType.equals(AdType2.REWARDED_VIDEO.getTypeName()) ||

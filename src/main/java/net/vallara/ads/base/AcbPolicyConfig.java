@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import net.vallara.ads.common.utils.ConfigReader;
+import ad.report.ConfigUtil;
 
 public class AcbPolicyConfig {
 
@@ -64,8 +64,8 @@ public class AcbPolicyConfig {
     private AdCornerShowMode adCornerMode = AdCornerShowMode.POLICY;
 
     private AcbPolicyConfig(Map<String, ?> src) {
-        breakingMode = PolicyBreakingMode.get(ConfigReader.getString(src, "", "native_reminder"));
-        adCornerMode = AdCornerShowMode.get(ConfigReader.getString(src, "", "adcorner_mode"));
+        breakingMode = PolicyBreakingMode.get(ConfigUtil.getString(src, "", "native_reminder"));
+        adCornerMode = AdCornerShowMode.get(ConfigUtil.getString(src, "", "adcorner_mode"));
     }
 
     public static AcbPolicyConfig create(Map<String, ?> src) {

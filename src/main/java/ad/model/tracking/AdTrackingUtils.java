@@ -1,0 +1,48 @@
+package ad.model.tracking;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import ad.model.AdConfig;
+import ad.report.Logger;
+
+/**
+ * The ad event counters: each ad event (ad_show, ad_click, ad_load_*, ...) is counted and logged
+ * with the params of its vendor source.
+ */
+public class AdTrackingUtils {
+    private static final Map<String, Integer> counts = new ConcurrentHashMap<>();
+
+    public static HashMap<String, String> createParams(AdConfig adConfig) {
+        HashMap<String, String> params = new HashMap<>();
+        if (adConfig != null) {
+            params.put("vendor", adConfig.getVendor() == null ? "" : adConfig.getVendor().getName());
+            params.put("placement", String.valueOf(adConfig.getPlacementId()));
+            params.put("ad_type", adConfig.getAdType());
+            params.put("price", String.valueOf(adConfig.getPrice()));
+        }
+        return params;
+    }
+
+    public static void report(String event, HashMap<String, String> params, int count) {
+        String placement = params == null ? null : params.get("ad_chance");
+        if (placement == null && params != null) {
+            placement = params.get("placement_name");
+        }
+        String key = placement == null ? event : event + "/" + placement;
+        Integer old = counts.get(key);
+        counts.put(key, (old == null ? 0 : old) + count);
+        Logger.debug("AdTracking", event + " " + params + " x" + count);
+    }
+
+    public static void reportDisplayFailure(AdConfig adConfig) {
+        report("ad_display_failed", createParams(adConfig), 1);
+    }
+
+    /** How often an event was reported, for a placement (or for none when placement is null). */
+    public static int getCount(String event, String placement) {
+        Integer c = counts.get(placement == null ? event : event + "/" + placement);
+        return c == null ? 0 : c;
+    }
+}

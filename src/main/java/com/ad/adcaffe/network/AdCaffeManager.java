@@ -1,0 +1,42 @@
+package com.ad.adcaffe.network;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * The AdCaffe SDK's device holder: the app id and user agent its requests carry and the screen
+ * size its ads are sized to. Made once with init().
+ */
+public class AdCaffeManager {
+    public static String mUserAgent = "";
+    public static String appId;
+    private static AdCaffeManager instance;
+
+    private final Context context;
+
+    private AdCaffeManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized AdCaffeManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdCaffeManager(context);
+        }
+        return instance;
+    }
+
+    public static void init(Context context, String appId) {
+        AdCaffeManager.appId = appId;
+        getInstance(context);
+    }
+
+    public int getScreenWidth() {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels;
+    }
+
+    public int getScreenHeight() {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.heightPixels;
+    }
+}

@@ -1,0 +1,120 @@
+package net.vallara;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.UUID;
+
+import ad.report.AppContext;
+
+/**
+ * The ads library's provider: the one store, shared by the app's processes, of the user status
+ * that risk control fetches, the ad show/click counts, and the install uuid.
+ */
+public class AcbAdsProvider extends ContentProvider {
+    private static final String PREFS = "acb_ads_provider";
+    private static final String KEY_UUID = "uuid";
+    private static final String KEY_SHOW_COUNT = "ad_show_count";
+    private static final String KEY_CLICK_COUNT = "ad_click_count";
+    private static final String KEY_USER_STATUS = "KEY_USER_STATUS";
+    private static final String KEY_INSTALL_FAILED = "install_activity_failed_count";
+
+    public static Uri getContentUri(Context context) {
+        return Uri.parse("content://" + context.getPackageName() + ".acb_ads");
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static void increment(String key) {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return;
+        }
+        SharedPreferences p = prefs(context);
+        synchronized (AcbAdsProvider.class) {
+            p.edit().putInt(key, p.getInt(key, 0) + 1).apply();
+        }
+    }
+
+    /** An ad was shown. */
+    public static void notifyAdShown() {
+        increment(KEY_SHOW_COUNT);
+    }
+
+    /** An ad was clicked. */
+    public static void notifyAdClicked() {
+        increment(KEY_CLICK_COUNT);
+    }
+
+    public static int getAdShowCount(Context context) {
+        return prefs(context).getInt(KEY_SHOW_COUNT, 0);
+    }
+
+    public static int getAdClickCount(Context context) {
+        return prefs(context).getInt(KEY_CLICK_COUNT, 0);
+    }
+
+    /** The install's uuid, made once. */
+    public static synchronized String getUuid() {
+        SharedPreferences p = prefs(AppContext.getContext());
+        String uuid = p.getString(KEY_UUID, null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            p.edit().putString(KEY_UUID, uuid).apply();
+        }
+        return uuid;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        SharedPreferences p = prefs(getContext());
+        Bundle result = new Bundle();
+        if ("METHOD_GET_USER_STATUS".equals(method)) {
+            result.putInt(KEY_USER_STATUS, p.getInt(KEY_USER_STATUS, -1));
+        } else if ("METHOD_SET_USER_STATUS".equals(method) && extras != null) {
+            p.edit().putInt(KEY_USER_STATUS, extras.getInt(KEY_USER_STATUS, -1)).apply();
+        } else if ("METHOD_RECORD_START_INSTALL_ACTIVITY_FAILED".equals(method)) {
+            p.edit().putInt(KEY_INSTALL_FAILED, p.getInt(KEY_INSTALL_FAILED, 0) + 1).apply();
+        } else {
+            return null;
+        }
+        return result;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
