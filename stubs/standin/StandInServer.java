@@ -40,6 +40,7 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         // One line a part: its handler's register(server).
+        AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -186,8 +186,8 @@ public class AdConfig {
                         continue;
                     }
                     AdSourceConfig ad = createAd(vendorIdObj, adType, vendorCommonConfig);
-                    ad.setWaterfallItem(waterfallItem);
                     if (ad != null) {
+                        ad.setWaterfallItem(waterfallItem);
                         ads.add(ad);
                     }
                 }

@@ -11,7 +11,7 @@ import ad.report.Logger;
 import app.riskcontrol.RiskControlManager;
 import ad.model.AdErrors;
 import ad.model.AdItem;
-import ads.core.sdk.model.stats.TrackingUtils;
+import ad.model.tracking.AdTrackingUtils;
 import ads.core.sdk.standby.ActivityWhitelist;
 
 import java.util.ArrayList;
@@ -93,6 +93,7 @@ public abstract class AdLoader {
                         fallbackAds.add(createFakeAd());
                     }
                     addAds(fallbackAds);
+                    fallbackAds.clear();
                     errorCallback = null;
                 }
 
@@ -103,6 +104,7 @@ public abstract class AdLoader {
                     List<AdItem> nwkAds = wlListRequest.requestAds(count, isAppendEnabled(), placementName);
                     fallbackAds.addAll(nwkAds);
                     addAds(fallbackAds);
+                    fallbackAds.clear();
 
                     // 补偿后不再回调 25 错误
                     if (errorCallback != null && errorCallback.getCode() == 25) {
@@ -295,10 +297,10 @@ public abstract class AdLoader {
                 manager.startLoad(context, AdLoader.this);
                 // 启用备用广告时，延时投递 25 错误以触发补偿
                 if (canLoadFromNetwork()) {
-                    // The standby count is the delay in milliseconds. If the timer fires before
+                    // The standby wait is the delay in milliseconds. If the timer fires before
                     // reset, code 25 lets applyFallback fill the rest from the fallback request.
                     postDelayedResult(AdErrors.createErrorForCode(25),
-                            getPlacement().getConfig().getStandbyConfig().getCount(), true);
+                            getPlacement().getConfig().getStandbyConfig().getLoadWaitTimeInMillisecond(), true);
                 }
             }
         });
@@ -315,7 +317,7 @@ public abstract class AdLoader {
     public final void reportCancelEvent() {
         Map<String, String> param = new HashMap<>();
         param.put("placement_name", placementName);
-        TrackingUtils.reportEvent("ad_load_cancel", param, count);
+        AdTrackingUtils.report("ad_load_cancel", param, count);
     }
 
     public final void reportFailureEvent(AdErrorCallback error) {
@@ -323,13 +325,13 @@ public abstract class AdLoader {
         if (startTime == -1L) {
             elapsedTime = "invalid_time";
         } else {
-            elapsedTime = TrackingUtils.formatElapsed(System.currentTimeMillis() - startTime);
+            elapsedTime = AdTrackingUtils.formatElapsed(System.currentTimeMillis() - startTime);
         }
         Map<String, String> param = new HashMap<>();
         param.put("placement_name", placementName);
         param.put("reason", AdErrors.formatError(error));
         param.put("elapsed_time", elapsedTime);
-        TrackingUtils.reportEvent("ad_load_failed", param, count);
+        AdTrackingUtils.report("ad_load_failed", param, count);
 
         AdEventReporter.logRequest(placementName, error, -1);
     }
@@ -337,7 +339,7 @@ public abstract class AdLoader {
     public final void reportLoadEvent(int count) {
         Map<String, String> param = new HashMap<>();
         param.put("placement_name", placementName);
-        TrackingUtils.reportEvent("ad_load", param, count);
+        AdTrackingUtils.report("ad_load", param, count);
     }
 
     public final void reportSuccessEvent(List<AdItem> ads) {
@@ -345,12 +347,12 @@ public abstract class AdLoader {
         if (startTime == -1L) {
             elapsedTime = "invalid_time";
         } else {
-            elapsedTime = TrackingUtils.formatElapsed(System.currentTimeMillis() - startTime);
+            elapsedTime = AdTrackingUtils.formatElapsed(System.currentTimeMillis() - startTime);
         }
         Map<String, String> param = new HashMap<>();
         param.put("placement_name", placementName);
         param.put("elapsed_time", elapsedTime);
-        TrackingUtils.reportEvent("ad_load_success", param, ads.size());
+        AdTrackingUtils.report("ad_load_success", param, ads.size());
     }
 
     public boolean isAppendEnabled() {

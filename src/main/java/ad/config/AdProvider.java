@@ -12,11 +12,12 @@ import ad.report.Logger;
 import ad.report.ThreadManager;
 import ad.model.AdItem;
 import ads.core.sdk.model.config.AdConfigReader;
-import ads.core.sdk.model.stats.TrackingUtils;
+import ad.model.tracking.AdTrackingUtils;
 import ads.core.sdk.standby.ActivityWhitelist;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A front end for one ad type that owns a single PlacementManager.
@@ -24,6 +25,33 @@ import java.util.List;
 public abstract class AdProvider {
     public AdType2 config;
     public PlacementManager manager;
+    public Dispatcher dispatcher;
+
+    /**
+     * Starts the provider at the SDK's init: opens the placements that the ad config has for its
+     * type, so those it preloads start loading.
+     */
+    public class Dispatcher {
+        public boolean started;
+
+        public synchronized void start() {
+            if (started) {
+                return;
+            }
+            started = true;
+            Map<String, Object> placements = AdConfigReader.getMap(config.getConfigKey());
+            if (placements != null && !placements.isEmpty()) {
+                preloadPlacements(placements.keySet().toArray(new String[0]));
+            }
+        }
+    }
+
+    public synchronized Dispatcher getDispatcher() {
+        if (dispatcher == null) {
+            dispatcher = new Dispatcher();
+        }
+        return dispatcher;
+    }
 
     public AdProvider(AdType2 cfg) {
         config = cfg;
@@ -165,7 +193,7 @@ public abstract class AdProvider {
     }
 
     public void reportRequest(String placementName) {
-        TrackingUtils.reportRequest(placementName, config.getTypeName());
+        AdTrackingUtils.reportRequest(placementName, config.getTypeName());
     }
 
     public void refreshPlacement(final int count, final String placementName) {

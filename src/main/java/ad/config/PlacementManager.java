@@ -154,7 +154,7 @@ public class PlacementManager {
         String settings = PlacementSettingCache.loadSetting(AppContext.getContext(), placement);
         if (settings == null) {
             // 从配置中获取preload参数中strategy属性，然后判断
-            String strategy = AdConfigReader.readConfigValue("", appId, placement, "preload", "strategy");
+            String strategy = AdConfigReader.getValue("", appId, placement, "preload", "strategy");
             return "session".equalsIgnoreCase(strategy) ||
                     "app".equalsIgnoreCase(strategy);
         } else {

@@ -11,7 +11,7 @@ import ad.report.Logger;
 import ad.report.SdkUtils;
 import ad.report.ThreadManager;
 import app.autopilot.LegacyAutopilot;
-import app.autopilot.stats.StatsReporter;
+import app.ads.sdk.common.meta.AdMetaReporter;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -118,7 +118,7 @@ public abstract class BannerAd extends AdItem {
 
             AcbAdsProvider.notifyAdClicked();
 
-            StatsReporter.report(event_map, getAdMetaInfo(), clickTime);
+            AdMetaReporter.report(event_map, getAdMetaInfo(), clickTime);
 
             SdkUtils.runWithTag(new Runnable() {
                 @Override

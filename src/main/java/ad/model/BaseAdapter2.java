@@ -96,11 +96,11 @@ public abstract class BaseAdapter2 {
     protected abstract void onLoad();
 
     public void load() {
-        if (loading || released) {
+        // One load per adapter: a request makes a new adapter for each load.
+        if (loading || finished || released) {
             return;
         }
         loading = true;
-        finished = false;
         loadStartTime = System.currentTimeMillis();
         applyDefaultConfig();
         if (!isSdkInitialized()) {

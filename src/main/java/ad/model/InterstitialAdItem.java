@@ -12,7 +12,7 @@ import ad.report.SdkUtils;
 import ad.report.ThreadManager;
 import ad.report.events.EventTracker;
 import app.autopilot.LegacyAutopilot;
-import app.autopilot.stats.StatsReporter;
+import app.ads.sdk.common.meta.AdMetaReporter;
 import app.interstitial.InterstitialManager;
 
 import java.util.HashMap;
@@ -215,7 +215,7 @@ public abstract class InterstitialAdItem extends AdItem {
             AdEventReporter.sendAdClickDetailed(vendorType , placementName, sessionId , showTime , getVendorConfig(), requestType, preloaded, adOrder);
 
             AcbAdsProvider.notifyAdClicked();
-            StatsReporter.report(event_map, getAdMetaInfo(), clickTime);
+            AdMetaReporter.report(event_map, getAdMetaInfo(), clickTime);
 
             SdkUtils.runWithTag(new Runnable() {
                 @Override

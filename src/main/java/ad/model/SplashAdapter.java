@@ -4,7 +4,7 @@ import ad.report.AdEventReporter;
 import ad.report.AppContext;
 import ad.report.Logger;
 import ad.report.ThreadManager;
-import app.ads.sdk.model.tracking.AdTracker;
+import ad.model.tracking.AdTrackingUtils;
 import app.ads.sdk.pool.AdPool;
 import app.ads.sdk.common.meta.AdMetaReporter;
 import android.app.Activity;
@@ -90,7 +90,7 @@ public abstract class SplashAdapter extends AdItem {
                         SplashAdapter.this.adChance = adChance;
                         HashMap<String, String> impressionParams = new HashMap<>();
                         impressionParams.put(getVendorConfig().getPlacementKey(), "");
-                        AdTracker.buildParams(getVendorConfig()).put("ad_chance", adChance);
+                        AdTrackingUtils.createParams(getVendorConfig()).put("ad_chance", adChance);
                         sessionId = AppContext.getSessionId();
                         AdEventReporter.sendImpressionDetailed(placementId, sessionId, adChance, getVendorConfig(), adPosition, dismissible, adOrder);
                         AcbAdsProvider.notifyAdShown();
@@ -123,7 +123,7 @@ public abstract class SplashAdapter extends AdItem {
         // same container, shown as order 2 with this ad's adChance. If the activity or container
         // is gone, or the pool is empty, the listeners are cleared now.
         if (dismissible && 1 == adOrder && container != null
-                && activity != null && (ads = AdPool.getInstance().getAds(StringUtils.normalizeKey(getVendorConfig().getPlacementKey()), 1)) != null && ads.size() != 0) {
+                && activity != null && (ads = AdPool.getInstance().fetchAds(StringUtils.normalizeKey(getVendorConfig().getPlacementKey()), 1)) != null && ads.size() != 0) {
             final SplashAdapter nextAd = (SplashAdapter) ads.get(0);
             // The second ad reports display and clicks through this ad's multiListener. Only its
             // close clears this ad's listeners and releases the second ad.
@@ -154,7 +154,7 @@ public abstract class SplashAdapter extends AdItem {
             clearListeners();
         }
         // The close is tracked in both branches.
-        AdTracker.track("ad_close", AdTracker.buildParams(getVendorConfig()), 1);
+        AdTrackingUtils.report("ad_close", AdTrackingUtils.createParams(getVendorConfig()), 1);
         Logger.print(LogHelper.getLogPrefix() + "   AdDissmissed  ");
     }
 
@@ -171,7 +171,7 @@ public abstract class SplashAdapter extends AdItem {
         // meta report uses it.
         if (!TextUtils.isEmpty(vendorName)) {
             Logger.debug("AutopilotAdClick - " + vendorName);
-            HashMap<String, String> clickParams = AdTracker.buildParams(getVendorConfig());
+            HashMap<String, String> clickParams = AdTrackingUtils.createParams(getVendorConfig());
             clickParams.put("ad_chance", adChance);
             clickParams.put("ad_type", getVendorConfig().getAdType());
             clickTime = System.currentTimeMillis();

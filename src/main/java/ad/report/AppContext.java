@@ -14,6 +14,7 @@ public class AppContext {
 
     public static void init(Application app) {
         application = app;
+        ad.model.ActivityTracker.install(app);
     }
 
     public static Context getContext() {

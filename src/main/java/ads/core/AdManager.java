@@ -26,7 +26,7 @@ import ad.report.StatsGate;
 import ad.report.ThreadManager;
 import ad.model.ActivityTracker;
 import sdk.ads.core.common.AdSwitch;
-import sdk.ads.core.common.config.AdConfigReader;
+import ads.core.sdk.model.config.AdConfigReader;
 import sdk.ads.core.express.ExpressAdManager;
 import app.interstitial.InterstitialManager;
 import ad.config.AdLoader;
@@ -381,11 +381,11 @@ public class AdManager {
 
     public interface ConfigProvider {
 
-        String getToken();
+        String getClientToken();
 
-        String getPrimaryId();
+        String getClientId();
 
-        String getSecondaryId();
+        String getClientUuid();
     }
 
     public static interface Callback2{
@@ -432,7 +432,7 @@ public class AdManager {
             return;
         }
 
-        AttributionManager.getInstance().fetchAttribution(new AttributionManager.AttributionListener() {
+        AttributionManager.getInstance().getAttribution(new AttributionManager.AttributionListener() {
             @Override
             public void onAttribution(Attribution attribution) {
                 Logger.debug("AttributionInfo", attribution.toString());

@@ -25,7 +25,7 @@ public class AdTrackingUtils {
         return params;
     }
 
-    public static void report(String event, HashMap<String, String> params, int count) {
+    public static void report(String event, Map<String, String> params, int count) {
         String placement = params == null ? null : params.get("ad_chance");
         if (placement == null && params != null) {
             placement = params.get("placement_name");
@@ -34,6 +34,28 @@ public class AdTrackingUtils {
         Integer old = counts.get(key);
         counts.put(key, (old == null ? 0 : old) + count);
         Logger.debug("AdTracking", event + " " + params + " x" + count);
+    }
+
+    /** A placement was asked for an ad of its type. */
+    public static void reportRequest(String placement, String typeName) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ad_chance", placement);
+        params.put("ad_type", typeName);
+        report("ad_chance", params, 1);
+    }
+
+    /** Elapsed load time as a bucket name: 0-1s, 1-2s, 2-5s, 5-10s, 10s+. */
+    public static String formatElapsed(long millis) {
+        if (millis < 1000) {
+            return "0-1s";
+        } else if (millis < 2000) {
+            return "1-2s";
+        } else if (millis < 5000) {
+            return "2-5s";
+        } else if (millis < 10000) {
+            return "5-10s";
+        }
+        return "10s+";
     }
 
     public static void reportDisplayFailure(AdConfig adConfig) {

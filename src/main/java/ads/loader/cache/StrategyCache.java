@@ -2,11 +2,11 @@ package ads.loader.cache;
 
 import android.content.Context;
 
-import ads.core.base.common.util.FileNameHelper;
+import ad.bidding.Md5Util;
 import ad.report.JsonParser2;
 import ad.report.StatsGate;
-import ads.core.base.placement.AdConfig;
-import ads.core.base.placement.AdConfig.AdPool;
+import ad.config.AdConfig;
+import ad.config.AdConfig.AdPool;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class StrategyCache {
                 dirCreated = true;
             }
         }
-        String cacheName = FileNameHelper.toFileName(placementId);
+        String cacheName = Md5Util.md5(placementId);
         return new File(dirName, cacheName);
     }
 

@@ -1,0 +1,5 @@
+package ad.net.method;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,43 @@
+package app.ads.sdk.pool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.config.AdProvider;
+import ad.config.AdType2;
+import ad.model.AdItem;
+import ad.model.SplashAdapter;
+import app.testads.TestAdConfig;
+import app.testads.TestSplashAd;
+
+/** The SPLASH ad provider: the pool the splash ads chain their second ad from. */
+public class AdPool extends AdProvider {
+    private static final AdPool INSTANCE = new AdPool();
+
+    public static AdPool getInstance() {
+        return INSTANCE;
+    }
+
+    private AdPool() {
+        super(AdType2.SPLASH);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AdItem> List<T> filterAds(List<AdItem> ads) {
+        List<T> result = new ArrayList<>();
+        for (AdItem ad : ads) {
+            if (ad instanceof SplashAdapter) {
+                result.add((T) ad);
+            } else {
+                ad.release();
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public AdItem createPlaceholderAd(String placementName) {
+        return new TestSplashAd(TestAdConfig.create(placementName));
+    }
+}

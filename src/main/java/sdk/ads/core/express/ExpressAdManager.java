@@ -1,0 +1,43 @@
+package sdk.ads.core.express;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.config.AdProvider;
+import ad.config.AdType2;
+import ad.model.AdItem;
+import ad.model.BannerAd;
+import app.testads.TestAdConfig;
+import app.testads.TestBannerAd;
+
+/** The EXPRESS ad provider: placements of the EXPRESS ads, handing out their BannerAd items. */
+public class ExpressAdManager extends AdProvider {
+    private static final ExpressAdManager INSTANCE = new ExpressAdManager();
+
+    public static ExpressAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    private ExpressAdManager() {
+        super(AdType2.EXPRESS);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends AdItem> List<T> filterAds(List<AdItem> ads) {
+        List<T> result = new ArrayList<>();
+        for (AdItem ad : ads) {
+            if (ad instanceof BannerAd) {
+                result.add((T) ad);
+            } else {
+                ad.release();
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public AdItem createPlaceholderAd(String placementName) {
+        return new TestBannerAd(TestAdConfig.create(placementName));
+    }
+}

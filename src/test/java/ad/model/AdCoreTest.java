@@ -1,0 +1,197 @@
+package ad.model;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ad.config.AdType2;
+import ad.model.tracking.AdTrackingUtils;
+import ad.report.AdErrorCallback;
+import ad.report.AppContext;
+import ads.core.event.listener.ConfigChangeListener;
+import ads.core.sdk.model.config.AdConfigReader;
+import app.testads.TestAdConfig;
+import app.testads.TestNativeAd;
+import app.testads.TestRewardedAd;
+import net.vallara.AcbAdsProvider;
+import net.vallara.ads.R;
+import net.vallara.ads.base.ContainerView.AdContainer;
+import sdk.ads.config.remote.RemoteConfig;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ad core: the shipped ad config, vendor adapters by name, and the show reports of the items. */
+@RunWith(RobolectricTestRunner.class)
+public class AdCoreTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static RemoteConfig shippedConfig(Application app, int goldeneyeId) throws Exception {
+        return new RemoteConfig(app, "", R.raw.adconfig, "http://127.0.0.1:8080/ads/config", "sig", "",
+                goldeneyeId, 101, "1.0.1", new org.json.JSONObject());
+    }
+
+    /** The shipped config's placement: tiers by priority, vendors of a tier by price. */
+    @Test
+    public void shippedPlacementWalksTiersByPriorityAndVendorsByPrice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        AdConfigReader.setRemoteConfig(shippedConfig(app, 2001));
+        ad.config.AdConfig config = ad.config.AdConfig.fromMap(AdType2.INTERSTITIAL.getTypeName(), "BoostWire",
+                AdConfigReader.readConfigMap(AdType2.INTERSTITIAL.getConfigKey(), "BoostWire"));
+        List<ad.config.AdConfig.WaterfallItem> tiers = config.getPoolConfig().getWaterfall();
+        assertEquals(2, tiers.size());
+        assertEquals(1, tiers.get(0).getPriority());
+        assertEquals("GDTINTERSTITIAL", tiers.get(0).getAds().get(0).getVendor().getName());
+        assertEquals("TOUTIAOINTERSTITIAL", tiers.get(0).getAds().get(1).getVendor().getName());
+        assertEquals("BoostWire", tiers.get(0).getAds().get(0).getPlacementId());
+        assertEquals("ADCAFFEPANDAINTERSTITIAL", tiers.get(1).getAds().get(0).getVendor().getName());
+        assertEquals("BoostWire", StringUtils.normalizeName("BoostWire"));
+    }
+
+    /** The ad server stand-in answers the app's own config; listeners hear of it; another app gets none. */
+    @Test
+    public void remoteConfigIsFetchedFromTheAdServerForThisAppOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        RemoteConfig config = shippedConfig(app, 2001);
+        AdConfigReader.setRemoteConfig(config);
+        final AtomicInteger changes = new AtomicInteger();
+        AdConfigReader.addConfigListener(new ConfigChangeListener() {
+            @Override
+            public void onConfigChanged() {
+                changes.incrementAndGet();
+            }
+        });
+        assertTrue(config.fetch());
+        assertEquals(1, changes.get());
+        assertTrue(config.getCacheFile().exists());
+        assertEquals(3000, AdConfigReader.getInt(0, "adAdapter", "toutiaosplash", "loadTimeOut"));
+        assertFalse(shippedConfig(app, 9).fetch());
+    }
+
+    /** A vendor's adapter is made by its type name; it answers with ads, a vendor error or not-ready. */
+    @Test
+    public void adapterIsCreatedByVendorNameAndAnswersOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        assertNull(BaseAdapter2.create(app, source("NOSUCHNATIVE", "u1")));
+
+        final List<Object> results = new ArrayList<>();
+        BaseAdapter2.LoadCallback callback = new BaseAdapter2.LoadCallback() {
+            @Override
+            public void onLoad(BaseAdapter2 adapter, List<AdItem> ads, AdErrorCallback error) {
+                results.add(ads != null ? ads.get(0) : error);
+            }
+        };
+        BaseAdapter2 adapter = BaseAdapter2.create(app, source("TESTNATIVE", "u1"));
+        adapter.setLoadListener(callback);
+        adapter.load();
+        adapter.load();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertTrue(results.get(0) instanceof TestNativeAd);
+        assertEquals("TESTNATIVE", ((AdItem) results.get(0)).vendorType);
+
+        BaseAdapter2 noFill = BaseAdapter2.create(app, source("TESTNATIVE", "nofill"));
+        noFill.setLoadListener(callback);
+        noFill.load();
+        net.vallara.ads.adadapter.TestNativeAdapter.TestNativeAdapter.sdkReady = false;
+        BaseAdapter2 notReady = BaseAdapter2.create(app, source("TESTNATIVE", "u2"));
+        notReady.setLoadListener(callback);
+        notReady.load();
+        net.vallara.ads.adadapter.TestNativeAdapter.TestNativeAdapter.sdkReady = true;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(90, ((AdErrorCallback) results.get(1)).getCode());
+        assertEquals(22, ((AdErrorCallback) results.get(2)).getCode());
+    }
+
+    /** A native ad fills the container, reports its impression once and its clicks. */
+    @Test
+    public void nativeAdBindsTheContainerAndReportsShowAndClick() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        AdContainer container = new AdContainer(app);
+        TextView title = new TextView(app);
+        TextView action = new TextView(app);
+        container.addContentView(new android.widget.FrameLayout(app));
+        container.setAdTitleView(title);
+        container.setAdActionView(action);
+        TestNativeAd ad = new TestNativeAd(TestAdConfig.create("CashCenter"));
+        final AtomicReference<String> heard = new AtomicReference<>("");
+        ad.setListener(new NativeAdBase.NativeAdListener() {
+            public void onAdClicked(NativeAdBase a) { heard.set(heard.get() + "click;"); }
+            public void onAdImpression(NativeAdBase a) { heard.set(heard.get() + "impression;"); }
+            public void onAdDisliked(NativeAdBase a) { }
+        });
+        int shows = AcbAdsProvider.getAdShowCount(app);
+        ad.bindView(container);
+        ad.notifyAdImpression();
+        ad.notifyAdImpression();
+        action.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Test ad", title.getText().toString());
+        assertEquals("Open", action.getText().toString());
+        assertEquals("impression;click;", heard.get());
+        assertEquals(shows + 1, AcbAdsProvider.getAdShowCount(app));
+        assertEquals(1, AcbAdsProvider.getAdClickCount(app));
+        assertEquals(1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
+    }
+
+    /** A rewarded ad reports its show, grants the reward once and closes. */
+    @Test
+    public void rewardedAdGrantsTheRewardOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        TestRewardedAd ad = new TestRewardedAd(TestAdConfig.create("FeastReward"));
+        final AtomicReference<String> heard = new AtomicReference<>("");
+        ad.setListener(new FullScreenAdBase.FullScreenListener() {
+            public void onAdDisplayed() { heard.set(heard.get() + "shown;"); }
+            public void onAdDisplayFailed(AdErrorCallback error) { }
+            public void onAdClicked() { }
+            public void onRewarded() { heard.set(heard.get() + "reward;"); }
+            public void onAdClosed() { heard.set(heard.get() + "closed;"); }
+        });
+        ad.show(null, "FeastReward");
+        ad.notifyRewarded();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("shown;reward;closed;", heard.get());
+        assertEquals(1, AdTrackingUtils.getCount("ad_show", "FeastReward"));
+    }
+
+    private static AdConfig source(String vendor, String unit) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("adType", vendor);
+        map.put("id", Collections.singletonList(unit));
+        return AdConfig.create(map, "CashCenter", null);
+    }
+}
