@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import net.vallara.ads.base.config.FeatureFlags;
-import net.vallara.ads.common.utils.ConfigReader;
+import ad.report.ConfigUtil;
+import ads.core.sdk.model.config.AdConfigReader;
 import net.vallara.ads.loadcontroller.AcbAdPlacementConfig;
 
 public class AcbVendorConfig implements Cloneable {
@@ -267,11 +267,11 @@ public class AcbVendorConfig implements Cloneable {
 
     protected static void fill (Builder builder, Map<String, ?> configMap, String placementId, AcbAdPlacementConfig.VendorCommonConfig placement) {
         builder.extras(configMap);
-        builder.adapterConfig(ConfigReader.getString(configMap, "", "adType"));
+        builder.adapterConfig(ConfigUtil.getString(configMap, "", "adType"));
 
-        builder.contentUrl(ConfigReader.getString(configMap, "", "contentUrl"));
+        builder.contentUrl(ConfigUtil.getString(configMap, "", "contentUrl"));
 
-        List<?> ids = ConfigReader.getList(configMap, "");
+        List<?> ids = ConfigUtil.getList(configMap, "");
         if (ids != null) {
             // Keep only string entries
             List<String> stringIds = new ArrayList<>();
@@ -284,52 +284,52 @@ public class AcbVendorConfig implements Cloneable {
             stringIds.toArray(idsArray);
             builder.ids(idsArray);
         }
-        String priceCountryISO = FeatureFlags.getString("", new String[]{});
+        String priceCountryISO = AdConfigReader.getValue("", new String[]{});
         if (priceCountryISO == null) {
             priceCountryISO = Locale.getDefault().getCountry();
         }
-        float priceFloor = ConfigReader.getFloat(configMap, -1.0f, "", priceCountryISO);
+        float priceFloor = ConfigUtil.getFloat(configMap, -1.0f, "", priceCountryISO);
         if (priceFloor < 0.0f) {
-            priceFloor = ConfigReader.getFloat(configMap, 0.0f, "", "others");
+            priceFloor = ConfigUtil.getFloat(configMap, 0.0f, "", "others");
         }
         builder.priceFloor(priceFloor);
-        float priceCeiling = ConfigReader.getFloat(configMap, -2.0f, "");
+        float priceCeiling = ConfigUtil.getFloat(configMap, -2.0f, "");
         if (priceCeiling < -1.0f) {
-            priceCeiling = ConfigReader.getFloat(configMap, -2.0f, "", priceCountryISO);
+            priceCeiling = ConfigUtil.getFloat(configMap, -2.0f, "", priceCountryISO);
             if (priceCeiling < -1.0f) {
-                priceCeiling = ConfigReader.getFloat(configMap, -1.0f, "", "others");
+                priceCeiling = ConfigUtil.getFloat(configMap, -1.0f, "", "others");
             }
         }
         builder.priceCeiling(priceCeiling);
-        builder.countPerLoad(ConfigReader.getInt(configMap, 1, "countPerLoad"));
-        builder.loadCount(ConfigReader.getInt(configMap, 1, "loadCount"));
-        builder.networkType(NetworkType.get(ConfigReader.optString(configMap, "networkType")));
-        builder.priceRatio(ConfigReader.getFloat(configMap, 1.0f, "priceRatio"));
-        builder.uiStyle(ConfigReader.getString(configMap, "", "uiStyle"));
-        builder.closeButtonStyle(ConfigReader.getString(configMap, "TYPE_2", "closeButtonStyle"));
+        builder.countPerLoad(ConfigUtil.getInt(configMap, 1, "countPerLoad"));
+        builder.loadCount(ConfigUtil.getInt(configMap, 1, "loadCount"));
+        builder.networkType(NetworkType.get(ConfigUtil.getString(configMap, null, "networkType")));
+        builder.priceRatio(ConfigUtil.getFloat(configMap, 1.0f, "priceRatio"));
+        builder.uiStyle(ConfigUtil.getString(configMap, "", "uiStyle"));
+        builder.closeButtonStyle(ConfigUtil.getString(configMap, "TYPE_2", "closeButtonStyle"));
         builder.adType(placementId);
 
         // frequency limit configs
-        builder.flashEnabled(ConfigReader.getBoolean(configMap, false, "flashEnable"));
-        builder.flashCount(ConfigReader.getInt(configMap, -1, "flashCount"));
-        long flashIntervalMillis = ConfigReader.getInt(configMap, 1000, "flashInterval");
+        builder.flashEnabled(ConfigUtil.getBoolean(configMap, false, "flashEnable"));
+        builder.flashCount(ConfigUtil.getInt(configMap, -1, "flashCount"));
+        long flashIntervalMillis = ConfigUtil.getInt(configMap, 1000, "flashInterval");
         builder.flashInterval(flashIntervalMillis);
 
         // rewarded coins range
-        int rewardedCoinsMax = ConfigReader.getInt(configMap, 1, "rewardedCoins", "max");
+        int rewardedCoinsMax = ConfigUtil.getInt(configMap, 1, "rewardedCoins", "max");
         builder.rewardedCoinsMax(rewardedCoinsMax);
 
-        int reserved = ConfigReader.getInt(configMap, 1, "rewardedCoins", "min");
+        int reserved = ConfigUtil.getInt(configMap, 1, "rewardedCoins", "min");
         builder.reservedCount(reserved);
 
-        String biddingOrNot = ConfigReader.getString(configMap, "non-bidding", "bidding");
+        String biddingOrNot = ConfigUtil.getString(configMap, "non-bidding", "bidding");
         builder.biddingEnabled(biddingOrNot.equals("bidding"));
 
         builder.placement(placement);
         builder.config.configMap.putAll(configMap);
 
 
-        String adContentStyle = ConfigReader.getString(configMap, "", "adContentType", "adTypeFilter");
+        String adContentStyle = ConfigUtil.getString(configMap, "", "adContentType", "adTypeFilter");
         if (adContentStyle.equalsIgnoreCase("app")) {
             builder.adContentType(1);
         } else if (adContentStyle.equalsIgnoreCase("link")) {
@@ -340,7 +340,7 @@ public class AcbVendorConfig implements Cloneable {
             builder.adContentType(3);
         }
 
-        float showRatio = ConfigReader.getFloat(configMap, defaultPreemptionRatio.floatValue(), "showPreemptionRatio");
+        float showRatio = ConfigUtil.getFloat(configMap, defaultPreemptionRatio.floatValue(), "showPreemptionRatio");
         if (showRatio < 1.0f) {
             showRatio = defaultPreemptionRatio;
         }

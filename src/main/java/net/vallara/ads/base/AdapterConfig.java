@@ -3,7 +3,7 @@ package net.vallara.ads.base;
 import java.io.Serializable;
 import java.util.Locale;
 
-import net.vallara.ads.base.config.FeatureFlags;
+import ads.core.sdk.model.config.AdConfigReader;
 
 public class AdapterConfig implements Serializable {
 
@@ -18,21 +18,21 @@ public class AdapterConfig implements Serializable {
     }
 
     public int getFrequencyCap() {
-        return FeatureFlags.getInt(frequencyCap, new String[]{});
+        return AdConfigReader.getInt(frequencyCap, new String[]{});
     }
 
     public int getFrequencyTime() {
-        int time = FeatureFlags.getInt(frequencyTime, new String[]{});
+        int time = AdConfigReader.getInt(frequencyTime, new String[]{});
         return time < 0 ? frequencyTime : time;
     }
 
     public int getLiveTime() {
-        int liveTime = FeatureFlags.getInt(this.liveTime, new String[]{});
+        int liveTime = AdConfigReader.getInt(this.liveTime, new String[]{});
         return liveTime < 0 ? this.liveTime : liveTime;
     }
 
     public int getMinShowTime() {
-        int minShowTime = FeatureFlags.getInt(this.defaultMinShowTime, new String[]{});
+        int minShowTime = AdConfigReader.getInt(this.defaultMinShowTime, new String[]{});
         return minShowTime < 0?this.defaultMinShowTime:minShowTime;
     }
 

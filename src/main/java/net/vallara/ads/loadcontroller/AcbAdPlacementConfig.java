@@ -15,9 +15,10 @@ import java.util.Map;
 
 import net.vallara.ads.base.AcbPolicyConfig;
 import net.vallara.ads.base.AcbVendorConfig;
-import net.vallara.ads.common.utils.AcbLog;
+import ad.report.Logger;
 import ad.report.AppContext;
-import net.vallara.ads.common.utils.ConfigReader;
+import ad.report.ConfigUtil;
+import ad.config.AdType2;
 
 /**
  * 广告位配置。
@@ -77,8 +78,8 @@ public class AcbAdPlacementConfig {
         String exception = filterKey + "Exception";
 
         String valueUpperCase = value.toUpperCase(Locale.ENGLISH);
-        List filters = ConfigReader.getList(configData, filter);
-        List exceptionFilters = ConfigReader.getList(configData, exception);
+        List filters = ConfigUtil.getList(configData, filter);
+        List exceptionFilters = ConfigUtil.getList(configData, exception);
 
         if (filters != null && filters.size() > 0) {
             for (Object eachFilter : filters) {
@@ -126,44 +127,44 @@ public class AcbAdPlacementConfig {
         this.resolved = false;
 
         // bidding
-        this.bidPriceMultiplier = ConfigReader.getFloat(configData, 1f, "bidPriceMultiplier");
-        AcbLog.c("bidPriceMultiplier", "bidPriceMultiplier  " + bidPriceMultiplier);
+        this.bidPriceMultiplier = ConfigUtil.getFloat(configData, 1f, "bidPriceMultiplier");
+        Logger.debug("bidPriceMultiplier", "bidPriceMultiplier  " + bidPriceMultiplier);
         // This is null when there is no "preload" map; hasPreload and the is*Preload checks rely
         // on that.
-        this.preloadConfig = AcbPreloadConfig.create(ConfigReader.getMap(configData, "preload"));
-        this.preemptionConfig = new PreemptionConfig(ConfigReader.getMap(configData, "preemption"));
-        this.loadStrategyConfig = new LoadStrategyConfig(ConfigReader.getMap(configData, "loadStrategy"));
+        this.preloadConfig = AcbPreloadConfig.create(ConfigUtil.getMap(configData, "preload"));
+        this.preemptionConfig = new PreemptionConfig(ConfigUtil.getMap(configData, "preemption"));
+        this.loadStrategyConfig = new LoadStrategyConfig(ConfigUtil.getMap(configData, "loadStrategy"));
         // This must be built before the pool, because every vendor config in the waterfall
         // receives it.
         this.vendorCommonConfig = createVendorCommonConfig(plcType, configData);
-        this.standbyConfig = new StandbyConfig(ConfigReader.getMap(configData, "standby"));
+        this.standbyConfig = new StandbyConfig(ConfigUtil.getMap(configData, "standby"));
         this.poolConfig = createPoolConfig(plcLabel, configData, this.vendorCommonConfig);
 
-        this.deDuplicate = ConfigReader.getBoolean(configData, false, "deDuplicate");
-        this.loaderDeDuplicate = ConfigReader.getBoolean(configData, false, "loaderDeDuplicate");
-        this.preloadOnlyInWifi = ConfigReader.getBoolean(configData, false, "preloadOnlyInWifi");
-        this.packageFilter = ConfigReader.getBoolean(configData, false, "packageFilter");
+        this.deDuplicate = ConfigUtil.getBoolean(configData, false, "deDuplicate");
+        this.loaderDeDuplicate = ConfigUtil.getBoolean(configData, false, "loaderDeDuplicate");
+        this.preloadOnlyInWifi = ConfigUtil.getBoolean(configData, false, "preloadOnlyInWifi");
+        this.packageFilter = ConfigUtil.getBoolean(configData, false, "packageFilter");
         // Of these flags, only strictMinShowTime defaults to true.
-        this.strictMinShowTime = ConfigReader.getBoolean(configData, true, "strictMinShowTime");
+        this.strictMinShowTime = ConfigUtil.getBoolean(configData, true, "strictMinShowTime");
 
         // Auto refresh, switch style, image compression and show preemption are read only for
         // EXPRESS placements. For other types these fields keep their Java defaults (null or
         // false).
-        if (plcType.equals(AcbAdType.EXPRESS.getPlcType())) {
+        if (plcType.equals(AdType2.EXPRESS.getTypeName())) {
             //自动刷新
-            this.autoRefreshConfig = AutoRefreshConfig.create(ConfigReader.getMap(configData, "autoRefresh"));
+            this.autoRefreshConfig = AutoRefreshConfig.create(ConfigUtil.getMap(configData, "autoRefresh"));
             // 切换动画类型
-            this.switchStyle = ConfigReader.getString(configData, "SwitchStyle1", "switchAnimationStyle");
+            this.switchStyle = ConfigUtil.getString(configData, "SwitchStyle1", "switchAnimationStyle");
             // 需要压缩图片
-            this.needCompressImage = ConfigReader.getBoolean(configData, false, "needCompressImage");
+            this.needCompressImage = ConfigUtil.getBoolean(configData, false, "needCompressImage");
 
-            this.showPreemptionConfig = new ShowPreemptionConfig(ConfigReader.getMap(configData, "showPreemption"));
+            this.showPreemptionConfig = new ShowPreemptionConfig(ConfigUtil.getMap(configData, "showPreemption"));
         }
 
         // This is -1 when the key is absent; tagId and strategyId fall back to "".
-        this.adServerTimeout = ConfigReader.getInt(configData, -1, "adServerTimeoutInMillisecond");
-        this.tagId = ConfigReader.getString(configData, "", "tagid");
-        this.strategyId = ConfigReader.getString(configData, "", "strategyId");
+        this.adServerTimeout = ConfigUtil.getInt(configData, -1, "adServerTimeoutInMillisecond");
+        this.tagId = ConfigUtil.getString(configData, "", "tagid");
+        this.strategyId = ConfigUtil.getString(configData, "", "strategyId");
     }
 
     public boolean isPackageFilter() {
@@ -235,7 +236,7 @@ public class AcbAdPlacementConfig {
         private boolean enabled = false;
 
         ShowPreemptionConfig(Map<String, ?> configData) {
-            this.enabled = ConfigReader.getBoolean(configData, false, "enable");
+            this.enabled = ConfigUtil.getBoolean(configData, false, "enable");
         }
 
         public boolean isEnabled() {
@@ -256,8 +257,8 @@ public class AcbAdPlacementConfig {
         final int interval;
 
         private AutoRefreshConfig(Map<String, ?> data) {
-            enabled = ConfigReader.getBoolean(data, defaultEnabled, "enable");
-            interval = ConfigReader.getInt(data, defaultInterval, "interval");
+            enabled = ConfigUtil.getBoolean(data, defaultEnabled, "enable");
+            interval = ConfigUtil.getInt(data, defaultInterval, "interval");
         }
 
         static AutoRefreshConfig create(Map<String, ?> data) {
@@ -325,12 +326,12 @@ public class AcbAdPlacementConfig {
          * Negative values are clamped to 0, so zero extra rounds and zero gap are the floor.
          */
         private LoadStrategyConfig(Map<String, ?> data) {
-            maxExtraRound = ConfigReader.getInt(data, 0, "maxExtraRound");
+            maxExtraRound = ConfigUtil.getInt(data, 0, "maxExtraRound");
             if (maxExtraRound < 0) {
                 maxExtraRound = 0;
             }
 
-            roundGapInMillis = ConfigReader.getInt(data, 0, "roundGapInMillisecond");
+            roundGapInMillis = ConfigUtil.getInt(data, 0, "roundGapInMillisecond");
             if (roundGapInMillis < 0) {
                 roundGapInMillis = 0;
             }
@@ -364,7 +365,7 @@ public class AcbAdPlacementConfig {
          */
         private List<AcbVendorConfig> loadVendorConfigs(WaterfallItem parent, Map<String, ?> waterfallConfigData, String field,
                                                         VendorCommonConfig vendorCommonConfig) {
-            List vendorIds = ConfigReader.getList(waterfallConfigData, field);
+            List vendorIds = ConfigUtil.getList(waterfallConfigData, field);
             List<AcbVendorConfig> vendorConfigs = new ArrayList<>();
             String systemVersion = Build.VERSION.RELEASE;
             if (null != vendorIds) {
@@ -373,8 +374,8 @@ public class AcbAdPlacementConfig {
                         continue;
                     }
                     AcbVendorConfig vendorConfig = createVendorConfig((Map<String, ?>) id, this.placementType, vendorCommonConfig);
-                    vendorConfig.setPlacementListener(parent);
                     if (null != vendorConfig) {
+                        vendorConfig.setPlacementListener(parent);
                         vendorConfigs.add(vendorConfig);
                     }
                 }
@@ -402,7 +403,7 @@ public class AcbAdPlacementConfig {
          * priority.
          */
         protected List<WaterfallItem> buildWaterfall(Map<String, ?> poolConfigData, VendorCommonConfig vendorCommonConfig) {
-            List waterfallIdConfigList = ConfigReader.getList(poolConfigData, "waterfall");
+            List waterfallIdConfigList = ConfigUtil.getList(poolConfigData, "waterfall");
             List<WaterfallItem> waterfallList = new ArrayList<>();
             if (null != waterfallIdConfigList) {
                 for (Object waterfallConfigData : waterfallIdConfigList) {
@@ -458,9 +459,10 @@ public class AcbAdPlacementConfig {
                 if (vendors.size() == 0) {
                     vendors.add(configVendor);
                 } else if (vendors.get(0).isBiddingEnabled()) {
-                    for (AcbVendorConfig vendor : vendors) {
-                        if (vendor.getAdName().startsWith("ADCAFFE")) {
-                            vendors.remove(0);
+                    java.util.Iterator<AcbVendorConfig> iterator = vendors.iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next().getAdName().startsWith("ADCAFFE")) {
+                            iterator.remove();
                         }
                     }
                     // This is a binary search over the descending price-floor order. A new vendor
@@ -554,10 +556,10 @@ public class AcbAdPlacementConfig {
          * least 1, so 0 or a negative value becomes 1.
          */
         public WaterfallItem(Map<String, ?> waterfallConfigData) {
-            this.priority = ConfigReader.getInt(waterfallConfigData, 0, "priority");
-            this.loadTimeoutInMillis = ConfigReader.getInt(waterfallConfigData, -1, "loadTimeoutInMillisecond");
+            this.priority = ConfigUtil.getInt(waterfallConfigData, 0, "priority");
+            this.loadTimeoutInMillis = ConfigUtil.getInt(waterfallConfigData, -1, "loadTimeoutInMillisecond");
             this.vendors = new ArrayList<>();
-            this.parallelCount = ConfigReader.getInt(waterfallConfigData, 1, "parallelCount");
+            this.parallelCount = ConfigUtil.getInt(waterfallConfigData, 1, "parallelCount");
             if (this.parallelCount <= 0) {
                 this.parallelCount = 1;
             }
@@ -597,7 +599,7 @@ public class AcbAdPlacementConfig {
                 if (this.loadTimeoutInMillis < 0) {
                     if (null != this.vendors && this.vendors.size() > 0) {
                         AcbVendorConfig vendorConfig = this.vendors.get(0);
-                        if (vendorConfig.getPlacement().plcType.equals(AcbAdType.SPLASH.getPlcType())) {
+                        if (vendorConfig.getPlacement().plcType.equals(AdType2.SPLASH.getTypeName())) {
                             this.loadTimeoutInMillis = 20 * 1000;
                         }
                     }
@@ -622,22 +624,22 @@ public class AcbAdPlacementConfig {
          * delay becomes 0.
          */
         private PreemptionConfig(Map<String, ?> data) {
-            this.roundGapInSecond = ConfigReader.getInt(data, 20, "roundGapInSecond");
+            this.roundGapInSecond = ConfigUtil.getInt(data, 20, "roundGapInSecond");
             if (this.roundGapInSecond < 0) {
                 this.roundGapInSecond = 20;
             }
 
-            this.maxRetryNumber = ConfigReader.getInt(data, 5, "maxRetryNumber");
+            this.maxRetryNumber = ConfigUtil.getInt(data, 5, "maxRetryNumber");
             if (this.maxRetryNumber < 0) {
                 this.maxRetryNumber = 5;
             }
 
-            this.startDelayInSecond = ConfigReader.getInt(data, 0, "startDelayInSecond");
+            this.startDelayInSecond = ConfigUtil.getInt(data, 0, "startDelayInSecond");
             if (this.startDelayInSecond < 0) {
                 this.startDelayInSecond = 0;
             }
 
-            this.enabled = ConfigReader.getBoolean(data, false, "enable");
+            this.enabled = ConfigUtil.getBoolean(data, false, "enable");
         }
 
         public int getRoundGapInSecond() {
@@ -663,12 +665,12 @@ public class AcbAdPlacementConfig {
 
         private StandbyConfig(Map<String, ?> data) {
             // A negative wait becomes 0 here, not the 5000 default.
-            this.loadWaitTimeInMillis = ConfigReader.getInt(data, 5000, "loadWaitTimeInMillisecond");
+            this.loadWaitTimeInMillis = ConfigUtil.getInt(data, 5000, "loadWaitTimeInMillisecond");
             if (this.loadWaitTimeInMillis < 0) {
                 this.loadWaitTimeInMillis = 0;
             }
 
-            this.enabled = ConfigReader.getBoolean(data, false, "enable");
+            this.enabled = ConfigUtil.getBoolean(data, false, "enable");
         }
 
         public int getLoadWaitTime() {
@@ -689,9 +691,9 @@ public class AcbAdPlacementConfig {
          * clamped to 0.
          */
         private AcbPreloadConfig(Map<String, ?> configData) {
-            String strategyValue = ConfigReader.getString(configData, "", "strategy");
+            String strategyValue = ConfigUtil.getString(configData, "", "strategy");
             strategy = Strategy.get(strategyValue);
-            inventory = ConfigReader.getInt(configData, 0, "inventory");
+            inventory = ConfigUtil.getInt(configData, 0, "inventory");
             if (this.inventory < 0) {
                 this.inventory = 0;
             }
@@ -762,36 +764,36 @@ public class AcbAdPlacementConfig {
 
         public VendorCommonConfig(String plcType, Map<String, ?> configData) {
             this.plcType = plcType;
-            this.preCacheIcon = ConfigReader.getBoolean(configData, false, "preCacheIcon");
-            this.preCacheImage = ConfigReader.getBoolean(configData, false, "preCacheImage");
-            this.preCacheVideo = ConfigReader.getBoolean(configData, false, "preCacheVideo");
+            this.preCacheIcon = ConfigUtil.getBoolean(configData, false, "preCacheIcon");
+            this.preCacheImage = ConfigUtil.getBoolean(configData, false, "preCacheImage");
+            this.preCacheVideo = ConfigUtil.getBoolean(configData, false, "preCacheVideo");
 
             // The key is spelled "delayClickableInMillisSecond"; the config must use that
             // spelling.
-            this.delayClickableInMillis = ConfigReader.getInt(configData, 0, "delayClickableInMillisSecond");
-            this.policyConfig = AcbPolicyConfig.create(ConfigReader.getMap(configData, "policy"));
-            this.tagId = ConfigReader.getString(configData, "", "tagid");
-            this.strategyId = ConfigReader.getString(configData, "", "strategyId");
+            this.delayClickableInMillis = ConfigUtil.getInt(configData, 0, "delayClickableInMillisSecond");
+            this.policyConfig = AcbPolicyConfig.create(ConfigUtil.getMap(configData, "policy"));
+            this.tagId = ConfigUtil.getString(configData, "", "tagid");
+            this.strategyId = ConfigUtil.getString(configData, "", "strategyId");
 
             // Size and flash button settings are built only for these four types. For any other
             // type, vendorSize and flashButtonConfig stay null.
-            if (plcType.equals(AcbAdType.REWARDED_VIDEO.getPlcType()) || plcType.equals(AcbAdType.INTERSTITIAL.getPlcType())
-                    || plcType.equals(AcbAdType.EXPRESS.getPlcType()) || plcType.equals(AcbAdType.SPLASH.getPlcType())) {
+            if (plcType.equals(AdType2.REWARDED_VIDEO.getTypeName()) || plcType.equals(AdType2.INTERSTITIAL.getTypeName())
+                    || plcType.equals(AdType2.EXPRESS.getTypeName()) || plcType.equals(AdType2.SPLASH.getTypeName())) {
                 // 广告位类型之 size
                 int width = AdCaffeManager.getInstance(AppContext.getContext()).getScreenWidth();
                 int height = AdCaffeManager.getInstance(AppContext.getContext()).getScreenHeight();
                 // Screen size is used unless a "size" map exists. When it does, each missing or
                 // negative dimension takes the type default: 320 wide for interstitial, 480 high
                 // for express, otherwise 300 by 250.
-                Map<String, ?> size = ConfigReader.getMap(configData, "size");
-                int defaultWidth = plcType.equals(AcbAdType.INTERSTITIAL.getPlcType()) ? 320 : 300;
-                int defaultHeight = plcType.equals(AcbAdType.EXPRESS.getPlcType()) ? 480 : 250;
+                Map<String, ?> size = ConfigUtil.getMap(configData, "size");
+                int defaultWidth = plcType.equals(AdType2.INTERSTITIAL.getTypeName()) ? 320 : 300;
+                int defaultHeight = plcType.equals(AdType2.EXPRESS.getTypeName()) ? 480 : 250;
                 if (size != null) {
-                    width = ConfigReader.getInt(size, defaultWidth, "width");
+                    width = ConfigUtil.getInt(size, defaultWidth, "width");
                     if (width < 0) {
                         width = defaultWidth;
                     }
-                    height = ConfigReader.getInt(size, defaultHeight, "height");
+                    height = ConfigUtil.getInt(size, defaultHeight, "height");
                     if (height < 0) {
                         height = defaultHeight;
                     }
@@ -809,12 +811,12 @@ public class AcbAdPlacementConfig {
                 vendorSize = new AcbVendorConfig.Size2(width, height);
 
                 // Flash button defaults: enabled, no bubble, animation count -1, interval 1000.
-                Map<String, ?> flashButton = ConfigReader.getMap(configData, "flashButton");
+                Map<String, ?> flashButton = ConfigUtil.getMap(configData, "flashButton");
                 flashButtonConfig = new AcbVendorConfig.FrequencyLimit();
-                flashButtonConfig.setEnabled(ConfigReader.getBoolean(flashButton, true, "enable"));
-                flashButtonConfig.setFlag(ConfigReader.getBoolean(flashButton, false, "needBubble"));
-                flashButtonConfig.setCount(ConfigReader.getInt(flashButton, -1, "animationCount"));
-                flashButtonConfig.setIntervalMillis((long) ConfigReader.getInt(flashButton, 1000, "animationInterval"));
+                flashButtonConfig.setEnabled(ConfigUtil.getBoolean(flashButton, true, "enable"));
+                flashButtonConfig.setFlag(ConfigUtil.getBoolean(flashButton, false, "needBubble"));
+                flashButtonConfig.setCount(ConfigUtil.getInt(flashButton, -1, "animationCount"));
+                flashButtonConfig.setIntervalMillis((long) ConfigUtil.getInt(flashButton, 1000, "animationInterval"));
             }
         }
 

@@ -55,13 +55,13 @@ public class AdConfigReader {
         return versionInfo;
     }
 
-    /** Fetches the remote config in the background. */
+    /** Fetches the remote config on the worker thread. */
     public static void refresh() {
         final RemoteConfig config = remoteConfig;
         if (config == null) {
             return;
         }
-        ThreadManager.getInstance().execute(new Runnable() {
+        ThreadManager.getInstance().postToWorker(new Runnable() {
             @Override
             public void run() {
                 config.fetch();
