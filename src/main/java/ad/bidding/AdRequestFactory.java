@@ -17,9 +17,9 @@ import ad.report.AppContext;
 import ad.report.ConfigUtil;
 import ad.report.JsonParser2;
 import ad.report.Logger;
-import app.sdk.ad.config.AdConfig;
+import ad.config.AdConfig;
 import ad.config.AdType2;
-import app.sdk.ad.init.display.ScreenUtil;
+import common.util.display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,7 +302,7 @@ public class AdRequestFactory {
                     case "Interation":
                         // Width comes from the passed context, height from the current activity
                         // held by AdManager.
-                        toutiaoAdSlot = slotBuilder.setExpressViewAcceptedSize(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(AdManager.getInstance().getActivity())).build();
+                        toutiaoAdSlot = slotBuilder.setExpressViewAcceptedSize(DensityUtil.getScreenWidth(context), DensityUtil.getScreenHeight(AdManager.getInstance().getActivity())).build();
                         bidTypeInt = 3;
                         isExpressAd = true;
                         break;

@@ -6,7 +6,7 @@ import com.ad.adcaffe.Model.ExtInfo;
 
 import app.attribution.Attribution;
 import app.attribution.AttributionManager;
-import app.sdk.ad.config.AdConfig;
+import ad.config.AdConfig;
 import ad.config.AdType2;
 import ads.loader.cache.StrategyCache;
 import app.client.ClientManager;

@@ -62,6 +62,6 @@ public class AdPoolManager {
 
     public synchronized void addAd(AdItem ad) {
         if (ad == null) return;
-        getPool(ad.getVendorConfig().getVendor()).addAd(ad);
+        getPool(ad.getVendorConfig().getVendor().getName()).addAd(ad);
     }
 }

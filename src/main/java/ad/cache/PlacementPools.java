@@ -45,7 +45,7 @@ public class PlacementPools {
     public synchronized void addAd(AdItem ad) {
         if (ad == null) return;
         // Ads of another vendor are dropped; placement routing follows the ad's own key.
-        if (!vendor.equals(ad.getVendorConfig().getVendor())) return;
+        if (!vendor.equals(ad.getVendorConfig().getVendor().getName())) return;
         getPool(ad.getVendorConfig().getPlacementKey()).addAd(ad);
     }
 }

@@ -492,6 +492,11 @@ public class AdManager {
         return placementConfig;
     }
 
+    /** The remote ad config now in use. */
+    public Map<String, ?> getRemoteConfig() {
+        return adConfig == null ? null : adConfig.getData();
+    }
+
     public void registerActivity(Activity activity) {
         ActivityTracker.register(activity);
     }

@@ -135,6 +135,18 @@ public class AdCoreTest {
         assertEquals(22, ((AdErrorCallback) results.get(2)).getCode());
     }
 
+    /** A vendor may start frequencyCap loads within its frequency time; more are refused. */
+    @Test
+    public void vendorLoadsStopAtTheFrequencyCap() {
+        AdConfig config = source("CAPPEDNATIVE", "u1");
+        config.setCacheSettings(3600, 2, 5);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AdAvailabilityChecker.isAvailable(app, config.getVendor()));
+        assertTrue(AdAvailabilityChecker.isAvailable(app, config.getVendor()));
+        assertFalse(AdAvailabilityChecker.isAvailable(app, config.getVendor()));
+        assertTrue(AdAvailabilityChecker.isAvailable(app, source("OTHERNATIVE", "u1").getVendor()));
+    }
+
     /** A native ad fills the container, reports its impression once and its clicks. */
     @Test
     public void nativeAdBindsTheContainerAndReportsShowAndClick() {

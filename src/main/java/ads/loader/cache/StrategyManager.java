@@ -14,15 +14,15 @@ import ads.core.AdManager;
 import ad.model.AdItem;
 import ads.core.base.adapter.AdValueCallback;
 import ad.model.BaseAdapter2;
-import ads.core.base.adapter.VendorConfig;
-import ads.core.base.common.http.HttpRequest;
-import ads.core.base.common.http.net.types.HttpMethod;
+import ad.model.AdSourceConfig;
+import ad.net.HttpRequest;
+import ad.net.method.HttpMethod;
 import ad.report.AdErrorCallback;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
-import ads.core.base.placement.AdConfig;
-import ads.core.base.placement.AdConfig.AdPool;
+import ad.config.AdConfig;
+import ad.config.AdConfig.AdPool;
 import ads.strategy.bidding.BiddingCache;
 import ads.strategy.bidding.BiddingConfig;
 import ads.core.base.placement.state.LoaderState;
@@ -76,9 +76,9 @@ public class StrategyManager {
     public Ad ad;
     public WaterfallConfigRequest waitTask;
     public BiddingConfig bidRequest;
-    public VendorConfig winRequest;
+    public AdSourceConfig winRequest;
     public AdConfig requestConfig;
-    public VendorConfig pendingAdConfig;
+    public AdSourceConfig pendingAdConfig;
     public JSONObject requestJson;
     public long requestStartTime;
 
@@ -222,7 +222,7 @@ public class StrategyManager {
     public final void loadWinAd() {
         if (this.ad != null && this.ad.getLoadadtype() == 2 && this.ad.getExt() != null && bidRequest != null) {
             String adUnitId = this.ad.getExt().getAd_win().getAdunit_id();
-            this.winRequest = VendorConfig.createWinConfig(AdRequestFactory.findBiddingInfo(adUnitId, bidRequest.getBiddingConfigInfo()), requestConfig.getPlacementId(), requestConfig.getVendorCommonConfig(), this.ad);
+            this.winRequest = AdSourceConfig.createWinConfig(AdRequestFactory.findBiddingInfo(adUnitId, bidRequest.getBiddingConfigInfo()), requestConfig.getPlacementId(), requestConfig.getVendorCommonConfig(), this.ad);
         }
     }
 
@@ -389,10 +389,10 @@ public class StrategyManager {
                         }
                         this.httpRequest.setConnectTimeout(this.timeout);
                         this.httpRequest.setReadTimeout(this.timeout);
-                        this.httpRequest.setCallback(new HttpRequest.HttpCallback() {
+                        this.httpRequest.setListener(new HttpRequest.HttpCallback() {
                             @Override
                             public void onSuccess(HttpRequest request) {
-                                if (!request.isSucceeded()) {
+                                if (!request.isSuccessful()) {
                                     StrategyManager.this.notifyNoResult();
                                     Logger.log("ge-strategy cube connection failed");
                                 } else {
@@ -404,7 +404,7 @@ public class StrategyManager {
                                         AdServerStrategyResponse adServerStrategyResponse;
                                         try {
                                             Gson gson = new Gson();
-                                            adServerStrategyResponse = gson.fromJson(request.getBodyString(), AdServerStrategyResponse.class);
+                                            adServerStrategyResponse = gson.fromJson(request.getBody(), AdServerStrategyResponse.class);
                                         } catch (Exception e) {
                                             StrategyManager.this.notifyNoResult();
                                             return;
@@ -425,7 +425,7 @@ public class StrategyManager {
                             }
 
                             @Override
-                            public void onError(HttpRequest request, AdErrorCallback error) {
+                            public void onFailure(HttpRequest request, AdErrorCallback error) {
                                 Logger.error("AcbAd.AdServerStrategy", "fetch remote config error : " + error.getMessage());
                                 StrategyManager.this.notifyNoResult();
                                 Logger.log("ge-strategy cube connection failed");
@@ -586,7 +586,7 @@ public class StrategyManager {
         return this.adPool;
     }
 
-    public VendorConfig getWinRequest() {
+    public AdSourceConfig getWinRequest() {
         return this.winRequest;
     }
 
@@ -666,8 +666,8 @@ public class StrategyManager {
             if (this.ad.getLoadadtype() == 1) {
                 AdRequestFactory.dispatchAd(responseImp.getPlacementid(), this.ad,adResponse.getId());
 
-                this.pendingAdConfig = VendorConfig.createPriceConfig(
-                        AdRequestFactory.placementName(requestConfig.getVendorCommonConfig().getPlacementId()),
+                this.pendingAdConfig = AdSourceConfig.createPriceConfig(
+                        AdRequestFactory.placementName(requestConfig.getVendorCommonConfig().getAdType()),
                         requestConfig.getPlacementId(), (float) this.ad.getPrice(),
                         requestConfig.getVendorCommonConfig(), responseImp.getPlacementid());
             }

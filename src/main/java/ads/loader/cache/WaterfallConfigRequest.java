@@ -1,7 +1,8 @@
 package ads.loader.cache;
 
-import ad.network.HttpRequest;
-import ad.network.request.http.HttpMethod;
+import ad.net.HttpRequest;
+import ad.net.method.HttpMethod;
+import ad.report.ThreadManager;
 import ad.report.AdErrorCallback;
 import ad.report.Logger;
 
@@ -68,10 +69,10 @@ public class WaterfallConfigRequest {
       return;
     }
     request.setParams(params);
-    request.setCallback(new HttpRequest.HttpCallback() {
+    request.setListener(new HttpRequest.HttpCallback() {
       @Override
       public void onSuccess(HttpRequest request) {
-        if (request.isSuccess()) {
+        if (request.isSuccessful()) {
           JSONObject json = request.getJson();
           Logger.debug("WaterfallConfigRequest", "fetch waterfall tiers config - remoteJson: " + json);
           JSONArray wf = null;
@@ -98,7 +99,7 @@ public class WaterfallConfigRequest {
         listener.onResult(error, null, null, null);
       }
     });
-    request.execute();
+    request.start(ThreadManager.getInstance().getHandler());
   }
 
   public final String getUrl() {
