@@ -11,7 +11,7 @@ import ad.report.AppContext;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 import ad.model.AdItem;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import ad.model.tracking.AdTrackingUtils;
 import ads.core.sdk.standby.ActivityWhitelist;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ad.report.AppContext;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import ads.loader.cache.PlacementSettingCache;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package ad.model;
 
 import android.text.TextUtils;
 
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 
 /**
  * The "second ad" of a placement: the ad config's app/secondPlacements maps a placement to the

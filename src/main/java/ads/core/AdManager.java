@@ -26,7 +26,7 @@ import ad.report.StatsGate;
 import ad.report.ThreadManager;
 import ad.model.ActivityTracker;
 import sdk.ads.core.common.AdSwitch;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import sdk.ads.core.express.ExpressAdManager;
 import app.interstitial.InterstitialManager;
 import ad.config.AdLoader;
@@ -381,11 +381,11 @@ public class AdManager {
 
     public interface ConfigProvider {
 
-        String getClientToken();
+        String getToken();
 
-        String getClientId();
+        String getPrimaryId();
 
-        String getClientUuid();
+        String getSecondaryId();
     }
 
     public static interface Callback2{

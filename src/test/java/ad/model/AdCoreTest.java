@@ -24,7 +24,7 @@ import ad.model.tracking.AdTrackingUtils;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
 import ads.core.event.listener.ConfigChangeListener;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import app.testads.TestAdConfig;
 import app.testads.TestNativeAd;
 import app.testads.TestRewardedAd;

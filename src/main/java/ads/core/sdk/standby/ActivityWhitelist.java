@@ -4,7 +4,7 @@ import ad.config.AdRequest2;
 import ad.config.AdType2;
 import ad.config.PlacementManager;
 import ad.report.AppContext;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 
 /**
  * The standby placement: the placement whose ads fill in when a placement with standby enabled

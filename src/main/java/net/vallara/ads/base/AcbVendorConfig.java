@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import ad.report.ConfigUtil;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import net.vallara.ads.loadcontroller.AcbAdPlacementConfig;
 
 public class AcbVendorConfig implements Cloneable {

@@ -3,7 +3,7 @@ package net.vallara.ads.base;
 import java.io.Serializable;
 import java.util.Locale;
 
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 
 public class AdapterConfig implements Serializable {
 

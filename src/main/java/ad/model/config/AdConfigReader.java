@@ -1,4 +1,4 @@
-package ads.core.sdk.model.config;
+package ad.model.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
