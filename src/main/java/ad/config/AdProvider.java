@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import ads.core.AdManager;
 import ads.core.AdTracker;
-import ads.core.event.listener.ConfigChangeListener;
+import ad.config.listener.ConfigUpdateListener;
 import ad.report.AppContext;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -58,9 +58,9 @@ public abstract class AdProvider {
         manager = new PlacementManager(config);
         // Config changes are applied on the ThreadManager handler, not on the thread that reports
         // them.
-        AdConfigReader.addConfigListener(new ConfigChangeListener() {
+        AdConfigReader.addUpdateListener(new ConfigUpdateListener() {
             @Override
-            public void onConfigChanged() {
+            public void onUpdate() {
                 ThreadManager.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {

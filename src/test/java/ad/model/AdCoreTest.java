@@ -23,7 +23,7 @@ import ad.config.AdType2;
 import ad.model.tracking.AdTrackingUtils;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
-import ads.core.event.listener.ConfigChangeListener;
+import ad.config.listener.ConfigUpdateListener;
 import ad.model.config.AdConfigReader;
 import app.testads.TestAdConfig;
 import app.testads.TestNativeAd;
@@ -86,9 +86,9 @@ public class AdCoreTest {
         RemoteConfig config = shippedConfig(app, 2001);
         AdConfigReader.setRemoteConfig(config);
         final AtomicInteger changes = new AtomicInteger();
-        AdConfigReader.addConfigListener(new ConfigChangeListener() {
+        AdConfigReader.addUpdateListener(new ConfigUpdateListener() {
             @Override
-            public void onConfigChanged() {
+            public void onUpdate() {
                 changes.incrementAndGet();
             }
         });

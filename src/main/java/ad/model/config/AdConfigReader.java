@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
 import ad.report.ThreadManager;
-import ads.core.event.listener.ConfigChangeListener;
+import ad.config.listener.ConfigUpdateListener;
 import sdk.ads.config.remote.RemoteConfig;
 
 /**
@@ -25,7 +25,7 @@ public class AdConfigReader {
     private static volatile RemoteConfig remoteConfig;
     private static volatile String vendorType = "";
     private static volatile Map<String, ?> versionInfo = new HashMap<>();
-    private static final List<ConfigChangeListener> listeners = new CopyOnWriteArrayList<>();
+    private static final List<ConfigUpdateListener> listeners = new CopyOnWriteArrayList<>();
 
     public static void setRemoteConfig(RemoteConfig config) {
         remoteConfig = config;
@@ -69,13 +69,13 @@ public class AdConfigReader {
         });
     }
 
-    public static void addConfigListener(ConfigChangeListener listener) {
+    public static void addUpdateListener(ConfigUpdateListener listener) {
         listeners.add(listener);
     }
 
     private static void notifyChanged() {
-        for (ConfigChangeListener l : listeners) {
-            l.onConfigChanged();
+        for (ConfigUpdateListener l : listeners) {
+            l.onUpdate();
         }
     }
 
