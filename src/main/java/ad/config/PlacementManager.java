@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ad.report.AppContext;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import ads.loader.cache.PlacementSettingCache;
 
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class PlacementManager {
         String settings = PlacementSettingCache.loadSetting(AppContext.getContext(), placement);
         if (settings == null) {
             // 从配置中获取preload参数中strategy属性，然后判断
-            String strategy = AdConfigReader.readConfigValue("", appId, placement, "preload", "strategy");
+            String strategy = AdConfigReader.getValue("", appId, placement, "preload", "strategy");
             return "session".equalsIgnoreCase(strategy) ||
                     "app".equalsIgnoreCase(strategy);
         } else {

@@ -11,7 +11,7 @@ import ad.report.Logger;
 import ad.report.SdkUtils;
 import ad.report.ThreadManager;
 import app.autopilot.LegacyAutopilot;
-import app.autopilot.stats.StatsReporter;
+import app.ads.sdk.common.meta.AdMetaReporter;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -46,7 +46,7 @@ public abstract class BannerAd extends AdItem {
         showTime = System.currentTimeMillis();
         sessionId = AppContext.getSessionId();
         AdEventReporter.sendImpression(vendorType , sessionId , placementName, getVendorConfig(), requestType);
-        AcbAdsProvider.h();
+        AcbAdsProvider.notifyAdShown();
         return createBannerView(context);
     }
 
@@ -116,9 +116,9 @@ public abstract class BannerAd extends AdItem {
             AdTrackingUtils.report("ad_click", event_map, 1);
             AdEventReporter.sendAdClick(vendorType , placementName, sessionId , showTime , getVendorConfig(), requestType);
 
-            AcbAdsProvider.g();
+            AcbAdsProvider.notifyAdClicked();
 
-            StatsReporter.report(event_map, getAdMetaInfo(), clickTime);
+            AdMetaReporter.report(event_map, getAdMetaInfo(), clickTime);
 
             SdkUtils.runWithTag(new Runnable() {
                 @Override

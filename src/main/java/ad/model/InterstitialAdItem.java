@@ -12,7 +12,7 @@ import ad.report.SdkUtils;
 import ad.report.ThreadManager;
 import ad.report.events.EventTracker;
 import app.autopilot.LegacyAutopilot;
-import app.autopilot.stats.StatsReporter;
+import app.ads.sdk.common.meta.AdMetaReporter;
 import app.interstitial.InterstitialManager;
 
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public abstract class InterstitialAdItem extends AdItem {
                         event_map.put("ad_chance", placementName);
                         sessionId = AppContext.getSessionId();
                         AdEventReporter.sendImpressionDetailed(vendorType , sessionId , placementName, getVendorConfig(), requestType, isPreloaded(InterstitialAdItem.this), adOrder);
-                        AcbAdsProvider.h();
+                        AcbAdsProvider.notifyAdShown();
                     }
                     showOnActivity(targetActivity);
                 } catch (Exception e) {
@@ -214,8 +214,8 @@ public abstract class InterstitialAdItem extends AdItem {
             clickTime = System.currentTimeMillis();
             AdEventReporter.sendAdClickDetailed(vendorType , placementName, sessionId , showTime , getVendorConfig(), requestType, preloaded, adOrder);
 
-            AcbAdsProvider.g();
-            StatsReporter.report(event_map, getAdMetaInfo(), clickTime);
+            AcbAdsProvider.notifyAdClicked();
+            AdMetaReporter.report(event_map, getAdMetaInfo(), clickTime);
 
             SdkUtils.runWithTag(new Runnable() {
                 @Override

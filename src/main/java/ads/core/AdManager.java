@@ -26,7 +26,7 @@ import ad.report.StatsGate;
 import ad.report.ThreadManager;
 import ad.model.ActivityTracker;
 import sdk.ads.core.common.AdSwitch;
-import sdk.ads.core.common.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import sdk.ads.core.express.ExpressAdManager;
 import app.interstitial.InterstitialManager;
 import ad.config.AdLoader;
@@ -432,7 +432,7 @@ public class AdManager {
             return;
         }
 
-        AttributionManager.getInstance().fetchAttribution(new AttributionManager.AttributionListener() {
+        AttributionManager.getInstance().getAttribution(new AttributionManager.AttributionListener() {
             @Override
             public void onAttribution(Attribution attribution) {
                 Logger.debug("AttributionInfo", attribution.toString());
@@ -490,6 +490,11 @@ public class AdManager {
 
     public Map<String, ?> getPlacementConfig() {
         return placementConfig;
+    }
+
+    /** The remote ad config now in use. */
+    public Map<String, ?> getRemoteConfig() {
+        return adConfig == null ? null : adConfig.getData();
     }
 
     public void registerActivity(Activity activity) {
