@@ -196,6 +196,15 @@ public abstract class AdProvider {
         AdTrackingUtils.reportRequest(placementName, config.getTypeName());
     }
 
+    /** The ad chance of a placement, under the names the feast pages report it by. */
+    public void recordAdChance(String placementName) {
+        reportRequest(placementName);
+    }
+
+    public void recordPlacement(String placementName) {
+        reportRequest(placementName);
+    }
+
     public void refreshPlacement(final int count, final String placementName) {
         ThreadManager.getInstance().postToWorker(new Runnable() {
             @Override

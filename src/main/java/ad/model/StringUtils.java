@@ -30,4 +30,13 @@ public class StringUtils {
     public static boolean isEnabled(String placement) {
         return isPreloadEnabled(placement);
     }
+
+    /** Whether a placement is followed by another (InterstitialManager refreshes both). */
+    public static boolean hasMapping(String placement) {
+        return isPreloadEnabled(placement);
+    }
+
+    public static String getMapping(String placement) {
+        return normalizeName(placement);
+    }
 }

@@ -5,7 +5,7 @@ import ad.report.ThreadManager;
 import ad.config.AdLoader;
 import ad.config.AdRequest2;
 import ad.model.AdItem;
-import app.ads.core.model.InterstitialAd2;
+import ad.model.InterstitialAd2;
 import app.testads.TestAdConfig;
 import app.testads.TestInterstitialAd;
 

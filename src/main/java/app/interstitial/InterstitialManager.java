@@ -10,7 +10,7 @@ import app.interstitial.nativead.layout.ViewLayout;
 import ad.model.ActivityTracker;
 import ad.model.AdItem;
 import ad.model.BannerAd;
-import app.ads.core.model.InterstitialAd2;
+import ad.model.InterstitialAd2;
 import ad.model.NativeAdBase;
 import ad.model.StringUtils;
 import app.ads.core.model.strategy.AdStrategy;

@@ -4,7 +4,7 @@ import ads.core.AdTracker;
 import ad.report.AdErrorCallback;
 import ad.config.AdLoader;
 import ad.model.AdItem;
-import app.ads.core.model.InterstitialAd2;
+import ad.model.InterstitialAd2;
 import ad.model.StringUtils;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import ad.report.AppContext;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.BannerAd;
-import app.ads.core.model.InterstitialAd2;
+import ad.model.InterstitialAd2;
 
 import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitalQuietActivity;
 import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitialActivity;

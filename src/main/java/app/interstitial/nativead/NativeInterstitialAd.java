@@ -6,7 +6,7 @@ import android.content.Intent;
 import ad.report.AppContext;
 import ad.report.Logger;
 import ad.model.AdConfig;
-import app.ads.core.model.InterstitialAd2;
+import ad.model.InterstitialAd2;
 import ad.model.NativeAdBase;
 
 import net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitalQuietActivity;

@@ -1,0 +1,8 @@
+package net.vallara.ads.interstitialad;
+
+/** The interstitial loader under the name the cash centre's AdUtils uses. */
+public class InterstitialAdLoader extends app.interstitial.InterstitialAdLoader {
+    public InterstitialAdLoader(String placement) {
+        super(placement);
+    }
+}
