@@ -1,0 +1,65 @@
+// Stand-in for the Pangle (Toutiao / ByteDance) ad SDK, com.bytedance.sdk.openadsdk: only the members the app calls; no network.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+/** A splash as a plain view: shown when attached; a tap is its click, a long press its skip. */
+public class TTSplashAd {
+    public interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+
+    private final TextView view;
+    private AdInteractionListener listener;
+    private boolean shown;
+
+    TTSplashAd(Context context, String codeId) {
+        view = new TextView(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                if (!shown && listener != null) {
+                    shown = true;
+                    listener.onAdShow(this, 1);
+                }
+            }
+        };
+        view.setText("Pangle " + codeId);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked(v, 1);
+                }
+            }
+        });
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.onAdSkip();
+                }
+                return true;
+            }
+        });
+    }
+
+    public View getSplashView() {
+        return view;
+    }
+
+    public void setSplashInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+    }
+}
