@@ -104,6 +104,9 @@ public abstract class BaseAdapter2 {
         loadStartTime = System.currentTimeMillis();
         applyDefaultConfig();
         if (!isSdkInitialized()) {
+            if (!initRequested && requestSdkInit()) {
+                return;
+            }
             notifyLoadFailed(AdErrors.createInitError(adConfig.getVendor().getName()));
             return;
         }
@@ -111,6 +114,35 @@ public abstract class BaseAdapter2 {
             onLoad();
         } catch (Throwable e) {
             notifyLoadFailed(AdErrors.createError(9, "Adapter unexpected exception: " + e));
+        }
+    }
+
+    public boolean initRequested;
+
+    /**
+     * Starts the vendor SDK through the adapter's static initializeSDK(Application, Runnable) hook;
+     * the load runs again once the SDK answers. False when the adapter has no such hook.
+     */
+    private boolean requestSdkInit() {
+        initRequested = true;
+        if (!(context.getApplicationContext() instanceof android.app.Application)) {
+            return false;
+        }
+        try {
+            java.lang.reflect.Method init = getClass().getMethod("initializeSDK", android.app.Application.class, Runnable.class);
+            init.invoke(null, (android.app.Application) context.getApplicationContext(), new Runnable() {
+                @Override
+                public void run() {
+                    loading = false;
+                    load();
+                }
+            });
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        } catch (Throwable e) {
+            Logger.debug("BaseAdapter2", "initializeSDK failed: " + e);
+            return false;
         }
     }
 

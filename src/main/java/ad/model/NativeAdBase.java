@@ -63,6 +63,7 @@ public abstract class NativeAdBase extends AdItem {
     /** Puts the ad's texts and images into the container and registers its views for clicks. */
     public void bindView(AdContainer viewContainer) {
         this.container = viewContainer;
+        onBind(viewContainer);
         this.placementName = placementName == null ? getVendorConfig().getPlacementName() : placementName;
         showTime = System.currentTimeMillis();
         sessionId = AppContext.getSessionId();
@@ -101,6 +102,26 @@ public abstract class NativeAdBase extends AdItem {
         AdEventReporter.sendImpression(vendorType, sessionId, placementName, getVendorConfig(), requestType);
         AcbAdsProvider.notifyAdShown();
         registerClickViews(content, clickViews);
+        if (!useDefaultAdView(viewContainer) && content != viewContainer && content.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) content.getParent();
+            int index = parent.indexOfChild(content);
+            parent.removeView(content);
+            parent.addView(wrapAdView(viewContainer, viewContainer.getContext(), content), index);
+        }
+    }
+
+    /** Called as the ad starts binding into the container. */
+    public void onBind(AdContainer viewContainer) {
+    }
+
+    /** Whether the ad view stays as the app laid it out; else bindView puts wrapAdView's view in its place. */
+    public boolean useDefaultAdView(AdContainer viewContainer) {
+        return false;
+    }
+
+    /** A vendor whose SDK needs the ad view inside its own container wraps it here (e.g. GdtNativeAd). */
+    public View wrapAdView(AdContainer viewContainer, Context context, View view) {
+        return view;
     }
 
     private static void setText(View view, String text) {

@@ -12,7 +12,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import sdk.ads.core.install.Scorer;
 import ad.report.AppContext;
 import ad.report.Logger;
-import lib.app.ads.model.config.AdConfigReader;
+import ads.core.sdk.model.config.AdConfigReader;
 
 public class GdtInit {
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 
 import ad.report.AppContext;
 import ad.report.Logger;
-import lib.app.ads.model.config.AdConfigReader;
+import ads.core.sdk.model.config.AdConfigReader;
 import app.client.ClientManager;
 
 public class ToutiaoInit {

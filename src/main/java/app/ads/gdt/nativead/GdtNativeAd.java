@@ -19,12 +19,11 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 
-import framework.base.analytics.core.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.activity.ActivityWhitelist;
 import ad.model.AdConfig;
 import ad.model.NativeAdBase;
-import ad.model.view.AdViewContainer;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
@@ -33,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
+import net.vallara.ads.base.ContainerView.AdContainer;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class GdtNativeAd extends NativeAdBase {
     public GdtNativeAd(final AdConfig adConfig, NativeUnifiedADData nativeAdData, Context context) {
         super(adConfig);
         this.adViewHelper = new AdClickHelper(context);
-        autoPlayMuted = ConfigUtil.getBoolean(adConfig.getVendorConfig(), true, "videoStartMuted");
+        autoPlayMuted = ConfigUtil.getBoolean(adConfig.getConfigMap(), true, "videoStartMuted");
         this.nativeAdData = nativeAdData;
         extractRawData();
         this.nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
@@ -78,16 +78,16 @@ public class GdtNativeAd extends NativeAdBase {
             public void onADExposed() {
                 Logger.debug("testOnShow:", "onShow");
                 if (adViewHelper != null) {
-                    adViewHelper.track(adConfig.getImpressionTrackUrls());
+                    adViewHelper.report(adConfig.getImpressionTrackUrls());
                 }
-                onAdImpressed();
+                notifyAdImpression();
             }
 
             @Override
             public void onADClicked() {
                 Logger.debug("AcbGdtNativeAd", "AcbGdtNativeAd onADClicked");
                 if (adViewHelper != null) {
-                    adViewHelper.track(adConfig.getClickTrackUrls());
+                    adViewHelper.report(adConfig.getClickTrackUrls());
                 }
                 onAdClick();
             }
@@ -152,18 +152,17 @@ public class GdtNativeAd extends NativeAdBase {
         AppContext.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
-    @Override
-    public boolean isVideoSupported(AdViewContainer adViewContainer) {
+    public boolean isVideoSupported(AdContainer adViewContainer) {
         return false;
     }
 
     @Override
-    public void onBind(AdViewContainer adViewContainer) {
+    public void onBind(AdContainer adViewContainer) {
         super.onBind(adViewContainer);
     }
 
     @Override
-    public View wrapAdView(AdViewContainer adViewContainer, Context context, View view) {
+    public View wrapAdView(AdContainer adViewContainer, Context context, View view) {
         boolean rst = useDefaultAdView(adViewContainer);
         if (rst) {
             return super.wrapAdView(adViewContainer, context, view);
@@ -189,7 +188,7 @@ public class GdtNativeAd extends NativeAdBase {
     }
 
     @Override
-    public String getButtonText() {
+    public String getCallToAction() {
         if (nativeAdData != null) {
             if (nativeAdData.isAppAd()) {
                 switch (nativeAdData.getAppStatus()) {
@@ -224,11 +223,10 @@ public class GdtNativeAd extends NativeAdBase {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getImageUrl3() {
         return nativeAdData == null ? "" : nativeAdData.getImgUrl();
     }
 
-    @Override
     public String getAdLogoUrl() {
         return "";
     }
@@ -242,7 +240,7 @@ public class GdtNativeAd extends NativeAdBase {
     public void fillPrimaryView(Context context, AcbNativeAdPrimaryView acbNativeAdPrimaryView) {
         if (nativeAdData != null && nativeAdData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             mediaView = new MediaView(context);
-            acbNativeAdPrimaryView.b(mediaView);
+            acbNativeAdPrimaryView.setCustomView(mediaView);
         } else {
             super.fillPrimaryView(context, acbNativeAdPrimaryView);
             ImageView imageView = acbNativeAdPrimaryView.getNormalImageView();
@@ -274,7 +272,6 @@ public class GdtNativeAd extends NativeAdBase {
         this.clickViews = clickViews;
     }
 
-    @Override
     public void onDisplay() {}
 
     @Override
@@ -289,6 +286,11 @@ public class GdtNativeAd extends NativeAdBase {
         if (mediaView != null) {
             mediaView = null;
         }
+    }
+
+    @Override
+    public String getAdvertiser() {
+        return "";
     }
 
     @Override

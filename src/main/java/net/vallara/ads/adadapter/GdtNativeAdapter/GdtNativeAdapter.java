@@ -10,7 +10,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.VideoPreloadListener;
 import com.qq.e.comm.util.AdError;
 
-import track.event.ad.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ads.init.GdtInit;
 import app.ads.gdt.nativead.GdtNativeAd;
@@ -52,7 +52,7 @@ public class GdtNativeAdapter extends BaseAdapter2 {
     }
 
     public static void initializeSDK(Application application, Runnable runnable) {
-        GdtInit.initialize(application, runnable, ThreadManager.getInstance().getMainHandler());
+        GdtInit.init(application, runnable, ThreadManager.getInstance().getMainHandler());
     }
 
     @Override
@@ -65,13 +65,13 @@ public class GdtNativeAdapter extends BaseAdapter2 {
         // The load task reads getPlacementIds()[0], so an empty array must be rejected here.
         if (config.getPlacementIds().length <= 0) {
             Logger.error("Gdt Native Adapter onLoad() must have plamentId");
-            notifyLoadFailed(AdErrors.fromCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
         // Configuration errors are reported before availability, so this yields code 14 only for a
         // valid placement.
-        if (!AdAvailabilityChecker.canLoad(context, config.getLoadCondition())) {
-            notifyLoadFailed(AdErrors.fromCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
@@ -102,7 +102,7 @@ public class GdtNativeAdapter extends BaseAdapter2 {
                                             @Override
                                             public void onVideoCacheFailed(int errorcode, String message) {
                                                 Logger.debug("GdtNativeAdapter", "onVideoCacheFailed");
-                                                GdtNativeAdapter.this.notifyLoadFailed( AdErrors.fromMessage("GdtNative", "onVideoCacheFailed"));
+                                                GdtNativeAdapter.this.notifyLoadFailed( AdErrors.createSimpleError("GdtNative", "onVideoCacheFailed"));
                                             }
 
                                             @Override
@@ -114,23 +114,23 @@ public class GdtNativeAdapter extends BaseAdapter2 {
                                                     // callback while adItems holds 2 reports nothing.
                                                     if(GdtNativeAdapter.this.adItems.size() == GdtNativeAdapter.this.nativeAds.size()){
                                                         Logger.debug("GdtNativeAdapter", "adsLoadFinished:"+GdtNativeAdapter.this.adItems.size());
-                                                        GdtNativeAdapter.this.notifyAdsLoaded(GdtNativeAdapter.this.adItems);
+                                                        GdtNativeAdapter.this.notifyLoaded(GdtNativeAdapter.this.adItems);
                                                     }
                                                 }catch (Throwable t){
-                                                    GdtNativeAdapter.this.notifyLoadFailed( AdErrors.fromMessage("GdtNative", "onVideoCacheFailed"+t));
+                                                    GdtNativeAdapter.this.notifyLoadFailed( AdErrors.createSimpleError("GdtNative", "onVideoCacheFailed"+t));
                                                 }
                                             }
                                         });
                                     }else{
                                         Logger.debug("GdtNativeAdapter", "onADLoaded");
-                                        GdtNativeAdapter.this.notifyAdsLoaded(GdtNativeAdapter.this.adItems);
+                                        GdtNativeAdapter.this.notifyLoaded(GdtNativeAdapter.this.adItems);
                                     }
                                 }
                             }else{
-                                GdtNativeAdapter.this.notifyLoadFailed(AdErrors.fromMessage("GdtNative", "Null ad"));
+                                GdtNativeAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("GdtNative", "Null ad"));
                             }
                         }else{
-                            GdtNativeAdapter.this.notifyLoadFailed(AdErrors.fromMessage("GdtNative", "Null or empty ad list"));
+                            GdtNativeAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("GdtNative", "Null or empty ad list"));
                         }
                     }
 
@@ -138,19 +138,19 @@ public class GdtNativeAdapter extends BaseAdapter2 {
                     public void onNoAD(AdError adError) {
                         // A null AdError still fails the load, with a generic message.
                         if (null == adError) {
-                            GdtNativeAdapter.this.notifyLoadFailed(AdErrors.fromMessage("GdtNative", "Gdt Error null"));
+                            GdtNativeAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("GdtNative", "Gdt Error null"));
                         } else {
-                            GdtNativeAdapter.this.notifyLoadFailed(AdErrors.fromVendorError("GdtNative", adError.getErrorCode(), adError.getErrorMsg()));
+                            GdtNativeAdapter.this.notifyLoadFailed(AdErrors.createVendorError("GdtNative", adError.getErrorCode(), adError.getErrorMsg()));
                         }
                     }
                 };
 
                 // Bidding passes the bid token and reports the bid event. Both paths use only the
                 // first placement id.
-                if (GdtNativeAdapter.this.isBiddingEnabled()) {
+                if (GdtNativeAdapter.this.isBidding()) {
                     GdtNativeAdapter.this.nativeAD = new NativeUnifiedAD(GdtNativeAdapter.this.context, GdtNativeAdapter.this.config.getPlacementIds()[0],
                             loadTaskListener, GdtNativeAdapter.this.config.getBidToken());
-                    clickHelper.trackBid(GdtNativeAdapter.this.config.getBidEvent());
+                    clickHelper.trackBid(GdtNativeAdapter.this.config.getBidInfo());
                 } else {
                     GdtNativeAdapter.this.nativeAD = new NativeUnifiedAD(GdtNativeAdapter.this.context, GdtNativeAdapter.this.config.getPlacementIds()[0], loadTaskListener);
                 }
@@ -170,7 +170,7 @@ public class GdtNativeAdapter extends BaseAdapter2 {
 
     @Override
     public void applyDefaultConfig() {
-        config.setReportDefaults(3600, 100, 5);
+        config.setCacheSettings(3600, 100, 5);
     }
 
     @Override
