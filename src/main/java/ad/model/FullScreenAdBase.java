@@ -129,6 +129,19 @@ public abstract class FullScreenAdBase extends AdItem {
         });
     }
 
+    /** The vendor downloads the advertised app: progress, finish and install are logged. */
+    public void notifyDownloadActive(String fileName, String appName) {
+        ad.report.Logger.debug("FullScreenAdBase", "download active " + fileName + " " + appName);
+    }
+
+    public void notifyDownloadFinished(String fileName, String appName) {
+        ad.report.Logger.debug("FullScreenAdBase", "download finished " + fileName + " " + appName);
+    }
+
+    public void notifyInstalled(String fileName, String appName) {
+        ad.report.Logger.debug("FullScreenAdBase", "installed " + fileName + " " + appName);
+    }
+
     @Override
     public void doRelease() {
         super.doRelease();

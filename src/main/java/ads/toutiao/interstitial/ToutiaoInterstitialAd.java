@@ -101,7 +101,7 @@ public class ToutiaoInterstitialAd extends InterstitialAd2 {
         if (activity != null) {
             // Only the four listed videoAdType values take the express path; any other value uses
             // fullScreenAd.
-            String videoAdType = ConfigUtil.getString(getVendorConfig().getVendorParams(), "interstitial", "videoAdType");
+            String videoAdType = ConfigUtil.getString(getVendorConfig().getConfigMap(), "interstitial", "videoAdType");
             if (videoAdType.equals("interstitial") || videoAdType.equals("interstitial2x3") || videoAdType.equals("interstitial1x1") || videoAdType.equals("interstitial3x2")) {
                 // A matching type with a null expressAd does not fall back to fullScreenAd; it
                 // ends in the "Ad is null" failure.

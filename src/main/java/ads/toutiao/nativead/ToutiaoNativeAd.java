@@ -19,9 +19,9 @@ import tracking.core.http.url.AdClickHelper;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.NativeAdBase;
-import ads.core.sdk.model.view.AdViewContainer;
+import net.vallara.ads.base.ContainerView.AdContainer;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -75,7 +75,7 @@ public class ToutiaoNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void bindView(AdViewContainer viewContainer) {
+    public void bindView(AdContainer viewContainer) {
         super.bindView(viewContainer);
 
         ViewGroup adChoiceView = viewContainer.getAdChoiceView();
@@ -359,7 +359,7 @@ public class ToutiaoNativeAd extends NativeAdBase {
     }
 
     @Override
-    public boolean isAdChoiceEnabled(AdViewContainer viewContainer) {
+    public boolean isAdChoiceEnabled(AdContainer viewContainer) {
         return false;
     }
 
@@ -415,7 +415,7 @@ public class ToutiaoNativeAd extends NativeAdBase {
      * reason notifies dislike; cancel and show are ignored.
      */
     public final void setupDislike(TTNativeAd ttNativeAd, ImageView dislikeView) {
-        TTAdDislike ttAdDislike = ttNativeAd.getDislikeDialog(AdManager.getInstance().getCurrentActivity());
+        TTAdDislike ttAdDislike = ttNativeAd.getDislikeDialog(ActivityTracker.getCurrentActivity());
         if (ttAdDislike != null) {
             ttAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                 @Override

@@ -10,7 +10,7 @@ import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.FullScreenAdBase;
 import ad.report.Logger;
-import lib.ads.tracking.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -40,7 +40,7 @@ public class ToutiaoRewardedVideoAd extends FullScreenAdBase{
     }
 
     @Override
-    public void show(Activity activity) {
+    protected void onShow(Activity activity) {
         // If there is no SDK ad, nothing is shown and no display failure is reported.
         if (rewardVideoAd != null){
             rewardVideoAd.showRewardVideoAd(activity);
@@ -58,7 +58,7 @@ public class ToutiaoRewardedVideoAd extends FullScreenAdBase{
             Logger.info("AcbToutiaoRewardedVideoAd", "onAdShow");
             notifyDisplayed();
             if(adInstance!=null){
-                adInstance.report(getVendorConfig().getImpressionTrackers());
+                adInstance.report(getVendorConfig().getImpressionTrackUrls());
             }
         }
 
@@ -68,7 +68,7 @@ public class ToutiaoRewardedVideoAd extends FullScreenAdBase{
             Logger.info("AcbToutiaoRewardedVideoAd", "onAdVideoBarClick");
             notifyClick(ToutiaoRewardedVideoAd.this);
             if(adInstance!=null){
-                adInstance.report(getVendorConfig().getClickTrackers());
+                adInstance.report(getVendorConfig().getClickTrackUrls());
             }
         }
 
@@ -83,7 +83,7 @@ public class ToutiaoRewardedVideoAd extends FullScreenAdBase{
             Logger.info("AcbToutiaoRewardedVideoAd", "onVideoComplete");
             if (!rewarded){
                 rewarded = true;
-                ToutiaoRewardedVideoAd.this.notifyRewardEarned();
+                ToutiaoRewardedVideoAd.this.notifyRewarded();
             }
         }
 
@@ -99,7 +99,7 @@ public class ToutiaoRewardedVideoAd extends FullScreenAdBase{
             Logger.info("AcbToutiaoRewardedVideoAd", "onRewardVerify" +rewardVerify+"is"+ errorerCode+errorMsg);
             if (!rewarded){
                 rewarded = true;
-                // This path and onVideoComplete both end in notifyRewardEarned(). The static
+                // This path and onVideoComplete both end in notifyRewarded(). The static
                 // helper only forwards to it.
                 notifyRewardVerified(ToutiaoRewardedVideoAd.this);
     }
@@ -164,7 +164,7 @@ public class ToutiaoRewardedVideoAd extends FullScreenAdBase{
         instance.onAdClosed();
     }
     public static void notifyRewardVerified(ToutiaoRewardedVideoAd instance){
-        instance.notifyRewardEarned();
+        instance.notifyRewarded();
     };
 
     // Reads the ad's raw material JSON out of the SDK's internal objects via reflection.

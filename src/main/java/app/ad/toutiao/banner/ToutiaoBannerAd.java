@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import f.b.a.c.d_2;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 import ads.init.DislikeDialog;
 import ad.model.AdConfig;
 import ad.model.BannerAd;
@@ -89,7 +89,7 @@ public class ToutiaoBannerAd extends BannerAd {
                 if (trackingHelper != null) {
                     // Vendor click-tracking URLs go to trackingHelper before the click is
                     // reported.
-                    trackingHelper.c(getVendorConfig().getClickTrackingUrls());
+                    trackingHelper.c(getVendorConfig().getClickTrackUrls());
                 }
                 Logger.log("AcbToutiaoBannerAdonAdClicked");
                 notifyAdClicked();
@@ -103,7 +103,7 @@ public class ToutiaoBannerAd extends BannerAd {
             @Override
             public void onAdShow(View view, int i) {
                 if (trackingHelper != null) {
-                    trackingHelper.c(getVendorConfig().getImpressionTrackingUrls());
+                    trackingHelper.c(getVendorConfig().getImpressionTrackUrls());
                 }
                 Logger.log("AcbToutiaoBannerAdonAdShow");
                 onAdDisplayed();
@@ -139,7 +139,7 @@ public class ToutiaoBannerAd extends BannerAd {
             @Override
             public void onAdClicked(View view, int i) {
                 if (trackingHelper != null) {
-                    trackingHelper.c(getVendorConfig().getClickTrackingUrls());
+                    trackingHelper.c(getVendorConfig().getClickTrackUrls());
                 }
                 Logger.info("AcbToutiaoBannerAd", "onAdClicked");
                 notifyAdClicked();
@@ -148,7 +148,7 @@ public class ToutiaoBannerAd extends BannerAd {
             @Override
             public void onAdShow(View view, int i) {
                 if (trackingHelper != null) {
-                    trackingHelper.c(getVendorConfig().getImpressionTrackingUrls());
+                    trackingHelper.c(getVendorConfig().getImpressionTrackUrls());
                 }
                 Logger.info("AcbToutiaoBannerAd", "onAdShow");
                 onAdDisplayed();
@@ -190,7 +190,7 @@ public class ToutiaoBannerAd extends BannerAd {
             if (filterWords == null || filterWords.isEmpty()) {
                 return;
             }
-            DislikeDialog dislikeDialog = new DislikeDialog(AdManager.getInstance().getCurrentActivity(), filterWords);
+            DislikeDialog dislikeDialog = new DislikeDialog(ActivityTracker.getCurrentActivity(), filterWords);
             dislikeDialog.setCallback(new DislikeDialog.DislikeCallback() {
                 @Override
                 public void onFilterSelected(FilterWord filterWord) {
@@ -200,7 +200,7 @@ public class ToutiaoBannerAd extends BannerAd {
             });
             ad.setDislikeDialog(dislikeDialog);
         } else {
-            ad.setDislikeCallback(AdManager.getInstance().getCurrentActivity(), new TTAdDislike.DislikeInteractionCallback() {
+            ad.setDislikeCallback(ActivityTracker.getCurrentActivity(), new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
                     Logger.info("AcbToutiaoBannerAd", "onSelected");

@@ -7,7 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
-import framework.base.analytics.core.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
@@ -20,7 +20,7 @@ import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
     @Override
     public void startAdapter(String adId, AdapterCreator adapterCreator) {
         AdConfig adConfig = ((GdtRewardedVideoAdapter)adapterCreator).A();
-        activityRef = new WeakReference<>(AdManager.getInstance().getActivity());
+        activityRef = new WeakReference<>(ActivityTracker.getActivity());
         Activity activity = activityRef.get();
         if (activity == null) {
             Logger.warn("Gdt Interstitial Adapter onLoad() must have activity");
@@ -64,7 +64,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
         } else if (adConfig.getPlacementIds().length <= 0) {
             Logger.error("Gdt Interstitial Adapter onLoad() must have plamentId");
             onLoadFailed(adId, AdErrors.createErrorForCode(15));
-        } else if (!AdAvailabilityChecker.isAvailable(AppContext.getContext(), adConfig.getRequirements())) {
+        } else if (!AdAvailabilityChecker.isAvailable(AppContext.getContext(), adConfig.getVendor())) {
             onLoadFailed(adId, AdErrors.createErrorForCode(14));
         } else {
             AdClickHelper adViewHelper = new AdClickHelper(activity);
@@ -115,7 +115,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
 
         @Override
         public void run() {
-            boolean autoPlayMuted = ConfigUtil.getBoolean(adConfig.getVendorConfig(), true, "videoStartMuted");
+            boolean autoPlayMuted = ConfigUtil.getBoolean(adConfig.getConfigMap(), true, "videoStartMuted");
             LoadListener loadListener = new LoadListener(this);
             if (((BaseAdapter2) adapterCreator).isServerSideVerificationEnabled()) {
                 boolean serverSideVerification = adConfig.isServerSideVerification();
@@ -124,7 +124,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
             } else {
                 manager.rewardVideoAD = new RewardVideoAD(activity, adConfig.getPlacementIds()[0], loadListener, !autoPlayMuted);
             }
-            ((BaseAdapter2) adapterCreator).markLoadStarted();
+            ((BaseAdapter2) adapterCreator).onLoadStarted();
             getAdMap(manager).put(adId, manager.rewardVideoAD);
             manager.rewardVideoAD.loadAD();
         }

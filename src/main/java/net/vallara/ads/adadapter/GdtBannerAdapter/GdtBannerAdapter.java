@@ -9,9 +9,9 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
-import tracking.ads.event.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 import ads.init.GdtInit;
 import ads.core.mediation.vendor.gdt.GdtBannerAd;
 
@@ -54,13 +54,13 @@ public class GdtBannerAdapter extends BaseAdapter2
         // An empty placement list fails with code 15. Only the first id is requested later.
         if ( config.getPlacementIds().length <= 0 ) {
             Logger.error("GdtBannerAdapter", "onLoad() failed. plamentId is null");
-            fail(AdErrors.createErrorForCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
         // An app id that fails the availability check fails with code 14.
-        if (!AdAvailabilityChecker.isAvailable(context, config.getAppId())){
-            fail(AdErrors.createErrorForCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())){
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
@@ -68,12 +68,12 @@ public class GdtBannerAdapter extends BaseAdapter2
         boolean isVideoMaterialType = "video".equals(ConfigUtil.getString(config.getConfigMap(), "image", "materialType"));
 
         //如果要求视频广告，需要前台activity才能加载
-        final Activity activity = AdManager.getInstance().getActivity();
+        final Activity activity = ActivityTracker.getActivity();
         // Only video material needs the activity, because NativeExpressAD is created with it.
         // Non-video loads use the adapter context, and a null activity is allowed for them.
         if(isVideoMaterialType && activity == null){
             Logger.warn("Gdt banner Adapter video ad onLoad() must have activity");
-            fail(AdErrors.createErrorForCode(23));
+            notifyLoadFailed(AdErrors.createErrorForCode(23));
             return;
         }
 
@@ -138,7 +138,7 @@ public class GdtBannerAdapter extends BaseAdapter2
                 }
                 // The adapter is marked loading before loadAD so that callbacks see the loading
                 // state.
-                adapter.markLoading();
+                adapter.onLoadStarted();
                 Logger.info("GdtBannerAdapter", "去请求几条广告？答：" + adapter.config.getCount());
                 // Asks Gdt for config.getCount() ads in one request.
                 nativeExpressAD.loadAD(adapter.config.getCount());
@@ -160,9 +160,9 @@ public class GdtBannerAdapter extends BaseAdapter2
         public void onNoAD(AdError adError) {
             // A null error still fails the load, but with a simple error instead of a vendor one.
             if (null == adError) {
-                loadTask.adapter.fail(AdErrors.createSimpleError("GdtBanner", "Gdt Error null"));
+                loadTask.adapter.notifyLoadFailed(AdErrors.createSimpleError("GdtBanner", "Gdt Error null"));
             } else {
-                loadTask.adapter.fail(AdErrors.createVendorError("GdtBanner", adError.getErrorCode(), adError.getErrorMsg()));
+                loadTask.adapter.notifyLoadFailed(AdErrors.createVendorError("GdtBanner", adError.getErrorCode(), adError.getErrorMsg()));
             }
         }
 

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
-import track.event.ad.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 
 import ads.init.GdtInit;
 import lib.ads.sdk.adapter.interstitial.GdtInterstitialAd;
@@ -26,7 +26,7 @@ import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.BaseAdapter2;
 
-import lib.ads.sdk.common.config.AdConfigReader;
+import ads.core.sdk.model.config.AdConfigReader;
 
 import app.interstitial.InterstitialManager;
 
@@ -65,7 +65,7 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
      * GdtInit receives the main handler together with the runnable it is given.
      */
     public static void initializeSDK(Application application, Runnable runnable) {
-        GdtInit.initialize(application, runnable, ThreadManager.getInstance().getMainHandler());
+        GdtInit.init(application, runnable, ThreadManager.getInstance().getMainHandler());
     }
 
     // Accessors used by LoadTask and InterstitialListener
@@ -82,7 +82,7 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
     }
 
     void dispatchImageAds(List ads) {
-        notifyAdsLoaded(ads);
+        notifyLoaded(ads);
     }
 
     void failRender(AdErrorCallback error) {
@@ -136,7 +136,7 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
     }
 
     void dispatchVideoAds(List ads) {
-        notifyAdsLoaded(ads);
+        notifyLoaded(ads);
     }
 
     void failNoAd(AdErrorCallback error) {
@@ -167,25 +167,25 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
         final String appId = AdConfigReader.getString("", "adAdapter", "gdtinterstitial", "appid");
         if (TextUtils.isEmpty(appId)) {
             Logger.error("Gdt Interstitial Adapter onLoad() must have appId");
-            notifyLoadFailed(AdErrors.fromCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
         // LoadTask reads getPlacementIds()[0], so an empty array must be rejected here.
         if (config.getPlacementIds().length <= 0) {
             Logger.error("Gdt Interstitial Adapter onLoad() must have plamentId");
-            notifyLoadFailed(AdErrors.fromCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
         // Configuration errors are reported before availability, so a misconfigured placement
         // fails with 15 rather than 14.
-        if (!AdAvailabilityChecker.canLoad(context, config.getLoadCondition())) {
-            notifyLoadFailed(AdErrors.fromCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
         Activity activityAvailable = null;
         // Defaults to "image". Any other value takes the full-screen video path.
-        final String videoAdType = ConfigUtil.optString(config.getVendorConfig(), "image", "videoAdType");
+        final String videoAdType = ConfigUtil.optString(config.getConfigMap(), "image", "videoAdType");
 
         // Image ads take the activity from InterstitialManager and video ads take it from
         // AdManager. A null activity fails with code 23 on either path.
@@ -193,14 +193,14 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
             activityAvailable = InterstitialManager.getInstance().getActivity();
             if(activityAvailable==null){
                 Logger.info("Gdt Interstitial Adapter onLoad() must have activity");
-                notifyLoadFailed(AdErrors.fromCode(23));
+                notifyLoadFailed(AdErrors.createErrorForCode(23));
                 return;
             }
         }else{
-            activityAvailable= AdManager.getInstance().getActivity();
+            activityAvailable= ActivityTracker.getActivity();
             if(activityAvailable==null){
                 Logger.info("Gdt Interstitial Adapter onLoad() must have activity");
-                notifyLoadFailed(AdErrors.fromCode(23));
+                notifyLoadFailed(AdErrors.createErrorForCode(23));
                 return;
             }
         }
@@ -215,7 +215,7 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
 
     @Override
     public void applyDefaultConfig() {
-        config.setReportDefaults(3600, 100, 5);
+        config.setCacheSettings(3600, 100, 5);
     }
 
     /**
@@ -224,7 +224,7 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
      */
     public final void configureVideoPlayer() {
         VideoOption option = new VideoOption.Builder()
-                .setAutoPlayMuted(ConfigUtil.optBoolean(config.getVendorConfig(), true, "videoStartMuted"))
+                .setAutoPlayMuted(ConfigUtil.optBoolean(config.getConfigMap(), true, "videoStartMuted"))
                 .setAutoPlayPolicy(1).build();
         interstitialAD.setVideoOption(option);
         interstitialAD.setVideoPlayPolicy(1);

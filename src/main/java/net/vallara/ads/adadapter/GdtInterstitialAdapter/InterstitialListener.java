@@ -45,9 +45,9 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
     public void onNoAD(AdError adError) {
         // A null AdError still fails the load, with a generic message.
         if (null == adError) {
-            loadTask.adapter.failNoAd(AdErrors.fromMessage("GdtInterstitial", "Gdt Error null"));
+            loadTask.adapter.failNoAd(AdErrors.createSimpleError("GdtInterstitial", "Gdt Error null"));
         } else {
-            loadTask.adapter.failNoAdWithError(AdErrors.fromVendorError("GdtInterstitial", adError.getErrorCode(), adError.getErrorMsg()));
+            loadTask.adapter.failNoAdWithError(AdErrors.createVendorError("GdtInterstitial", adError.getErrorCode(), adError.getErrorMsg()));
         }
     }
 
@@ -67,7 +67,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd onRenderFail");
         // A render failure counts only for image ads.
         if(loadTask.videoAdType.equals("image")) {
-            loadTask.adapter.failRender(AdErrors.fromMessage("GdtInterstitial", "Gdt Error null"));
+            loadTask.adapter.failRender(AdErrors.createSimpleError("GdtInterstitial", "Gdt Error null"));
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
-import track.event.ad.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.report.ConfigUtil;
 import ad.report.Logger;
@@ -31,14 +31,14 @@ class LoadTask implements Runnable {
     public void run() {
         // The vendor "interstitialApi" value falls back to the adapter's apiVersion. Values other
         // than "2_0" skip loading entirely.
-        final String api = ConfigUtil.optString(adapter.getConfigForApiQuery().getVendorConfig(), adapter.getApiVersion(), "interstitialApi");
+        final String api = ConfigUtil.optString(adapter.getConfigForApiQuery().getConfigMap(), adapter.getApiVersion(), "interstitialApi");
         Logger.info("Gdt Interstitial Adapter:" + api + ", videoAdType:" + videoAdType);
         if(api.equals("2_0")) {
             InterstitialListener loadTaskListener = new InterstitialListener(this);
 
             // Bidding passes the bid token and reports the bid event. Both paths use only the
             // first placement id.
-            if (adapter.isBiddingEnabled()) {
+            if (adapter.isBidding()) {
                 adapter.setInterstitialAD(new UnifiedInterstitialAD(activity, adapter.getConfigForPlacementId().getPlacementIds()[0], loadTaskListener, null, adapter.getConfigForOptions().getBidToken()));
                 clickHelper.trackBid(adapter.getConfigForStatus().getBidEvent());
             } else {

@@ -48,7 +48,7 @@ public class GdtRewardedVideoAdapter extends BaseAdapter2 implements SingleInsta
     public void onLoad() {
         if (config.getPlacementIds().length <= 0) {
             Logger.error("Gdt reward Adapter onLoad() must have plamentId");
-            failLoad(AdErrors.createErrorForCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
@@ -57,7 +57,7 @@ public class GdtRewardedVideoAdapter extends BaseAdapter2 implements SingleInsta
 
     @Override
     public void setCacheConfig() {
-        config.setCacheParams(3600, 100, 5);
+        config.setCacheSettings(3600, 100, 5);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.qq.e.comm.util.AdError;
 import ad.model.AdConfig;
 import ad.model.SplashAdapter;
 import ad.report.Logger;
-import tracking.event.ad.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import java.lang.reflect.Field;
 
@@ -101,7 +101,7 @@ public class AcbGdtSplashAd extends SplashAdapter implements SplashADListener {
     public void onADClicked() {
         Logger.debug(TAG, "onADClicked()");
         if (null != tracker) {
-            tracker.reportUrls(getVendorConfig().getClickUrls());
+            tracker.reportUrls(getVendorConfig().getClickTrackUrls());
         }
         onAdClicked();
     }
@@ -116,7 +116,7 @@ public class AcbGdtSplashAd extends SplashAdapter implements SplashADListener {
     public void onADExposure() {
         Logger.debug(TAG, "onAdShow()");
         if (null != tracker) {
-            tracker.reportUrls(getVendorConfig().getImpressionUrls());
+            tracker.reportUrls(getVendorConfig().getImpressionTrackUrls());
         }
         onAdDisplayed();
     }

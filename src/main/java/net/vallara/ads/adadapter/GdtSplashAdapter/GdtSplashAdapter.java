@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.util.AdError;
 
-import tracking.event.ad.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.model.AdErrors;
 import ad.model.AdConfig;
@@ -42,14 +42,14 @@ public class GdtSplashAdapter extends AcbSplashAdapter {
     public void onLoad() {
         Logger.info("GdtSplashAdapter", "GdtAdCommon.isAlreadyInit :" + GdtInit.isInitialized());
         if (!GdtInit.isInitialized()) {
-            failLoad(AdErrors.createInitError(config.getVendorName()));
+            notifyLoadFailed(AdErrors.createInitError(config.getVendorName()));
         } else {
             String placementId = getAdItem().getPlacementIds()[0];
             if (TextUtils.isEmpty(placementId)) {
-                failLoad(AdErrors.createErrorForCode(15));
+                notifyLoadFailed(AdErrors.createErrorForCode(15));
                 return;
             }
-            startLoad();
+            onLoadStarted();
 
             AdClickHelper finalTracker = new AdClickHelper(context);
             AcbGdtSplashAd gdtAd = new AcbGdtSplashAd(config, context);
@@ -67,17 +67,17 @@ public class GdtSplashAdapter extends AcbSplashAdapter {
                     Logger.debug("GdtSplashAdapter", "onADLoaded()");
                     ArrayList<AcbGdtSplashAd> ads = new ArrayList<>();
                     ads.add(gdtAd);
-                    GdtSplashAdapter.this.deliverAds(ads);
+                    GdtSplashAdapter.this.notifyLoaded(ads);
                 }
 
                 @Override
                 public void onNoAD(AdError adError) {
                     Logger.debug("GdtSplashAdapter", "onNoAD()");
                     if (adError == null) {
-                        GdtSplashAdapter.this.failLoad(AdErrors.createSimpleError("GdtSplash", "Gdt Error null"));
+                        GdtSplashAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("GdtSplash", "Gdt Error null"));
                         return;
                     }
-                    GdtSplashAdapter.this.failLoad(AdErrors.createVendorError("GdtSplash", adError.getErrorCode(), adError.getErrorMsg()));
+                    GdtSplashAdapter.this.notifyLoadFailed(AdErrors.createVendorError("GdtSplash", adError.getErrorCode(), adError.getErrorMsg()));
                 }
             });
             splashAD.fetchAdOnly();
@@ -86,6 +86,6 @@ public class GdtSplashAdapter extends AcbSplashAdapter {
 
     @Override
     public void setCacheConfig() {
-        config.setCacheParams(3600, 100, 5);
+        config.setCacheSettings(3600, 100, 5);
     }
 }

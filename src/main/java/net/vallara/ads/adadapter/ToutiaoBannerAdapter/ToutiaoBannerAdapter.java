@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import ext.bid.ads.helper.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ads.init.ToutiaoInit;
 
@@ -45,19 +45,19 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
         // Only the first placement ID is used as the code ID, so at least one is required.
         if (config.getPlacementIds().length <= 0) {
             Logger.error("Toutiao Banner Adapter onLoad() must have plamentId");
-            notifyFailed(AdErrors.createErrorForCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
-        if (!AdAvailabilityChecker.isAvailable(context, config.getAvailabilityConditions())) {
-            notifyFailed(AdErrors.createErrorForCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
         // The load is posted to the main handler, so the SDK calls below run on the main thread.
         ThreadManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                String type = ConfigUtil.getString(config.getExtraConfig(), "banner", "materialType");
+                String type = ConfigUtil.getString(config.getConfigMap(), "banner", "materialType");
                 int adWidthRatio = config.getSizeRatio().getWidth();
                 int adHeightRatio = config.getSizeRatio().getHeight();
 
@@ -88,15 +88,15 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
                         .setExpressViewAcceptedSize(adWidth, adHeight);
                 // With bidding, the bid response goes into the slot and the bid info goes to the
                 // click helper.
-                if(isBiddingEnabled()) {
+                if(isBidding()) {
                     adSlotBuilder
-                            .withBid(config.getBidResponse());
+                            .withBid(config.getBidToken());
                     helper.setBidInfo(config.getBidInfo());
                 }
                 AdSlot adSlot= adSlotBuilder.build();
                 // The load is marked as started after the slot is built and before the SDK request
                 // is sent.
-                markLoadStarted();
+                onLoadStarted();
 
                 // The banner materialType picks the load call and its listener; any value other
                 // than "native" or "interstitial" loads a banner.
@@ -118,7 +118,7 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
         @Override
         public void onError(int i, String s) {
             Logger.debug("ToutiaoBannerAdapter", "Toutiao Banner onError ====> errorCode = " + i + " errorMsg = " + s);
-            notifyFailed(AdErrors.createVendorError("ToutiaoBanner",i,s));
+            notifyLoadFailed(AdErrors.createVendorError("ToutiaoBanner",i,s));
         }
 
         @Override
@@ -145,7 +145,7 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
                     Logger.debug("ToutiaoBannerAdapter", "Toutiao Banner onError ====> errorCode = " + code + " errorMsg = " + msg);
-                    notifyFailed(AdErrors.createVendorError("ToutiaoBanner",code,msg));
+                    notifyLoadFailed(AdErrors.createVendorError("ToutiaoBanner",code,msg));
                 }
 
                 // On the native path, loaded is reported only after rendering succeeds; a null
@@ -170,7 +170,7 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
         @Override
         public void onError(int i, String s) {
             Logger.debug("ToutiaoBannerAdapter", "Toutiao Banner onError ====> errorCode = " + i + " errorMsg = " + s);
-            notifyFailed(AdErrors.createVendorError("ToutiaoBanner",i,s));
+            notifyLoadFailed(AdErrors.createVendorError("ToutiaoBanner",i,s));
         }
 
         @Override
@@ -192,7 +192,7 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
         @Override
         public void onError(int i, String s) {
             Logger.log("Toutiao Banner onError ====> errorCode = " + i + " errorMsg = " + s);
-            notifyFailed(AdErrors.createVendorError("ToutiaoBanner",i,s));
+            notifyLoadFailed(AdErrors.createVendorError("ToutiaoBanner",i,s));
         }
 
         @Override
@@ -226,6 +226,6 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
 
     @Override
     public void applyDefaultConfig() {
-        config.setLoadLimits(3600, 100, 5);
+        config.setCacheSettings(3600, 100, 5);
     }
 }

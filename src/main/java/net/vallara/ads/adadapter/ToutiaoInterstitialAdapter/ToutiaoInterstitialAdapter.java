@@ -43,7 +43,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
     public static void initializeSDK(Application application, Runnable runnable) {
         // The init callback is driven through the shared ThreadManager handler, the same one
         // onLoad posts its request to.
-        ToutiaoInit.initialize(application, runnable, ThreadManager.getInstance().getHandler());
+        ToutiaoInit.init(application, runnable, ThreadManager.getInstance().getHandler());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                     public void run() {
                         ArrayList interstitialAds = new ArrayList();
                         interstitialAds.add(ad);
-                        notifyLoadSucceeded(interstitialAds);
+                        notifyLoaded(interstitialAds);
                     }
                 }, new Runnable() {
                     @Override
@@ -96,7 +96,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
             notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
-        if (!AdAvailabilityChecker.isAvailable(context, adConfig.getAvailabilityCondition())) {
+        if (!AdAvailabilityChecker.isAvailable(context, adConfig.getVendor())) {
             notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
@@ -111,12 +111,12 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                 float screenHeight = dm.heightPixels;
 
                 // If the keys are absent, these default to "vertical" and "interstitial".
-                String videoOrientation = ConfigUtil.optString(adConfig.getVendorConfig(), "vertical", "videoOrientation");
-                String videoAdType = ConfigUtil.optString(adConfig.getVendorConfig(), "interstitial", "videoAdType");
+                String videoOrientation = ConfigUtil.optString(adConfig.getConfigMap(), "vertical", "videoOrientation");
+                String videoAdType = ConfigUtil.optString(adConfig.getConfigMap(), "interstitial", "videoAdType");
                 TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
                 // The load start is marked before any branch issues its request, including the
                 // full-screen video ones.
-                markLoadStarted();
+                onLoadStarted();
                 AdSlot.Builder adSlotBuilder = null;
                 AdSlot adSlot = null;
                 BidInfoRecorder toutiaoRewardVideoForGTM = new BidInfoRecorder(context);
@@ -180,7 +180,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                             ToutiaoInterstitialAd interstitialAd = new ToutiaoInterstitialAd(context, adConfig, ad);
                             ArrayList interstitialAds = new ArrayList();
                             interstitialAds.add(interstitialAd);
-                            notifyLoadSucceeded(interstitialAds);
+                            notifyLoaded(interstitialAds);
                         }
 
                         @Override
@@ -215,7 +215,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                             ToutiaoInterstitialAd interstitialAd = new ToutiaoInterstitialAd(context, adConfig, ad);
                             ArrayList interstitialAds = new ArrayList();
                             interstitialAds.add(interstitialAd);
-                            notifyLoadSucceeded(interstitialAds);
+                            notifyLoaded(interstitialAds);
                         }
 
                         @Override
@@ -240,6 +240,6 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
 
     @Override
     public void initConfig() {
-        adConfig.setLoadParams(3600, 100, 5);
+        adConfig.setCacheSettings(3600, 100, 5);
     }
 }

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import ext.bid.ads.tracking.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
@@ -59,18 +59,18 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
     public void onLoad() {
         // Read on the calling thread before posting; a missing key falls back to "690x388", the
         // feed layout.
-        String adSize=ConfigUtil.getString(config.getVendorConfig(),"690x388","primaryImageSize");
+        String adSize=ConfigUtil.getString(config.getConfigMap(),"690x388","primaryImageSize");
         // Must run before posting, since every branch below reads getPlacementIds()[0]. Early
         // failures go through l() and never reach notifyLoadStart.
         if (config.getPlacementIds().length <= 0) {
             Logger.error("Toutiao Native Adapter onLoad() must have plamentId");
             // 15: no placement id configured
-            l(AdErrors.fromCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
-        if (!AdAvailabilityChecker.isAvailable(context, config.getNetworkSettings())) {
-            l(AdErrors.fromCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
@@ -102,7 +102,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                 }
 
                 TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
-                notifyLoadStart();
+                onLoadStarted();
                 // Interstitial uses loadNativeAd with native ad type 2 and the 1080x1920 size.
                 if(adSize.equals("interstitial")) {
                     AdSlot.Builder builder = new AdSlot.Builder()
@@ -114,7 +114,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                     // The bid payload must be attached before build(); the bid is tracked once per
                     // load, in whichever branch runs.
                     if (isBidding()) {
-                        builder.withBid(config.getBidPayload());
+                        builder.withBid(config.getBidToken());
                         adClickHelper.trackBid(config.getBidInfo());
                     }
                     AdSlot adSlot = builder.build();
@@ -122,7 +122,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             Logger.debug("Toutiao native interstitial onError ====> errorCode = " + errorCode + " errorMsg = " + errorMsg);
-                            notifyFailed(AdErrors.fromVendor("ToutiaoNative", errorCode, errorMsg));
+                            notifyLoadFailed(AdErrors.createVendorError("ToutiaoNative", errorCode, errorMsg));
                         }
 
                         @Override
@@ -140,10 +140,10 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                                     ads.add(nativeAd);
                                     notifyLoaded(ads);
                                 } else {
-                                    notifyFailed(AdErrors.fromMessage("ToutiaoNative", "No ad"));
+                                    notifyLoadFailed(AdErrors.createSimpleError("ToutiaoNative", "No ad"));
                                 }
                             } else {
-                                notifyFailed(AdErrors.fromMessage("ToutiaoNative", "No ad"));
+                                notifyLoadFailed(AdErrors.createSimpleError("ToutiaoNative", "No ad"));
                             }
                         }
                     });
@@ -160,7 +160,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                                 .setAdCount(1)
                                 .setImageAcceptedSize(imageWidth,imageHeight);
                         if (isBidding()) {
-                            builder.withBid(config.getBidPayload());
+                            builder.withBid(config.getBidToken());
                             adClickHelper.trackBid(config.getBidInfo());
                         }
                         AdSlot adSlot = builder.build();
@@ -169,7 +169,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                             @Override
                             public void onError(int errorCode, String errorMsg) {
                                 Logger.debug("Toutiao native draw onError ====> errorCode = " + errorCode + " errorMsg = " + errorMsg);
-                                notifyFailed(AdErrors.fromVendor("ToutiaoNative", errorCode, errorMsg));
+                                notifyLoadFailed(AdErrors.createVendorError("ToutiaoNative", errorCode, errorMsg));
                             }
 
                             @Override
@@ -185,11 +185,11 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                                         ads.add(nativeAd);
                                         notifyLoaded(ads);
                                     } else {
-                                        notifyFailed(AdErrors.fromMessage("ToutiaoNative", "No ad"));
+                                        notifyLoadFailed(AdErrors.createSimpleError("ToutiaoNative", "No ad"));
                                     }
                                 }
                                 else {
-                                    notifyFailed(AdErrors.fromMessage("ToutiaoNative", "No ad"));
+                                    notifyLoadFailed(AdErrors.createSimpleError("ToutiaoNative", "No ad"));
                                 }
                             }
                         });
@@ -201,7 +201,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                                 .setAdCount(1)
                                 .setImageAcceptedSize(imageWidth, imageHeight);
                         if (isBidding()) {
-                            builder.withBid(config.getBidPayload());
+                            builder.withBid(config.getBidToken());
                             adClickHelper.trackBid(config.getBidInfo());
                         }
                         AdSlot adSlot = builder.build();
@@ -211,7 +211,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                             @Override
                             public void onError(int errorCode, String errorMsg) {
                                 Logger.debug("Toutiao native onError ====> errorCode = " + errorCode + " errorMsg = " + errorMsg);
-                                notifyFailed(AdErrors.fromVendor("ToutiaoNative", errorCode, errorMsg));
+                                notifyLoadFailed(AdErrors.createVendorError("ToutiaoNative", errorCode, errorMsg));
                             }
 
                             @Override
@@ -225,10 +225,10 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
                                         ads.add(nativeAd);
                                         notifyLoaded(ads);
                                     } else {
-                                        notifyFailed(AdErrors.fromMessage("ToutiaoNative", "No ad"));
+                                        notifyLoadFailed(AdErrors.createSimpleError("ToutiaoNative", "No ad"));
                                     }
                                 } else {
-                                    notifyFailed(AdErrors.fromMessage("ToutiaoNative", "No ad"));
+                                    notifyLoadFailed(AdErrors.createSimpleError("ToutiaoNative", "No ad"));
                                 }
                             }
                         });
@@ -240,7 +240,7 @@ public class ToutiaoNativeAdapter extends BaseAdapter2 {
 
     @Override
     public void applyDefaultConfig() {
-        config.setDefaults( 3600, 100, 5);
+        config.setCacheSettings( 3600, 100, 5);
     }
 
 }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import ext.bid.ads.tracking.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
@@ -55,12 +55,12 @@ public class ToutiaoRewardedVideoAdapter extends BaseAdapter2 {
         if (config.getPlacementIds().length <= 0) {
             Logger.error("toutiao rewardedvideo Adapter onLoad() must have plamentId");
             // 15: no placement id configured
-            l(AdErrors.fromCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
-        if (!AdAvailabilityChecker.isAvailable(context, config.getNetworkSettings())) {
-            l(AdErrors.fromCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
@@ -76,10 +76,10 @@ public class ToutiaoRewardedVideoAdapter extends BaseAdapter2 {
                 int screenHeight = displayMetrics.heightPixels;
 
                 // Default "vertical"; any other value, such as "horizontal", sets orientation 2.
-                String videoAdType= ConfigUtil.getString(getConfig().getVendorConfig(),"vertical","videoOrientation");
+                String videoAdType= ConfigUtil.getString(getConfig().getConfigMap(),"vertical","videoOrientation");
                 // Default "Interation"; the comparison below is exact, so the spelling in config
                 // must match it.
-                String videoType= ConfigUtil.getString(config.getVendorConfig(),"Interation","videoAdType");
+                String videoType= ConfigUtil.getString(config.getConfigMap(),"Interation","videoAdType");
 
                 TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
                 AdSlot.Builder bld;
@@ -117,18 +117,18 @@ public class ToutiaoRewardedVideoAdapter extends BaseAdapter2 {
                 // The bid payload must be attached before build(); bid tracking happens once per
                 // load.
                 if (isBidding()) {
-                    bld.withBid(config.getBidPayload());
+                    bld.withBid(config.getBidToken());
                     adClickHelper.trackBid(config.getBidInfo());
                 }
                 AdSlot adSlot = bld.build();
                 // Load start is reported only here, so the early returns above never signal it.
-                notifyLoadStart();
+                onLoadStarted();
                 Logger.debug("golden toutiao Rewarded Video start load");
                 mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         Logger.debug("toutiao Rewarded Video onError ====> errorCode = " + code + " errorMsg = " + message);
-                        notifyFailed(AdErrors.fromVendor("toutiaoRewardedVideo", code, message));
+                        notifyLoadFailed(AdErrors.createVendorError("toutiaoRewardedVideo", code, message));
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class ToutiaoRewardedVideoAdapter extends BaseAdapter2 {
 
     @Override
     public void applyDefaultConfig() {
-        config.setDefaults( 3600, 100, 5);
+        config.setCacheSettings( 3600, 100, 5);
     }
 
 }

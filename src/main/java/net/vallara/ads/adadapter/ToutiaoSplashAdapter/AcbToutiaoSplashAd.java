@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import tracking.report.ad.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.model.AdConfig;
 import ad.model.SplashAdapter;
@@ -112,7 +112,7 @@ public class AcbToutiaoSplashAd extends SplashAdapter {
                 @Override
                 public void onAdClicked(View view, int i) {
                     if(reporter != null){
-                        reporter.report(getVendorConfig().getClickTrackingUrls());
+                        reporter.report(getVendorConfig().getClickTrackUrls());
                     }
                     Logger.info("AcbToutiaoSplashAd","onAdClicked");
                     // qualified because this listener's onAdClicked(View, int) hides the outer method
@@ -122,7 +122,7 @@ public class AcbToutiaoSplashAd extends SplashAdapter {
                 @Override
                 public void onAdShow(View view, int i) {
                     if(reporter != null){
-                        reporter.report(getVendorConfig().getImpressionTrackingUrls());
+                        reporter.report(getVendorConfig().getImpressionTrackUrls());
                     }
                     Logger.info("AcbToutiaoSplashAd","onAdShow");
                     onAdDisplayed();

@@ -9,16 +9,16 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import tracking.report.ad.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 import ads.init.ToutiaoInit;
 import adsdk.core.ads.vendor.display.ScreenUtils;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.BaseAdapter2;
 import ad.model.AdErrors;
-import adsdk.core.ads.base.config.AdConfigReader;
+import ads.core.sdk.model.config.AdConfigReader;
 import ad.report.ThreadManager;
 import ad.report.Logger;
 import ad.report.ConfigUtil;
@@ -50,7 +50,7 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
 
     @Override
     public void applyDefaultOptions() {
-        config.setDefaultLimits(3600, 100, 5);
+        config.setCacheSettings(3600, 100, 5);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
             notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
-        if (!AdAvailabilityChecker.isAvailable(context, config.getAvailabilityKey())) {
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
             notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
@@ -100,19 +100,19 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
                 // Requests an image at the full screen size in pixels, for example 1080 by 2340.
                 final int height = dm.heightPixels;
                 TTAdNative adNativeLoader = TTAdSdk.getAdManager().createAdNative(getContext());
-                String videoAdType = ConfigUtil.getString(config.getVendorParams(), "Normal", "videoAdType");
+                String videoAdType = ConfigUtil.getString(config.getConfigMap(), "Normal", "videoAdType");
                 AdSlot.Builder builder = new AdSlot.Builder()
                         .setCodeId(config.getPlacementIds()[0])
                         .setImageAcceptedSize(screenWidth, height)
                         .setSupportDeepLink(true);
                 if (isBidding()) {
-                    builder.withBid(config.getBidPayload());
+                    builder.withBid(config.getBidToken());
                     reporter.setBidInfo(config.getBidInfo());
                 }
                 // An exact match on "Interation" as spelled; the express size is in dp, taking
                 // width from the context and height from the AdManager activity.
                 if (videoAdType.equals("Interation")) {
-                    builder.setExpressViewAcceptedSize(ScreenUtils.getScreenWidthDp(getContext()), ScreenUtils.getScreenHeightDp(AdManager.getInstance().getActivity()));
+                    builder.setExpressViewAcceptedSize(ScreenUtils.getScreenWidthDp(getContext()), ScreenUtils.getScreenHeightDp(ActivityTracker.getActivity()));
                 }
                 adNativeLoader.loadSplashAd(builder.build(), new TTAdNative.SplashAdListener() {
                     @Override
@@ -125,7 +125,7 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
                     public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                         List adList = new ArrayList<>();
                         adList.add(new AcbToutiaoSplashAd(context, getAdConfig(), ttSplashAd));
-                        notifyLoadSucceeded(adList);
+                        notifyLoaded(adList);
                     }
 
                     @Override
