@@ -236,6 +236,16 @@ public class AdConfig {
         return bidding && bidInfo == null && price <= 0;
     }
 
+    /** The vendor app id of the entry ("appid"); empty when the entry names none. */
+    public String getAppId() {
+        return ConfigUtil.getString(configMap, "", "appid");
+    }
+
+    /** Whether the vendor verifies rewards server-side ("serverSideVerification" of the vendor entry). */
+    public boolean isServerSideVerification() {
+        return ConfigUtil.getBoolean(configMap, false, "serverSideVerification");
+    }
+
     public Map<String, ?> getBidInfo() {
         return bidInfo;
     }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import ads.core.sdk.common.report.AdError;
+import ad.report.AdErrorCallback;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.model.AdConfig;
@@ -97,7 +97,7 @@ public class ToutiaoInterstitialAd extends InterstitialAd2 {
 
     @Override
     public void showOnActivity(Activity activity) {
-        AdError showError;
+        AdErrorCallback showError;
         if (activity != null) {
             // Only the four listed videoAdType values take the express path; any other value uses
             // fullScreenAd.

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import f.b.a.c.d_2;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.model.ActivityTracker;
 import ads.init.DislikeDialog;
@@ -61,7 +61,7 @@ public class ToutiaoBannerAd extends BannerAd {
             Logger.debug("AcbToutiaoBannerAd", "安装完成回调");
         }
     };
-    public final d_2 trackingHelper;
+    public final AdClickHelper trackingHelper;
 
     public TTNativeExpressAd expressAd;
 
@@ -77,7 +77,7 @@ public class ToutiaoBannerAd extends BannerAd {
         useCachedView = true;
         this.cachedView = view;
         this.expressAd = expressAd;
-        trackingHelper = new d_2(context);
+        trackingHelper = new AdClickHelper(context);
 
         // The reflection needs only expressAd, so it runs before the listeners are attached. A
         // failure only leaves rawData unchanged.
@@ -89,7 +89,7 @@ public class ToutiaoBannerAd extends BannerAd {
                 if (trackingHelper != null) {
                     // Vendor click-tracking URLs go to trackingHelper before the click is
                     // reported.
-                    trackingHelper.c(getVendorConfig().getClickTrackUrls());
+                    trackingHelper.report(getVendorConfig().getClickTrackUrls());
                 }
                 Logger.log("AcbToutiaoBannerAdonAdClicked");
                 notifyAdClicked();
@@ -103,7 +103,7 @@ public class ToutiaoBannerAd extends BannerAd {
             @Override
             public void onAdShow(View view, int i) {
                 if (trackingHelper != null) {
-                    trackingHelper.c(getVendorConfig().getImpressionTrackUrls());
+                    trackingHelper.report(getVendorConfig().getImpressionTrackUrls());
                 }
                 Logger.log("AcbToutiaoBannerAdonAdShow");
                 onAdDisplayed();
@@ -134,12 +134,12 @@ public class ToutiaoBannerAd extends BannerAd {
         } else {
             parseBannerRawData();
         }
-        trackingHelper = new d_2(context);
+        trackingHelper = new AdClickHelper(context);
         expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
                 if (trackingHelper != null) {
-                    trackingHelper.c(getVendorConfig().getClickTrackUrls());
+                    trackingHelper.report(getVendorConfig().getClickTrackUrls());
                 }
                 Logger.info("AcbToutiaoBannerAd", "onAdClicked");
                 notifyAdClicked();
@@ -148,7 +148,7 @@ public class ToutiaoBannerAd extends BannerAd {
             @Override
             public void onAdShow(View view, int i) {
                 if (trackingHelper != null) {
-                    trackingHelper.c(getVendorConfig().getImpressionTrackUrls());
+                    trackingHelper.report(getVendorConfig().getImpressionTrackUrls());
                 }
                 Logger.info("AcbToutiaoBannerAd", "onAdShow");
                 onAdDisplayed();

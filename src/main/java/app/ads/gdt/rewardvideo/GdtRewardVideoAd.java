@@ -17,13 +17,13 @@ public class GdtRewardVideoAd extends FullScreenAdBase implements SingleInstance
     }
 
     @Override
-    public void onLoadStart(Activity activity) {
+    protected void onShow(Activity activity) {
         GdtRewardVideoManager.getInstance().markShown(adConfig.getPlacementIds()[0], this);
     }
 
     @Override
     public void onStart() {
-        dispatchStart();
+        notifyRewarded();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class GdtRewardVideoAd extends FullScreenAdBase implements SingleInstance
 
     @Override
     public void onStop() {
-        dispatchStop();
+        notifyDisplayed();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
 
     @Override
     public void startAdapter(String adId, AdapterCreator adapterCreator) {
-        AdConfig adConfig = ((GdtRewardedVideoAdapter)adapterCreator).A();
+        AdConfig adConfig = ((GdtRewardedVideoAdapter)adapterCreator).getConfig();
         activityRef = new WeakReference<>(ActivityTracker.getActivity());
         Activity activity = activityRef.get();
         if (activity == null) {
@@ -117,10 +117,10 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
         public void run() {
             boolean autoPlayMuted = ConfigUtil.getBoolean(adConfig.getConfigMap(), true, "videoStartMuted");
             LoadListener loadListener = new LoadListener(this);
-            if (((BaseAdapter2) adapterCreator).isServerSideVerificationEnabled()) {
+            if (adConfig.isServerSideVerification()) {
                 boolean serverSideVerification = adConfig.isServerSideVerification();
                 manager.rewardVideoAD = new RewardVideoAD(activity, adConfig.getPlacementIds()[0], loadListener, !autoPlayMuted, serverSideVerification);
-                clickHelper.setTrackingInfo(adConfig.getTrackingInfo());
+                clickHelper.trackBid(adConfig.getBidInfo());
             } else {
                 manager.rewardVideoAD = new RewardVideoAD(activity, adConfig.getPlacementIds()[0], loadListener, !autoPlayMuted);
             }
@@ -151,7 +151,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
             public void onADShow() {
                 Logger.debug("AcbGdtRewardAd", "onAdDisplayed");
                 if(loadTask.clickHelper != null) {
-                    loadTask.clickHelper.track(loadTask.adConfig.getImpressionTrackUrls());
+                    loadTask.clickHelper.report(loadTask.adConfig.getImpressionTrackUrls());
                 }
                 notifyShown(loadTask.manager, loadTask.adId);
             }
@@ -171,7 +171,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
             public void onADClick() {
                 Logger.debug("AcbGdtRewardAd", "onAdClicked");
                 if(loadTask.clickHelper != null) {
-                    loadTask.clickHelper.track(loadTask.adConfig.getClickTrackUrls());
+                    loadTask.clickHelper.report(loadTask.adConfig.getClickTrackUrls());
                 }
                 notifyClicked(loadTask.manager, loadTask.adId);
             }

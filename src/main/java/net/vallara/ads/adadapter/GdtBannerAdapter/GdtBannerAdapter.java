@@ -3,6 +3,7 @@ package net.vallara.ads.adadapter.GdtBannerAdapter;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -13,9 +14,8 @@ import tracking.core.http.url.AdClickHelper;
 
 import ad.model.ActivityTracker;
 import ads.init.GdtInit;
-import ads.core.mediation.vendor.gdt.GdtBannerAd;
+import ads.adapter.gdt.banner.GdtBannerAd;
 
-import ads.core.mediation.display.ScreenHelper;
 
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
@@ -84,7 +84,7 @@ public class GdtBannerAdapter extends BaseAdapter2
     }
 
     @Override
-    public void configureCache() {
+    public void applyDefaultConfig() {
         this.config.setCacheSettings(3600, 100, 1);
     }
 
@@ -113,8 +113,8 @@ public class GdtBannerAdapter extends BaseAdapter2
                 //计算广告大小
                 int standardW = adapter.config.getSize().getWidth();
                 int standardH = adapter.config.getSize().getHeight();
-                // A non-positive configured width falls back to the screen width in dp.
-                int curWidth = ScreenHelper.getInstance().getWidthPx(adapter.config.getWidthValue());
+                // A non-positive configured width falls back to the screen width in dp (ADSize takes dp).
+                int curWidth = adapter.config.getSize().getWidth();
                 if(curWidth <= 0){
                     curWidth = adapter.context.getResources().getConfiguration().screenWidthDp;
                 }
@@ -127,11 +127,11 @@ public class GdtBannerAdapter extends BaseAdapter2
 
                 // The app id is passed only when one is configured, and only then is the tracking
                 // id set on the click helper.
-                if(adapter.hasAppId()) {
+                if(!TextUtils.isEmpty(adapter.config.getAppId())) {
                     //Context,		ADSize,	       posID,	   NativeExpressADListener,	 appId,
                     nativeExpressAD = new NativeExpressAD(((this.isVideo)?activity:adapter.context),
-                            adSize, adapter.config.getPlacementIds()[0], adListener, adapter.config.getAppIdValue());
-                    clickHelper.setTrackingId(adapter.config.getTrackingId());
+                            adSize, adapter.config.getPlacementIds()[0], adListener, adapter.config.getAppId());
+                    clickHelper.trackBid(adapter.config.getBidInfo());
 
                 }else{
                     nativeExpressAD = new NativeExpressAD(((this.isVideo)?activity:adapter.context), adSize, adapter.config.getPlacementIds()[0], adListener);
@@ -139,9 +139,9 @@ public class GdtBannerAdapter extends BaseAdapter2
                 // The adapter is marked loading before loadAD so that callbacks see the loading
                 // state.
                 adapter.onLoadStarted();
-                Logger.info("GdtBannerAdapter", "去请求几条广告？答：" + adapter.config.getCount());
+                Logger.info("GdtBannerAdapter", "去请求几条广告？答：" + adapter.config.getLoadCount());
                 // Asks Gdt for config.getCount() ads in one request.
-                nativeExpressAD.loadAD(adapter.config.getCount());
+                nativeExpressAD.loadAD(adapter.config.getLoadCount());
 
             }catch (Exception e) {
                 e.printStackTrace();
@@ -188,7 +188,7 @@ public class GdtBannerAdapter extends BaseAdapter2
             Logger.info("GdtBannerAdapter", "NativeExpressAD onADExposure");
             // An exposure reports tracking data, while a click reports fill data.
             if(loadTask.clickHelper != null){
-                loadTask.clickHelper.report(loadTask.adapter.config.getTrackingData());
+                loadTask.clickHelper.report(loadTask.adapter.config.getImpressionTrackUrls());
             }
 
             // The guards skip the lookup before the first result, or when the view is null.
@@ -204,7 +204,7 @@ public class GdtBannerAdapter extends BaseAdapter2
         public void onADClicked(NativeExpressADView adView) {
             Logger.info("GdtBannerAdapter", "NativeExpressAD onADClicked");
             if(loadTask.clickHelper != null){
-                loadTask.clickHelper.report(loadTask.adapter.config.getFillData());
+                loadTask.clickHelper.report(loadTask.adapter.config.getClickTrackUrls());
             }
 
             if(adView != null && loadTask.adapter.ads != null && loadTask.adapter.ads.size() > 0) {

@@ -14,7 +14,7 @@ import tracking.core.http.url.AdClickHelper;
 import ad.model.ActivityTracker;
 
 import ads.init.GdtInit;
-import lib.ads.sdk.adapter.interstitial.GdtInterstitialAd;
+import ads.adapter.gdt.interstitial.GdtInterstitialAd;
 
 import ad.report.AdErrorCallback;
 import ad.report.ConfigUtil;
@@ -28,7 +28,6 @@ import ad.model.BaseAdapter2;
 
 import ads.core.sdk.model.config.AdConfigReader;
 
-import app.interstitial.InterstitialManager;
 
 import java.util.List;
 
@@ -164,7 +163,7 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
     public void onLoad() {
         // The app id comes from the adapter config file, not from the placement config. A missing
         // or empty value fails with code 15 before any other check.
-        final String appId = AdConfigReader.getString("", "adAdapter", "gdtinterstitial", "appid");
+        final String appId = AdConfigReader.getValue("", "adAdapter", "gdtinterstitial", "appid");
         if (TextUtils.isEmpty(appId)) {
             Logger.error("Gdt Interstitial Adapter onLoad() must have appId");
             notifyLoadFailed(AdErrors.createErrorForCode(15));
@@ -190,7 +189,7 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
         // Image ads take the activity from InterstitialManager and video ads take it from
         // AdManager. A null activity fails with code 23 on either path.
         if(videoAdType.equals("image")){
-            activityAvailable = InterstitialManager.getInstance().getActivity();
+            activityAvailable = ActivityTracker.getCurrentActivity();
             if(activityAvailable==null){
                 Logger.info("Gdt Interstitial Adapter onLoad() must have activity");
                 notifyLoadFailed(AdErrors.createErrorForCode(23));

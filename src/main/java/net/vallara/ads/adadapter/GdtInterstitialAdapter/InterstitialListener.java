@@ -3,7 +3,7 @@ package net.vallara.ads.adadapter.GdtInterstitialAdapter;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import lib.ads.sdk.adapter.interstitial.GdtInterstitialAd;
+import ads.adapter.gdt.interstitial.GdtInterstitialAd;
 
 import ad.report.Logger;
 
@@ -82,7 +82,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         // The impression event is tracked before the wrapper is told, and only when a clickHelper
         // exists.
         if (loadTask.clickHelper != null) {
-            loadTask.clickHelper.track(loadTask.adapter.getConfigForImpression().getImpressionEvent());
+            loadTask.clickHelper.report(loadTask.adapter.getConfigForImpression().getImpressionTrackUrls());
         }
         loadTask.adapter.getWrapper().onAdDisplayed();
     }
@@ -92,7 +92,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClicked");
         if (loadTask.clickHelper != null) {
             // The click event is tracked before the wrapper handles the click.
-            loadTask.clickHelper.track(loadTask.adapter.getConfigForClick().getClickEvent());
+            loadTask.clickHelper.report(loadTask.adapter.getConfigForClick().getClickTrackUrls());
         }
         loadTask.adapter.getWrapper().handleClicked();
     }

@@ -40,7 +40,7 @@ class LoadTask implements Runnable {
             // first placement id.
             if (adapter.isBidding()) {
                 adapter.setInterstitialAD(new UnifiedInterstitialAD(activity, adapter.getConfigForPlacementId().getPlacementIds()[0], loadTaskListener, null, adapter.getConfigForOptions().getBidToken()));
-                clickHelper.trackBid(adapter.getConfigForStatus().getBidEvent());
+                clickHelper.trackBid(adapter.getConfigForStatus().getBidInfo());
             } else {
                 adapter.setInterstitialAD(new UnifiedInterstitialAD(activity, adapter.getConfigForSingle().getPlacementIds()[0], loadTaskListener));
             }

@@ -52,11 +52,11 @@ public class GdtRewardedVideoAdapter extends BaseAdapter2 implements SingleInsta
             return;
         }
 
-        GdtRewardVideoManager.getInstance().loadAd(config.getPlacementIds()[0], this);
+        GdtRewardVideoManager.getInstance().loadAdapter(config.getPlacementIds()[0], this);
     }
 
     @Override
-    public void setCacheConfig() {
+    public void applyDefaultConfig() {
         config.setCacheSettings(3600, 100, 5);
     }
 
@@ -99,7 +99,7 @@ public class GdtRewardedVideoAdapter extends BaseAdapter2 implements SingleInsta
     public void onRelease() {
         super.onRelease();
         if (config.getPlacementIds().length > 0) {
-            GdtRewardVideoManager.getInstance().releaseAd(config.getPlacementIds()[0], this);
+            GdtRewardVideoManager.getInstance().cancelAdapter(config.getPlacementIds()[0], this);
         }
     }
 

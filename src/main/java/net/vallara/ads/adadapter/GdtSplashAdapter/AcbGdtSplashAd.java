@@ -101,7 +101,7 @@ public class AcbGdtSplashAd extends SplashAdapter implements SplashADListener {
     public void onADClicked() {
         Logger.debug(TAG, "onADClicked()");
         if (null != tracker) {
-            tracker.reportUrls(getVendorConfig().getClickTrackUrls());
+            tracker.report(getVendorConfig().getClickTrackUrls());
         }
         onAdClicked();
     }
@@ -116,7 +116,7 @@ public class AcbGdtSplashAd extends SplashAdapter implements SplashADListener {
     public void onADExposure() {
         Logger.debug(TAG, "onAdShow()");
         if (null != tracker) {
-            tracker.reportUrls(getVendorConfig().getImpressionTrackUrls());
+            tracker.report(getVendorConfig().getImpressionTrackUrls());
         }
         onAdDisplayed();
     }

@@ -44,7 +44,7 @@ public class GdtSplashAdapter extends AcbSplashAdapter {
         if (!GdtInit.isInitialized()) {
             notifyLoadFailed(AdErrors.createInitError(config.getVendorName()));
         } else {
-            String placementId = getAdItem().getPlacementIds()[0];
+            String placementId = getConfig().getPlacementIds()[0];
             if (TextUtils.isEmpty(placementId)) {
                 notifyLoadFailed(AdErrors.createErrorForCode(15));
                 return;
@@ -56,7 +56,7 @@ public class GdtSplashAdapter extends AcbSplashAdapter {
             SplashAD splashAD;
             if (isBidding()) {
                 splashAD = new SplashAD(context, placementId, gdtAd, 5000, null, null, config.getBidToken());
-                finalTracker.reportBidUrls(config.getWinNoticeUrls());
+                finalTracker.trackBid(config.getBidInfo());
             } else {
                 splashAD = new SplashAD(context, placementId, gdtAd, 5000);
             }
@@ -85,7 +85,7 @@ public class GdtSplashAdapter extends AcbSplashAdapter {
     }
 
     @Override
-    public void setCacheConfig() {
+    public void applyDefaultConfig() {
         config.setCacheSettings(3600, 100, 5);
     }
 }

@@ -58,13 +58,13 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
             @Override
             public void run() {
                 String type = ConfigUtil.getString(config.getConfigMap(), "banner", "materialType");
-                int adWidthRatio = config.getSizeRatio().getWidth();
-                int adHeightRatio = config.getSizeRatio().getHeight();
+                int adWidthRatio = config.getSize().getWidth();
+                int adHeightRatio = config.getSize().getHeight();
 
 
                 TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
 
-                int maxWidth = AdSizeStore.getInstance().getBannerWidth(config.getPlacement());
+                int maxWidth = AdSizeStore.getInstance().getBannerWidth(config.getPlacementName());
                 float adWidth;
                 // A non-positive stored width for this placement falls back to the screen width in
                 // dp.
@@ -91,7 +91,7 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
                 if(isBidding()) {
                     adSlotBuilder
                             .withBid(config.getBidToken());
-                    helper.setBidInfo(config.getBidInfo());
+                    helper.trackBid(config.getBidInfo());
                 }
                 AdSlot adSlot= adSlotBuilder.build();
                 // The load is marked as started after the slot is built and before the SDK request

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import analytics.bidding.event.recorder.BidInfoRecorder;
+import tracking.core.http.url.AdClickHelper;
 
 import ads.init.ToutiaoInit;
 import ads.toutiao.interstitial.ToutiaoInterstitialAd;
@@ -119,7 +119,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                 onLoadStarted();
                 AdSlot.Builder adSlotBuilder = null;
                 AdSlot adSlot = null;
-                BidInfoRecorder toutiaoRewardVideoForGTM = new BidInfoRecorder(context);
+                AdClickHelper toutiaoRewardVideoForGTM = new AdClickHelper(context);
                 // orientation: 1 = vertical, 2 = horizontal
                 if (videoAdType.equals("interstitial")) {
                     // Express sizes are in dp, which is pixels divided by density. For example,
@@ -130,7 +130,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                     // the slot and records the bid info.
                     if (isBidding()) {
                         adSlotBuilder.withBid(adConfig.getBidToken());
-                        toutiaoRewardVideoForGTM.record(adConfig.getBidInfo());
+                        toutiaoRewardVideoForGTM.trackBid(adConfig.getBidInfo());
                     }
                 } else if (videoAdType.equals("interstitial1x1")) {
                     // This is a square that is 20 dp narrower than the screen. A 360 dp wide
@@ -139,7 +139,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                             .setOrientation(videoOrientation.equals("vertical") ? 1 : 2);
                     if (isBidding()) {
                         adSlotBuilder.withBid(adConfig.getBidToken());
-                        toutiaoRewardVideoForGTM.record(adConfig.getBidInfo());
+                        toutiaoRewardVideoForGTM.trackBid(adConfig.getBidInfo());
                     }
                 } else if (videoAdType.equals("interstitial2x3")) {
                     // The height is 3/2 of the width. A 360 dp screen gives 340x510.
@@ -147,7 +147,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                             .setOrientation(videoOrientation.equals("vertical") ? 1 : 2);
                     if (isBidding()) {
                         adSlotBuilder.withBid(adConfig.getBidToken());
-                        toutiaoRewardVideoForGTM.record(adConfig.getBidInfo());
+                        toutiaoRewardVideoForGTM.trackBid(adConfig.getBidInfo());
                     }
                 } else if (videoAdType.equals("interstitial3x2")) {
                     // The height is 2/3 of the width. A 360 dp screen gives about 340x226.7.
@@ -155,7 +155,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                             .setOrientation(videoOrientation.equals("vertical") ? 1 : 2);
                     if (isBidding()) {
                         adSlotBuilder.withBid(adConfig.getBidToken());
-                        toutiaoRewardVideoForGTM.record(adConfig.getBidInfo());
+                        toutiaoRewardVideoForGTM.trackBid(adConfig.getBidInfo());
                     }
                 } else if (videoAdType.equals("fullscreenvideoInteration")) {
                     // This branch loads a full-screen video instead of an express ad and returns
@@ -164,7 +164,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                             .setOrientation(videoOrientation.equals("vertical") ? 1 : 2);
                     if (isBidding()) {
                         adSlotBuilder.withBid(adConfig.getBidToken());
-                        toutiaoRewardVideoForGTM.record(adConfig.getBidInfo());
+                        toutiaoRewardVideoForGTM.trackBid(adConfig.getBidInfo());
                     }
                     // Success is reported as soon as the ad object arrives. The cache callbacks
                     // below do nothing, so load completion does not wait for caching.
@@ -201,7 +201,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
                             .setOrientation(videoOrientation.equals("vertical") ? 1 : 2);
                     if (isBidding()) {
                         adSlotBuilder.withBid(adConfig.getBidToken());
-                        toutiaoRewardVideoForGTM.record(adConfig.getBidInfo());
+                        toutiaoRewardVideoForGTM.trackBid(adConfig.getBidInfo());
                     }
                     ttAdNative.loadFullScreenVideoAd(adSlotBuilder.build(), new TTAdNative.FullScreenVideoAdListener() {
                         @Override
@@ -239,7 +239,7 @@ public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void initConfig() {
+    public void applyDefaultConfig() {
         adConfig.setCacheSettings(3600, 100, 5);
     }
 }

@@ -49,7 +49,7 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public void applyDefaultOptions() {
+    public void applyDefaultConfig() {
         config.setCacheSettings(3600, 100, 5);
     }
 
@@ -107,7 +107,7 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
                         .setSupportDeepLink(true);
                 if (isBidding()) {
                     builder.withBid(config.getBidToken());
-                    reporter.setBidInfo(config.getBidInfo());
+                    reporter.trackBid(config.getBidInfo());
                 }
                 // An exact match on "Interation" as spelled; the express size is in dp, taking
                 // width from the context and height from the AdManager activity.
@@ -124,7 +124,7 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
                     @Override
                     public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                         List adList = new ArrayList<>();
-                        adList.add(new AcbToutiaoSplashAd(context, getAdConfig(), ttSplashAd));
+                        adList.add(new AcbToutiaoSplashAd(context, getConfig(), ttSplashAd));
                         notifyLoaded(adList);
                     }
 

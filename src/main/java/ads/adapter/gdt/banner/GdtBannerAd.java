@@ -21,11 +21,11 @@ import org.json.JSONObject;
 /**
  * Wrapper of {@link NativeExpressADView}
  */
-public class GdtBannerAdapter extends BannerAd {
-    private NativeExpressADView nativeAd;
+public class GdtBannerAd extends BannerAd {
+    public NativeExpressADView nativeAd;
     private Activity activity;
 
-    public GdtBannerAdapter(AdConfig adConfig, NativeExpressADView nativeAd, Activity activity) {
+    public GdtBannerAd(AdConfig adConfig, NativeExpressADView nativeAd, Activity activity) {
         super(adConfig);
         this.nativeAd = nativeAd;
         loadRawData();

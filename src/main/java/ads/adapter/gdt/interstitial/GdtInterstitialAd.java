@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
  * Gdt interstitial adapter
  */
-public class GdtInterstitialAdapter extends InterstitialAd2 {
+public class GdtInterstitialAd extends InterstitialAd2 {
     private Activity activity2;
     private UnifiedInterstitialAD interstitialAd;
     private boolean fullScreen;
     private boolean showEnabled;
 
-    public GdtInterstitialAdapter(AdConfig adConfig, UnifiedInterstitialAD interstitialAd, Activity activity2, boolean fullScreen) {
+    public GdtInterstitialAd(AdConfig adConfig, UnifiedInterstitialAD interstitialAd, Activity activity2, boolean fullScreen) {
         super(adConfig);
         this.interstitialAd = interstitialAd;
         this.activity2 = activity2;
