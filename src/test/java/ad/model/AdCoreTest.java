@@ -24,7 +24,7 @@ import ad.model.tracking.AdTrackingUtils;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
 import ads.core.event.listener.ConfigChangeListener;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import app.testads.TestAdConfig;
 import app.testads.TestNativeAd;
 import app.testads.TestRewardedAd;
@@ -133,6 +133,18 @@ public class AdCoreTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(90, ((AdErrorCallback) results.get(1)).getCode());
         assertEquals(22, ((AdErrorCallback) results.get(2)).getCode());
+    }
+
+    /** A vendor may start frequencyCap loads within its frequency time; more are refused. */
+    @Test
+    public void vendorLoadsStopAtTheFrequencyCap() {
+        AdConfig config = source("CAPPEDNATIVE", "u1");
+        config.setCacheSettings(3600, 2, 5);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AdAvailabilityChecker.isAvailable(app, config.getVendor()));
+        assertTrue(AdAvailabilityChecker.isAvailable(app, config.getVendor()));
+        assertFalse(AdAvailabilityChecker.isAvailable(app, config.getVendor()));
+        assertTrue(AdAvailabilityChecker.isAvailable(app, source("OTHERNATIVE", "u1").getVendor()));
     }
 
     /** A native ad fills the container, reports its impression once and its clicks. */

@@ -1,6 +1,6 @@
 package lib.ads.core.config;
 
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 
 /** The banner width (dp) an express placement asks for: its "size" in the ad config; 0 when none. */
 public class AdSizeStore {

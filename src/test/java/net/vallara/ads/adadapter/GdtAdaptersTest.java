@@ -21,7 +21,7 @@ import ad.model.NativeAdBase;
 import ad.model.tracking.AdTrackingUtils;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import ads.init.GdtInit;
 import app.ads.gdt.nativead.GdtNativeAd;
 import net.vallara.AcbAdsProvider;

@@ -26,7 +26,7 @@ import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.BaseAdapter2;
 
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 
 
 import java.util.List;

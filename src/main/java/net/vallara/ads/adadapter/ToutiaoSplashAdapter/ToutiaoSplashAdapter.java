@@ -18,7 +18,7 @@ import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.BaseAdapter2;
 import ad.model.AdErrors;
-import ads.core.sdk.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import ad.report.ThreadManager;
 import ad.report.Logger;
 import ad.report.ConfigUtil;
