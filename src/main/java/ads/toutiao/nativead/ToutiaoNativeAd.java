@@ -410,7 +410,7 @@ public class ToutiaoNativeAd extends NativeAdBase {
     };
 
     /**
-     * The dialog is built against AdManager's current activity at bind time. If the SDK returns no
+     * The dialog is built against the current activity (ActivityTracker) at bind time. If the SDK returns no
      * dialog, no click listener is set and the visible dislike icon does nothing. Choosing a
      * reason notifies dislike; cancel and show are ignored.
      */

@@ -186,8 +186,8 @@ public class GdtInterstitialAdapter  extends BaseAdapter2 {
         // Defaults to "image". Any other value takes the full-screen video path.
         final String videoAdType = ConfigUtil.optString(config.getConfigMap(), "image", "videoAdType");
 
-        // Image ads take the activity from InterstitialManager and video ads take it from
-        // AdManager. A null activity fails with code 23 on either path.
+        // Image ads take the foreground activity and video ads the last created one
+        // (ActivityTracker). A null activity fails with code 23 on either path.
         if(videoAdType.equals("image")){
             activityAvailable = ActivityTracker.getCurrentActivity();
             if(activityAvailable==null){

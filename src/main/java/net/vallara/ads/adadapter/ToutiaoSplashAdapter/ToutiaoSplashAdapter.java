@@ -110,7 +110,7 @@ public class ToutiaoSplashAdapter extends BaseAdapter2 {
                     reporter.trackBid(config.getBidInfo());
                 }
                 // An exact match on "Interation" as spelled; the express size is in dp, taking
-                // width from the context and height from the AdManager activity.
+                // width from the context and height from the tracked activity.
                 if (videoAdType.equals("Interation")) {
                     builder.setExpressViewAcceptedSize(ScreenUtils.getScreenWidthDp(getContext()), ScreenUtils.getScreenHeightDp(ActivityTracker.getActivity()));
                 }
