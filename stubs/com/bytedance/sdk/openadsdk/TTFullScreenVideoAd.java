@@ -35,7 +35,17 @@ public class TTFullScreenVideoAd {
     public void setDownloadListener(TTAppDownloadListener listener) {
     }
 
-    public void showFullScreenVideoAd(Activity activity) {
+    public void showFullScreenVideoAd(final Activity activity) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showFullScreenVideoAd(activity);
+                }
+            });
+            return;
+        }
         TextView view = new TextView(activity);
         view.setText("Pangle " + codeId);
         view.setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,17 @@ public class TTNativeExpressAd {
     }
 
     /** Shows an interaction (interstitial) express ad in a plain dialog; its dismissal closes it. */
-    public void showInteractionExpressAd(Activity activity) {
+    public void showInteractionExpressAd(final Activity activity) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showInteractionExpressAd(activity);
+                }
+            });
+            return;
+        }
         if (activity == null || view.getChildCount() == 0) {
             return;
         }

@@ -42,7 +42,17 @@ public class TTRewardVideoAd {
     public void setShowDownLoadBar(boolean show) {
     }
 
-    public void showRewardVideoAd(Activity activity) {
+    public void showRewardVideoAd(final Activity activity) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showRewardVideoAd(activity);
+                }
+            });
+            return;
+        }
         TextView view = new TextView(activity);
         view.setText("Pangle " + codeId);
         view.setOnClickListener(new View.OnClickListener() {

@@ -26,10 +26,16 @@ public class TTSplashAd {
             @Override
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();
-                if (!shown && listener != null) {
-                    shown = true;
-                    listener.onAdShow(this, 1);
-                }
+                // Reported once the view is up, after the caller has set its listener.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!shown && listener != null) {
+                            shown = true;
+                            listener.onAdShow(getSplashView(), 1);
+                        }
+                    }
+                });
             }
         };
         view.setText("Pangle " + codeId);

@@ -78,7 +78,17 @@ public class UnifiedInterstitialAD {
         showIn(activity);
     }
 
-    private void showIn(Activity activity) {
+    private void showIn(final Activity activity) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showIn(activity);
+                }
+            });
+            return;
+        }
         if (!loaded || activity == null) {
             return;
         }

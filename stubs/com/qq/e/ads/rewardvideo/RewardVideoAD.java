@@ -53,6 +53,16 @@ public class RewardVideoAD {
     }
 
     public void showAD() {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showAD();
+                }
+            });
+            return;
+        }
         if (!loaded || !(context instanceof Activity)) {
             return;
         }
