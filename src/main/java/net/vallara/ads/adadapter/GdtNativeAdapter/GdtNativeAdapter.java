@@ -123,7 +123,10 @@ public class GdtNativeAdapter extends BaseAdapter2 {
                                         });
                                     }else{
                                         Logger.debug("GdtNativeAdapter", "onADLoaded");
-                                        GdtNativeAdapter.this.notifyLoaded(GdtNativeAdapter.this.adItems);
+                                        // Reported once every returned ad is wrapped, as the video path does.
+                                        if (GdtNativeAdapter.this.adItems.size() == GdtNativeAdapter.this.nativeAds.size()) {
+                                            GdtNativeAdapter.this.notifyLoaded(GdtNativeAdapter.this.adItems);
+                                        }
                                     }
                                 }
                             }else{
