@@ -40,8 +40,12 @@ public final class StandInServer {
             throw new IllegalStateException(e);
         }
         // One line a part: its handler's register(server).
+        FeastHandler.register(server);
         PushHandler.register(server);
         AdServerHandler.register(server);
+        WeatherHandler.register(server);
+        AnalyticsHandler.register(server);
+        ThemeHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -5,7 +5,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.analytics.Analytics;
-import app.tracking.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +99,7 @@ public class UmengEvents {
         }
 
         logEventWithOption(name, umengOnly);
-        EventTracker.logEventWithArgs(name);
+        Analytics.logEventWithArgs(name);
     }
 
     /**
