@@ -104,4 +104,17 @@ public class GdtAdaptersTest {
         assertEquals(clicks + 1, AcbAdsProvider.getAdClickCount(app));
         assertEquals(1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
     }
+
+    /** The express banner of the placement renders its view and reports its exposure once shown. */
+    @Test
+    public void bannerLoadsAndShows() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ads.adapter.gdt.banner.GdtBannerAd ad = (ads.adapter.gdt.banner.GdtBannerAd)
+                load(source(AdType2.EXPRESS, "ResultExpress", "GDTBANNER")).get(0);
+        android.view.View view = ad.showBanner(activity, "ResultExpress");
+        activity.setContentView(view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("GDT 9000000000000003 300x250", ((TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString());
+        assertEquals(1, AdTrackingUtils.getCount("ad_show_callback", "ResultExpress"));
+    }
 }
