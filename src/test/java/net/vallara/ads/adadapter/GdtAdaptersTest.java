@@ -95,6 +95,7 @@ public class GdtAdaptersTest {
         container.addContentView(content);
         container.setAdTitleView(title);
         int clicks = AcbAdsProvider.getAdClickCount(app);
+        int shows = AdTrackingUtils.getCount("ad_show_callback", "CashCenter");
         ad.bindView(container);
         title.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -102,7 +103,7 @@ public class GdtAdaptersTest {
         assertTrue(container.getChildAt(0) instanceof com.qq.e.ads.nativ.widget.NativeAdContainer);
         assertEquals("impression;click;", heard.toString());
         assertEquals(clicks + 1, AcbAdsProvider.getAdClickCount(app));
-        assertEquals(1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
+        assertEquals(shows + 1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
     }
 
     /** The express banner of the placement renders its view and reports its exposure once shown. */
@@ -111,10 +112,11 @@ public class GdtAdaptersTest {
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ads.adapter.gdt.banner.GdtBannerAd ad = (ads.adapter.gdt.banner.GdtBannerAd)
                 load(source(AdType2.EXPRESS, "ResultExpress", "GDTBANNER")).get(0);
+        int shows = AdTrackingUtils.getCount("ad_show_callback", "ResultExpress");
         android.view.View view = ad.showBanner(activity, "ResultExpress");
         activity.setContentView(view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("GDT 9000000000000003 300x250", ((TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString());
-        assertEquals(1, AdTrackingUtils.getCount("ad_show_callback", "ResultExpress"));
+        assertEquals(shows + 1, AdTrackingUtils.getCount("ad_show_callback", "ResultExpress"));
     }
 }
