@@ -14,13 +14,14 @@ import java.lang.ref.WeakReference;
 public class ActivityTracker {
     private static WeakReference<Activity> lastActivity = new WeakReference<>(null);
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private static boolean installed;
+    private static Application installedOn;
 
     public static synchronized void install(Application app) {
-        if (installed || app == null) {
+        // Once per Application (a test run creates one per test).
+        if (installedOn == app || app == null) {
             return;
         }
-        installed = true;
+        installedOn = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

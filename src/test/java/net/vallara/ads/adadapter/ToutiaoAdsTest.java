@@ -3,16 +3,17 @@ package net.vallara.ads.adadapter;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import org.junit.Test;
@@ -23,16 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import ad.config.AdType2;
 import ad.model.AdConfig;
+import ad.model.BannerAd;
 import ad.model.FullScreenAdBase;
 import ad.model.NativeAdBase;
 import ad.report.AdErrorCallback;
 import ads.init.DislikeDialog;
 import ads.toutiao.nativead.ToutiaoNativeAd;
+import app.ad.toutiao.banner.ToutiaoBannerAd;
 import app.ads.toutiao.ToutiaoRewardedVideoAd;
 import net.vallara.ads.base.ContainerView.AdContainer;
 
@@ -114,22 +116,38 @@ public class ToutiaoAdsTest {
         assertEquals("shown;click;reward;click;closed;", heard.toString());
     }
 
-    /** The dislike dialog lists the leaf reasons and answers the chosen one, closing itself. */
+    /** The express banner shows its view; a tap is its click; its ✕ opens the dislike dialog, whose
+     * reason closes the banner. */
     @Test
-    public void dislikeDialogAnswersTheChosenReason() {
+    public void bannerShowsClicksAndClosesThroughTheDislikeDialog() throws Exception {
+        AdConfig source = GdtAdaptersTest.source(AdType2.EXPRESS, "ResultExpress", "TOUTIAOBANNER");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FilterWord block = new FilterWord("2", "Block");
-        block.addOption(new FilterWord("2:1", "Repeated"));
-        DislikeDialog dialog = new DislikeDialog(activity, Arrays.asList(new FilterWord("1", "Not interested"), block));
-        final List<String> chosen = new ArrayList<>();
-        dialog.setCallback(new DislikeDialog.DislikeCallback() {
-            public void onFilterSelected(FilterWord option) { chosen.add(option.getName()); }
+        final List<TTNativeExpressAd> loaded = new ArrayList<>();
+        TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(new AdSlot.Builder().setCodeId(source.getPlacementIds()[0]).build(),
+                new TTAdNative.NativeExpressAdListener() {
+                    public void onError(int code, String message) { }
+                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) { loaded.addAll(ads); }
+                });
+        idle();
+        TTNativeExpressAd express = loaded.get(0);
+        ToutiaoBannerAd ad = new ToutiaoBannerAd(activity, source, express.getExpressAdView(), express);
+        express.render();
+        final StringBuilder heard = new StringBuilder();
+        ad.setListener(new BannerAd.BannerListener() {
+            public void onAdClicked(BannerAd a) { heard.append("click;"); }
+            public void onAdClosed(BannerAd a) { heard.append("closed;"); }
         });
-        dialog.show();
-        ListView list = dialog.findViewById(net.vallara.ads.adadapter.ToutiaoAdapter.R.id.lv_dislike_custom);
-        assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(null, 1, 1);
-        assertEquals(Arrays.asList("Repeated"), chosen);
-        assertEquals(false, dialog.isShowing());
+        ViewGroup view = (ViewGroup) ad.showBanner(activity, "ResultExpress");
+        activity.setContentView(view);
+        view.performClick();
+        view.getChildAt(1).performClick();
+        DislikeDialog dislike = (DislikeDialog) ShadowDialog.getLatestDialog();
+        ListView reasons = dislike.findViewById(net.vallara.ads.adadapter.ToutiaoAdapter.R.id.lv_dislike_custom);
+        assertEquals(3, reasons.getAdapter().getCount());
+        reasons.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("Pangle 945000003", ((TextView) view.getChildAt(0)).getText().toString());
+        assertEquals("click;closed;", heard.toString());
+        assertEquals(false, dislike.isShowing());
     }
 }
