@@ -42,6 +42,7 @@ public final class StandInServer {
         // One line a part: its handler's register(server).
         FeastHandler.register(server);
         PushHandler.register(server);
+        AdServerHandler.register(server);
         WeatherHandler.register(server);
         AnalyticsHandler.register(server);
         ThemeHandler.register(server);

@@ -19,9 +19,9 @@ import tracking.core.http.url.AdClickHelper;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.NativeAdBase;
-import ads.core.sdk.model.view.AdViewContainer;
+import net.vallara.ads.base.ContainerView.AdContainer;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -75,7 +75,7 @@ public class ToutiaoNativeAd extends NativeAdBase {
     }
 
     @Override
-    public void bindView(AdViewContainer viewContainer) {
+    public void bindView(AdContainer viewContainer) {
         super.bindView(viewContainer);
 
         ViewGroup adChoiceView = viewContainer.getAdChoiceView();
@@ -359,7 +359,7 @@ public class ToutiaoNativeAd extends NativeAdBase {
     }
 
     @Override
-    public boolean isAdChoiceEnabled(AdViewContainer viewContainer) {
+    public boolean isAdChoiceEnabled(AdContainer viewContainer) {
         return false;
     }
 
@@ -410,12 +410,12 @@ public class ToutiaoNativeAd extends NativeAdBase {
     };
 
     /**
-     * The dialog is built against AdManager's current activity at bind time. If the SDK returns no
+     * The dialog is built against the current activity (ActivityTracker) at bind time. If the SDK returns no
      * dialog, no click listener is set and the visible dislike icon does nothing. Choosing a
      * reason notifies dislike; cancel and show are ignored.
      */
     public final void setupDislike(TTNativeAd ttNativeAd, ImageView dislikeView) {
-        TTAdDislike ttAdDislike = ttNativeAd.getDislikeDialog(AdManager.getInstance().getCurrentActivity());
+        TTAdDislike ttAdDislike = ttNativeAd.getDislikeDialog(ActivityTracker.getCurrentActivity());
         if (ttAdDislike != null) {
             ttAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                 @Override

@@ -3,7 +3,7 @@ package net.vallara.ads.adadapter.GdtInterstitialAdapter;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import lib.ads.sdk.adapter.interstitial.GdtInterstitialAd;
+import ads.adapter.gdt.interstitial.GdtInterstitialAd;
 
 import ad.report.Logger;
 
@@ -45,9 +45,9 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
     public void onNoAD(AdError adError) {
         // A null AdError still fails the load, with a generic message.
         if (null == adError) {
-            loadTask.adapter.failNoAd(AdErrors.fromMessage("GdtInterstitial", "Gdt Error null"));
+            loadTask.adapter.failNoAd(AdErrors.createSimpleError("GdtInterstitial", "Gdt Error null"));
         } else {
-            loadTask.adapter.failNoAdWithError(AdErrors.fromVendorError("GdtInterstitial", adError.getErrorCode(), adError.getErrorMsg()));
+            loadTask.adapter.failNoAdWithError(AdErrors.createVendorError("GdtInterstitial", adError.getErrorCode(), adError.getErrorMsg()));
         }
     }
 
@@ -67,7 +67,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd onRenderFail");
         // A render failure counts only for image ads.
         if(loadTask.videoAdType.equals("image")) {
-            loadTask.adapter.failRender(AdErrors.fromMessage("GdtInterstitial", "Gdt Error null"));
+            loadTask.adapter.failRender(AdErrors.createSimpleError("GdtInterstitial", "Gdt Error null"));
         }
     }
 
@@ -82,7 +82,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         // The impression event is tracked before the wrapper is told, and only when a clickHelper
         // exists.
         if (loadTask.clickHelper != null) {
-            loadTask.clickHelper.track(loadTask.adapter.getConfigForImpression().getImpressionEvent());
+            loadTask.clickHelper.report(loadTask.adapter.getConfigForImpression().getImpressionTrackUrls());
         }
         loadTask.adapter.getWrapper().onAdDisplayed();
     }
@@ -92,7 +92,7 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
         Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClicked");
         if (loadTask.clickHelper != null) {
             // The click event is tracked before the wrapper handles the click.
-            loadTask.clickHelper.track(loadTask.adapter.getConfigForClick().getClickEvent());
+            loadTask.clickHelper.report(loadTask.adapter.getConfigForClick().getClickTrackUrls());
         }
         loadTask.adapter.getWrapper().handleClicked();
     }
