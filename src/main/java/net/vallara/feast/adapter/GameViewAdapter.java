@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import java.util.Map;
 
 import app.interstitial.InterstitialManager;
-import ads.core.placement.rewarded.PlacementTracker;
+import sdk.ads.core.rewarded.PlacementTracker;
 import net.vallara.feast.ads.AdManager;
 import net.vallara.feast.ads.OperationCompletion;
 import net.vallara.feast.ads.ResultCompletion;

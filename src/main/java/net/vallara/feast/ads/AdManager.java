@@ -3,9 +3,13 @@ package net.vallara.feast.ads;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ad.model.h_2;
-import ad.model.k_2;
+import ad.model.FullScreenAdBase;
+import ad.model.InterstitialAd2;
+import ad.model.InterstitialAdItem;
 import ad.report.AdErrorCallback;
+import app.interstitial.InterstitialAdLoader;
+import app.interstitial.InterstitialManager;
+import sdk.ads.core.rewarded.RewardAdLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -21,10 +25,10 @@ import net.vallara.feast.utils.RemoteLoggerUtils;
  * load is in flight and blocks a second load of that kind.
  */
 public class AdManager {
-    private h_2 interstitialAd;
-    private i.a.d.m.a rewardedVideoLoader;
-    private i.a.d.j.a interstitialAdLoader;
-    private k_2 rewardedVideoAd;
+    private InterstitialAd2 interstitialAd;
+    private RewardAdLoader rewardedVideoLoader;
+    private InterstitialAdLoader interstitialAdLoader;
+    private FullScreenAdBase rewardedVideoAd;
     private int rewardAmount;
 
     /**
@@ -72,10 +76,10 @@ public class AdManager {
 
         // Assigned before the load starts, so a second call during the load sees it and returns
         // "ad_is_loading".
-        rewardedVideoLoader = i.a.d.m.b.n().m(placement);
-        rewardedVideoLoader.D(1, new i.a.d.m.a.b() {
+        rewardedVideoLoader = new RewardAdLoader(placement);
+        rewardedVideoLoader.loadAd(1, new RewardAdLoader.RewardAdListener() {
             @Override
-            public void onAdFinished(i.a.d.m.a loader, AdErrorCallback acbError) {
+            public void onAdFinished(RewardAdLoader loader, AdErrorCallback acbError) {
                 LogUtils.logDebug("AdUtils", "loadRewardedVideo onAdFinished");
                 if (acbError != null) {
                     LogUtils.logDebug("AdUtils", "loadRewardedVideo acbError" + acbError.toString());
@@ -94,7 +98,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdReceived(i.a.d.m.a loader, List<k_2> ads) {
+            public void onAdReceived(RewardAdLoader loader, List<FullScreenAdBase> ads) {
                 LogUtils.logDebug("AdUtils", "loadRewardedVideo onAdReceived");
                 rewardedVideoLoader = null;
                 // Keeps only the first ad; an empty list stores null.
@@ -116,7 +120,7 @@ public class AdManager {
         LogUtils.logDebug("AdUtils", "showInterstitialAd");
         // Close and display failure both release the ad and clear the field, so each show needs a
         // new load.
-        interstitialAd.I(new h_2.d_2() {
+        interstitialAd.setListener(new InterstitialAdItem.AdListener() {
             @Override
             public void onAdDisplayed() {
                 LogUtils.logDebug("AdUtils", "onAdDisplayed");
@@ -151,7 +155,7 @@ public class AdManager {
                 }
             }
         });
-        interstitialAd.J(activity, placement);
+        interstitialAd.showAd(activity, placement);
         LogUtils.logDebug("AdUtils", "InterstitialAd after show");
     }
 
@@ -163,24 +167,24 @@ public class AdManager {
         if (rewardedVideoAd == null) {
             return;
         }
-        i.a.d.m.b.n().o(rewardedVideoAd, placement);
+        rewardedVideoAd.placementName = placement;
 
         LogUtils.logDebug("AdUtils", "showRewardedVideo");
         // Reset on each show so that a reward from an earlier show is never reported again.
         rewardAmount = 0;
 
-        rewardedVideoAd.H(new k_2.d_2() {
+        rewardedVideoAd.setListener(new FullScreenAdBase.FullScreenListener() {
             @Override
-            public void onAdDisplay() {
+            public void onAdDisplayed() {
                 LogUtils.logDebug("AdUtils", "showRewardedVideo onAdDisplay");
             }
 
             @Override
-            public void onRewarded(int amount) {
+            public void onRewarded() {
                 LogUtils.logDebug("AdUtils", "showRewardedVideo onRewarded");
-                // A reward of zero or less is raised to 1. For example, amount 0 gives 1 and
-                // amount 5 gives 5, so a rewarded view always reports at least 1.
-                rewardAmount = (amount > 0) ? amount : 1;
+                // The ad core reports a reward without an amount, so a rewarded view reports 1,
+                // the least a reward is raised to.
+                rewardAmount = 1;
 
                 Map<String, Object> logParams = ParamMapUtils.addNetworkStatus(HSFeast.getInstance().getContext(), params);
                 // For rewarded video, feast_ad_show is logged when the reward arrives, not when
@@ -218,7 +222,7 @@ public class AdManager {
                 }
             }
         });
-        rewardedVideoAd.I(activity, placement);
+        rewardedVideoAd.show(activity, placement);
     }
 
 
@@ -254,10 +258,10 @@ public class AdManager {
 
         LogUtils.logDebug("AdUtils", "loadInterstitialAd2");
         // Assigned before the load starts, so a concurrent call gets "ad_is_loading".
-        interstitialAdLoader = i.a.d.j.b.p().m(placement);
-        interstitialAdLoader.F(1, new i.a.d.j.a.b() {
+        interstitialAdLoader = InterstitialManager.getInstance().newInterstitial(placement);
+        interstitialAdLoader.loadAd(1, new InterstitialAdLoader.InterstitialAdListener2() {
             @Override
-            public void onAdFinished(i.a.d.j.a loader, AdErrorCallback acbError) {
+            public void onAdFinished(InterstitialAdLoader loader, AdErrorCallback acbError) {
                 if (acbError != null) {
                     LogUtils.logDebug("AdUtils", "loadInterstitialAd acbError" + acbError.toString());
                 } else {
@@ -275,7 +279,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdReceived(i.a.d.j.a loader, List<h_2> ads) {
+            public void onAdReceived(InterstitialAdLoader loader, List<InterstitialAd2> ads) {
                 LogUtils.logDebug("AdUtils", "loadInterstitialAd onAdReceived");
                 interstitialAdLoader = null;
                 // Keeps only the first ad; an empty list stores null.

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.interstitial.InterstitialManager;
-import ads.sdk.core.rewarded.PlacementTracker;
+import sdk.ads.core.rewarded.PlacementTracker;
 import net.vallara.feast.R;
 import net.vallara.feast.adapter.FeastNewsViewAdapter;
 import net.vallara.feast.adapter.GameViewAdapter;

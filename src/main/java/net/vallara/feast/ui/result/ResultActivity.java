@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.interstitial.InterstitialManager;
-import ads.sdk.core.placement.PlacementTracker;
+import sdk.ads.core.rewarded.PlacementTracker;
 
 import web.cache.core.manager.WebCacheManager;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import ad.config.AdProvider;
 import app.interstitial.InterstitialManager;
-import ads.sdk.core.tracking.PlacementTracker;
+import sdk.ads.core.rewarded.PlacementTracker;
 
 import net.vallara.feast.ads.AdManager;
 import net.vallara.feast.ads.OperationCompletion;
