@@ -1,0 +1,188 @@
+package net.vallara.feast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import net.vallara.feast.call.HSFeast;
+import net.vallara.feast.call.IHSFeastInitListener;
+import net.vallara.feast.js.bridge.game.GameJsBridge;
+import net.vallara.feast.model.ads.AdType;
+import net.vallara.feast.ui.FeastActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import app.common.AppPreferences;
+import standin.FeastHandler;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The feast screens: FeastActivity with its FeastView and H5GameBridge, ResultActivity, the feast interstitial. */
+@RunWith(RobolectricTestRunner.class)
+public class FeastScreensTest {
+    private static int tests;
+    private static String device;
+    private Application app;
+
+    @BeforeClass
+    public static void startBackends() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackends() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        device = "feast-screen-" + ++tests;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
+        final boolean[] done = new boolean[1];
+        HSFeast.getInstance().init(app, new IHSFeastInitListener() {
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+        });
+        assertTrue(await(() -> done[0]));
+        FeastHandler.EVENTS.clear();
+    }
+
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    private static Map<String, String> event(String name) {
+        synchronized (FeastHandler.EVENTS) {
+            for (Map<String, String> event : FeastHandler.EVENTS) {
+                if (name.equals(event.get("event_name")) && device.equals(event.get("client_id"))) {
+                    return event;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private HashMap<AdType, String> placements() {
+        HashMap<AdType, String> placements = new HashMap<>();
+        placements.put(AdType.INTERSTITIAL, "FeastInterstitial");
+        placements.put(AdType.REWARDED_VIDEO, "FeastRewardedVideo");
+        return placements;
+    }
+
+    /** FeastActivity by its own starter, as the feast material's click starts it. */
+    private Activity openFeast(int cpid) {
+        FeastActivity.start(app, cpid, 1, placements());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(FeastActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aGameQuitsOnTheSecondBackPressAndOffersTheQuitInterstitial() throws Exception {
+        Activity activity = openFeast(1001);
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        assertEquals("http://127.0.0.1:8080/feast/page/1001/index.html", shadowOf(web).getLastLoadedUrl());
+        // close_btn_type "right": only the close button shows.
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_back_feast_activity).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_close_feast_activity).getVisibility());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        assertEquals("Tap again to exit", ShadowToast.getTextOfLatestToast());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertTrue(await(() -> event("feast_placement_close") != null && event("feast_ad_chance") != null));
+        assertTrue(event("feast_ad_chance").get("extension").contains("\"adChanceName\":\"0_DonePage_FeastADViewContentExit\""));
+    }
+
+    private static String fetch(String url) throws Exception {
+        return new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static String answer(WebView web, GameJsBridge bridge, String action, String value) throws Exception {
+        bridge.invoke(action, value);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void theGamePageIsAnsweredThroughHighFive() throws Exception {
+        Activity activity = openFeast(1001);
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        // The page the game loads, from the backend stand-in, calls the bridge.
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(fetch(url).contains("HighFive.invoke('initializeAsync'"));
+        assertTrue(fetch(url.replace("index.html", "highfive_game_sdk.js")).contains("H5GameBridge.invoke(action, value)"));
+        GameJsBridge bridge = (GameJsBridge) shadowOf(web).getJavascriptInterface("H5GameBridge");
+
+        String init = answer(web, bridge, "initializeAsync", "");
+        assertTrue(init, init.startsWith("HighFive._invokeDidFinish('initializeAsync',{"));
+        assertTrue(init.contains("\"platform\":\"Android\"") && init.contains("\"gaid\":\"" + device + "\""));
+        assertEquals("HighFive._invokeDidFinish('player.setDataAsync',null)",
+                answer(web, bridge, "player.setDataAsync", "{\"level\":3}"));
+        assertTrue(answer(web, bridge, "player.getDataAsync", "").contains("\"level\":3"));
+        assertEquals("HighFive._invokeDidFinish('getRewardedVideoAsync',{'status':'ok'})",
+                answer(web, bridge, "getRewardedVideoAsync", ""));
+        assertEquals("HighFive._invokeDidFinish('noSuchAction','unsupported_action')",
+                answer(web, bridge, "noSuchAction", ""));
+        bridge.invoke("logEvent", "{\"event\":\"level_up\",\"parameters\":{\"level\":4}}");
+        assertTrue(await(() -> event("feast_custom_event") != null));
+        assertTrue(event("feast_custom_event").get("extension").contains("\"level\":4"));
+
+        bridge.invoke("quit", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
