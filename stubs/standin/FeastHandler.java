@@ -24,6 +24,8 @@ public final class FeastHandler {
         final String techType, title;
         final String[] materials;
         int shown;
+        /** A game centre: a mini-site whose links open in the detail page (can_jump_detail 2). */
+        boolean miniSite;
 
         Feast(int cpid, int cid, String techType, String title, String... materials) {
             this.cpid = cpid;
@@ -42,6 +44,9 @@ public final class FeastHandler {
     static {
         FEASTS.add(new Feast(1001, 501, "game", "Bubble Pop", "bubble_1.png", "bubble_2.png"));
         FEASTS.add(new Feast(1002, 502, "news", "Today's News", "news_1.png"));
+        Feast centre = new Feast(1003, 503, "game", "Game Centre", "centre_1.png");
+        centre.miniSite = true;
+        FEASTS.add(centre);
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         LAST_MODIFIED = format.format(new Date());
@@ -68,12 +73,12 @@ public final class FeastHandler {
     private static String content(HttpExchange exchange, Feast feast) {
         String base = host(exchange) + "/feast/page/" + feast.cpid;
         return "\"title\":\"" + feast.title + "\",\"tech_type\":\"" + feast.techType + "\""
-                + ",\"content_list_type\":\"single-item\",\"source_id\":\"" + feast.cpid + "\""
+                + ",\"content_list_type\":\"" + (feast.miniSite ? "mini-site" : "single-item") + "\",\"source_id\":\"" + feast.cpid + "\""
                 + ",\"rating\":\"4.5\",\"short_description\":\"" + feast.title + "\""
                 + ",\"long_description\":\"" + feast.title + "\",\"orientation\":\"portrait\""
                 + ",\"small_icon_url\":\"" + base + "/icon.png\",\"large_icon_url\":\"" + base + "/icon.png\""
                 + ",\"large_picture\":\"" + base + "\",\"url\":\"" + base + "/index.html\""
-                + ",\"remark\":\"\",\"region\":\"CN\",\"can_jump_detail\":1,\"close_btn_type\":\"right\"";
+                + ",\"remark\":\"\",\"region\":\"CN\",\"can_jump_detail\":" + (feast.miniSite ? 2 : 1) + ",\"close_btn_type\":\"right\"";
     }
 
     private static void feastList(HttpExchange exchange) throws IOException {

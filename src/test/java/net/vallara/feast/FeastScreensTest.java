@@ -3,18 +3,24 @@ package net.vallara.feast;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import net.vallara.feast.call.HSFeast;
 import net.vallara.feast.call.IHSFeastInitListener;
 import net.vallara.feast.js.bridge.game.GameJsBridge;
 import net.vallara.feast.model.ads.AdType;
+import net.vallara.feast.call.FeastAdLoader;
+import net.vallara.feast.model.ads.AdSize;
 import net.vallara.feast.ui.FeastActivity;
+import net.vallara.feast.ui.ad.FeastInterstitialActivity;
+import net.vallara.feast.ui.result.ResultActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -184,5 +193,76 @@ public class FeastScreensTest {
         bridge.invoke("quit", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A link in the game centre (a mini-site that jumps to detail) opens its detail page. */
+    @Test
+    public void aLinkInTheGameCentreOpensTheDetailPageWithItsLoadingCountAndQuitInterstitial() throws Exception {
+        Activity centre = openFeast(1003);
+        final WebView web = find(centre.getWindow().getDecorView(), WebView.class);
+        final String game = "http://127.0.0.1:8080/feast/page/1001/index.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(game); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, intent).setup();
+        ResultActivity detail = controller.get();
+        WebView page = find(detail.findViewById(R.id.fm_result_activity), WebView.class);
+        assertEquals(game, shadowOf(page).getLastLoadedUrl());
+        assertNotNull(shadowOf(page).getJavascriptInterface("H5GameBridge"));
+        // The game loading count runs 0..100% over 5 s, then the loading view goes.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
+        assertEquals("100%", detail.mGameVendorLoadingView.findLoadingTextView().getText().toString());
+        assertEquals(View.GONE, detail.mGameVendorLoadingView.getVisibility());
+
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(detail.isFinishing());
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(await(() -> event("feast_ad_chance") != null && event("feast_detail_duration") != null));
+        assertEquals("1003", event("feast_ad_chance").get("cpid"));
+    }
+
+    /** FeastAdLoader loads a feast's material; its interstitial shows it full screen, and a click opens the feast. */
+    @Test
+    public void theFeastInterstitialShowsTheMaterialAndAClickOpensTheFeast() throws Exception {
+        final FeastAdLoader loader = new FeastAdLoader();
+        final List<String> heard = new ArrayList<>();
+        loader.setFeastAdShowListener(new FeastAdLoader.FeastAdShowListener() {
+            public void onAdClicked() { heard.add("clicked"); }
+            public void onAdClosed() { heard.add("closed"); }
+            public void onAdDisplayed() { heard.add("displayed"); }
+            public void onAdDisplayFailed(String reason) { heard.add(reason); }
+        });
+        loader.showInterstitalAd(app, placements());
+        loader.load(app, AdSize.Px_450x450, 1001, new FeastAdLoader.FeastAdLoadListener() {
+            public void onLoadSuccess() { heard.add("loaded"); }
+            public void onLoaded() { }
+            public void onLoadFailure(int errorType, String errorMsg) { heard.add("failed " + errorMsg); }
+        });
+        assertTrue(await(() -> heard.contains("loaded")));
+        assertEquals("http://127.0.0.1:8080/feast/page/1001/bubble_1.png", loader.getFeastBean().getMaterial_url());
+        loader.showInterstitalAd(app, placements());
+        assertEquals("[ad not loaded, loaded, displayed]", heard.toString());
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity interstitial = Robolectric.buildActivity(FeastInterstitialActivity.class, intent).setup().get();
+        View picture = interstitial.findViewById(R.id.view_feast_ad_pic);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, interstitial.findViewById(R.id.view_feast_ad_video).getVisibility());
+        picture.performClick();
+        Intent feast = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeastActivity.class.getName(), feast.getComponent().getClassName());
+        assertEquals(1001, feast.getIntExtra("cpid", 0));
+        assertEquals(1, feast.getIntExtra("source_type", 0));
+        assertTrue(heard.contains("clicked"));
+        assertTrue(await(() -> event("feast_ad_material_click") != null));
     }
 }
