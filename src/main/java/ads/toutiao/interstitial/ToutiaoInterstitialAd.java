@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import ads.core.sdk.common.report.AdError;
+import ad.report.AdErrorCallback;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.model.AdConfig;
@@ -97,11 +97,11 @@ public class ToutiaoInterstitialAd extends InterstitialAd2 {
 
     @Override
     public void showOnActivity(Activity activity) {
-        AdError showError;
+        AdErrorCallback showError;
         if (activity != null) {
             // Only the four listed videoAdType values take the express path; any other value uses
             // fullScreenAd.
-            String videoAdType = ConfigUtil.getString(getVendorConfig().getVendorParams(), "interstitial", "videoAdType");
+            String videoAdType = ConfigUtil.getString(getVendorConfig().getConfigMap(), "interstitial", "videoAdType");
             if (videoAdType.equals("interstitial") || videoAdType.equals("interstitial2x3") || videoAdType.equals("interstitial1x1") || videoAdType.equals("interstitial3x2")) {
                 // A matching type with a null expressAd does not fall back to fullScreenAd; it
                 // ends in the "Ad is null" failure.

@@ -48,16 +48,16 @@ public class GdtRewardedVideoAdapter extends BaseAdapter2 implements SingleInsta
     public void onLoad() {
         if (config.getPlacementIds().length <= 0) {
             Logger.error("Gdt reward Adapter onLoad() must have plamentId");
-            failLoad(AdErrors.createErrorForCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
-        GdtRewardVideoManager.getInstance().loadAd(config.getPlacementIds()[0], this);
+        GdtRewardVideoManager.getInstance().loadAdapter(config.getPlacementIds()[0], this);
     }
 
     @Override
-    public void setCacheConfig() {
-        config.setCacheParams(3600, 100, 5);
+    public void applyDefaultConfig() {
+        config.setCacheSettings(3600, 100, 5);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class GdtRewardedVideoAdapter extends BaseAdapter2 implements SingleInsta
     public void onRelease() {
         super.onRelease();
         if (config.getPlacementIds().length > 0) {
-            GdtRewardVideoManager.getInstance().releaseAd(config.getPlacementIds()[0], this);
+            GdtRewardVideoManager.getInstance().cancelAdapter(config.getPlacementIds()[0], this);
         }
     }
 
