@@ -90,6 +90,9 @@ public abstract class NativeAdBase extends AdItem {
         ViewGroup adChoice = viewContainer.getAdChoiceView();
         if (adChoice != null) {
             adChoice.setVisibility(isAdChoiceEnabled(viewContainer) ? View.VISIBLE : View.GONE);
+            if (isAdChoiceEnabled(viewContainer)) {
+                renderAdChoice(viewContainer);
+            }
         }
         List<View> clickViews = new ArrayList<>();
         for (View v : new View[]{viewContainer.getAdTitleView(), viewContainer.getAdBodyView(),
@@ -154,6 +157,10 @@ public abstract class NativeAdBase extends AdItem {
 
     public boolean isAdChoiceEnabled(AdContainer viewContainer) {
         return true;
+    }
+
+    /** Fills the ad-choice slot; a vendor with its own logo puts it in (e.g. KuaishouNativeAd). */
+    public void renderAdChoice(AdContainer viewContainer) {
     }
 
     public void onAdClick() {

@@ -10,7 +10,7 @@ import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 
 import ad.report.AppContext;
 import ad.report.Logger;
-import lib.app.ads.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 
 public class BaiduInit {
 

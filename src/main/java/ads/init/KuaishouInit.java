@@ -10,7 +10,7 @@ import com.kwad.sdk.api.SdkConfig;
 
 import ad.report.AppContext;
 import ad.report.Logger;
-import lib.app.ads.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 import app.client.ClientManager;
 
 public class KuaishouInit {

@@ -16,7 +16,7 @@ import ad.report.AppContext;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -56,16 +56,16 @@ public class BaiducnRewardVideo extends SingleInstanceAdapterManager {
     public void startAdapter(String tag, AdapterCreator adapter) {
         int errorCode;
         BaiducnRewardedVideoAdapter r = (BaiducnRewardedVideoAdapter) adapter;
-        AdConfig config = r.getAdConfig();
+        AdConfig config = r.getConfig();
         Activity act;
-        activityRef = new WeakReference<>(AdManager.getInstance().getActivity());
+        activityRef = new WeakReference<>(ActivityTracker.getActivity());
         if ((act = activityRef.get()) == null) {
             Logger.warn("Baiducn Rewardedvideo Adapter onLoad() must have activity");
             errorCode = 23;
         } else if (config.getPlacementIds().length < 1) {
             Logger.error("Baidu Rewardedvideo Adapter onLoad() must have plamentId");
             errorCode = 15;
-        } else if (!AdAvailabilityChecker.isAvailable(AppContext.getContext(), config.getBundleId())) {
+        } else if (!AdAvailabilityChecker.isAvailable(AppContext.getContext(), config.getVendor())) {
             errorCode = 14;
         } else {
             ThreadManager.getInstance().getMainHandler().post(new LoadRunnable(this, act, config, tag, adapter));
@@ -93,7 +93,7 @@ public class BaiducnRewardVideo extends SingleInstanceAdapterManager {
         public void run() {
             try {
                 outer.rewardVideoAd = new RewardVideoAd(activity, adConfig.getPlacementIds()[0], new AdListener(this));
-                ((BaseAdapter2) adapter).notifyLoadStarted();
+                ((BaseAdapter2) adapter).onLoadStarted();
                 outer.ads.put(key, outer.rewardVideoAd);
                 outer.rewardVideoAd.load();
             } catch (Exception e) {

@@ -18,7 +18,7 @@ public class RewardVideoAdSession extends FullScreenAdBase implements AdapterLif
 
     @Override
     public void onStart() {
-        notifyDisplayed();
+        notifyRewarded();
     }
 
     @Override
@@ -39,6 +39,6 @@ public class RewardVideoAdSession extends FullScreenAdBase implements AdapterLif
 
     @Override
     public void onStop() {
-        notifyStopped();
+        notifyDisplayed();
     }
 }

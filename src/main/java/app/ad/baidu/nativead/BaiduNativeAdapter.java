@@ -9,7 +9,7 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.NativeAdBase;
-import app.ad.sdk.model.container.AdViewContainer;
+import net.vallara.ads.base.ContainerView.AdContainer;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class BaiduNativeAdapter extends NativeAdBase {
     }
 
     @Override
-    public void renderAdChoice(AdViewContainer adViewContainer) {
+    public void renderAdChoice(AdContainer adViewContainer) {
         super.renderAdChoice(adViewContainer);
         // The base render runs first. Existing children are then cleared so repeated renders don't
         // stack Baidu logos.
@@ -33,7 +33,7 @@ public class BaiduNativeAdapter extends NativeAdBase {
             adChoiceView.removeAllViews();
             adChoiceView.setVisibility(View.VISIBLE);
             AcbNativeAdIconView acbNativeAdIconView = new AcbNativeAdIconView(adViewContainer.getContext());
-            acbNativeAdIconView.c(adViewContainer.getContext(), nativeResponse.getBaiduLogoUrl());
+            acbNativeAdIconView.bind(adViewContainer.getContext(), nativeResponse.getBaiduLogoUrl());
             adChoiceView.addView(acbNativeAdIconView);
         }
     }
@@ -55,7 +55,7 @@ public class BaiduNativeAdapter extends NativeAdBase {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getImageUrl3() {
         return nativeResponse.getImageUrl();
     }
 
@@ -65,7 +65,7 @@ public class BaiduNativeAdapter extends NativeAdBase {
     }
 
     @Override
-    public String getSponsoredLabel() {
+    public String getAdvertiser() {
         // No sponsored label is supplied; null is returned.
         return null;
     }
@@ -76,19 +76,17 @@ public class BaiduNativeAdapter extends NativeAdBase {
     }
 
 
-    @Override
     public void onImpressionRecorded() {
 
     }
 
 
-    @Override
-    public boolean shouldCustomizeAdChoice(AdViewContainer adViewContainer) {
+    public boolean shouldCustomizeAdChoice(AdContainer adViewContainer) {
         return false;
     }
 
     @Override
-    public void registerClickableViews(View contentView, List<View> clickableViews) {
+    public void registerClickViews(View contentView, List<View> clickableViews) {
 
         //遍历注册View的点击事件
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -148,6 +146,6 @@ public class BaiduNativeAdapter extends NativeAdBase {
      */
     public void handleAdExposed() {
         Logger.debug("testOnShow:", "onShow");
-        onAdDisplayed();
+        notifyAdImpression();
     }
 }

@@ -42,7 +42,7 @@ public class KuaishouRewardedVideoAd extends FullScreenAdBase {
         public void onVideoPlayError(int i, int i1) {
             Logger.debug("AcbKuaishouRewardedVideoAd", "onVideoPlayError");
             // Only the first error code is passed on; the second is dropped.
-            KuaishouRewardedVideoAd.super.notifyAdFailed(new AdErrorCallback(i, "AcbKuaishouRewardedVideoAd" + "onVideoPlayError"));
+            KuaishouRewardedVideoAd.super.notifyDisplayFailed(new AdErrorCallback(i, "AcbKuaishouRewardedVideoAd" + "onVideoPlayError"));
         }
 
         @Override
@@ -54,7 +54,7 @@ public class KuaishouRewardedVideoAd extends FullScreenAdBase {
         public void onVideoPlayStart() {
             Logger.debug("AcbKuaishouRewardedVideoAd", "onAdDisplay");
             // Display is reported when video playback starts.
-            KuaishouRewardedVideoAd.super.notifyAdDisplayed();
+            KuaishouRewardedVideoAd.super.notifyDisplayed();
         }
 
         @Override
@@ -76,7 +76,7 @@ public class KuaishouRewardedVideoAd extends FullScreenAdBase {
 
     public KuaishouRewardedVideoAd(AdConfig adConfig, KsRewardVideoAd ksRewardVideoAd) {
         super(adConfig);
-        // This is read once here and fixes the sound setting for every later showAd call.
+        // This is read once here and fixes the sound setting for every later show.
         muted = ConfigUtil.getBoolean(adConfig.getConfigMap(), true, "videoStartMuted");
         rewardAd = ksRewardVideoAd;
         parseRawData();
@@ -89,8 +89,8 @@ public class KuaishouRewardedVideoAd extends FullScreenAdBase {
     }
 
     @Override
-    public void showAd(Activity activity) {
-        // With no rewardAd, showAd does nothing.
+    protected void onShow(Activity activity) {
+        // With no rewardAd, onShow does nothing.
         if (rewardAd != null) {
             KsVideoPlayConfig config;
             if (muted) {

@@ -32,11 +32,11 @@ public class BaiducnRewardedVideoAdapter extends BaseAdapter2 implements SingleI
     }
 
     public static void initializeSDK(Application context, Runnable initeTask){
-        BaiduInit.init2(context, initeTask, ThreadManager.getInstance().getHandler());
+        BaiduInit.init(context, initeTask, ThreadManager.getInstance().getHandler());
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isSdkInitialized() {
         return BaiduInit.isInitialized();
     }
 
@@ -46,15 +46,15 @@ public class BaiducnRewardedVideoAdapter extends BaseAdapter2 implements SingleI
         // placement id is ever used.
         if ( config.getPlacementIds().length <= 0 ) {
             Logger.debug("Gdt reward Adapter onLoad() must have plamentId");
-            fail(AdErrors.createErrorForCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
-        BaiducnRewardVideo.getInstance().loadAd(config.getPlacementIds()[0], this);
+        BaiducnRewardVideo.getInstance().loadAdapter(config.getPlacementIds()[0], this);
     }
 
     @Override
-    public void configureCache() {
+    public void applyDefaultConfig() {
         this.config.setCacheSettings(3600, 20, 1);
     }
 
@@ -69,7 +69,7 @@ public class BaiducnRewardedVideoAdapter extends BaseAdapter2 implements SingleI
         // The guard keeps release from indexing an empty array. Cancelling uses the same first id
         // that onLoad requested.
         if (config.getPlacementIds().length > 0) {
-            BaiducnRewardVideo.getInstance().cancelLoad(config.getPlacementIds()[0], this);
+            BaiducnRewardVideo.getInstance().cancelAdapter(config.getPlacementIds()[0], this);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.SplashAd;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 import ads.init.BaiduInit;
 
 import ad.model.AdAvailabilityChecker;
@@ -16,7 +16,7 @@ import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.AdItem;
 import ad.model.BaseAdapter2;
-import ads.core.mediation.model.config.AdConfigReader;
+import ad.model.config.AdConfigReader;
 
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -42,11 +42,11 @@ public class BaiducnSplashAdapter extends BaseAdapter2 {
     }
 
     public static void initializeSDK(Application context, Runnable initeTask){
-        BaiduInit.init2(context, initeTask, ThreadManager.getInstance().getHandler());
+        BaiduInit.init(context, initeTask, ThreadManager.getInstance().getHandler());
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isSdkInitialized() {
         return BaiduInit.isInitialized();
     }
 
@@ -59,20 +59,20 @@ public class BaiducnSplashAdapter extends BaseAdapter2 {
             public void run() {
                 // SplashAd is constructed with this activity, so a missing foreground activity
                 // fails with code 23.
-                Activity activity = AdManager.getInstance().getActivity();
+                Activity activity = ActivityTracker.getActivity();
                 if (activity == null) {
                     Logger.debug("Baidu splash onLoad() must have activity");
-                    fail(AdErrors.createErrorForCode(23));
+                    notifyLoadFailed(AdErrors.createErrorForCode(23));
                     return;
                 }
                 if (getConfig().getPlacementIds().length < 1) {
                     Logger.debug("Baidu splash onLoad() must have plamentId");
-                    fail(AdErrors.createErrorForCode(15));
+                    notifyLoadFailed(AdErrors.createErrorForCode(15));
                     return;
                 }
                 // An app id that fails the availability check fails with code 14.
-                if (!AdAvailabilityChecker.isAvailable(getContext(), getConfig().getAppId())) {
-                    fail(AdErrors.createErrorForCode(14));
+                if (!AdAvailabilityChecker.isAvailable(getContext(), getConfig().getVendor())) {
+                    notifyLoadFailed(AdErrors.createErrorForCode(14));
                     return;
                 }
 
@@ -109,20 +109,20 @@ public class BaiducnSplashAdapter extends BaseAdapter2 {
                     @Override
                     public void onAdFailed(String error) {
                         // Vendor error code 1 carries Baidu's reason text as given.
-                        fail(AdErrors.createVendorError("BaiducnSplashAd", 1, error));
+                        notifyLoadFailed(AdErrors.createVendorError("BaiducnSplashAd", 1, error));
                     }
                 });
 
                 // The adapter is marked loading before the request so that its state is already
                 // set when callbacks arrive.
-                markLoading();
+                onLoadStarted();
                 splashAd.load();
             }
         });
     }
 
     @Override
-    public void configureCache() {
+    public void applyDefaultConfig() {
         this.config.setCacheSettings(3600, 100, 5);
     }
 }

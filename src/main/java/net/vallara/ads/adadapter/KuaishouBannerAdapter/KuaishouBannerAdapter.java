@@ -32,16 +32,16 @@ public class KuaishouBannerAdapter extends BaseAdapter2 {
                 KuaishouBannerAd bannerAd = new KuaishouBannerAd(config, ksDrawAd);
                 List<KuaishouBannerAd> resultList = new ArrayList<>();
                 resultList.add(bannerAd);
-                KuaishouBannerAdapter.this.deliverAds(resultList);
+                KuaishouBannerAdapter.this.notifyLoaded(resultList);
             } else {
-                KuaishouBannerAdapter.this.failLoad(AdErrors.createSimpleError("KuaishouBanner", "No fill"));
+                KuaishouBannerAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("KuaishouBanner", "No fill"));
             }
         }
 
         @Override
         public void onError(int code, String msg) {
             Logger.log("Kuaishou Banner onError ====> errorCode = " + code + " errorMsg = " + msg);
-            KuaishouBannerAdapter.this.failLoad(AdErrors.createVendorError("KuaishouBanner", code, msg));
+            KuaishouBannerAdapter.this.notifyLoadFailed(AdErrors.createVendorError("KuaishouBanner", code, msg));
         }
     };
 
@@ -49,7 +49,7 @@ public class KuaishouBannerAdapter extends BaseAdapter2 {
         @Override
         public void onError(int code, String msg) {
             Logger.log("Kuaishou Banner onError ====> errorCode = " + code + " errorMsg = " + msg);
-            KuaishouBannerAdapter.this.failLoad(AdErrors.createVendorError("KuaishouBanner", code, msg));
+            KuaishouBannerAdapter.this.notifyLoadFailed(AdErrors.createVendorError("KuaishouBanner", code, msg));
         }
 
         @Override
@@ -59,9 +59,9 @@ public class KuaishouBannerAdapter extends BaseAdapter2 {
                 KuaishouBannerAd bannerAd = new KuaishouBannerAd(config, ksFeedAd);
                 List<KuaishouBannerAd> resultList = new ArrayList<>();
                 resultList.add(bannerAd);
-                KuaishouBannerAdapter.this.deliverAds(resultList);
+                KuaishouBannerAdapter.this.notifyLoaded(resultList);
             } else {
-                KuaishouBannerAdapter.this.failLoad(AdErrors.createSimpleError("KuaishouBanner", "No fill"));
+                KuaishouBannerAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("KuaishouBanner", "No fill"));
             }
         }
 
@@ -88,11 +88,11 @@ public class KuaishouBannerAdapter extends BaseAdapter2 {
     public void onLoad() {
         if (config.getPlacementIds().length <= 0) {
             Logger.error("Kuaishou Banner Adapter onLoad() must have plamentId");
-            failLoad(AdErrors.createErrorForCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
-        if (!AdAvailabilityChecker.canRun(context, config.getRunRequirements())) {
-            failLoad(AdErrors.createErrorForCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
@@ -100,14 +100,14 @@ public class KuaishouBannerAdapter extends BaseAdapter2 {
             @Override
             public void run() {
                 KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
-                String materialType = ConfigUtil.getString(config.getVendorParams(), "banner", "materialType");
+                String materialType = ConfigUtil.getString(config.getConfigMap(), "banner", "materialType");
                 KsScene ksScene = null;
                 try {
                     long positionId = Long.parseLong(config.getPlacementIds()[0]);
                     ksScene = new KsScene.Builder(positionId).build();
                 } catch (Throwable t) {
                     Logger.log("kuaishou Banner Long.parseLong ====> errorMsg = " + t.getMessage());
-                    KuaishouBannerAdapter.this.failLoad(AdErrors.createSimpleError("KuaishouBanner", t.getMessage()));
+                    KuaishouBannerAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("KuaishouBanner", t.getMessage()));
                 }
                 if (ksScene == null) {
                     return;
@@ -117,16 +117,16 @@ public class KuaishouBannerAdapter extends BaseAdapter2 {
                 } else if (materialType.equals("native")) {
                     ksLoadManager.loadConfigFeedAd(ksScene, feedListener);
                 } else {
-                    KuaishouBannerAdapter.this.failLoad(AdErrors.createSimpleError("KuaishouBanner", "materialType error"));
+                    KuaishouBannerAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("KuaishouBanner", "materialType error"));
                 }
-                startLoad();
+                onLoadStarted();
             }
         });
     }
 
     @Override
-    public void setCacheConfig() {
-        config.setCacheParams(3600, 100, 5);
+    public void applyDefaultConfig() {
+        config.setCacheSettings(3600, 100, 5);
     }
 
 }

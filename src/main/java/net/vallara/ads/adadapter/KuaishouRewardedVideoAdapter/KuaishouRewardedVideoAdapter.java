@@ -43,11 +43,11 @@ public class KuaishouRewardedVideoAdapter extends BaseAdapter2 {
      * on the ThreadManager handler.
      */
     public static void initializeSDK(Application application, Runnable runnable) {
-        KuaishouInit.initialize(application, runnable, ThreadManager.getInstance().getHandler());
+        KuaishouInit.init(application, runnable, ThreadManager.getInstance().getHandler());
     }
 
     @Override
-    public boolean isSdkReady() {
+    public boolean isSdkInitialized() {
         return KuaishouInit.isInitialized();
     }
 
@@ -60,7 +60,7 @@ public class KuaishouRewardedVideoAdapter extends BaseAdapter2 {
             return;
         }
 
-        if (!AdAvailabilityChecker.check(context, config.getAvailabilityParams())) {
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
             notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
@@ -105,7 +105,7 @@ public class KuaishouRewardedVideoAdapter extends BaseAdapter2 {
 
     @Override
     public void applyDefaultConfig() {
-        config.setLoadLimits(3600, 100, 5);
+        config.setCacheSettings(3600, 100, 5);
     }
 
     public KsLoadManager.RewardVideoAdListener rewardVideoListener = new KsLoadManager.RewardVideoAdListener() {
@@ -145,6 +145,6 @@ public class KuaishouRewardedVideoAdapter extends BaseAdapter2 {
     }
 
     public static void reportLoadedAds(KuaishouRewardedVideoAdapter adapter, List ads) {
-        adapter.notifyLoadSucceeded(ads);
+        adapter.notifyLoaded(ads);
     }
 }

@@ -36,11 +36,11 @@ public class KuaishouSplashAdapter extends BaseAdapter2 {
     }
 
     public static void initializeSDK(Application application, Runnable runnable) {
-        KuaishouInit.initialize(application, runnable, ThreadManager.getInstance().getHandler());
+        KuaishouInit.init(application, runnable, ThreadManager.getInstance().getHandler());
     }
 
     @Override
-    public boolean isSdkReady() {
+    public boolean isSdkInitialized() {
         return KuaishouInit.isInitialized();
     }
 
@@ -49,7 +49,7 @@ public class KuaishouSplashAdapter extends BaseAdapter2 {
 
         // The app ID is read from the "adAdapter"/"kuaishousplash"/"appid" config path. A missing
         // or empty value fails the load with the same code as a missing placement.
-        if (TextUtils.isEmpty(AdConfigReader.readString("", "adAdapter", "kuaishousplash", "appid"))) {
+        if (TextUtils.isEmpty(AdConfigReader.getValue("", "adAdapter", "kuaishousplash", "appid"))) {
             Logger.warn("Kuaishou Splash Adapter onLoad() must have appId");
             notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
@@ -132,7 +132,7 @@ public class KuaishouSplashAdapter extends BaseAdapter2 {
 
     @Override
     public void applyDefaultConfig() {
-        config.setLoadLimits(3600,100,5);
+        config.setCacheSettings(3600,100,5);
     }
 
     public static void reportNoContext(KuaishouSplashAdapter adapter, AdErrorCallback error) {
@@ -152,7 +152,7 @@ public class KuaishouSplashAdapter extends BaseAdapter2 {
     }
 
     public static void reportLoadedAds(KuaishouSplashAdapter adapter, List ads) {
-        adapter.notifyLoadSucceeded(ads);
+        adapter.notifyLoaded(ads);
     }
 
     public static void reportNoFill(KuaishouSplashAdapter adapter, AdErrorCallback error) {

@@ -15,11 +15,11 @@ import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
 
-import f.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import ad.model.AdConfig;
 import ad.model.NativeAdBase;
-import sdk.ads.core.base.view.AdViewContainer;
+import net.vallara.ads.base.ContainerView.AdContainer;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter exposing a Kuaishou KsNativeAd through NativeAdBase. After doRelease clears nativeAd,
- * the text getters return empty strings, and getActionText returns the default "开始下载".
+ * the text getters return empty strings, and getCallToAction returns the default "开始下载".
  */
 public class KuaishouNativeAd extends NativeAdBase {
     public Context context;
@@ -82,12 +82,11 @@ public class KuaishouNativeAd extends NativeAdBase {
         });
     }
 
-    @Override
     public void onAttached() {
     }
 
     @Override
-    public void renderAdChoice(AdViewContainer adViewContainer) {
+    public void renderAdChoice(AdContainer adViewContainer) {
         super.renderAdChoice(adViewContainer);
         ViewGroup adChoiceView = adViewContainer.getAdChoiceView();
         if (adChoiceView != null) {
@@ -101,7 +100,7 @@ public class KuaishouNativeAd extends NativeAdBase {
                 int logoSize = 72;
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(logoSize, logoSize));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                e_2.q(context).p(adSourceLogoUrl).k(imageView);
+                Glide.with(context).load(adSourceLogoUrl).into(imageView);
                 adChoiceView.addView(imageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
@@ -113,7 +112,7 @@ public class KuaishouNativeAd extends NativeAdBase {
     }
 
     @Override
-    public String getActionText() {
+    public String getCallToAction() {
         if (nativeAd == null) {
             return "开始下载";
         }
@@ -133,7 +132,7 @@ public class KuaishouNativeAd extends NativeAdBase {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getImageUrl3() {
         if (nativeAd == null) {
             return "";
         }
@@ -152,12 +151,12 @@ public class KuaishouNativeAd extends NativeAdBase {
     }
 
     @Override
-    public String getAdSource() {
+    public String getAdvertiser() {
         return nativeAd == null ? "" : nativeAd.getAdSource();
     }
 
     @Override
-    public void bindPrimaryView(Context context, AcbNativeAdPrimaryView acbNativeAdPrimaryView) {
+    public void fillPrimaryView(Context context, AcbNativeAdPrimaryView acbNativeAdPrimaryView) {
         // Material type 1 is shown through the SDK's video view
         if (nativeAd != null && nativeAd.getMaterialType() == 1) {
             // The video view is built once and reused on later binds, so videoStartMuted is read
@@ -185,26 +184,25 @@ public class KuaishouNativeAd extends NativeAdBase {
                 ((ViewGroup) parent).removeView(videoView);
             }
 
-            acbNativeAdPrimaryView.b(videoView);
+            acbNativeAdPrimaryView.setCustomView(videoView);
             return;
         }
 
         // Non-video material uses the base image binding, then stretches the image to fill the
         // frame.
-        super.bindPrimaryView(context, acbNativeAdPrimaryView);
+        super.fillPrimaryView(context, acbNativeAdPrimaryView);
         ImageView normalImageView = acbNativeAdPrimaryView.getNormalImageView();
         if (normalImageView != null) {
             normalImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
     }
 
-    @Override
-    public boolean shouldInterceptClick(AdViewContainer adViewContainer) {
+    public boolean shouldInterceptClick(AdContainer adViewContainer) {
         return false;
     }
 
     @Override
-    public void registerInteraction(View rootView, List<View> list) {
+    public void registerClickViews(View rootView, List<View> list) {
         if (nativeAd == null) {
             return;
         }
@@ -235,7 +233,7 @@ public class KuaishouNativeAd extends NativeAdBase {
                     public void onAdShow(KsNativeAd ksNativeAd) {
                         if (nativeAd != null) {
                             Logger.debug("AcbKuaishouNativeAd", "onAdShow");
-                            KuaishouNativeAd.this.notifyAdShown();
+                            KuaishouNativeAd.this.notifyAdImpression();
                         }
                     }
 
