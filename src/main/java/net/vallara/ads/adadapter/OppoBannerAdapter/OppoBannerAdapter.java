@@ -10,19 +10,19 @@ import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.AcbAds;
+import ad.model.ActivityTracker;
 import net.vallara.ads.adadapter.OppoAdCommon;
-import net.vallara.ads.base.AcbVendorConfig;
-import net.vallara.ads.base.AdErrors;
-import net.vallara.ads.base.AdapterBase;
-import net.vallara.ads.base.AdapterConfigChecker;
-import net.vallara.ads.common.utils.AcbLog;
+import ad.model.AdConfig;
+import ad.model.AdErrors;
+import ad.model.BaseAdapter2;
+import ad.model.AdAvailabilityChecker;
+import ad.report.Logger;
 import ad.report.ThreadManager;
 
 /**
  * Oppo Banner Adapter
  */
-public class OppoBannerAdapter extends AdapterBase {
+public class OppoBannerAdapter extends BaseAdapter2 {
 
     /**
      * Always returns true and does no work. Real initialization goes through initializeSDK.
@@ -36,7 +36,7 @@ public class OppoBannerAdapter extends AdapterBase {
      * runnable is passed through unchanged.
      */
     public static void initializeSDK(Application application, Runnable runnable) {
-        OppoAdCommon.initialize(application, runnable, ThreadManager.getInstance().getHandler());
+        OppoAdCommon.init(application, runnable, ThreadManager.getInstance().getHandler());
     }
 
 
@@ -45,36 +45,36 @@ public class OppoBannerAdapter extends AdapterBase {
         return OppoAdCommon.isAlreadyInit();
     }
 
-    public OppoBannerAdapter(Context context, AcbVendorConfig config) {
+    public OppoBannerAdapter(Context context, AdConfig config) {
         super(context, config);
     }
 
     @Override
-    public void initCacheConfig() {
-        config.setCacheStrategy(3600, 100, 5);
+    public void applyDefaultConfig() {
+        config.setCacheSettings(3600, 100, 5);
     }
 
     @Override
     public void onLoad() {
-        String[] placementIds = config.getIds();
+        String[] placementIds = config.getPlacementIds();
         // All checks run synchronously before anything is posted, in this order: ids (code 15),
         // adapter config (code 14), activity (code 23).
         if (placementIds.length <= 0) {
-            AcbLog.logDebug("Oppo Banner Adapter onLoad() must have plamentId");
-            notifyFailed(AdErrors.fromCode(15));
+            Logger.debug("Oppo Banner Adapter onLoad() must have plamentId");
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
-        if (!AdapterConfigChecker.isValid(context, config.getAdapterConfig())) {
-            notifyFailed(AdErrors.fromCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
         // The activity comes from the shared AcbAds instance, not from the caller.
-        Activity activity = AcbAds.getInstance().getActivity();
+        Activity activity = ActivityTracker.getActivity();
         if (activity == null) {
-            AcbLog.logError("Oppo banner Adapter onLoad() must have activity");
-            notifyFailed(AdErrors.fromCode(23));
+            Logger.error("Oppo banner Adapter onLoad() must have activity");
+            notifyLoadFailed(AdErrors.createErrorForCode(23));
             return;
         }
 
@@ -82,7 +82,7 @@ public class OppoBannerAdapter extends AdapterBase {
             @Override
             public void run() {
                 // Only the first placement id is loaded.
-                BannerAd ad = new BannerAd(activity, config.getIds()[0]);
+                BannerAd ad = new BannerAd(activity, config.getPlacementIds()[0]);
                 ad.setAdListener(new IBannerAdListener() {
                     @Override
                     public void onAdReady() {
@@ -101,8 +101,8 @@ public class OppoBannerAdapter extends AdapterBase {
                     // and a message.
                     @Override
                     public void onAdFailed(int i, String s) {
-                        AcbLog.logError("Oppo Banner onError ====> errorCode = " + i + ",errorMsg = " + s);
-                        notifyFailed(AdErrors.fromVendorMessage("OppoBanner", "errorMsg=" + s + ",errorCode=" + i));
+                        Logger.error("Oppo Banner onError ====> errorCode = " + i + ",errorMsg = " + s);
+                        notifyLoadFailed(AdErrors.createSimpleError("OppoBanner", "errorMsg=" + s + ",errorCode=" + i));
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class OppoBannerAdapter extends AdapterBase {
                 });
                 // The load is marked as started before loadAd, so the start is recorded even if a
                 // callback arrives during loadAd.
-                markLoadStarted();
+                onLoadStarted();
                 ad.loadAd();
             }
         });

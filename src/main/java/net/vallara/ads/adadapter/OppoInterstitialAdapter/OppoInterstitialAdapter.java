@@ -9,21 +9,21 @@ import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
 import java.util.ArrayList;
 
-import net.vallara.AcbAds;
+import ad.model.ActivityTracker;
 import net.vallara.ads.adadapter.OppoAdCommon;
-import net.vallara.ads.base.AcbAdAdapter;
-import net.vallara.ads.base.AcbVendorConfig;
-import net.vallara.ads.base.AdErrors;
-import net.vallara.ads.base.AdapterConfigChecker;
-import net.vallara.ads.common.utils.AcbLog;
+import ad.model.BaseAdapter2;
+import ad.model.AdConfig;
+import ad.model.AdErrors;
+import ad.model.AdAvailabilityChecker;
+import ad.report.Logger;
 import ad.report.ThreadManager;
 
 /**
  * Interstitial adapter for the heytap SDK. Only the first configured placement id is ever
  * requested.
  */
-public class OppoInterstitialAdapter extends AcbAdAdapter {
-    public OppoInterstitialAdapter(Context context, AcbVendorConfig appBoxConfig) {
+public class OppoInterstitialAdapter extends BaseAdapter2 {
+    public OppoInterstitialAdapter(Context context, AdConfig appBoxConfig) {
         super(context, appBoxConfig);
     }
 
@@ -44,32 +44,32 @@ public class OppoInterstitialAdapter extends AcbAdAdapter {
     }
 
     @Override
-    public void initAdapterConfig() {
+    public void applyDefaultConfig() {
         // The native and rewarded-video adapters pass the same three values.
-        this.vendorConfig.updateAdapterConfig(3600, 100, 5);
+        this.config.setCacheSettings(3600, 100, 5);
     }
 
     @Override
     public void onLoad() {
         // Checks run in order: no id gives error 15, an invalid adapter config gives 14, and no
         // activity gives 23. The first check that fails decides the code.
-        if (this.vendorConfig.getIds().length <= 0) {
-            AcbLog.d("Oppo Interstitial Adapter onLoad() must have plamentId");
-            this.notifyAdFailed(AdErrors.create(15));
-        } else if (!AdapterConfigChecker.isValid(this.context, this.vendorConfig.getAdapterConfig())) {
-            this.notifyAdFailed(AdErrors.create(14));
+        if (this.config.getPlacementIds().length <= 0) {
+            Logger.debug("Oppo Interstitial Adapter onLoad() must have plamentId");
+            this.notifyLoadFailed(AdErrors.createErrorForCode(15));
+        } else if (!AdAvailabilityChecker.isAvailable(this.context, this.config.getVendor())) {
+            this.notifyLoadFailed(AdErrors.createErrorForCode(14));
         } else {
             // InterstitialAd needs an Activity. It is looked up before posting so a missing one
             // fails at once, without touching the SDK.
-            final Activity activity = AcbAds.getInstance().getCurrentActivity();
+            final Activity activity = ActivityTracker.getCurrentActivity();
             if (activity == null) {
-                AcbLog.log("Oppo interstitial Adapter onLoad() must have activity");
-                this.notifyAdFailed(AdErrors.create(23));
+                Logger.log("Oppo interstitial Adapter onLoad() must have activity");
+                this.notifyLoadFailed(AdErrors.createErrorForCode(23));
             } else {
                 ThreadManager.getInstance().getMainHandler().post(new Runnable() {
                     public void run() {
                         // Only index 0 is used. Any extra ids are ignored.
-                        InterstitialAd interstitialAd = new InterstitialAd(activity, vendorConfig.getIds()[0]);
+                        InterstitialAd interstitialAd = new InterstitialAd(activity, config.getPlacementIds()[0]);
                         interstitialAd.setAdListener(new IInterstitialAdListener() {
                             public void onAdShow() {
 
@@ -90,18 +90,18 @@ public class OppoInterstitialAdapter extends AcbAdAdapter {
 
                             @Override
                             public void onAdFailed(int i, String errorMsg) {
-                                AcbLog.log("Oppo Interstitial onError ====> errorMsg = " + errorMsg + "errorCode = " + i);
-                                notifyAdFailed(AdErrors.createVendorError("OppoInterstitial", "errorMsg" + errorMsg + ",errorCode" + String.valueOf(i)));
+                                Logger.log("Oppo Interstitial onError ====> errorMsg = " + errorMsg + "errorCode = " + i);
+                                notifyLoadFailed(AdErrors.createSimpleError("OppoInterstitial", "errorMsg" + errorMsg + ",errorCode" + String.valueOf(i)));
                             }
 
                             public void onAdReady() {
-                                AcbLog.log("Oppo Interstitial onAdReady");
+                                Logger.log("Oppo Interstitial onAdReady");
                                 // The loaded SDK object is wrapped and reported as a one-element
                                 // list.
-                                OppoInterstitialAd interstitialAd2 = new OppoInterstitialAd(vendorConfig, interstitialAd);
+                                OppoInterstitialAd interstitialAd2 = new OppoInterstitialAd(config, interstitialAd);
                                 ArrayList list = new ArrayList<>();
                                 list.add(interstitialAd2);
-                                notifyAdsLoaded(list);
+                                notifyLoaded(list);
                             }
                         });
 

@@ -12,17 +12,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.vallara.ads.adadapter.OppoAdCommon;
-import net.vallara.ads.base.AcbAdAdapter;
-import net.vallara.ads.base.AcbVendorConfig;
-import net.vallara.ads.base.AdErrors;
-import net.vallara.ads.base.AdapterConfigChecker;
-import net.vallara.ads.common.utils.AcbLog;
+import ad.model.BaseAdapter2;
+import ad.model.AdConfig;
+import ad.model.AdErrors;
+import ad.model.AdAvailabilityChecker;
+import ad.report.Logger;
 import ad.report.ThreadManager;
 
 /**
  * Holds the wrapper built from the latest successful load. It is replaced on each success.
  */
-public class OppoNativeAdapter extends AcbAdAdapter {
+public class OppoNativeAdapter extends BaseAdapter2 {
     private OppoNativeAd nativeAd;
 
     @Override
@@ -30,7 +30,7 @@ public class OppoNativeAdapter extends AcbAdAdapter {
         return OppoAdCommon.isAlreadyInit();
     }
 
-    public OppoNativeAdapter(Context context, AcbVendorConfig appBoxConfig) {
+    public OppoNativeAdapter(Context context, AdConfig appBoxConfig) {
         super(context, appBoxConfig);
     }
 
@@ -42,8 +42,8 @@ public class OppoNativeAdapter extends AcbAdAdapter {
         OppoAdCommon.init(application, runnable, ThreadManager.getInstance().getMainHandler());
     }
     @Override
-    public void initAdapterConfig() {
-        this.vendorConfig.updateAdapterConfig(3600, 100, 5);
+    public void applyDefaultConfig() {
+        this.config.setCacheSettings(3600, 100, 5);
     }
 
 
@@ -52,27 +52,27 @@ public class OppoNativeAdapter extends AcbAdAdapter {
         // Checks run in order: no id gives error 15, an invalid config gives 14. Unlike the
         // interstitial and rewarded adapters, no activity is needed because NativeAd is built with
         // the adapter context.
-        if (vendorConfig.getIds().length <= 0) {
-            AcbLog.d("Oppo Native Adapter onLoad() must have plamentId");
-            notifyAdFailed(AdErrors.create(15));
-        }else if (!AdapterConfigChecker.isValid(context, vendorConfig.getAdapterConfig())) {
-            notifyAdFailed(AdErrors.create(14));
+        if (config.getPlacementIds().length <= 0) {
+            Logger.debug("Oppo Native Adapter onLoad() must have plamentId");
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
+        }else if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
         } else {
 
             ThreadManager.getInstance().getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    NativeAd nativeAd = new NativeAd(context, vendorConfig.getIds()[0], new INativeAdListener() {
+                    NativeAd nativeAd = new NativeAd(context, config.getPlacementIds()[0], new INativeAdListener() {
                         @Override
                         public void onAdError(NativeAdError nativeAdError, INativeAdData iNativeAdData) {
-                            AcbLog.log("Oppo native draw onError ====> errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg());
-                            notifyAdFailed(AdErrors.createVendorError("OppoNative", " errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg()));
+                            Logger.log("Oppo native draw onError ====> errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg());
+                            notifyLoadFailed(AdErrors.createSimpleError("OppoNative", " errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg()));
                         }
 
                         @Override
                         public void onAdFailed(NativeAdError nativeAdError) {
-                            AcbLog.log("Oppo native draw onError ====> errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg());
-                            notifyAdFailed(AdErrors.createVendorError("OppoNative", " errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg()));
+                            Logger.log("Oppo native draw onError ====> errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg());
+                            notifyLoadFailed(AdErrors.createSimpleError("OppoNative", " errorCode = " + nativeAdError.code + " errorMsg = " + nativeAdError.getMsg()));
                         }
 
                         @Override
@@ -83,10 +83,10 @@ public class OppoNativeAdapter extends AcbAdAdapter {
                                 return;
                             }
                             // Only the first ad of the list is wrapped. The rest are dropped.
-                            OppoNativeAdapter.this.nativeAd = new OppoNativeAd(vendorConfig, list.get(0));
+                            OppoNativeAdapter.this.nativeAd = new OppoNativeAd(config, list.get(0));
                             ArrayList adList = new ArrayList<>();
                             adList.add(OppoNativeAdapter.this.nativeAd);
-                            notifyAdsLoaded(adList);
+                            notifyLoaded(adList);
 
                         }
                     });

@@ -10,23 +10,23 @@ import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 
 import java.util.ArrayList;
 
-import net.vallara.AcbAds;
+import ad.model.ActivityTracker;
 import net.vallara.ads.adadapter.OppoAdCommon;
-import net.vallara.ads.base.AcbAdAdapter;
-import net.vallara.ads.base.AcbVendorConfig;
-import net.vallara.ads.base.AdErrors;
-import net.vallara.ads.base.AdapterConfigChecker;
-import net.vallara.ads.common.utils.AcbLog;
+import ad.model.BaseAdapter2;
+import ad.model.AdConfig;
+import ad.model.AdErrors;
+import ad.model.AdAvailabilityChecker;
+import ad.report.Logger;
 import ad.report.ThreadManager;
 
-public class OppoRewardedVideoAdapter extends AcbAdAdapter {
+public class OppoRewardedVideoAdapter extends BaseAdapter2 {
     /**
      * Assigned only after the SDK listener is built. Every listener method dereferences it, so it
      * must be set before loadAd.
      */
     private OppoRewardedVideoAd rewardedVideoAd;
 
-    public OppoRewardedVideoAdapter(Context context, AcbVendorConfig appBoxConfig) {
+    public OppoRewardedVideoAdapter(Context context, AdConfig appBoxConfig) {
         super(context, appBoxConfig);
     }
 
@@ -45,8 +45,8 @@ public class OppoRewardedVideoAdapter extends AcbAdAdapter {
 
 
     @Override
-    public void initAdapterConfig() {
-        this.vendorConfig.updateAdapterConfig(3600, 100, 5);
+    public void applyDefaultConfig() {
+        this.config.setCacheSettings(3600, 100, 5);
     }
 
     @Override
@@ -54,25 +54,25 @@ public class OppoRewardedVideoAdapter extends AcbAdAdapter {
 
         // Checks run in order: no id gives error 15, an invalid config gives 14, and no foreground
         // activity gives 23.
-        if (vendorConfig.getIds().length <= 0) {
-            AcbLog.d("Oppo rewardedvideo Adapter onLoad() must have plamentId");
-            notifyAdFailed(AdErrors.create(15));
-        } else if (!AdapterConfigChecker.isValid(context, vendorConfig.getAdapterConfig())) {
-            notifyAdFailed(AdErrors.create(14));
+        if (config.getPlacementIds().length <= 0) {
+            Logger.debug("Oppo rewardedvideo Adapter onLoad() must have plamentId");
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
+        } else if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())) {
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
         } else {
             // This uses the foreground activity, while the interstitial adapter uses
             // getCurrentActivity.
-            final Activity activity = AcbAds.getInstance().getForegroundActivity();
+            final Activity activity = ActivityTracker.getActivity();
             if (activity == null) {
-                AcbLog.log("Oppo RewardedVideo Adapter onLoad() must have activity");
-                this.notifyAdFailed(AdErrors.create(23));
+                Logger.log("Oppo RewardedVideo Adapter onLoad() must have activity");
+                this.notifyLoadFailed(AdErrors.createErrorForCode(23));
             } else {
                 ThreadManager.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
 
 
-                        RewardVideoAd rewardedVideoAdvert = new RewardVideoAd(activity, vendorConfig.getIds()[0], new IRewardVideoAdListener() {
+                        RewardVideoAd rewardedVideoAdvert = new RewardVideoAd(activity, config.getPlacementIds()[0], new IRewardVideoAdListener() {
                             public void onAdClick(long l) {
                                 rewardedVideoAd.onAdClick();
                             }
@@ -85,8 +85,8 @@ public class OppoRewardedVideoAdapter extends AcbAdAdapter {
                             @Override
                             public void onAdFailed(int i, String msg) {
 
-                                AcbLog.log("Oppo Rewarded Video onError ====> errorMsg" + msg + ",errorCode = " + i);
-                                notifyAdFailed(AdErrors.createVendorError("oppoRewardedVideo", "errorMsg = " + msg + ",errorCode = " + i));
+                                Logger.log("Oppo Rewarded Video onError ====> errorMsg" + msg + ",errorCode = " + i);
+                                notifyLoadFailed(AdErrors.createSimpleError("oppoRewardedVideo", "errorMsg = " + msg + ",errorCode = " + i));
                             }
 
                             // Reports the wrapper created below, which is the same object that
@@ -94,7 +94,7 @@ public class OppoRewardedVideoAdapter extends AcbAdAdapter {
                             public void onAdSuccess() {
                                 ArrayList list = new ArrayList<>();
                                 list.add(rewardedVideoAd);
-                                notifyAdsLoaded(list);
+                                notifyLoaded(list);
                             }
 
                             public void onVideoPlayStart() {
@@ -127,7 +127,7 @@ public class OppoRewardedVideoAdapter extends AcbAdAdapter {
                         });
                         // This has to come before loadAd. Otherwise a callback during the load
                         // would find rewardedVideoAd null.
-                        rewardedVideoAd = new OppoRewardedVideoAd(vendorConfig, rewardedVideoAdvert);
+                        rewardedVideoAd = new OppoRewardedVideoAd(config, rewardedVideoAdvert);
 
                         // 30 * 1000 = 30000 is passed as the fetch timeout.
                         RewardVideoAdParams rewardVideoAdParams = new RewardVideoAdParams.Builder()
