@@ -38,6 +38,28 @@ public class KsLoadManager {
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int count);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    public interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onRequestResult(int count);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> ads);
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private interface Answer {
@@ -107,6 +129,50 @@ public class KsLoadManager {
             public void fill() {
                 listener.onRequestResult(1);
                 listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.posId));
+            }
+
+            public void noFill() {
+                listener.onError(40003, "no ad");
+            }
+        });
+    }
+
+    public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
+        answer(scene, new Answer() {
+            public void fill() {
+                List<KsNativeAd> ads = new ArrayList<>();
+                ads.add(new KsNativeAd(scene.posId));
+                listener.onNativeAdLoad(ads);
+            }
+
+            public void noFill() {
+                listener.onError(40003, "no ad");
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
+        answer(scene, new Answer() {
+            public void fill() {
+                List<KsFullScreenVideoAd> ads = new ArrayList<>();
+                ads.add(new KsFullScreenVideoAd(scene.posId));
+                listener.onRequestResult(1);
+                listener.onFullScreenVideoAdLoad(ads);
+            }
+
+            public void noFill() {
+                listener.onError(40003, "no ad");
+            }
+        });
+    }
+
+    public void loadInterstitialAd(final KsScene scene, final InterstitialAdListener listener) {
+        answer(scene, new Answer() {
+            public void fill() {
+                List<KsInterstitialAd> ads = new ArrayList<>();
+                ads.add(new KsInterstitialAd(scene.posId));
+                listener.onRequestResult(1);
+                listener.onInterstitialAdLoad(ads);
             }
 
             public void noFill() {

@@ -29,7 +29,7 @@ public class KsNativeAd {
     private final long posId;
     private KsAppDownloadListener downloadListener;
 
-    public KsNativeAd(long posId) {
+    KsNativeAd(long posId) {
         this.posId = posId;
     }
 

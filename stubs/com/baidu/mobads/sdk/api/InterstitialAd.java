@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-/** An interstitial for an ad place id, ready once made: shown as a plain dialog (present); a
+/** An interstitial for an ad place id, ready on the main thread after loadAd: shown as a plain dialog (present); a
  * tap clicks; dismissing it dismisses the ad. */
 public class InterstitialAd {
     private final String adPlaceId;
     private InterstitialAdListener listener;
-    private boolean ready = true;
+    private boolean ready;
 
     public InterstitialAd(Context context, String adPlaceId) {
         this.adPlaceId = adPlaceId;
@@ -21,6 +21,23 @@ public class InterstitialAd {
 
     public void setListener(InterstitialAdListener listener) {
         this.listener = listener;
+    }
+
+    public void loadAd() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (adPlaceId == null || adPlaceId.isEmpty()) {
+                    listener.onAdFailed("no ad place id");
+                    return;
+                }
+                ready = true;
+                listener.onAdReady();
+            }
+        });
     }
 
     public boolean isAdReady() {

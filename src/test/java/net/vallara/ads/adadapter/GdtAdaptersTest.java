@@ -95,6 +95,7 @@ public class GdtAdaptersTest {
         container.addContentView(content);
         container.setAdTitleView(title);
         int clicks = AcbAdsProvider.getAdClickCount(app);
+        int shown = AdTrackingUtils.getCount("ad_show_callback", "CashCenter");
         ad.bindView(container);
         title.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -102,6 +103,6 @@ public class GdtAdaptersTest {
         assertTrue(container.getChildAt(0) instanceof com.qq.e.ads.nativ.widget.NativeAdContainer);
         assertEquals("impression;click;", heard.toString());
         assertEquals(clicks + 1, AcbAdsProvider.getAdClickCount(app));
-        assertEquals(1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
+        assertEquals(shown + 1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
     }
 }

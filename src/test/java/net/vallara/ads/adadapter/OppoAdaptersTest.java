@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import ad.config.AdType2;
+import ad.model.ActivityTracker;
 import ad.model.FullScreenAdBase;
 import ad.model.NativeAdBase;
 import ad.report.AdErrorCallback;
@@ -62,9 +63,11 @@ public class OppoAdaptersTest {
     @Test
     public void rewardedVideoNeedsAnActivityThenLoadsShowsAndRewards() throws Exception {
         ad.model.AdConfig config = source(AdType2.REWARDED_VIDEO, "FeastReward", "OPPOREWARDEDVIDEO");
+        ActivityTracker.unregister(ActivityTracker.getActivity());
         assertEquals(23, ((AdErrorCallback) load(config).get(0)).getCode());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.register(activity); // the tracker listens on the first test's Application
         OppoRewardedVideoAd ad = (OppoRewardedVideoAd) load(config).get(0);
         final StringBuilder heard = new StringBuilder();
         ad.setListener(new FullScreenAdBase.FullScreenListener() {
