@@ -70,7 +70,7 @@ public class OppoBannerAdapter extends BaseAdapter2 {
             return;
         }
 
-        // The activity comes from the shared AcbAds instance, not from the caller.
+        // The activity comes from the shared ActivityTracker, not from the caller.
         Activity activity = ActivityTracker.getActivity();
         if (activity == null) {
             Logger.error("Oppo banner Adapter onLoad() must have activity");
