@@ -9,6 +9,7 @@ import com.tormerio.app.framework.HSApplication;
 
 import app.analytics.device.DeviceInfo;
 import app.analytics.event.AnalyticsEvent;
+import app.analytics.params.EventParams;
 import ad.report.Logger;
 import app.analytics.storage.EventStore;
 import app.analytics.sync.AppRegistrar;
@@ -16,6 +17,7 @@ import app.analytics.tracker.AppEventTracker;
 import app.analytics.tracker.UserEngagementTracker;
 import app.common.AppPreferences;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -53,11 +55,11 @@ public class Analytics {
     }
 
     public static boolean isTrackingEnabled() {
-        return HSApplication.h() && DeviceInfo.isAnalyticsEnabled() && !isMainProcess();
+        return HSApplication.h() && DeviceInfo.isAnalyticsEnabled() && isMainProcess();
     }
 
     public static boolean isMainProcess() {
-        return HSApplication.d().b == HSApplication.b().b;
+        return HSApplication.h();
     }
 
     //处理带数值型事件
@@ -83,6 +85,18 @@ public class Analytics {
 
     public static void logEventWithMap(final String event, final Map<String, Object> map) {
         recordEvent(false, event, map);
+    }
+
+    public static void logEvent(String event) {
+        logEventWithArgs(event);
+    }
+
+    public static void logEvent(String event, EventParams params) {
+        logEventWithMap(event, params.toMap());
+    }
+
+    public static void logEventWithParams(String event, Map<String, String> params) {
+        logEventWithMap(event, new HashMap<String, Object>(params));
     }
 
     public static void logEventWithArgs(String event, String... args) {
