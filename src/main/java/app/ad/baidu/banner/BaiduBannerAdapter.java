@@ -90,7 +90,7 @@ public class BaiduBannerAdapter extends BannerAd {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("AcbBaiducn : onAdClick");
-                    // The click is passed to the SDK first, then reported through handleClick2.
+                    // The click is passed to the SDK first, then reported through notifyAdClicked.
                     nativeResponse.handleClick(v);
                     onAdClick();
                 }
@@ -106,6 +106,6 @@ public class BaiduBannerAdapter extends BannerAd {
     }
 
     public void onAdClick(){
-        super.handleClick2();
+        super.notifyAdClicked();
     }
 }

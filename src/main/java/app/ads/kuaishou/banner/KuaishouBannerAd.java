@@ -40,9 +40,9 @@ public class KuaishouBannerAd extends BannerAd
 			public void onAdClicked()
 			{
 				Logger.log("AcbKuaishouBannerAd:onAdClicked");
-				// Clicks go through handleClick2 and SDK show callbacks go through onAdDisplayed.
+				// Clicks go through notifyAdClicked and SDK show callbacks go through onAdDisplayed.
 				// The video callbacks below only log.
-				handleClick2();
+				notifyAdClicked();
 			}
 
 			@Override
@@ -91,7 +91,7 @@ public class KuaishouBannerAd extends BannerAd
 			@Override
 			public void onAdClicked() {
 				Logger.log("AcbKuaishouBannerAd:onAdClicked");
-				handleClick2();
+				notifyAdClicked();
 			}
 
 			@Override

@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import ad.config.AdType2;
+import ad.model.BannerAd;
+import ad.model.tracking.AdTrackingUtils;
+import ad.model.ActivityTracker;
 import ad.model.NativeAdBase;
 import ads.init.BaiduInit;
 import app.ad.baidu.nativead.BaiduNativeAdapter;
@@ -53,5 +56,26 @@ public class BaiduAdaptersTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Baidu 7000002", title.getText().toString());
         assertEquals("impression;click;", heard.toString());
+    }
+
+    /** The express banner of ResultExpress shows the SDK's view; a tap reports the click. */
+    @Test
+    public void bannerLoadsAndShows() throws Exception {
+        ad.model.AdConfig config = source(AdType2.EXPRESS, "ResultExpress", "BAIDUCNBANNER");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.register(activity);
+        app.ad.baidu.banner.BaiduBannerAdapter ad = (app.ad.baidu.banner.BaiduBannerAdapter) load(config).get(0);
+        final StringBuilder heard = new StringBuilder();
+        ad.setListener(new BannerAd.BannerListener() {
+            public void onAdClicked(BannerAd a) { heard.append("click;"); }
+            public void onAdClosed(BannerAd a) { heard.append("closed;"); }
+        });
+        android.view.View view = ad.showBanner(activity, "ResultExpress");
+        activity.setContentView(view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Baidu 7000003", ((TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString());
+        assertEquals("click;", heard.toString());
     }
 }

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import ad.config.AdType2;
+import ad.model.BannerAd;
+import ad.model.tracking.AdTrackingUtils;
 import ad.model.ActivityTracker;
 import ad.model.FullScreenAdBase;
 import ad.model.NativeAdBase;
@@ -83,5 +85,28 @@ public class OppoAdaptersTest {
         dialog.dismiss();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("displayed;click;reward;closed;", heard.toString());
+    }
+
+    /** The express banner of ResultExpress shows the SDK's view and reports its exposure; a tap reports the click. */
+    @Test
+    public void bannerLoadsAndShows() throws Exception {
+        ad.model.AdConfig config = source(AdType2.EXPRESS, "ResultExpress", "OPPOBANNER");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.register(activity);
+        net.vallara.ads.adadapter.OppoBannerAdapter.OppoBannerAd ad = (net.vallara.ads.adadapter.OppoBannerAdapter.OppoBannerAd) load(config).get(0);
+        final StringBuilder heard = new StringBuilder();
+        ad.setListener(new BannerAd.BannerListener() {
+            public void onAdClicked(BannerAd a) { heard.append("click;"); }
+            public void onAdClosed(BannerAd a) { heard.append("closed;"); }
+        });
+        int shows = AdTrackingUtils.getCount("ad_show_callback", "ResultExpress");
+        android.view.View view = ad.showBanner(activity, "ResultExpress");
+        activity.setContentView(view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Oppo 3000003", ((TextView) view).getText().toString());
+        assertEquals(shows + 1, AdTrackingUtils.getCount("ad_show_callback", "ResultExpress"));
+        assertEquals("click;", heard.toString());
     }
 }
