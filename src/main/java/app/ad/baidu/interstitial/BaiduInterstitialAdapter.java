@@ -15,7 +15,7 @@ public class BaiduInterstitialAdapter extends InterstitialAd2 {
         super(adConfig);
         interstitialAd = interstitialAdObject;
         // Only dismiss, present and click are forwarded. Failure and ready are only logged.
-        interstitialAd.setListener(new InterstitialAdListener() {
+        interstitialAd.setListener(new com.baidu.mobads.sdk.api.InterstitialAdListener() {
             @Override
             public void onAdDismissed() {
                 Logger.debug("InterstitialAd", "onAdDismissed");
