@@ -35,7 +35,17 @@ public class KsFullScreenVideoAd {
         this.listener = listener;
     }
 
-    public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
+    public void showFullScreenVideoAd(final Activity activity, final KsVideoPlayConfig config) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showFullScreenVideoAd(activity, config);
+                }
+            });
+            return;
+        }
         TextView view = new TextView(activity);
         view.setText("Kuaishou " + posId);
         view.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,17 @@ public class KsInterstitialAd {
         this.listener = listener;
     }
 
-    public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
+    public void showInterstitialAd(final Activity activity, final KsVideoPlayConfig config) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showInterstitialAd(activity, config);
+                }
+            });
+            return;
+        }
         TextView view = new TextView(activity);
         view.setText("Kuaishou " + posId);
         view.setOnClickListener(new View.OnClickListener() {

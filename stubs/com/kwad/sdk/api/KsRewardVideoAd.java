@@ -39,7 +39,17 @@ public class KsRewardVideoAd {
         this.listener = listener;
     }
 
-    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+    public void showRewardVideoAd(final Activity activity, final KsVideoPlayConfig config) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showRewardVideoAd(activity, config);
+                }
+            });
+            return;
+        }
         TextView view = new TextView(activity);
         view.setText("Kuaishou " + posId);
         view.setOnClickListener(new View.OnClickListener() {

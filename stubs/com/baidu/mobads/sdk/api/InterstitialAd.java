@@ -44,7 +44,17 @@ public class InterstitialAd {
         return ready;
     }
 
-    public void showAd(Activity activity) {
+    public void showAd(final Activity activity) {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showAd(activity);
+                }
+            });
+            return;
+        }
         ready = false;
         TextView view = new TextView(activity);
         view.setText("Baidu " + adPlaceId);

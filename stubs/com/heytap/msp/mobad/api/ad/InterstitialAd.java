@@ -41,6 +41,16 @@ public class InterstitialAd {
     }
 
     public void showAd() {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showAd();
+                }
+            });
+            return;
+        }
         TextView view = new TextView(activity);
         view.setText("Oppo " + posId);
         view.setOnClickListener(new View.OnClickListener() {

@@ -46,6 +46,16 @@ public class RewardVideoAd {
     }
 
     public void showAd() {
+        // The SDK shows on the main thread whichever thread asks.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showAd();
+                }
+            });
+            return;
+        }
         if (!ready || !(context instanceof Activity)) {
             return;
         }
