@@ -16,18 +16,24 @@ import ad.model.BannerAd;
 import ad.model.tracking.AdTrackingUtils;
 import ad.model.ActivityTracker;
 import ad.model.NativeAdBase;
+import ad.model.FullScreenAdBase;
 import ads.init.BaiduInit;
+import app.ad.baidu.interstitial.BaiduInterstitialAdapter;
+import net.vallara.ads.adadapter.BaiducnSplashAdapter.AcbBaiducnSplashAd;
 import app.ad.baidu.nativead.BaiduNativeAdapter;
 import net.vallara.ads.base.ContainerView.AdContainer;
 
 import static net.vallara.ads.adadapter.GdtAdaptersTest.load;
+import static net.vallara.ads.adadapter.KuaishouAdaptersTest.listen;
+import static net.vallara.ads.adadapter.KuaishouAdaptersTest.settle;
+import static net.vallara.ads.adadapter.KuaishouAdaptersTest.tapAndClose;
 import static net.vallara.ads.adadapter.GdtAdaptersTest.source;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Baidu through the shipped ad config: BaiduInit starts the SDK with the config's app id; the
- * native ad loads through its placement and shows. */
+/** Baidu through the shipped ad config: BaiduInit starts the SDK with the config's app id; each
+ * format of its placements loads and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAdaptersTest {
 
@@ -77,5 +83,42 @@ public class BaiduAdaptersTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Baidu 7000003", ((TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString());
         assertEquals("click;", heard.toString());
+    }
+
+    @Test
+    public void splashLoadsIntoTheContainer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.register(activity);
+        AcbBaiducnSplashAd ad = (AcbBaiducnSplashAd) load(source(AdType2.SPLASH, "AppSplash", "BAIDUCNSPLASH")).get(0);
+        StringBuilder heard = listen(ad);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ad.show(activity, container, "AppSplash");
+        settle();
+        container.getChildAt(0).performClick();
+        settle();
+        assertEquals("displayed;click;closed;", heard.toString());
+    }
+
+    @Test
+    public void rewardedVideoLoadsShowsAndRewards() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.register(activity);
+        FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType2.REWARDED_VIDEO, "FeastReward", "BAIDUCNREWARDEDVIDEO")).get(0);
+        StringBuilder heard = listen(ad);
+        ad.show(activity, "FeastReward");
+        tapAndClose();
+        assertEquals("displayed;click;reward;closed;", heard.toString());
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.register(activity);
+        BaiduInterstitialAdapter ad = (BaiduInterstitialAdapter) load(source(AdType2.INTERSTITIAL, "BoostWire", "BAIDUCNINTERSTITIAL")).get(0);
+        StringBuilder heard = listen(ad);
+        ad.showAd(activity, "BoostWire");
+        tapAndClose();
+        assertEquals("displayed;click;closed;", heard.toString());
     }
 }

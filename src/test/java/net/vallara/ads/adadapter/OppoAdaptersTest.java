@@ -22,6 +22,7 @@ import ad.model.ActivityTracker;
 import ad.model.FullScreenAdBase;
 import ad.model.NativeAdBase;
 import ad.report.AdErrorCallback;
+import net.vallara.ads.adadapter.OppoInterstitialAdapter.OppoInterstitialAd;
 import net.vallara.ads.adadapter.OppoNativeAdapter.OppoNativeAd;
 import net.vallara.ads.adadapter.OppoRewardedVideoAdapter.OppoRewardedVideoAd;
 import net.vallara.ads.base.ContainerView.AdContainer;
@@ -69,7 +70,7 @@ public class OppoAdaptersTest {
         assertEquals(23, ((AdErrorCallback) load(config).get(0)).getCode());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityTracker.register(activity); // the tracker listens on the first test's Application
+        ActivityTracker.register(activity);
         OppoRewardedVideoAd ad = (OppoRewardedVideoAd) load(config).get(0);
         final StringBuilder heard = new StringBuilder();
         ad.setListener(new FullScreenAdBase.FullScreenListener() {
@@ -108,5 +109,16 @@ public class OppoAdaptersTest {
         assertEquals("Oppo 3000003", ((TextView) view).getText().toString());
         assertEquals(shows + 1, AdTrackingUtils.getCount("ad_show_callback", "ResultExpress"));
         assertEquals("click;", heard.toString());
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.register(activity);
+        OppoInterstitialAd ad = (OppoInterstitialAd) load(source(AdType2.INTERSTITIAL, "BoostWire", "OPPOINTERSTITIAL")).get(0);
+        StringBuilder heard = KuaishouAdaptersTest.listen(ad);
+        ad.showAd(activity, "BoostWire");
+        KuaishouAdaptersTest.tapAndClose();
+        assertEquals("displayed;click;closed;", heard.toString());
     }
 }
