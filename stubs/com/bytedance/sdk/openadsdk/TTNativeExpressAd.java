@@ -80,7 +80,17 @@ public class TTNativeExpressAd {
         return view;
     }
 
+    /** Renders as the SDK does, after the caller's turn (it sets its listener after asking). */
     public void render() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                renderNow();
+            }
+        });
+    }
+
+    private void renderNow() {
         if (listener == null) {
             return;
         }
@@ -116,6 +126,10 @@ public class TTNativeExpressAd {
         view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
         listener.onRenderSuccess(view, width, height);
+        if (!shown && view.isAttachedToWindow()) {
+            shown = true;
+            listener.onAdShow(view, 1);
+        }
     }
 
     /** Shows an interaction (interstitial) express ad in a plain dialog; its dismissal closes it. */
