@@ -127,7 +127,7 @@ public class FeastScreensTest {
     private HashMap<AdType, String> placements() {
         HashMap<AdType, String> placements = new HashMap<>();
         placements.put(AdType.INTERSTITIAL, "FeastInterstitial");
-        placements.put(AdType.REWARDED_VIDEO, "FeastRewardedVideo");
+        placements.put(AdType.REWARDED_VIDEO, "FeastReward");
         return placements;
     }
 
@@ -264,5 +264,29 @@ public class FeastScreensTest {
         assertEquals(1, feast.getIntExtra("source_type", 0));
         assertTrue(heard.contains("clicked"));
         assertTrue(await(() -> event("feast_ad_material_click") != null));
+    }
+
+    /** The game's rewarded video loads through the ad core's placement of the shipped config. */
+    @Test
+    public void theGameLoadsARewardedVideoThroughTheAdCore() throws Exception {
+        ad.report.AppContext.init(app);
+        ad.model.config.AdConfigReader.setRemoteConfig(new sdk.ads.config.remote.RemoteConfig(app, "", com.jalmezo.smooth.dialer.cn.R.raw.adconfig,
+                "http://127.0.0.1:8080/ads/config", "sig", "", 2001, 101, "1.0.1", new org.json.JSONObject()));
+        // What the ad SDK's init does (its init joins the app with the ad core): ready, placements open.
+        ads.core.AdManager.getInstance().ready = true;
+        sdk.ads.core.rewarded.PlacementTracker.getInstance().getDispatcher().start();
+        assertTrue(await(() -> sdk.ads.core.rewarded.PlacementTracker.getInstance().getPlacement(app, "FeastReward") != null));
+        try {
+            Activity activity = openFeast(1001);
+            final WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+            GameJsBridge bridge = (GameJsBridge) shadowOf(web).getJavascriptInterface("H5GameBridge");
+            bridge.invoke("ad.loadRewardedVideoAsync", "");
+            assertTrue(await(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("loadRewardedVideoAsync")));
+            assertEquals("HighFive._invokeDidFinish('ad.loadRewardedVideoAsync',{'status':'ok'})", shadowOf(web).getLastEvaluatedJavascript());
+            // A second load while one is held answers at once.
+            assertEquals("HighFive._invokeDidFinish('ad.loadRewardedVideoAsync',{'status':'ok'})", answer(web, bridge, "ad.loadRewardedVideoAsync", ""));
+        } finally {
+            ads.core.AdManager.getInstance().ready = false;
+        }
     }
 }
