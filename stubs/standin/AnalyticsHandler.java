@@ -54,7 +54,7 @@ public final class AnalyticsHandler {
     /** The attribution of each device the server has seen, made when it is first asked for. */
     static final Map<String, JSONObject> ATTRIBUTIONS = new HashMap<>();
     /** The client uuids whose ads are stopped (risk status 1). */
-    static final Set<String> RISKY_USERS = new HashSet<>();
+    public static final Set<String> RISKY_USERS = new HashSet<>();
 
     private AnalyticsHandler() {
     }

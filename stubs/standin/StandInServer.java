@@ -46,7 +46,6 @@ public final class StandInServer {
         WeatherHandler.register(server);
         AnalyticsHandler.register(server);
         ThemeHandler.register(server);
-        AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -12,7 +12,7 @@ import app.riskcontrol.RiskControlManager;
 import ad.model.AdErrors;
 import ad.model.AdItem;
 import ad.model.tracking.AdTrackingUtils;
-import ads.core.sdk.standby.ActivityWhitelist;
+import sdk.ads.core.nativeads.ActivityWhitelist;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import ad.report.ThreadManager;
 import ad.model.AdItem;
 import ad.model.config.AdConfigReader;
 import ad.model.tracking.AdTrackingUtils;
-import ads.core.sdk.standby.ActivityWhitelist;
+import sdk.ads.core.nativeads.ActivityWhitelist;
 
 import java.util.ArrayList;
 import java.util.List;

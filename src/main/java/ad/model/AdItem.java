@@ -109,11 +109,6 @@ public abstract class AdItem {
         doRelease();
     }
 
-    /** The view of the ad is dropped: the item is released. */
-    public void handleClick2() {
-        release();
-    }
-
     protected void doRelease() {
     }
 }

@@ -104,6 +104,11 @@ public abstract class BannerAd extends AdItem {
         }
     }
 
+    /** The vendors' click callbacks (GDT's through releaseView) report the click here. */
+    public void handleClick2() {
+        notifyAdClicked();
+    }
+
     public void notifyAdClicked() {
         // getVendor().getName() must be non-null. Click reporting applies only to names ending in
         // "express" or "banner", ignoring case; the listener is notified regardless.

@@ -21,7 +21,7 @@ import com.qq.e.comm.util.AdError;
 
 import tracking.core.http.url.AdClickHelper;
 
-import ad.activity.ActivityWhitelist;
+import sdk.ads.core.nativeads.ActivityWhitelist;
 import ad.model.AdConfig;
 import ad.model.NativeAdBase;
 import ad.report.AppContext;

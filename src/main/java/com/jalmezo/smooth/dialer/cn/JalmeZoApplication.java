@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.jalmezo.smooth.dialer.cn.notification.NotificationAlarmReceiver;
 
@@ -15,12 +16,14 @@ import app.charging.ChargingEventLogger;
 import app.charging.ChargingReportConfig;
 import app.locker.smart.SmartLockerState;
 
+import ads.core.AdManager;
 import app.analytics.Analytics;
 import app.autopilot.AutopilotConfig;
 import app.autopilot.AutopilotSdk;
 import app.flash.FlashAppModule;
 import app.flash.LegacyThemeConfig;
 import app.flash.SmsFlashReceiver;
+import net.vallara.AcbAdsProvider;
 import net.vallara.feast.call.HSFeast;
 import net.vallara.feast.call.IHSFeastInitListener;
 
@@ -71,6 +74,26 @@ public class JalmeZoApplication extends HSApplication {
         AutopilotSdk.getInstance().start(autopilot.build());
         Analytics.initialize();
         Analytics.initEngagement(this);
+        // The ad core: its config, providers, attribution, risk control and pending loads. Its ids:
+        // the client id is the ANDROID_ID, the uuid the ads provider's install uuid; no OAID SDK
+        // gives a token.
+        AdManager.getInstance().init(this, null, new AdManager.ConfigProvider() {
+            @Override
+            public String getToken() {
+                return "";
+            }
+
+            @Override
+            public String getPrimaryId() {
+                String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                return androidId == null ? "" : androidId;
+            }
+
+            @Override
+            public String getSecondaryId() {
+                return AcbAdsProvider.getUuid();
+            }
+        });
         ChargingReportConfig chargingReportConfig = new ChargingReportConfig();
         chargingReportConfig.showGuide();
         ChargingReportManager.getInstance().init(chargingReportConfig, new ChargingEventLogger());

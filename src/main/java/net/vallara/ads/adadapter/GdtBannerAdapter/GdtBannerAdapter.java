@@ -208,7 +208,7 @@ public class GdtBannerAdapter extends BaseAdapter2
             }
 
             if(adView != null && loadTask.adapter.ads != null && loadTask.adapter.ads.size() > 0) {
-                // On a click, the matching ad's view is released.
+                // On a click, the matching ad reports it (releaseView -> handleClick2).
                 GdtBannerAd ad = loadTask.adapter.searchAdByView(adView);
                 if (ad != null) {
                     ad.releaseView();

@@ -1,0 +1,193 @@
+package ad.config;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ad.model.AdConfig;
+import ad.model.AdItem;
+import ad.model.BannerAd;
+import ad.model.InterstitialAdItem;
+import ad.model.SplashAdapter;
+import ad.model.config.AdConfigReader;
+import ad.report.AdErrorCallback;
+import ad.report.AppContext;
+import ads.core.AdManager;
+import app.interstitial.InterstitialManager;
+import app.riskcontrol.RiskControlManager;
+import app.testads.TestAdConfig;
+import app.testads.TestBannerAd;
+import app.testads.TestInterstitialAd;
+import app.testads.TestNativeAd;
+import app.testads.TestSplashAd;
+import net.vallara.AcbAdsProvider;
+import sdk.ads.config.remote.RemoteConfig;
+import sdk.ads.core.nativeads.ActivityWhitelist;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ad core as the app's start runs it: init, a placement's waterfall, the show paths. */
+@RunWith(RobolectricTestRunner.class)
+public class AdStartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    public static void awaitAdCore() throws InterruptedException {
+        for (int i = 0; i < 100 && !AdManager.getInstance().ready; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(AdManager.getInstance().ready);
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The app's start reads the shipped config, passes the bundle check, starts the providers and risk control. */
+    @Test
+    public void appStartInitsTheAdCore() throws Exception {
+        awaitAdCore();
+        assertEquals(3000, AdConfigReader.getInt(0, "adAdapter", "toutiaosplash", "loadTimeOut"));
+        assertTrue(ActivityWhitelist.getInstance().getDispatcher().started);
+        assertTrue(InterstitialManager.getInstance().getDispatcher().started);
+        assertTrue(RiskControlManager.getInstance().isAllowed());
+        assertTrue(AdManager.getInstance().queuePreload(AdType2.NATIVE, 1, "CashCenter"));
+        try {
+            AdManager.getInstance().checkBundleId(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+                @Override
+                public String getPackageName() {
+                    return "com.other.app";
+                }
+            });
+            fail("another app's bundle passed");
+        } catch (RuntimeException expected) {
+            assertEquals("not support the app!", expected.getMessage());
+        }
+    }
+
+    /** A load of two walks the tiers by priority, vendors by price, past a vendor that fails. */
+    @Test
+    public void placementLoadWalksTheWaterfall() throws Exception {
+        awaitAdCore();
+        Application app = RuntimeEnvironment.getApplication();
+        String json = "{\"nativeAds\":{\"P\":{\"waterfall\":["
+                + "{\"priority\":2,\"vendorIds\":[{\"adType\":\"TESTNATIVE\",\"id\":[\"b\"],\"ecpm\":{\"others\":50}}]},"
+                + "{\"priority\":1,\"vendorIds\":[{\"adType\":\"TESTNATIVE\",\"id\":[\"nofill\"],\"ecpm\":{\"others\":9}},"
+                + "{\"adType\":\"TESTNATIVE\",\"id\":[\"a\"],\"ecpm\":{\"others\":3}}]}]}}}";
+        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "adconfig_t1.json"));
+        out.write(json.getBytes());
+        out.close();
+        AdConfigReader.setRemoteConfig(new RemoteConfig(app, "t", 0, "", "", "", 1, 1, "1", null));
+        ActivityWhitelist.getInstance().preloadPlacements("P");
+        settle(6);
+        final List<String> got = new ArrayList<>();
+        AdLoader loader = new AdLoader("P") {
+            public AdItem createFakeAd() {
+                return new TestNativeAd(TestAdConfig.create("P"));
+            }
+
+            public AdRequest2 getPlacement() {
+                return ActivityWhitelist.getInstance().getPlacement(AppContext.getContext(), "P");
+            }
+        };
+        loader.load(2, new AdLoader.LoadListener() {
+            public void onSuccess(AdLoader l, List<AdItem> ads) {
+                for (AdItem a : ads) {
+                    got.add(a.getVendorConfig().getUnitId());
+                }
+            }
+
+            public void onFailed(AdLoader l, AdErrorCallback e) {
+                got.add("done:" + (e == null ? null : e.getCode()));
+            }
+        });
+        settle(20);
+        assertEquals("[a, b, done:null]", got.toString());
+    }
+
+    private static AdConfig vendor(String type, String placement) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("adType", type);
+        map.put("id", Collections.singletonList("u_" + placement));
+        return AdConfig.create(map, placement, null);
+    }
+
+    /** Interstitial, banner and splash show and report; a banner's handleClick2 is its click. */
+    @Test
+    public void showPathsReportShowsAndClicks() throws Exception {
+        awaitAdCore();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final StringBuilder heard = new StringBuilder();
+        int shows = AcbAdsProvider.getAdShowCount(app);
+        int clicks = AcbAdsProvider.getAdClickCount(app);
+
+        InterstitialAdItem interstitial = new TestInterstitialAd(vendor("TESTINTERSTITIAL", "BoostWire"));
+        interstitial.setListener(new InterstitialAdItem.AdListener() {
+            public void onAdClicked() { }
+            public void onAdClosed() { heard.append("closed;"); }
+            public void onAdDisplayFailed(AdErrorCallback error) { }
+            public void onAdDisplayed() { heard.append("shown;"); }
+        });
+        interstitial.showAd(activity, "BoostWire");
+        settle(10);
+
+        BannerAd banner = new TestBannerAd(vendor("TESTBANNER", "ResultExpress"));
+        banner.setListener(new BannerAd.BannerListener() {
+            public void onAdClicked(BannerAd ad) { heard.append("banner click;"); }
+            public void onAdClosed(BannerAd ad) { }
+        });
+        View view = banner.showBanner(activity, "ResultExpress");
+        view.performClick();
+        banner.handleClick2();
+
+        FrameLayout container = new FrameLayout(activity);
+        SplashAdapter splash = new TestSplashAd(vendor("TESTSPLASH", "AppSplash"));
+        splash.show(activity, container, "AppSplash");
+        settle(4);
+
+        assertEquals("shown;closed;banner click;banner click;", heard.toString());
+        assertEquals(1, container.getChildCount());
+        // The splash counts its show and, as the code does, its display callback too.
+        assertEquals(shows + 4, AcbAdsProvider.getAdShowCount(app));
+        assertEquals(clicks + 2, AcbAdsProvider.getAdClickCount(app));
+        assertNotNull(banner.listener);
+    }
+}
