@@ -159,14 +159,15 @@ public class AdStartTest {
         int shows = AcbAdsProvider.getAdShowCount(app);
         int clicks = AcbAdsProvider.getAdClickCount(app);
 
-        InterstitialAdItem interstitial = new TestInterstitialAd(vendor("TESTINTERSTITIAL", "BoostWire"));
+        InterstitialAdItem interstitial = new TestInterstitialAd(vendor("TESTINTERSTITIAL", "ShowTest"));
         interstitial.setListener(new InterstitialAdItem.AdListener() {
             public void onAdClicked() { }
             public void onAdClosed() { heard.append("closed;"); }
             public void onAdDisplayFailed(AdErrorCallback error) { }
             public void onAdDisplayed() { heard.append("shown;"); }
         });
-        interstitial.showAd(activity, "BoostWire");
+        // A placement with no second placement: its close ends the show (no chained ad).
+        interstitial.showAd(activity, "ShowTest");
         settle(10);
 
         BannerAd banner = new TestBannerAd(vendor("TESTBANNER", "ResultExpress"));
