@@ -1,6 +1,7 @@
 package app.attribution;
 
 import android.app.Application;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.AfterClass;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ad.config.AdLoader;
 import ad.config.AdRequest2;
@@ -36,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Client ids, install attribution and risk control, on the stand-in server, after the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,25 @@ public class ClientAttributionRiskTest {
         assertEquals(heard.get(0), heard.get(1));
     }
 
+    /** With no id to ask by, the query fails and is retried every 15 s; after five, no attribution is cached. */
+    @Test
+    public void attributionQueryGivesUpAfterItsRetries() throws Exception {
+        awaitAdCore();
+        final List<Attribution> heard = new ArrayList<>();
+        AttributionManager.getInstance().getAttribution(new AttributionManager.AttributionListener() {
+            public void onAttribution(Attribution attribution) { heard.add(attribution); }
+            public void onTimeout() { heard.add(null); }
+        });
+        for (int i = 0; i < 6 && heard.isEmpty(); i++) {
+            settle(4);
+            shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+        }
+        settle(4);
+        assertEquals(1, heard.size());
+        assertEquals(Attribution.EMPTY, heard.get(0));
+        assertEquals("{}", ClientProvider.getAttributionJson());
+    }
+
     /** With risk control on, the stand-in's status is stored; a stopped user's loads fail with 32. */
     @Test
     public void riskStatusFromTheStandInGatesAdLoads() throws Exception {
@@ -102,6 +124,8 @@ public class ClientAttributionRiskTest {
             settle(1);
         }
         assertFalse(RiskControlManager.getInstance().isAllowed());
+        ActivityWhitelist.getInstance().preloadPlacements("P");
+        settle(6);
         final List<String> got = new ArrayList<>();
         new AdLoader("P") {
             public AdItem createFakeAd() { return null; }
