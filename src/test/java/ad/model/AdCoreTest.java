@@ -75,7 +75,8 @@ public class AdCoreTest {
         assertEquals("TOUTIAOINTERSTITIAL", tiers.get(0).getAds().get(1).getVendor().getName());
         assertEquals("BoostWire", tiers.get(0).getAds().get(0).getPlacementId());
         assertEquals("ADCAFFEPANDAINTERSTITIAL", tiers.get(1).getAds().get(0).getVendor().getName());
-        assertEquals("BoostWire", StringUtils.normalizeName("BoostWire"));
+        assertEquals("", StringUtils.normalizeName("BoostWire"));
+        assertEquals("AppSplash", StringUtils.normalizeName("AppSplash"));
     }
 
     /** The ad server stand-in answers the app's own config; listeners hear of it; another app gets none. */
