@@ -43,6 +43,7 @@ public final class StandInServer {
         PushHandler.register(server);
         WeatherHandler.register(server);
         AdServerHandler.register(server);
+        AdCaffeHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

@@ -28,6 +28,14 @@ public class AdEventReporter {
         AdTrackingUtils.report("ad_show_callback", params(vendorType, sessionId, placement, adConfig, requestType), 1);
     }
 
+    /** An ad's app download started (AdCaffe clicks); downloadType is the ad's bid index. */
+    public static void sendDownloadStart(String placement, String sessionId, AdConfig adConfig, int downloadType) {
+        HashMap<String, String> p = AdTrackingUtils.createParams(adConfig);
+        p.put("ad_chance", String.valueOf(placement));
+        p.put("download_type", String.valueOf(downloadType));
+        AdTrackingUtils.report("ad_download_start", p, 1);
+    }
+
     public static void sendAdClick(String vendorType, String placement, String sessionId, long showTime, AdConfig adConfig, String requestType) {
         HashMap<String, String> p = params(vendorType, sessionId, placement, adConfig, requestType);
         p.put("show_duration", String.valueOf(System.currentTimeMillis() - showTime));

@@ -14,10 +14,10 @@ import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import ad.model.AdConfig;
 import ad.report.Logger;
 
-import app.ad.sdk.core.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 import app.ad.sdk.core.AdHttpClient;
 import app.ad.sdk.core.AdUrlUtils;
-import app.ad.sdk.core.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig2;
 
 import java.io.IOException;
 import java.util.Locale;

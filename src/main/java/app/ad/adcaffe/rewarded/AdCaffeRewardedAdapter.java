@@ -50,15 +50,14 @@ public class AdCaffeRewardedAdapter extends FullScreenAdBase {
             @Override
             public void onShow(RewardedVideoView rewardedVideoView) {
                 Logger.debug("AcbAdcaffepandaNativeAd", "onShow");
-                onAdDisplayed();
+                notifyDisplayed();
             }
 
             @Override
             public void onReward(RewardedVideoView rewardedVideoView) {
                 Logger.debug("AcbAdcaffepandaNativeAd", "onReward");
-                // Qualified because this listener has its own onReward with a parameter, which
-                // hides the outer no-argument method.
-                AdCaffeRewardedAdapter.this.onReward();
+                // The outer item's reward notice (the listener's own onReward takes the view).
+                AdCaffeRewardedAdapter.this.notifyRewarded();
             }
         };
         rewardedVideoView = rewardedView;
@@ -66,7 +65,7 @@ public class AdCaffeRewardedAdapter extends FullScreenAdBase {
     }
 
     @Override
-    public void show3(Activity activity) {
+    public void onShow(Activity activity) {
         Logger.debug("AcbAdcaffepandaNativeAd", "show(), rewardedVideoView = " + rewardedVideoView);
         // After doRelease the view is null, so showing does nothing.
         if (null == rewardedVideoView) {

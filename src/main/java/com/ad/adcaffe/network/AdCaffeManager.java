@@ -10,6 +10,14 @@ import android.util.DisplayMetrics;
 public class AdCaffeManager {
     public static String mUserAgent = "";
     public static String appId;
+    /** The app's package and the device ids its bid requests carry (set by the ad manager). */
+    public static String bundleName = "";
+    public static String mGaid = "";
+    public static String mAdid = "";
+    public static String macAddress = "";
+    public static String ssid = "";
+    public static String wifiMac = "";
+    public static int ifatype;
     private static AdCaffeManager instance;
 
     private final Context context;
@@ -28,6 +36,10 @@ public class AdCaffeManager {
     public static void init(Context context, String appId) {
         AdCaffeManager.appId = appId;
         getInstance(context);
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public int getScreenWidth() {

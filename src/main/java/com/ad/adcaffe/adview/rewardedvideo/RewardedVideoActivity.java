@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import core.base.ads.config.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig2;
 
 import ad.report.Logger;
 

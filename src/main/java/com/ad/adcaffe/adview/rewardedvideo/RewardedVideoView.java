@@ -83,6 +83,9 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     // Whether the user clicks through to the website
     public boolean redirected = false;
 
+    // Whether the reward was granted (RewardedVideoActivity grants it once)
+    public boolean rewarded = false;
+
     public RewardedVideoView(Context context, String adUnitId, AdConfig sourceConfig, int index) {
         this(context, null, adUnitId, sourceConfig, index);
     }
@@ -348,7 +351,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
         if (adPresenter == null) {
             adPresenter = new RewardedVideoAdPresenter(mContext, this);
         }
-        adPresenter.show(requestId, template);
+        adPresenter.showDefaultAd(requestId, template);
 
     }
 

@@ -1,4 +1,4 @@
-package com.ralraria.ad.adcaffe.adview.customtabs;
+package com.ad.adcaffe.adview.customtabs;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ralraria.ad.adcaffe.R;
-import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
+import sdk.ads.internal.common.SdkConfig2;
 
 /**
  * Full-screen in-app browser for ad landing pages. It expects an http or https URL in the
@@ -89,7 +89,7 @@ public class WebviewActivity extends Activity {
         if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
             webView.loadUrl(url);
         } else {
-            Log.e(AdCaffeConstants.TAG, "Unsupported url=" + url);
+            Log.e(SdkConfig2.TAG, "Unsupported url=" + url);
             finish();
         }
 
@@ -148,11 +148,11 @@ public class WebviewActivity extends Activity {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            Log.i(AdCaffeConstants.TAG, "url=" + url);
-            Log.i(AdCaffeConstants.TAG, "userAgent=" + userAgent);
-            Log.i(AdCaffeConstants.TAG, "contentDisposition=" + contentDisposition);
-            Log.i(AdCaffeConstants.TAG, "mimetype=" + mimetype);
-            Log.i(AdCaffeConstants.TAG, "contentLength=" + contentLength);
+            Log.i(SdkConfig2.TAG, "url=" + url);
+            Log.i(SdkConfig2.TAG, "userAgent=" + userAgent);
+            Log.i(SdkConfig2.TAG, "contentDisposition=" + contentDisposition);
+            Log.i(SdkConfig2.TAG, "mimetype=" + mimetype);
+            Log.i(SdkConfig2.TAG, "contentLength=" + contentLength);
 
             Uri uri = Uri.parse(url);
 

@@ -1,0 +1,13 @@
+package app.ad.sdk.core;
+
+import com.ad.adcaffe.Model.Ad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The tracker URLs an AdCaffe ad carries. */
+public class AdUrlUtils {
+    public static List<String> getClickTrackingUrls(Ad ad) {
+        return ad == null || ad.clicktracers == null ? new ArrayList<String>() : ad.clicktracers;
+    }
+}

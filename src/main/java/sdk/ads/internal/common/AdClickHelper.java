@@ -1,0 +1,103 @@
+package sdk.ads.internal.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ad.adcaffe.Model.Ad;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import ad.report.Logger;
+import app.ad.sdk.core.AdHttpClient;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Fires the tracker URLs of the AdCaffe ads a view shows: the win notices when shown, the
+ * impression, click, deeplink, close and reward trackers. Each URL is fired once per helper.
+ */
+public class AdClickHelper {
+    private final Context context;
+    private final Set<String> fired = Collections.synchronizedSet(new HashSet<String>());
+    private Ad prepared;
+
+    public AdClickHelper(Context context) {
+        this.context = context;
+    }
+
+    /** The ad whose win notices trackShow fires. */
+    public void prepare(Ad ad) {
+        prepared = ad;
+    }
+
+    public void trackShow(int position, int width, int height, String requestId, String placementId) {
+        if (prepared != null) {
+            fire(prepared.nurls, true);
+        }
+    }
+
+    public void trackImpression(Ad ad, String requestId, String placementId) {
+        if (ad != null) {
+            fire(ad.imptracers, true);
+        }
+    }
+
+    public void trackClose(Ad ad) {
+        if (ad != null && ad.videotracers != null) {
+            fire(ad.videotracers.close, true);
+        }
+    }
+
+    public void trackReward(Ad ad) {
+        if (ad != null && ad.videotracers != null) {
+            fire(ad.videotracers.reward, true);
+        }
+    }
+
+    public void trackClickUrl(String url, boolean redirect) {
+        fire(Collections.singletonList(url), redirect);
+    }
+
+    public void onDeeplinkOpened(Ad ad) {
+        if (ad != null && ad.deeplinktracers != null) {
+            fire(ad.deeplinktracers.success, true);
+        }
+    }
+
+    public void onDeeplinkFailed(Ad ad) {
+        if (ad != null && ad.deeplinktracers != null) {
+            fire(ad.deeplinktracers.fail, true);
+        }
+    }
+
+    private void fire(List<String> urls, boolean followRedirects) {
+        if (urls == null) {
+            return;
+        }
+        for (final String url : urls) {
+            if (TextUtils.isEmpty(url) || !fired.add(url)) {
+                continue;
+            }
+            try {
+                AdHttpClient.getInstance().enqueueGet(url, followRedirects, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        Logger.debug(SdkConfig2.TAG, "tracker failed " + url);
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) {
+                        response.close();
+                    }
+                });
+            } catch (Exception e) {
+                Logger.debug(SdkConfig2.TAG, "bad tracker url " + url);
+            }
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package com.ad.adcaffe;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ad.adcaffe.Model.Ad;
+import com.ad.adcaffe.Model.AdServerStrategyResponse;
+import com.ad.adcaffe.Model.ResponseImp;
+import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoActivity;
+import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import ad.model.AdConfig;
+import ad.model.AdItem;
+import ad.model.BaseAdapter2;
+import ad.model.FullScreenAdBase;
+import ad.report.AdErrorCallback;
+import app.download.AdClickHandler;
+import app.download.DownloadAppManager;
+import f.b.a.c.g_2;
+import net.vallara.ads.R;
+import sdk.ads.internal.common.AdClickHelper;
+import standin.AdCaffeHandler;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** AdCaffe: the rewarded video from the ad server's bid to the reward, and the click paths. */
+@RunWith(RobolectricTestRunner.class)
+public class AdCaffeTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Asks the ad server for a bid and dispatches it as the strategy manager does. */
+    private static Ad bid(String unit, int format) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ads/sapi").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"id\":\"r1\",\"imp\":[{\"tagid\":\"" + unit + "\",\"adformat\":" + format + "}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        AdServerStrategyResponse response = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), AdServerStrategyResponse.class);
+        ResponseImp imp = response.getAdResp().getImp().get(0);
+        Ad ad = imp.getAds().get(0);
+        f.b.a.c.b.f().j(imp.getPlacementid(), new g_2(ad, response.getAdResp().getId()));
+        return ad;
+    }
+
+    private static int hits(String event, String adId) throws InterruptedException {
+        for (int i = 0; i < 50 && AdCaffeHandler.hits(event, adId) == 0; i++) {
+            Thread.sleep(40);
+        }
+        Thread.sleep(100);
+        return AdCaffeHandler.hits(event, adId);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rewardedVideoBidsPreloadsShowsAndRewardsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ad ad = bid("unit-rv", 5);
+        Map<String, Object> map = new HashMap<>();
+        map.put("adType", "ADCAFFEPANDAREWARDEDVIDEO");
+        map.put("id", Collections.singletonList("unit-rv"));
+        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "Reward", null));
+        final List<AdItem> loaded = new ArrayList<>();
+        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
+            @Override
+            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
+                if (ads != null) {
+                    loaded.addAll(ads);
+                }
+            }
+        });
+        adapter.load();
+        idle();
+        assertEquals(1, loaded.size());
+        FullScreenAdBase item = (FullScreenAdBase) loaded.get(0);
+        final AtomicInteger shown = new AtomicInteger(), rewards = new AtomicInteger(), closed = new AtomicInteger();
+        item.setListener(new FullScreenAdBase.FullScreenListener() {
+            public void onAdDisplayed() { shown.incrementAndGet(); }
+            public void onAdDisplayFailed(AdErrorCallback error) { }
+            public void onAdClicked() { }
+            public void onRewarded() { rewards.incrementAndGet(); }
+            public void onAdClosed() { closed.incrementAndGet(); }
+        });
+        item.show(null, "Reward");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RewardedVideoActivity.class.getName(), started.getComponent().getClassName());
+        RewardedVideoView view = RewardedVideoActivity.currentView;
+        RewardedVideoActivity activity = Robolectric.buildActivity(RewardedVideoActivity.class, started).setup().get();
+        idle();
+        assertEquals(1, shown.get());
+        assertEquals(1, hits("imp", ad.id));
+
+        // The page's bridge: the countdown hides the close button, the reward comes (twice here).
+        view.startCountDownCloseButton(5000);
+        idle();
+        assertEquals(android.view.View.GONE, view.getCloseButton().getVisibility());
+        view.onReward();
+        view.onReward();
+        idle();
+        assertEquals(1, rewards.get());
+        assertEquals(1, hits("reward", ad.id));
+        assertEquals(android.view.View.VISIBLE, view.getCloseButton().getVisibility());
+
+        view.getCloseButton().performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, closed.get());
+    }
+
+    @Test
+    public void clickOpensLandingPageOnceTrackedAndTheBrowserCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ad ad = bid("unit-banner", 1);
+        AdClickHandler handler = new AdClickHandler(app, new AdClickHelper(app), "unit-banner", null, 0);
+        handler.handleImageClick(ad, null);
+        handler.handleImageClick(ad, null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ad.ad.ctaurl, page.getStringExtra("extra.url"));
+        assertEquals(1, hits("click", ad.id));
+
+        WebviewActivity browser = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
+        browser.findViewById(R.id.webview_activity_close_button).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void deeplinkOpensTheAppAndFiresItsTracker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ad ad = bid("unit-native", 3);
+        ad.ad.deeplink = "standin://open/" + ad.id;
+        new AdClickHandler(app, new AdClickHelper(app), "unit-native", null, 0).handleImageClick(ad, null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(ad.ad.deeplink, open.getDataString());
+        assertEquals(1, hits("deeplink", ad.id));
+    }
+
+    @Test
+    public void apkDownloadThroughDownloadManagerThenInstallThroughFileProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ad.report.AppContext.init(app);
+        Ad ad = bid("unit-splash", 4);
+        ad.ctatype = 2;
+        String apk = "http://127.0.0.1:8080/adcaffe/apk/" + ad.id + ".apk";
+        AdClickHandler handler = new AdClickHandler(app, new AdClickHelper(app), "unit-splash", null, 0);
+        assertTrue(handler.handleWebViewClick(ad, apk, true));
+        DownloadManager dm = (DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        long id = DownloadAppManager.pendingDownloads.get(apk);
+        DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        assertNotNull(request);
+        assertEquals(apk, shadowOf(request).getUri().toString());
+
+        // The download finishes: the receiver installs the file through the update FileProvider.
+        File file = new File(DownloadAppManager.getDownloadDir(app), ad_md5(apk) + ".apk");
+        assertTrue(file.createNewFile() || file.exists());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(app.getPackageName() + ".updateFileProvider", install.getData().getAuthority());
+    }
+
+    private static String ad_md5(String url) {
+        return ad.bidding.Md5Util.md5(url);
+    }
+}
