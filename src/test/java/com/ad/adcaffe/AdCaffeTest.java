@@ -8,7 +8,11 @@ import android.os.Looper;
 import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.Model.AdServerStrategyResponse;
 import com.ad.adcaffe.Model.ResponseImp;
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.ad.adcaffe.adview.interstitial.InterstitialActivity;
+import com.ad.adcaffe.adview.interstitial.InterstitialView;
 import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoActivity;
 import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
 import com.google.gson.Gson;
@@ -198,6 +202,39 @@ public class AdCaffeTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".updateFileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void interstitialViewShowsTheImageCreativeInItsActivityUntilClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Ad ad = bid("unit-inter", 2);
+        final InterstitialView view = new InterstitialView(app);
+        final List<String> events = new ArrayList<>();
+        view.setInterstitialAdListener(new InterstitialView.InterstitialAdListener() {
+            public void onLoaded(InterstitialView v) { events.add("loaded"); }
+            public void onFail(Exception e) { events.add("fail"); }
+            public void onClick(InterstitialView v) { events.add("click"); }
+            public void onShow(InterstitialView v) { events.add("show"); }
+            public void onDismiss(InterstitialView v) { events.add("dismiss"); }
+            public void onNoAdAvailable(InterstitialView v) { events.add("noad"); }
+        });
+        view.requestBid("unit-inter", new BidRequestListener() {
+            public void onResponse(AdCaffeAd a) { view.preload(); }
+            public void onFail(Exception e) { events.add("nobid"); }
+        });
+        view.showAd();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<InterstitialActivity> screen =
+                Robolectric.buildActivity(InterstitialActivity.class, started).setup();
+        InterstitialActivity activity = screen.get();
+        assertEquals(android.view.View.VISIBLE, view.getImageView().getVisibility());
+        assertEquals(1, hits("imp", ad.id));
+        view.getImageView().performClick();
+        assertEquals(ad.ad.ctaurl, shadowOf(app).getNextStartedActivity().getStringExtra("extra.url"));
+        view.getCloseButton().performClick();
+        assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(java.util.Arrays.asList("loaded", "show", "click", "dismiss"), events);
     }
 
     private static String ad_md5(String url) {

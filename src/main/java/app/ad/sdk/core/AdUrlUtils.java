@@ -10,4 +10,9 @@ public class AdUrlUtils {
     public static List<String> getClickTrackingUrls(Ad ad) {
         return ad == null || ad.clicktracers == null ? new ArrayList<String>() : ad.clicktracers;
     }
+
+    /** The click trackers under the older views' name. */
+    public static ArrayList<String> getTrackingUrls(Ad ad) {
+        return new ArrayList<>(getClickTrackingUrls(ad));
+    }
 }

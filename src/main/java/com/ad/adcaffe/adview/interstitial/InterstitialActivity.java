@@ -1,4 +1,4 @@
-package com.ralraria.ad.adcaffe.adview.interstitial;
+package com.ad.adcaffe.adview.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ralraria.ad.adcaffe.R;
-import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
+import sdk.ads.internal.common.SdkConfig2;
 
 /**
  * Hosts the InterstitialView handed over through the static pendingView. showAd sets that field
@@ -61,11 +61,11 @@ public class InterstitialActivity extends Activity {
         // before it can be shown again.
         if (pendingView != null) {
             if (pendingView.getInterstitialAdListener() != null) {
-                pendingView.getInterstitialAdListener().onAdClosed(pendingView);
+                pendingView.getInterstitialAdListener().onDismiss(pendingView);
             }
             pendingView.release();
         }
-        Log.i(AdCaffeConstants.TAG, "InterstitialActivity Destroy");
+        Log.i(SdkConfig2.TAG, "InterstitialActivity Destroy");
         pendingView = null;
     }
 
@@ -79,14 +79,14 @@ public class InterstitialActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i(AdCaffeConstants.TAG, "Resume");
+        Log.i(SdkConfig2.TAG, "Resume");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         finish();
-        Log.i(AdCaffeConstants.TAG, "InterstitialActivity Stop");
+        Log.i(SdkConfig2.TAG, "InterstitialActivity Stop");
     }
 
 }

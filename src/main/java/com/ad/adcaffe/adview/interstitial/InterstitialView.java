@@ -1,4 +1,4 @@
-package com.ralraria.ad.adcaffe.adview.interstitial;
+package com.ad.adcaffe.adview.interstitial;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,41 +16,43 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.ralraria.ad.adcaffe.Model.Ad;
+import com.ad.adcaffe.Model.Ad;
 import com.ralraria.ad.adcaffe.R;
-import com.ralraria.ad.adcaffe.adview.AdLifecycleListener;
-import com.ralraria.ad.adcaffe.adview.BidRequestListener;
-import com.ralraria.ad.adcaffe.adview.customtabs.WebviewActivity;
-import com.ralraria.ad.adcaffe.adview.utils.AdCaffeView;
-import com.ralraria.ad.adcaffe.adview.utils.AdType;
-import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
-import com.ralraria.ad.adcaffe.network.AdCaffeManager;
-import com.ralraria.ad.adcaffe.network.AdLoader;
-import com.ralraria.ad.adcaffe.network.AdTracker;
-import com.ralraria.ad.adcaffe.network.AdUtils2;
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
+import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.ad.adcaffe.adview.utils.AdCaffeView;
+import sdk.ads.internal.ad.type.AdType;
+import sdk.ads.internal.common.SdkConfig2;
+import com.ad.adcaffe.network.AdCaffeManager;
+import com.ad.adcaffe.network.AdLoader;
+import sdk.ads.internal.common.AdClickHelper;
+import android.webkit.WebView;
+import app.ad.interstitial.InterstitialAdPresenter;
+import app.ad.sdk.core.AdUrlUtils;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
 /**
  * Bid-driven interstitial. The flow is requestBid, then the bid listener's onResponse, then
- * preload and onAdLoaded, then showAd. showAd launches InterstitialActivity, which calls
+ * preload and onLoaded, then showAd. showAd launches InterstitialActivity, which calls
  * showPreloadedAd.
  */
-public class InterstitialView extends AdCaffeView implements AdLifecycleListener
+public class InterstitialView extends AdCaffeView implements AdCaffeAd
 {
     public interface InterstitialAdListener
     {
-        void onAdLoaded(final InterstitialView intersitialView);
+        void onLoaded(final InterstitialView intersitialView);
 
-        void onAdError(Exception exception);
+        void onFail(Exception exception);
 
-        void onAdClicked(final InterstitialView intersitialView);
+        void onClick(final InterstitialView intersitialView);
 
-        void onAdShown(final InterstitialView intersitialView);
+        void onShow(final InterstitialView intersitialView);
 
-        void onAdClosed(final InterstitialView intersitialView);
-        void onAdNotLoaded(final InterstitialView intersitialView);
+        void onDismiss(final InterstitialView intersitialView);
+        void onNoAdAvailable(final InterstitialView intersitialView);
     }
 
 
@@ -60,56 +62,56 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
      */
     private final InterstitialAdListener defaultInterstitialAdListener = new InterstitialAdListener() {
         @Override
-        public void onAdLoaded(final InterstitialView intersitialView) {
-            Log.e(AdCaffeConstants.TAG, "Please set a interstitial ad listener");
+        public void onLoaded(final InterstitialView intersitialView) {
+            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
-        public void onAdError(final Exception exception) {
-            Log.e(AdCaffeConstants.TAG, "Please set a interstitial ad listener");
+        public void onFail(final Exception exception) {
+            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
-        public void onAdClicked(final InterstitialView intersitialView) {
-            Log.e(AdCaffeConstants.TAG, "Please set a interstitial ad listener");
+        public void onClick(final InterstitialView intersitialView) {
+            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
-        public void onAdShown(final InterstitialView intersitialView) {
-            Log.e(AdCaffeConstants.TAG, "Please set a interstitial ad listener");
+        public void onShow(final InterstitialView intersitialView) {
+            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
-        public void onAdClosed(final InterstitialView intersitialView) {
-            Log.e(AdCaffeConstants.TAG, "Please set a interstitial ad listener");
+        public void onDismiss(final InterstitialView intersitialView) {
+            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
-        public void onAdNotLoaded(final InterstitialView intersitialView) {
-            Log.e(AdCaffeConstants.TAG, "Please set a interstitial ad listener");
+        public void onNoAdAvailable(final InterstitialView intersitialView) {
+            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
         }
 
     };
 
     private final BidRequestListener defaultBidRequestListener = new BidRequestListener() {
         @Override
-        public void onResponse(final AdLifecycleListener adLifecycleListener) {
-            Log.e(AdCaffeConstants.TAG, "Please set a bid request listener");
+        public void onResponse(final AdCaffeAd adLifecycleListener) {
+            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
         }
 
         @Override
         public void onFail(final Exception exception) {
-            Log.e(AdCaffeConstants.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
         }
     };
 
     private InterstitialView mInterstitialView = this;
     private Ad adDisplayed;
-    private AdTracker mTracker;
+    private AdClickHelper mTracker;
     private InterstitialAdListener mInterstitialAdListener;
     private BidRequestListener mBidRequestListener;
     private Gson mGson;
-    private InterstitialViewController mInterstitialViewController;
+    private InterstitialAdPresenter mInterstitialViewController;
     private AdLoader mLoader;
     private double price;
     private int buyerType;
@@ -124,6 +126,7 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
 
     private ImageButton close_button;
     ImageView imageView;
+    private WebView imageWebView;
     private RelativeLayout progressBarContainer;
     private ImageView progressBarImage;
     private TextView info;
@@ -140,7 +143,7 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
                     clickCount++;
                     if (adDisplayed.buyertype == 3 && adDisplayed.buyerid == 1){
                         if (adDisplayed.ad.ctaurl != null && adDisplayed.ad.ctaurl.length() > 0) {
-                            ArrayList<String> urls = AdUtils2.getTrackingUrls(adDisplayed);
+                            ArrayList<String> urls = AdUrlUtils.getTrackingUrls(adDisplayed);
                             Intent intent = new Intent(mContext, WebviewActivity.class);
                             // Required because mContext is the application context, which has no
                             // task of its own.
@@ -148,18 +151,18 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
                             intent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
                             mContext.startActivity(intent);
                             for (String url : urls) {
-                                mTracker.track(url, adDisplayed.redirect);
+                                mTracker.trackClickUrl(url, adDisplayed.redirect);
                             }
                         }
                     } else if (adDisplayed.buyertype == 3) {
                         if ((adDisplayed.ad.ctaurl != null) && URLUtil.isHttpUrl(adDisplayed.ad.ctaurl) || URLUtil.isHttpsUrl(adDisplayed.ad.ctaurl)) {
-                            ArrayList<String> urls = AdUtils2.getTrackingUrls(adDisplayed);
+                            ArrayList<String> urls = AdUrlUtils.getTrackingUrls(adDisplayed);
                             Intent intent = new Intent(mContext, WebviewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
                             mContext.startActivity(intent);
                             for (String url : urls) {
-                                mTracker.track(url, adDisplayed.redirect);
+                                mTracker.trackClickUrl(url, adDisplayed.redirect);
                             }
                         }
 
@@ -179,11 +182,11 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
                     }
                     // Fires on every first click, even when no landing page was opened for the
                     // buyertype.
-                    mInterstitialAdListener.onAdClicked(mInterstitialView);
+                    mInterstitialAdListener.onClick(mInterstitialView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mInterstitialAdListener.onAdError(e);
+                mInterstitialAdListener.onFail(e);
             }
 
         }
@@ -242,7 +245,7 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
         // Only the application context is kept, which is why every launch from this view adds
         // FLAG_ACTIVITY_NEW_TASK.
         mContext = context.getApplicationContext();
-        mTracker = new AdTracker(mContext);
+        mTracker = new AdClickHelper(mContext);
         mGson = new Gson();
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
@@ -267,6 +270,7 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
             e.printStackTrace();
         }
         close_button = (ImageButton)v.findViewById(R.id.interstitial_close_button);
+        imageWebView = (WebView) v.findViewById(R.id.interstitial_webview);
     }
 
     /**
@@ -275,15 +279,15 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
      */
     private void landByDeepLink() {
         try {
-            ArrayList<String> urls = AdUtils2.getTrackingUrls(adDisplayed);
+            ArrayList<String> urls = AdUrlUtils.getTrackingUrls(adDisplayed);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adDisplayed.ad.deeplink));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
             for (String url : urls) {
-                mTracker.track(url, adDisplayed.redirect);
+                mTracker.trackClickUrl(url, adDisplayed.redirect);
             }
         } catch (Exception e) {
-            Log.e(AdCaffeConstants.TAG, "No app can handle deep link.");
+            Log.e(SdkConfig2.TAG, "No app can handle deep link.");
             e.printStackTrace();
             landByUrl();
         }
@@ -291,20 +295,20 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
 
     /**
      * A null ctaurl makes Uri.parse throw. That exception reaches the click handler, which reports
-     * it through onAdError.
+     * it through onFail.
      */
     private void landByUrl() {
-        ArrayList<String> urls = AdUtils2.getTrackingUrls(adDisplayed);
+        ArrayList<String> urls = AdUrlUtils.getTrackingUrls(adDisplayed);
         Intent intent = new Intent(mContext, WebviewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
         mContext.startActivity(intent);
         for (String url : urls) {
-            mTracker.track(url, adDisplayed.redirect);
+            mTracker.trackClickUrl(url, adDisplayed.redirect);
         }
     }
 
-    protected Ad getAdDisplayed() {
+    public Ad getAdDisplayed() {
         return adDisplayed;
     }
 
@@ -314,6 +318,10 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
 
     public void loadAd(String placementID) {
 
+    }
+
+    public WebView getImageWebView() {
+        return imageWebView;
     }
 
     public ImageView getImageView() {
@@ -329,7 +337,7 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
         return price;
     }
 
-    public AdTracker getTracker() {
+    public AdClickHelper getTracker() {
         return mTracker;
     }
 
@@ -356,30 +364,30 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
     public void preload() {
         if (mInterstitialAdListener != null) {
             if (adDisplayed == null) {
-                Log.e(AdCaffeConstants.TAG, "Bid not attached. Call requestBid() before preload.");
-                mInterstitialAdListener.onAdError(new Exception("Bid not attached"));
+                Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
+                mInterstitialAdListener.onFail(new Exception("Bid not attached"));
             } else {
                 if (adDisplayed.buyertype == 1){
                     buyerType = 1;
                     isAdLoaded = true;
-                    mInterstitialAdListener.onAdLoaded(mInterstitialView);
+                    mInterstitialAdListener.onLoaded(mInterstitialView);
                 } else if (adDisplayed.buyertype == 2) {
                     buyerType = 2;
                     isAdLoaded = true;
-                    mInterstitialAdListener.onAdLoaded(mInterstitialView);
+                    mInterstitialAdListener.onLoaded(mInterstitialView);
                 } else if (adDisplayed.buyertype == 3 ){
                     buyerType = 3;
                     isAdLoaded = true;
-                    mInterstitialAdListener.onAdLoaded(mInterstitialView);
+                    mInterstitialAdListener.onLoaded(mInterstitialView);
                 }
                 // Any other buyertype leaves isAdLoaded false, and the failure is reported as an
                 // error.
                 if (!isAdLoaded) {
-                    mInterstitialAdListener.onAdError(new Exception("Load interstitial ad fail"));
+                    mInterstitialAdListener.onFail(new Exception("Load interstitial ad fail"));
                 }
             }
         } else {
-            Log.e(AdCaffeConstants.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
         }
     }
 
@@ -430,8 +438,8 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
      */
     public void showAd() {
         if (!isAdLoaded) {
-            Log.e(AdCaffeConstants.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
-            mInterstitialAdListener.onAdNotLoaded(mInterstitialView);
+            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
         } else {
             showReqID = UUID.randomUUID().toString();
             try {
@@ -439,10 +447,10 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
                 int screenWidth = AdCaffeManager.getInstance(mContext).getScreenWidth();
                 mTracker.trackShow(0,screenWidth,screenHeight,showReqID,mPlacementID);
                 if (mInterstitialViewController == null) {
-                    mInterstitialViewController = new InterstitialViewController(mContext, this);
+                    mInterstitialViewController = new InterstitialAdPresenter(mContext, this);
                 }
 
-                Log.e(AdCaffeConstants.TAG, "buyertype" + adDisplayed.buyertype);
+                Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
 
                 // buyerType comes from the last onSuccess or preload, while the log lines read
                 // adDisplayed directly.
@@ -462,13 +470,13 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } else {
-                    Log.e(AdCaffeConstants.TAG, "buyertype:"+adDisplayed.buyertype + ",");
-                    mInterstitialAdListener.onAdNotLoaded(mInterstitialView);
+                    Log.e(SdkConfig2.TAG, "buyertype:"+adDisplayed.buyertype + ",");
+                    mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(AdCaffeConstants.TAG, "Internal error when showing interstitial ad");
-                mInterstitialAdListener.onAdError(e);
+                Log.e(SdkConfig2.TAG, "Internal error when showing interstitial ad");
+                mInterstitialAdListener.onFail(e);
             }
         }
     }
@@ -479,9 +487,9 @@ public class InterstitialView extends AdCaffeView implements AdLifecycleListener
      */
     public void showPreloadedAd(String placementId) {
         if (mInterstitialViewController == null) {
-            mInterstitialViewController = new InterstitialViewController(mContext, this);
+            mInterstitialViewController = new InterstitialAdPresenter(mContext, this);
         }
-        mInterstitialViewController.show(showReqID,placementId);
+        mInterstitialViewController.showDefaultAd(showReqID,placementId);
     }
 
     public void showProgressSpinner() {
