@@ -7,7 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
-import framework.base.analytics.core.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
@@ -20,7 +20,7 @@ import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -55,8 +55,8 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
 
     @Override
     public void startAdapter(String adId, AdapterCreator adapterCreator) {
-        AdConfig adConfig = ((GdtRewardedVideoAdapter)adapterCreator).A();
-        activityRef = new WeakReference<>(AdManager.getInstance().getActivity());
+        AdConfig adConfig = ((GdtRewardedVideoAdapter)adapterCreator).getConfig();
+        activityRef = new WeakReference<>(ActivityTracker.getActivity());
         Activity activity = activityRef.get();
         if (activity == null) {
             Logger.warn("Gdt Interstitial Adapter onLoad() must have activity");
@@ -64,7 +64,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
         } else if (adConfig.getPlacementIds().length <= 0) {
             Logger.error("Gdt Interstitial Adapter onLoad() must have plamentId");
             onLoadFailed(adId, AdErrors.createErrorForCode(15));
-        } else if (!AdAvailabilityChecker.isAvailable(AppContext.getContext(), adConfig.getRequirements())) {
+        } else if (!AdAvailabilityChecker.isAvailable(AppContext.getContext(), adConfig.getVendor())) {
             onLoadFailed(adId, AdErrors.createErrorForCode(14));
         } else {
             AdClickHelper adViewHelper = new AdClickHelper(activity);
@@ -115,16 +115,16 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
 
         @Override
         public void run() {
-            boolean autoPlayMuted = ConfigUtil.getBoolean(adConfig.getVendorConfig(), true, "videoStartMuted");
+            boolean autoPlayMuted = ConfigUtil.getBoolean(adConfig.getConfigMap(), true, "videoStartMuted");
             LoadListener loadListener = new LoadListener(this);
-            if (((BaseAdapter2) adapterCreator).isServerSideVerificationEnabled()) {
+            if (adConfig.isServerSideVerification()) {
                 boolean serverSideVerification = adConfig.isServerSideVerification();
                 manager.rewardVideoAD = new RewardVideoAD(activity, adConfig.getPlacementIds()[0], loadListener, !autoPlayMuted, serverSideVerification);
-                clickHelper.setTrackingInfo(adConfig.getTrackingInfo());
+                clickHelper.trackBid(adConfig.getBidInfo());
             } else {
                 manager.rewardVideoAD = new RewardVideoAD(activity, adConfig.getPlacementIds()[0], loadListener, !autoPlayMuted);
             }
-            ((BaseAdapter2) adapterCreator).markLoadStarted();
+            ((BaseAdapter2) adapterCreator).onLoadStarted();
             getAdMap(manager).put(adId, manager.rewardVideoAD);
             manager.rewardVideoAD.loadAD();
         }
@@ -151,7 +151,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
             public void onADShow() {
                 Logger.debug("AcbGdtRewardAd", "onAdDisplayed");
                 if(loadTask.clickHelper != null) {
-                    loadTask.clickHelper.track(loadTask.adConfig.getImpressionTrackUrls());
+                    loadTask.clickHelper.report(loadTask.adConfig.getImpressionTrackUrls());
                 }
                 notifyShown(loadTask.manager, loadTask.adId);
             }
@@ -171,7 +171,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
             public void onADClick() {
                 Logger.debug("AcbGdtRewardAd", "onAdClicked");
                 if(loadTask.clickHelper != null) {
-                    loadTask.clickHelper.track(loadTask.adConfig.getClickTrackUrls());
+                    loadTask.clickHelper.report(loadTask.adConfig.getClickTrackUrls());
                 }
                 notifyClicked(loadTask.manager, loadTask.adId);
             }

@@ -3,19 +3,19 @@ package net.vallara.ads.adadapter.GdtBannerAdapter;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
-import tracking.ads.event.click.AdClickHelper;
+import tracking.core.http.url.AdClickHelper;
 
-import ads.core.AdManager;
+import ad.model.ActivityTracker;
 import ads.init.GdtInit;
-import ads.core.mediation.vendor.gdt.GdtBannerAd;
+import ads.adapter.gdt.banner.GdtBannerAd;
 
-import ads.core.mediation.display.ScreenHelper;
 
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
@@ -54,13 +54,13 @@ public class GdtBannerAdapter extends BaseAdapter2
         // An empty placement list fails with code 15. Only the first id is requested later.
         if ( config.getPlacementIds().length <= 0 ) {
             Logger.error("GdtBannerAdapter", "onLoad() failed. plamentId is null");
-            fail(AdErrors.createErrorForCode(15));
+            notifyLoadFailed(AdErrors.createErrorForCode(15));
             return;
         }
 
         // An app id that fails the availability check fails with code 14.
-        if (!AdAvailabilityChecker.isAvailable(context, config.getAppId())){
-            fail(AdErrors.createErrorForCode(14));
+        if (!AdAvailabilityChecker.isAvailable(context, config.getVendor())){
+            notifyLoadFailed(AdErrors.createErrorForCode(14));
             return;
         }
 
@@ -68,12 +68,12 @@ public class GdtBannerAdapter extends BaseAdapter2
         boolean isVideoMaterialType = "video".equals(ConfigUtil.getString(config.getConfigMap(), "image", "materialType"));
 
         //如果要求视频广告，需要前台activity才能加载
-        final Activity activity = AdManager.getInstance().getActivity();
+        final Activity activity = ActivityTracker.getActivity();
         // Only video material needs the activity, because NativeExpressAD is created with it.
         // Non-video loads use the adapter context, and a null activity is allowed for them.
         if(isVideoMaterialType && activity == null){
             Logger.warn("Gdt banner Adapter video ad onLoad() must have activity");
-            fail(AdErrors.createErrorForCode(23));
+            notifyLoadFailed(AdErrors.createErrorForCode(23));
             return;
         }
 
@@ -84,7 +84,7 @@ public class GdtBannerAdapter extends BaseAdapter2
     }
 
     @Override
-    public void configureCache() {
+    public void applyDefaultConfig() {
         this.config.setCacheSettings(3600, 100, 1);
     }
 
@@ -113,8 +113,8 @@ public class GdtBannerAdapter extends BaseAdapter2
                 //计算广告大小
                 int standardW = adapter.config.getSize().getWidth();
                 int standardH = adapter.config.getSize().getHeight();
-                // A non-positive configured width falls back to the screen width in dp.
-                int curWidth = ScreenHelper.getInstance().getWidthPx(adapter.config.getWidthValue());
+                // A non-positive configured width falls back to the screen width in dp (ADSize takes dp).
+                int curWidth = adapter.config.getSize().getWidth();
                 if(curWidth <= 0){
                     curWidth = adapter.context.getResources().getConfiguration().screenWidthDp;
                 }
@@ -127,21 +127,21 @@ public class GdtBannerAdapter extends BaseAdapter2
 
                 // The app id is passed only when one is configured, and only then is the tracking
                 // id set on the click helper.
-                if(adapter.hasAppId()) {
+                if(!TextUtils.isEmpty(adapter.config.getAppId())) {
                     //Context,		ADSize,	       posID,	   NativeExpressADListener,	 appId,
                     nativeExpressAD = new NativeExpressAD(((this.isVideo)?activity:adapter.context),
-                            adSize, adapter.config.getPlacementIds()[0], adListener, adapter.config.getAppIdValue());
-                    clickHelper.setTrackingId(adapter.config.getTrackingId());
+                            adSize, adapter.config.getPlacementIds()[0], adListener, adapter.config.getAppId());
+                    clickHelper.trackBid(adapter.config.getBidInfo());
 
                 }else{
                     nativeExpressAD = new NativeExpressAD(((this.isVideo)?activity:adapter.context), adSize, adapter.config.getPlacementIds()[0], adListener);
                 }
                 // The adapter is marked loading before loadAD so that callbacks see the loading
                 // state.
-                adapter.markLoading();
-                Logger.info("GdtBannerAdapter", "去请求几条广告？答：" + adapter.config.getCount());
+                adapter.onLoadStarted();
+                Logger.info("GdtBannerAdapter", "去请求几条广告？答：" + adapter.config.getLoadCount());
                 // Asks Gdt for config.getCount() ads in one request.
-                nativeExpressAD.loadAD(adapter.config.getCount());
+                nativeExpressAD.loadAD(adapter.config.getLoadCount());
 
             }catch (Exception e) {
                 e.printStackTrace();
@@ -160,9 +160,9 @@ public class GdtBannerAdapter extends BaseAdapter2
         public void onNoAD(AdError adError) {
             // A null error still fails the load, but with a simple error instead of a vendor one.
             if (null == adError) {
-                loadTask.adapter.fail(AdErrors.createSimpleError("GdtBanner", "Gdt Error null"));
+                loadTask.adapter.notifyLoadFailed(AdErrors.createSimpleError("GdtBanner", "Gdt Error null"));
             } else {
-                loadTask.adapter.fail(AdErrors.createVendorError("GdtBanner", adError.getErrorCode(), adError.getErrorMsg()));
+                loadTask.adapter.notifyLoadFailed(AdErrors.createVendorError("GdtBanner", adError.getErrorCode(), adError.getErrorMsg()));
             }
         }
 
@@ -188,7 +188,7 @@ public class GdtBannerAdapter extends BaseAdapter2
             Logger.info("GdtBannerAdapter", "NativeExpressAD onADExposure");
             // An exposure reports tracking data, while a click reports fill data.
             if(loadTask.clickHelper != null){
-                loadTask.clickHelper.report(loadTask.adapter.config.getTrackingData());
+                loadTask.clickHelper.report(loadTask.adapter.config.getImpressionTrackUrls());
             }
 
             // The guards skip the lookup before the first result, or when the view is null.
@@ -204,7 +204,7 @@ public class GdtBannerAdapter extends BaseAdapter2
         public void onADClicked(NativeExpressADView adView) {
             Logger.info("GdtBannerAdapter", "NativeExpressAD onADClicked");
             if(loadTask.clickHelper != null){
-                loadTask.clickHelper.report(loadTask.adapter.config.getFillData());
+                loadTask.clickHelper.report(loadTask.adapter.config.getClickTrackUrls());
             }
 
             if(adView != null && loadTask.adapter.ads != null && loadTask.adapter.ads.size() > 0) {
