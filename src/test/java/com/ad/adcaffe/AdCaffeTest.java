@@ -8,8 +8,6 @@ import android.os.Looper;
 import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.Model.AdServerStrategyResponse;
 import com.ad.adcaffe.Model.ResponseImp;
-import com.ad.adcaffe.adview.AdCaffeAd;
-import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.ad.adcaffe.adview.interstitial.InterstitialActivity;
 import com.ad.adcaffe.adview.interstitial.InterstitialView;
@@ -42,6 +40,8 @@ import ad.model.AdConfig;
 import ad.model.AdItem;
 import ad.model.BaseAdapter2;
 import ad.model.FullScreenAdBase;
+import ad.model.InterstitialAdItem;
+import app.ads.adcaffe.interstitial.CaffeInterstitialAd;
 import ad.report.AdErrorCallback;
 import app.download.AdClickHandler;
 import app.download.DownloadAppManager;
@@ -205,36 +205,43 @@ public class AdCaffeTest {
     }
 
     @Test
-    public void interstitialViewShowsTheImageCreativeInItsActivityUntilClosed() throws Exception {
+    public void interstitialShowsTheImageCreativeInItsActivityUntilClosed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Ad ad = bid("unit-inter", 2);
-        final InterstitialView view = new InterstitialView(app);
+        Map<String, Object> map = new HashMap<>();
+        map.put("adType", "ADCAFFEPANDAINTERSTITIAL");
+        map.put("id", Collections.singletonList("unit-inter"));
+        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "Wire", null));
+        final List<AdItem> loaded = new ArrayList<>();
+        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
+            @Override
+            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
+                loaded.addAll(ads);
+            }
+        });
+        adapter.load();
+        idle();
+        CaffeInterstitialAd item = (CaffeInterstitialAd) loaded.get(0);
         final List<String> events = new ArrayList<>();
-        view.setInterstitialAdListener(new InterstitialView.InterstitialAdListener() {
-            public void onLoaded(InterstitialView v) { events.add("loaded"); }
-            public void onFail(Exception e) { events.add("fail"); }
-            public void onClick(InterstitialView v) { events.add("click"); }
-            public void onShow(InterstitialView v) { events.add("show"); }
-            public void onDismiss(InterstitialView v) { events.add("dismiss"); }
-            public void onNoAdAvailable(InterstitialView v) { events.add("noad"); }
+        item.setListener(new InterstitialAdItem.AdListener() {
+            public void onAdClicked() { events.add("click"); }
+            public void onAdClosed() { events.add("close"); }
+            public void onAdDisplayFailed(AdErrorCallback error) { events.add("fail"); }
+            public void onAdDisplayed() { events.add("show"); }
         });
-        view.requestBid("unit-inter", new BidRequestListener() {
-            public void onResponse(AdCaffeAd a) { view.preload(); }
-            public void onFail(Exception e) { events.add("nobid"); }
-        });
-        view.showAd();
+        item.showOnActivity(null);
         Intent started = shadowOf(app).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<InterstitialActivity> screen =
                 Robolectric.buildActivity(InterstitialActivity.class, started).setup();
-        InterstitialActivity activity = screen.get();
+        InterstitialView view = item.interstitialView;
         assertEquals(android.view.View.VISIBLE, view.getImageView().getVisibility());
         assertEquals(1, hits("imp", ad.id));
         view.getImageView().performClick();
         assertEquals(ad.ad.ctaurl, shadowOf(app).getNextStartedActivity().getStringExtra("extra.url"));
         view.getCloseButton().performClick();
-        assertTrue(activity.isFinishing());
+        assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
-        assertEquals(java.util.Arrays.asList("loaded", "show", "click", "dismiss"), events);
+        assertEquals(java.util.Arrays.asList("show", "click", "close"), events);
     }
 
     private static String ad_md5(String url) {
