@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.adview.banner.BannerView;
 
-import app.ad.sdk.config.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig2;
 import app.ad.util.AdViewUtils;
 import app.image.loader.ImageLoader;
 

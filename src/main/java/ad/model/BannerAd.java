@@ -104,6 +104,12 @@ public abstract class BannerAd extends AdItem {
         }
     }
 
+    /** The vendor banners report their clicks through this name (CaffeBannerAd, KuaishouBannerAd, ...). */
+    @Override
+    public void handleClick2() {
+        notifyAdClicked();
+    }
+
     public void notifyAdClicked() {
         // getVendor().getName() must be non-null. Click reporting applies only to names ending in
         // "express" or "banner", ignoring case; the listener is notified regardless.

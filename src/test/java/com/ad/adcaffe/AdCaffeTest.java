@@ -41,6 +41,7 @@ import ad.model.AdItem;
 import ad.model.BaseAdapter2;
 import ad.model.FullScreenAdBase;
 import ad.model.InterstitialAdItem;
+import app.ads.adcaffe.banner.CaffeBannerAd;
 import app.ads.adcaffe.interstitial.CaffeInterstitialAd;
 import ad.report.AdErrorCallback;
 import app.download.AdClickHandler;
@@ -242,6 +243,39 @@ public class AdCaffeTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertEquals(java.util.Arrays.asList("show", "click", "close"), events);
+    }
+
+    @Test
+    public void bannerShowsTheBidImageAndReportsItsClick() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ad.report.AppContext.init(app);
+        Ad ad = bid("unit-bn", 1);
+        Map<String, Object> map = new HashMap<>();
+        map.put("adType", "ADCAFFEPANDABANNER");
+        map.put("id", Collections.singletonList("unit-bn"));
+        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "Banner", null));
+        final List<AdItem> loaded = new ArrayList<>();
+        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
+            @Override
+            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
+                loaded.addAll(ads);
+            }
+        });
+        adapter.load();
+        idle();
+        CaffeBannerAd banner = (CaffeBannerAd) loaded.get(0);
+        final AtomicInteger clicks = new AtomicInteger();
+        banner.setListener(new ad.model.BannerAd.BannerListener() {
+            public void onAdClicked(ad.model.BannerAd b) { clicks.incrementAndGet(); }
+            public void onAdClosed(ad.model.BannerAd b) { }
+        });
+        android.view.View view = banner.showBanner(app, "Banner");
+        assertEquals(android.view.View.VISIBLE, view.getVisibility());
+        assertEquals(1, hits("imp", ad.id));
+        banner.bannerView.getImageView().performClick();
+        idle();
+        assertEquals(ad.ad.ctaurl, shadowOf(app).getNextStartedActivity().getStringExtra("extra.url"));
+        assertEquals(1, clicks.get());
     }
 
     private static String ad_md5(String url) {

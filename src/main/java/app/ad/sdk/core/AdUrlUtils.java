@@ -11,8 +11,12 @@ public class AdUrlUtils {
         return ad == null || ad.clicktracers == null ? new ArrayList<String>() : ad.clicktracers;
     }
 
-    /** The click trackers under the older views' name. */
+    /** The click trackers under the older views' names. */
     public static ArrayList<String> getTrackingUrls(Ad ad) {
         return new ArrayList<>(getClickTrackingUrls(ad));
+    }
+
+    public static ArrayList<String> getClickTrackUrls(Ad ad) {
+        return getTrackingUrls(ad);
     }
 }

@@ -41,6 +41,11 @@ public class AdClickHelper {
         }
     }
 
+    /** A banner's request/show ping, under the older views' name. */
+    public void trackAdRequest(int position, int width, int height, String requestId, String placementId) {
+        trackShow(position, width, height, requestId, placementId);
+    }
+
     public void trackImpression(Ad ad, String requestId, String placementId) {
         if (ad != null) {
             fire(ad.imptracers, true);

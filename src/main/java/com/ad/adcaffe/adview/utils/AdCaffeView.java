@@ -3,6 +3,7 @@ package com.ad.adcaffe.adview.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import sdk.ads.internal.ad.type.AdType;
 
@@ -11,6 +12,7 @@ public abstract class AdCaffeView extends FrameLayout {
     protected Context mContext;
     protected AdType type;
     protected boolean isInitSuccess;
+    protected ImageView imageView;
 
     public AdCaffeView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,4 +1,4 @@
-package com.ralraria.ad.adcaffe.adview.banner;
+package com.ad.adcaffe.adview.banner;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,23 +13,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ralraria.ad.adcaffe.Model.Ad;
+import com.ad.adcaffe.Model.Ad;
 import com.ralraria.ad.adcaffe.R;
-import com.ralraria.ad.adcaffe.adview.AdLifecycleListener;
-import com.ralraria.ad.adcaffe.adview.BidRequestListener;
-import com.ralraria.ad.adcaffe.adview.customtabs.WebviewActivity;
-import com.ralraria.ad.adcaffe.adview.utils.AdCaffeView;
-import com.ralraria.ad.adcaffe.adview.utils.AdType;
-import com.ralraria.ad.adcaffe.adview.utils.NetworkUtils;
-import com.ralraria.ad.adcaffe.network.AdLoader;
-import com.ralraria.ad.adcaffe.network.AdTracker;
-import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
-import com.ralraria.ad.adcaffe.network.AdUtils2;
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
+import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.ad.adcaffe.adview.utils.AdCaffeView;
+import sdk.ads.internal.ad.type.AdType;
+import app.ad.util.AdViewUtils;
+import com.ad.adcaffe.network.AdLoader;
+import sdk.ads.internal.common.AdClickHelper;
+import android.webkit.WebView;
+import ad.banner.BannerAdPresenter;
+import sdk.ads.internal.common.SdkConfig2;
+import app.ad.sdk.core.AdUrlUtils;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class BannerView extends AdCaffeView implements AdLifecycleListener {
+public class BannerView extends AdCaffeView implements AdCaffeAd {
 
     private Ad adDisplayed;
     private int clickCount;
@@ -42,9 +44,10 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
     private BannerView mBannerView = this;
     private BannerAdListener mBannerAdListener;
     private BidRequestListener mBidRequestListener;
-    private BannerViewController mBannerViewController;
+    private BannerAdPresenter mBannerViewController;
     private int mScreenVisibility;
-    private AdTracker mTracker;
+    private AdClickHelper mTracker;
+    private WebView webView;
     private String mPlacementID ="";
 
     private String showReqID ="";
@@ -54,7 +57,7 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
     OnClickListener mOnclickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Log.i(AdCaffeConstants.TAG, "Banner AD click");
+            Log.i(SdkConfig2.TAG, "Banner AD click");
 
             // A click is handled only while clickCount is 0. release() resets it to 0.
             if (clickCount > 0) return;
@@ -75,11 +78,11 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
                         landByDeepLink();
                     }
                 }
-                // onClicked fires only after landing started without an exception. Any exception,
-                // including from the listener, goes to onLoadFailed instead.
-                mBannerAdListener.onClicked(mBannerView);
+                // onClick fires only after landing started without an exception. Any exception,
+                // including from the listener, goes to onFail instead.
+                mBannerAdListener.onClick(mBannerView);
             } catch (Exception e) {
-                mBannerAdListener.onLoadFailed(e);
+                mBannerAdListener.onFail(e);
                 e.printStackTrace();
             }
         }
@@ -137,7 +140,7 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
 
         /*init current view visibility*/
         mScreenVisibility = getVisibility();
-        mTracker =new AdTracker(mContext);
+        mTracker =new AdClickHelper(mContext);
 
         this.setHorizontalScrollBarEnabled(false);
         this.setVerticalScrollBarEnabled(false);
@@ -149,6 +152,7 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
         // Inflates into this view, so the image view is found as a child.
         View view =layoutInflater.inflate(R.layout.banner_layout,this);
         imageView = (ImageView) view.findViewById(R.id.image_view);
+        webView = (WebView) view.findViewById(R.id.banner_webview);
         /*set click listener*/
         imageView.setOnClickListener(mOnclickListener);
         // Must run after inflation, since it resizes imageView's layout params. The default is
@@ -163,39 +167,39 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
     private final BidRequestListener defaultBidRequestListener = new BidRequestListener() {
         @Override
         public void onFail(Exception e) {
-            Log.e(AdCaffeConstants.TAG,"Please set a bid request listener");
+            Log.e(SdkConfig2.TAG,"Please set a bid request listener");
         }
 
         @Override
-        public void onResponse(AdLifecycleListener adLifecycleListener) {
-            Log.e(AdCaffeConstants.TAG,"Please set a bid request listener");
+        public void onResponse(AdCaffeAd adLifecycleListener) {
+            Log.e(SdkConfig2.TAG,"Please set a bid request listener");
         }
     };
 
     private final BannerAdListener defaultBannerAdListener = new BannerAdListener() {
         @Override
         public void onLoaded(BannerView bannerView) {
-            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
         }
 
         @Override
-        public void onLoadFailed(Exception e) {
-            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        public void onFail(Exception e) {
+            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
         }
 
         @Override
-        public void onClicked(BannerView bannerView) {
-            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        public void onClick(BannerView bannerView) {
+            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
         }
 
         @Override
-        public void onShown(BannerView bannerView) {
-            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        public void onShow(BannerView bannerView) {
+            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
         }
 
         @Override
-        public void onShowFailed(BannerView bannerView) {
-            Log.e(AdCaffeConstants.TAG,"Please set a banner ad listener");
+        public void onNoAdAvailable(BannerView bannerView) {
+            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
         }
     };
 
@@ -212,22 +216,22 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
             mTracker.trackAdRequest(2,320,50,requestID,mPlacementID);
         }
         // The controller is created on first use and reused across loads and shows.
-        if(mBannerViewController == null) mBannerViewController = new BannerViewController(mContext,this);
+        if(mBannerViewController == null) mBannerViewController = new BannerAdPresenter(mContext,this);
 
         /*check network*/
-        if (NetworkUtils.isNetworkAvailable(mContext.getApplicationContext())) {
+        if (AdViewUtils.isNetworkAvailable(mContext.getApplicationContext())) {
             /*get banner ad*/
-            mBannerViewController.loadAd(requestID,placementID);
+            mLoader.load(loaderListener, placementID);
         } else {
-            mBannerAdListener.onLoadFailed(new Exception("No Internet Connection"));
+            mBannerAdListener.onFail(new Exception("No Internet Connection"));
         }
     }
 
     public void showAd(){
         // isAdLoaded is set only by preload(), so loadAd alone never makes showAd proceed.
         if (!isAdLoaded) {
-            Log.e(AdCaffeConstants.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
-            mBannerAdListener.onShowFailed(mBannerView);
+            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            mBannerAdListener.onNoAdAvailable(mBannerView);
             return;
         }
         // Each show gets its own request ID, distinct from the load ID.
@@ -238,10 +242,10 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
             }else{
                 mTracker.trackAdRequest(2,320,50,showReqID,mPlacementID);
             }
-            if(mBannerViewController == null) mBannerViewController = new BannerViewController(mContext,this);
+            if(mBannerViewController == null) mBannerViewController = new BannerAdPresenter(mContext,this);
             // adDisplayed must be set here. A null one ends in the catch below.
-            Log.e(AdCaffeConstants.TAG, "buyertype" + adDisplayed.buyertype);
-            // Buyer types 1, 2 and 3 take the same path. Any other value reports onShowFailed.
+            Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
+            // Buyer types 1, 2 and 3 take the same path. Any other value reports onNoAdAvailable.
             // buyerType comes from the last bid response or preload.
             if (buyerType == 1) {
                 mBannerViewController.showAd(showReqID, mPlacementID);
@@ -250,21 +254,21 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
             } else if (buyerType == 3) {
                 mBannerViewController.showAd(showReqID, mPlacementID);
             } else {
-                Log.e(AdCaffeConstants.TAG, "buyertype:" + adDisplayed.buyertype + ",");
-                mBannerAdListener.onShowFailed(mBannerView);
+                Log.e(SdkConfig2.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                mBannerAdListener.onNoAdAvailable(mBannerView);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(AdCaffeConstants.TAG, "Internal error when showing banner ad");
-            // Errors while showing are reported through onLoadFailed, not onShowFailed.
-            mBannerAdListener.onLoadFailed(e);
+            Log.e(SdkConfig2.TAG, "Internal error when showing banner ad");
+            // Errors while showing are reported through onFail, not onNoAdAvailable.
+            mBannerAdListener.onFail(e);
         }
     }
 
     public void showAd(ViewGroup viewGroup) {
         if (!isAdLoaded) {
-            Log.e(AdCaffeConstants.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
-            mBannerAdListener.onShowFailed(mBannerView);
+            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            mBannerAdListener.onNoAdAvailable(mBannerView);
             return;
         }
         showReqID = UUID.randomUUID().toString();
@@ -275,31 +279,31 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
             }else{
                 mTracker.trackAdRequest(2,320,50,showReqID,mPlacementID);
             }
-            if(mBannerViewController == null) mBannerViewController = new BannerViewController(mContext,this);
-            Log.e(AdCaffeConstants.TAG, "buyertype" + adDisplayed.buyertype);
+            if(mBannerViewController == null) mBannerViewController = new BannerAdPresenter(mContext,this);
+            Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
             if (buyerType == 1) {
-                mBannerViewController.showAdInContainer(showReqID,mPlacementID,viewGroup);
+                mBannerViewController.showAdInGroup(showReqID,mPlacementID,viewGroup);
             } else if (buyerType == 2) {
-                mBannerViewController.showAdInContainer(showReqID,mPlacementID,viewGroup);
+                mBannerViewController.showAdInGroup(showReqID,mPlacementID,viewGroup);
             } else if (buyerType == 3) {
-                mBannerViewController.showAdInContainer(showReqID,mPlacementID,viewGroup);
+                mBannerViewController.showAdInGroup(showReqID,mPlacementID,viewGroup);
             } else {
-                Log.e(AdCaffeConstants.TAG, "buyertype:" + adDisplayed.buyertype + ",");
-                mBannerAdListener.onShowFailed(mBannerView);
+                Log.e(SdkConfig2.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                mBannerAdListener.onNoAdAvailable(mBannerView);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(AdCaffeConstants.TAG, "Internal error when showing banner ad");
-            mBannerAdListener.onLoadFailed(e);
+            Log.e(SdkConfig2.TAG, "Internal error when showing banner ad");
+            mBannerAdListener.onFail(e);
         }
     }
 
     public void preload(){
         if (mBannerAdListener == null) {
-            Log.e(AdCaffeConstants.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
         } else if (adDisplayed == null) {
-            Log.e(AdCaffeConstants.TAG, "Bid not attached. Call requestBid() before preload.");
-            mBannerAdListener.onLoadFailed(new Exception("Bid not attached"));
+            Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
+            mBannerAdListener.onFail(new Exception("Bid not attached"));
         } else {
             // Only buyer types 1 to 3 mark the ad loaded. Any other type leaves isAdLoaded as it
             // was, so failure is reported below only if no earlier preload set it.
@@ -329,7 +333,7 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
             }
 
             if (!isAdLoaded) {
-                mBannerAdListener.onLoadFailed(new Exception("Load splash ad fail"));
+                mBannerAdListener.onFail(new Exception("Load splash ad fail"));
             }
         }
 
@@ -339,7 +343,7 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
     public void requestBid(String placementID, BidRequestListener bidRequestListener) {
         mBidRequestListener = bidRequestListener;
         // isLarge at request time picks the bid size, so call setLarge before requestBid.
-        mLoader.loadBid(loaderListener, placementID, isLarge);
+        mLoader.load(loaderListener, placementID);
         mPlacementID = placementID;
     }
 
@@ -353,9 +357,9 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
             mTracker.trackAdRequest(2, 320, 50, requestID, mPlacementID);
         }
         if (mBannerViewController == null)
-            mBannerViewController = new BannerViewController(mContext, this);
+            mBannerViewController = new BannerAdPresenter(mContext, this);
         // Unlike showAd, this skips the isAdLoaded and network checks.
-        mBannerViewController.showPreloadedAd(requestID, placementID);
+        mBannerViewController.showAd(requestID, placementID);
     }
 
     public Ad getAdDisplayed() {
@@ -391,11 +395,15 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
         }
     }
 
+    public WebView getWebView() {
+        return webView;
+    }
+
     public ImageView getImageView() {
         return imageView;
     }
 
-    public AdTracker getTracker() {
+    public AdClickHelper getTracker() {
         return mTracker;
     }
 
@@ -419,7 +427,7 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
 
     private void landByDeepLink() {
         try {
-            ArrayList<String> urls = AdUtils2.getClickTrackUrls(adDisplayed);
+            ArrayList<String> urls = AdUrlUtils.getClickTrackUrls(adDisplayed);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adDisplayed.ad.deeplink));
             // Required when mContext is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -429,10 +437,10 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
             mContext.startActivity(intent);
             // track click event
             for (String url : urls) {
-                mTracker.trackClick(url, adDisplayed.redirect);
+                mTracker.trackClickUrl(url, adDisplayed.redirect);
             }
         } catch (Exception e) {
-            Log.e(AdCaffeConstants.TAG, "No app handle deep link.");
+            Log.e(SdkConfig2.TAG, "No app handle deep link.");
             e.printStackTrace();
             landByUrl();
         }
@@ -440,17 +448,17 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
 
 
     /**
-     * Exceptions here propagate to the caller. From a click, they end as onLoadFailed.
+     * Exceptions here propagate to the caller. From a click, they end as onFail.
      */
     private void landByUrl() {
-        ArrayList<String> urls = AdUtils2.getClickTrackUrls(adDisplayed);
+        ArrayList<String> urls = AdUrlUtils.getClickTrackUrls(adDisplayed);
         Intent intent = new Intent(mContext, WebviewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra.url", Uri.parse(adDisplayed.ad.ctaurl).toString());
         mContext.startActivity(intent);
         // track click event
         for (String url : urls) {
-            mTracker.trackClick(url, adDisplayed.redirect);
+            mTracker.trackClickUrl(url, adDisplayed.redirect);
         }
     }
 
@@ -460,9 +468,9 @@ public class BannerView extends AdCaffeView implements AdLifecycleListener {
 
     public interface BannerAdListener{
         void onLoaded(BannerView bannerView);
-        void onLoadFailed(Exception e);
-        void onClicked(BannerView bannerView);
-        void onShown(BannerView bannerView);
-        void onShowFailed(BannerView bannerView);
+        void onFail(Exception e);
+        void onClick(BannerView bannerView);
+        void onShow(BannerView bannerView);
+        void onNoAdAvailable(BannerView bannerView);
     }
 }
