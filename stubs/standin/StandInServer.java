@@ -46,6 +46,8 @@ public final class StandInServer {
         WeatherHandler.register(server);
         AnalyticsHandler.register(server);
         ThemeHandler.register(server);
+        AdServerHandler.register(server);
+        AdCaffeHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
