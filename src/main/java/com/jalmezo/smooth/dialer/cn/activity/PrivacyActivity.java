@@ -111,12 +111,12 @@ public class PrivacyActivity extends HSAppCompatActivity {
 
     @Override
     public void onStop() {
-        // Only an item whose row id is item_privacy forwards its change to the switch handler.
+        // Only the personalization item forwards its change to the switch handler.
         // Other items just record the new state, so each change is handled once per stop.
         for (SwitchItem item : switchItems) {
             boolean isChecked = item.switchView.isChecked();
             if (isChecked != item.checked) {
-                if (item.viewId == R.id.item_privacy) {
+                if (item.viewId == R.id.item_personalization) {
                     JalmeZoApplication.getAppComponent().getSwitchHandler().setSwitchEnabled(isChecked);
                 }
                 item.checked = isChecked;
