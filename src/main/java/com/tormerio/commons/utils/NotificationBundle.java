@@ -19,6 +19,10 @@ public class NotificationBundle {
         values.put(key, value);
     }
 
+    public void put(String key, boolean value) {
+        values.put(key, value);
+    }
+
     /** The same as {@link #put(String, String)}. */
     public void putString(String key, String value) {
         put(key, value);
