@@ -1,0 +1,6 @@
+package common.app.base.ui.core.dialog;
+
+/** What happened to a queued dialog. */
+public enum DialogEvent {
+    SHOWN
+}
