@@ -287,7 +287,7 @@ public class ExitNewsPage extends NewsPage implements NewsAdManager.Listener {
         public void onLoadResult(boolean async, boolean success) {
             // Only non-async loads are logged, tagged Success or Fail.
             if (!async) {
-                UmengEvents.logEvent("Message_News_LoadMore",
+                UmengEvents.logEventPairs("Message_News_LoadMore",
                         UmengEvents.eventFlagAlt, "Result", success ? "Success" : "Fail");
             }
         }
