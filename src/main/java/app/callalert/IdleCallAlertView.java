@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltaria.assistant.R;
-import com.eltaria.assistant.ui.AlertIdleCallNewActivity;
+import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.eltaria.assistant.ui.CallIdleAlertView;
 import com.eltaria.assistant.ui.CustomTypefaceSpan;
 import com.eltaria.assistant.ui.MarkAsSpamActivity;
@@ -88,13 +88,13 @@ public class IdleCallAlertView extends CallIdleAlertView {
 
     public final AlertManager alertManager;
 
-    public IdleCallAlertView(final Context context, AlertIdleCallNewActivity.CallInfo callInfo) {
+    public IdleCallAlertView(final Context context, CallIdleAlertActivity.CallData callInfo) {
         super(context);
         this.context = context;
-        this.callType = callInfo.callType;
+        this.callType = callInfo.alertType;
         this.phoneNumber = callInfo.phoneNumber;
         this.contactName = callInfo.contactName;
-        this.callDurationSec = callInfo.durationSec;
+        this.callDurationSec = (int) (callInfo.duration / 1000);
         this.missedCount = callInfo.missedCount;
 
         alertManager = AlertManagerFactory.getInstance().getAlertManager();
@@ -131,7 +131,7 @@ public class IdleCallAlertView extends CallIdleAlertView {
             setupMissedCallView(phoneNumber);
         } else {
             // durationMillis may be 0; setupEndedCallView then uses durationSec instead.
-            setupEndedCallView(phoneNumber, callInfo.durationMillis);
+            setupEndedCallView(phoneNumber, callInfo.duration);
         }
 
         callContainer = findViewById(R.id.alert_call_container);

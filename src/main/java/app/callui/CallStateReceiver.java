@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.eltaria.assistant.manager.CallAssistantManager;
 import com.superapps.util.compat.DeviceCompat;
 
 import app.screenflash.FlashPrefs;
@@ -12,17 +13,23 @@ import app.screenflash.ScreenFlashManager;
 
 /**
  * The phone's call state (PHONE_STATE broadcast): a ringing call brings up the flash for the
- * caller's number; answering or the end of the call takes it down.
+ * caller's number; answering or the end of the call takes it down. The end of a call (or a missed
+ * one) opens the after-call alert.
  */
 public class CallStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())
-                || !ScreenFlashManager.isInitialized()) {
+        if (!TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
             return;
         }
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        // The after-call alert follows every call; it opens when one ends or is missed.
+        CallAssistantManager.getInstance().onCallStateChanged(context,
+                state, intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
+        if (!ScreenFlashManager.isInitialized()) {
+            return;
+        }
         FlashScreenManager flashScreenManager = FlashScreenManager.getInstance();
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
             String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);

@@ -21,7 +21,7 @@ import android.view.animation.Interpolator;
 import com.eltaria.assistant.R;
 import com.eltaria.assistant.manager.CallAssistantManager;
 import com.eltaria.assistant.task.CallDataSaveTask;
-import com.eltaria.assistant.utils.CallUtils;
+import app.call.alert.util.CallUiUtils;
 import app.analytics3.Analytics;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
@@ -64,7 +64,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         CallAlertModule.CallAlertReporter reporter = CallAssistantManager.getInstance().getConfig().getAlertReporter();
         if (reporter instanceof CallAlertModule.CallAlertHost) {
             CallAlertModule.CallAlertHost host = (CallAlertModule.CallAlertHost) reporter;
-            host.onCallAlert(alertType, CallUtils.isScreenLocked(context, false));
+            host.onCallAlert(alertType, CallUiUtils.isScreenLocked(context, false));
         }
     }
 
@@ -293,7 +293,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         }
         // The ad is shown at once only when the device is unlocked with the screen on. Otherwise
         // the ACTION_USER_PRESENT listener registered in onResume can show it on unlock.
-        if (!CallUtils.isScreenLocked(HSApplication.getContext(), false) && CallUtils.isScreenOn(HSApplication.getContext())) {
+        if (!CallUiUtils.isScreenLocked(HSApplication.getContext(), false) && CallUiUtils.isScreenOn(HSApplication.getContext())) {
             showAdIfAllowed();
         }
         reporter.logAlertCreated();
@@ -423,6 +423,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         public int retryCount;
         public int simSlot;
         public String contactName;
+        public int missedCount;
 
         public CallData(int alertType, String phoneNumber, long duration) {
             this.alertType = alertType;
