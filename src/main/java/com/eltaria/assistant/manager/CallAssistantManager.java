@@ -1,9 +1,15 @@
 package com.eltaria.assistant.manager;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.eltaria.assistant.ui.CallAlertModule;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
@@ -121,10 +127,29 @@ public class CallAssistantManager {
         CallIdleAlertActivity.start2(context, alertType, phoneNumber, duration);
         CallIdleAlertActivity.CallData callData = new CallIdleAlertActivity.CallData(alertType, phoneNumber, duration);
         callData.missedCount = alertType == TYPE_MISSED ? 1 : 0;
+        callData.contactName = lookupContactName(context, phoneNumber);
         Intent intent = new Intent(context, CallIdleAlertActivity.class);
         intent.putExtra("KEY_CALL_DATA", callData);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** The saved contact's name of the number; null without one or without READ_CONTACTS. */
+    private static String lookupContactName(Context context, String number) {
+        if (TextUtils.isEmpty(number) || context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /** The alert on show closes once a new call rings or is placed. */

@@ -1,9 +1,17 @@
 package com.eltaria.assistant.ui;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.BlockedNumberContract;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -127,6 +135,60 @@ public class CallIdleAlertTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550000");
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedContactGetsTheBlockButtonWhichBlocksTheNumber() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        PhoneBook blocked = Robolectric.setupContentProvider(PhoneBook.class, BlockedNumberContract.AUTHORITY);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5554444");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        CallIdleAlertActivity activity = openAlert();
+        assertEquals("Alice", text(activity, R.id.alert_main_text));
+        // A saved caller is no spam candidate: the block layout (ShowBlock) instead.
+        assertNull(activity.findViewById(R.id.mark_as_spam));
+        activity.findViewById(R.id.send_block_btn).performClick();
+        assertEquals("5554444", blocked.inserted.getAsString(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The phone's contacts (one: Alice) and blocked numbers. */
+    public static class PhoneBook extends ContentProvider {
+        ContentValues inserted;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Alice"});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted = values;
+            return uri;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
