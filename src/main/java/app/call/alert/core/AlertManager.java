@@ -22,12 +22,4 @@ public class AlertManager {
     public IdleCallAlertView.AlertStatsListener getStatsListener() {
         return statsListener;
     }
-
-    AppAlertConfig getAppConfig() {
-        return config;
-    }
-
-    AppAlertReporter getReporter() {
-        return statsListener;
-    }
 }
