@@ -23,6 +23,11 @@ public class PreloadAdActivityTest {
     @Test
     public void startPreloadRefreshesTheBoostPlacementAndFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Once the app's start has readied the ad SDK, mark it not ready: the refresh is queued.
+        for (int i = 0; i < 100 && !AdManager.getInstance().ready; i++) {
+            Thread.sleep(50);
+        }
+        AdManager.getInstance().ready = false;
         PreloadAdActivity.startPreload();
         Intent started = shadowOf(app).getNextStartedActivity();
         PreloadAdActivity activity = Robolectric.buildActivity(PreloadAdActivity.class, started).create().get();
@@ -33,5 +38,7 @@ public class PreloadAdActivityTest {
             Thread.sleep(50);
         }
         assertEquals("BoostWire", ((PendingTaskQueue.PreloadTask) pending.get(0)).placement);
+        AdManager.getInstance().ready = true;
+        pending.clear();
     }
 }
