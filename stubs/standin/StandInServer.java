@@ -46,6 +46,7 @@ public final class StandInServer {
         WeatherHandler.register(server);
         AnalyticsHandler.register(server);
         ThemeHandler.register(server);
+        CashHandler.register(server);
         AdServerHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

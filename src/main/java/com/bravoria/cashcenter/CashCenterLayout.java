@@ -107,7 +107,7 @@ public class CashCenterLayout extends RelativeLayout implements NotificationObse
      * content_wrapper.
      */
     private void loadUserInfo(String imeiType, String imei, String boundleId) {
-        HttpConnection request = new HttpConnection("https://api.cashcenter.example/earncash_center/user/info/get", HttpRequest.Method.GET);
+        HttpConnection request = new HttpConnection(CashCenterUrls.of("https://api.cashcenter.example/earncash_center/user/info/get"), HttpRequest.Method.GET);
 
         try {
             // Null or empty values are left out of the request rather than sent as empty

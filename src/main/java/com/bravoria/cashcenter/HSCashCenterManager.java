@@ -122,7 +122,7 @@ public class HSCashCenterManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonHttpConnection hsHttpConnection = new JsonHttpConnection("https://rewards.example/earncash_center/reward/game/get", HttpRequest.Method.POST, postParams);
+        JsonHttpConnection hsHttpConnection = new JsonHttpConnection(CashCenterUrls.of("https://rewards.example/earncash_center/reward/game/get"), HttpRequest.Method.POST, postParams);
         hsHttpConnection.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
             public void onConnectionFinished(HttpConnection connection) {
@@ -220,7 +220,7 @@ public class HSCashCenterManager {
         String imei_type = AppInfoUtils.getIMEI_type();
         String bundleID = AppInfoUtils.getPackageName(context);
 
-        HttpConnection connection = new HttpConnection("https://rewards.example/earncash_center/user/info/get", HttpRequest.Method.GET);
+        HttpConnection connection = new HttpConnection(CashCenterUrls.of("https://rewards.example/earncash_center/user/info/get"), HttpRequest.Method.GET);
         try {
             if (imei != null && !imei.equals("")) {
                 connection.addParam("IMEI", imei);

@@ -22,7 +22,7 @@ import net.vallara.ads.base.ContainerView.NativeAdContainerView;
 import net.vallara.ads.base.InterstitialAd;
 import net.vallara.ads.base.NativeAd;
 import net.vallara.ads.base.RewardAd;
-import net.vallara.ads.common.error.AdError;
+import net.vallara.ads.common.utils.AdError;
 import net.vallara.ads.interstitialad.InterstitialAdLoader;
 import net.vallara.ads.nativead.NativeAdLoader;
 import net.vallara.ads.nativead.NativeAdManager;

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.ads.AdResultCallback;
 import com.bravoria.cashcenter.ads.AdUtils;
 import com.bravoria.cashcenter.firstlaunch.CubicBezierInterpolator;
@@ -40,7 +41,7 @@ import com.tormerio.commons.connection.http.HttpRequest;
 import com.tormerio.commons.utils.HttpError;
 import ad.report.Logger;
 
-import net.vallara.ads.base.ContainerView;
+import net.vallara.ads.base.ContainerView.NativeAdContainerView;
 
 /**
  * 对话框：获得奖励金币弹窗
@@ -92,7 +93,7 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
     // 向服务器请求双倍金币
     public void requestDoubleCoins() {
         HttpConnection request = new
-                HttpConnection("https://api.example/earncash_center/double/coins/get", HttpRequest.Method.GET);
+                HttpConnection(CashCenterUrls.of("https://api.example/earncash_center/double/coins/get"), HttpRequest.Method.GET);
         String imei = AppInfoUtils.getIMEI(context);
         String imei_type = AppInfoUtils.getIMEI_type();
         String packagename = AppInfoUtils.getPackageName(context);
@@ -256,7 +257,7 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
         });
 
         adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
-        ContainerView.b_2 adLayout = new ContainerView.b_2(getActivity());
+        NativeAdContainerView adLayout = new NativeAdContainerView(getActivity());
         adContainer.addView(adLayout);
         redPacketsLayout = (RedPacketsLayout) rootView.findViewById(R.id.pack_bg_layout);
         RelativeLayout bgLayout = (RelativeLayout) rootView.findViewById(R.id.get_reward_dialog_outter_layout);

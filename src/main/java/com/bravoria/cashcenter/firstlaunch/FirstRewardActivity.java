@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.bravoria.cashcenter.BaseRequestParams;
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.model.FirstRewardResult;
 import com.bravoria.cashcenter.util.AppInfoUtils;
 import com.bravoria.cashcenter.view.RewardFlashButton;
@@ -174,7 +175,7 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
         String iemi = AppInfoUtils.getIMEI(this);
         String readAppID = AppInfoUtils.getPackageName(this);
         String iemiType = AppInfoUtils.getIMEI_type();
-        final HttpConnection request = new HttpConnection("https://api.example/earncash_center/reward/first/get",
+        final HttpConnection request = new HttpConnection(CashCenterUrls.of("https://api.example/earncash_center/reward/first/get"),
                 HttpRequest.Method.GET);
         try {
             if (iemi != null && !iemi.equals("")) {
@@ -277,7 +278,7 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
         sourceType = getIntent().getIntExtra("intent_source_type", 2);
 
         lottieView = findViewById(R.id.reward_lottie_animation);
-        lottieView.b();
+        lottieView.playAnimation();
         redBagImage = (ImageView) findViewById(R.id.iv_first_reward_red_bag);
         redBagImage.setOnClickListener(this);
         rewardButton = (RewardFlashButton) findViewById(R.id.btn_get);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.model.SpinResult;
 import com.bravoria.cashcenter.util.AppInfoUtils;
 import com.airbnb.lottie.LottieAnimationView;
@@ -107,7 +108,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                 maxReached = true;
             } else {
                 maxReached = false;
-                callback.onSpinReward(addCoins, playCount);
+                callback.onSpinResult(addCoins, playCount);
             }
         }
     }
@@ -120,7 +121,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         String IMEI = AppInfoUtils.getIMEI(getContext());
         String IMEItyNum = AppInfoUtils.getIMEI_type();
         String bundle_id = AppInfoUtils.getPackageName(getContext());
-        HttpConnection spinRequest = new HttpConnection("https://api.cashcenter.example/earncash_center/reward/play", HttpRequest.Method.GET);
+        HttpConnection spinRequest = new HttpConnection(CashCenterUrls.of("https://api.cashcenter.example/earncash_center/reward/play"), HttpRequest.Method.GET);
 
         try {
             if (IMEI != null && !IMEI.equals("")) {
@@ -170,7 +171,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                             timesView.setText("剩余次数：" + dataBean.getRemaining_play_times());
                         }
 
-                        callback.onBalanceUpdate(dataBean.getRemaining_coins(), dataBean.getExchange_rate());
+                        callback.updateCoins(dataBean.getRemaining_coins(), dataBean.getExchange_rate());
                     } else if (result.getMeta().getCode() == 407) {
                         // A 407 code re-sends the request with isCost false. This skips the click
                         // bookkeeping and does not replay the start animation.
@@ -247,7 +248,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                     public void run() {
                         spinning = false;
                         resumeDriveAnimation();
-                        endAnimView.b(endAnimListener);
+                        endAnimView.removeAnimatorListener(endAnimListener);
                         HSCashCenterManager.getInstance().onSpinStop();
                     }
                 }, 200);
@@ -263,14 +264,14 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                     public void run() {
                         spinning = false;
                         resumeDriveAnimation();
-                        endAnimView.b(endAnimListener);
+                        endAnimView.removeAnimatorListener(endAnimListener);
                         HSCashCenterManager.getInstance().onSpinStop();
                     }
                 }, 200);
             }
         };
-        endAnimView.a(endAnimListener);
-        endAnimView.c();
+        endAnimView.addAnimatorListener(endAnimListener);
+        endAnimView.playAnimation();
     }
 
     boolean isSpinning() {
@@ -334,8 +335,8 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 
         spinning = true;
 
-        if (endAnimView.e()) {
-            endAnimView.f();
+        if (endAnimView.isAnimating()) {
+            endAnimView.cancelAnimation();
             endAnimView.setVisibility(GONE);
         }
 
@@ -963,7 +964,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         super.onVisibilityChanged(changedView, visibility);
         // The end animation is stopped and hidden whenever the view stops being visible.
         if (visibility != VISIBLE) {
-            endAnimView.f();
+            endAnimView.cancelAnimation();
             endAnimView.setVisibility(GONE);
         }
     }

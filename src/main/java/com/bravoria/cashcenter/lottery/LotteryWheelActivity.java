@@ -77,8 +77,8 @@ public class LotteryWheelActivity extends HSAppCompatActivity implements Notific
 
     @Override
     public void onBackPressed() {
-        // Back is handed to the wheel layout, and the activity does not finish here itself.
-        wheelLayout.handleBackPressed();
+        // Back is handed to the wheel layout (its wallet route: back to the cash center unless spinning).
+        wheelLayout.openWallet();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity implements Notific
             // arrives before onCreate sets wheelLayout.
             case "show_reward_dialog":
                 if (wheelLayout != null) {
-                    wheelLayout.showRewardDialog();
+                    wheelLayout.showRandomReward();
                 }
             default:
                 break;
@@ -130,6 +130,6 @@ public class LotteryWheelActivity extends HSAppCompatActivity implements Notific
         super.onResume();
         // The show event and onPageResume fire on every resume, not only on the first open.
         HSCashCenterManager.getInstance().eventCallBack("CashCenter_BigWheel_Show");
-        wheelLayout.onPageResume();
+        wheelLayout.onResume();
     }
 }

@@ -35,6 +35,7 @@ import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.IconClickListener;
 import com.bravoria.cashcenter.InstructionActivity;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.RetryListener;
 import com.bravoria.cashcenter.ads.AdUtils;
 import com.bravoria.cashcenter.dialog.GetRewardDialog;
@@ -236,7 +237,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         if (result > 0) {
             Log.d("弹出dialog", "一次");
             rewardNewDialog = GetRewardNewDialog.newInstance(result, targetCoins, exchangeRate, getContext().getApplicationContext());
-            rewardNewDialog.setDismissListener((BaseDialogFragment.DismissListener) this);
+            rewardNewDialog.setListener((BaseDialogFragment.DismissListener) this);
             rewardNewDialog.setRewardTracker((RewardTracker) this);
             DialogHelper.show((Activity) getContext(), rewardNewDialog);
             HSCashCenterManager.getInstance().onWheelCoinEarn(result);
@@ -325,7 +326,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         // The dialog shows realCoins at the current rate. Its dismissal runs onDialogDismissed,
         // which animates toward the new target.
         GetRewardDialog getRewardDialogExtra = GetRewardDialog.newInstance(realCoins, exchangeRate);
-        getRewardDialogExtra.setDismissListener(this);
+        getRewardDialogExtra.setListener(this);
         DialogHelper.show((Activity) getContext(), getRewardDialogExtra);
 
         HSCashCenterManager.getInstance().logEvent("CashCenter_BigWheel_ExtraBonus_Get", String.valueOf(rateStatus));
@@ -337,7 +338,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         // The references to this layout are removed so the dismissed dialog does not keep it.
         if (rewardNewDialog != null) {
             rewardNewDialog.setRewardTracker((RewardTracker) null);
-            rewardNewDialog.setDismissListener((BaseDialogFragment.DismissListener) null);
+            rewardNewDialog.setListener((BaseDialogFragment.DismissListener) null);
             rewardNewDialog = null;
         }
 
@@ -388,7 +389,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         // earnedCoins before the dialog is dismissed.
         int amount = new Random().nextInt(1000) * 100;
         GetRewardDialog getRewardDialog = GetRewardDialog.newInstance(amount, exchangeRate);
-        getRewardDialog.setRewardCallback(new GetRewardDialog.GetRewardCallback() {
+        getRewardDialog.setListener(new GetRewardDialog.GetRewardCallback() {
             @Override
             public void onDismissed() {
                 // After the dialog closes, a pending auto spin runs once and the flag is cleared.
@@ -422,7 +423,7 @@ public class LotteryWheelLayout extends FrameLayout implements
 
         if (rewardNewDialog != null) {
             rewardNewDialog.setRewardTracker((RewardTracker) null);
-            rewardNewDialog.setDismissListener((BaseDialogFragment.DismissListener) null);
+            rewardNewDialog.setListener((BaseDialogFragment.DismissListener) null);
             rewardNewDialog = null;
         }
         adReloadThread = new Thread(new Runnable() {
@@ -477,7 +478,7 @@ public class LotteryWheelLayout extends FrameLayout implements
         if (backToCashCenter) {
             CashCenterActivity.launchWithWheel(getContext(), false);
         }
-        iconClickListener.onWalletClick();
+        iconClickListener.onBackToCashCenter();
     }
 
     public void animateCoins() {
@@ -596,7 +597,7 @@ public class LotteryWheelLayout extends FrameLayout implements
 
     public void getUserInfo() {
         final HttpConnection request = new HttpConnection(
-                "https://cashcenter.example/earncash_center/user/info/get", HttpRequest.Method.GET);
+                CashCenterUrls.of("https://cashcenter.example/earncash_center/user/info/get"), HttpRequest.Method.GET);
         String imei = AppInfoUtils.getIMEI(getContext());
         String imeiType = AppInfoUtils.getIMEI_type();
         String packageName = AppInfoUtils.getPackageName(getContext());
@@ -725,7 +726,7 @@ public class LotteryWheelLayout extends FrameLayout implements
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        announcementView.start();
+        announcementView.startAutoScroll();
         if (getParent() instanceof LotteryWheelActivity) {
             DialogHelper.hideSystemUi((Activity) getParent());
             findViewById(android.R.id.content)
@@ -742,7 +743,7 @@ public class LotteryWheelLayout extends FrameLayout implements
             adReloadThread.interrupt();
             adReloadThread = null;
         }
-        announcementView.stop();
+        announcementView.stopAutoScroll();
         if (userInfoRequest != null) {
             userInfoRequest.cancel();
             userInfoRequest = null;
@@ -806,7 +807,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                 if (lotterySpinView.isSpinning()) {
                     return;
                 }
-                iconClickListener.onRightCornerClick();
+                iconClickListener.onRightClick();
             }
         });
         findViewById(R.id.withdraw_wrapper).setOnClickListener(new OnClickListener() {
@@ -848,7 +849,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                         }
                         GetRewardDialog getRewardDialog = GetRewardDialog.newInstance((int) userInfo.getData().getFirst_reward_coins(), userInfo.getData().getExchange_rate());
                         DialogHelper.show((Activity) getContext(), getRewardDialog);
-                        getRewardDialog.setRewardCallback(new GetRewardDialog.GetRewardCallback() {
+                        getRewardDialog.setListener(new GetRewardDialog.GetRewardCallback() {
                             @Override
                             public void onDismissed() {
                                 Log.d("LotteryWheelLayout", "onFirstReward onDismiss");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bravoria.cashcenter.BaseRequestParams;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.model.TreasureBoxRewardResult;
 import com.bravoria.cashcenter.util.AppInfoUtils;
 import com.bravoria.cashcenter.util.CoinFormatUtils;
@@ -212,7 +213,7 @@ public class TreasureBoxProgressView extends ConstraintLayout implements View.On
             e.printStackTrace();
         }
 
-        final HttpConnection request = new HttpConnection("https://rewards.example/earncash_center/reward/box/get",
+        final HttpConnection request = new HttpConnection(CashCenterUrls.of("https://rewards.example/earncash_center/reward/box/get"),
                 HttpRequest.Method.GET);
 
         String IMEI = AppInfoUtils.getIMEI(getContext());

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bravoria.cashcenter.ContentStateHelper;
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.RetryListener;
 import com.bravoria.cashcenter.dialog.NotEnoughCoinDialog;
 import com.bravoria.cashcenter.model.WithdrawConfigResult;
@@ -189,7 +190,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         String bundleid = AppInfoUtils.getPackageName(this);
 
         final HttpConnection request = new HttpConnection(
-                "https://api.example/earncash_center/withdraw/config/query", HttpRequest.Method.GET);
+                CashCenterUrls.of("https://api.example/earncash_center/withdraw/config/query"), HttpRequest.Method.GET);
         try {
             // Empty or null device values are left out of the query instead of being sent blank.
             if (imei != null && !imei.equals("")) {

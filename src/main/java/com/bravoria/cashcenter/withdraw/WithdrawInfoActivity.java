@@ -19,9 +19,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bravoria.cashcenter.CashCenterRequests;
+import com.bravoria.cashcenter.BaseRequestParams;
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.model.WithdrawResult;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
@@ -145,7 +146,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
      * Reads the email from the field at send time, not the value validated on submit.
      */
     private void requestWithdraw() {
-        JSONObject requestJson = CashCenterRequests.createBaseParams();
+        JSONObject requestJson = BaseRequestParams.createBaseParams();
         try {
             requestJson.put("paypal_account", emailEdit.getText().toString());
             requestJson.put("cash", cash);
@@ -154,7 +155,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         }
         Logger.debug(logTag, "request getWithdrawInfo : " + requestJson.toString());
 
-        JsonHttpConnection request = new JsonHttpConnection("https://server.example/earncash_center/withdraw/request", HttpRequest.Method.POST, requestJson);
+        JsonHttpConnection request = new JsonHttpConnection(CashCenterUrls.of("https://server.example/earncash_center/withdraw/request"), HttpRequest.Method.POST, requestJson);
         request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
             public void onConnectionFinished(HttpConnection response) {

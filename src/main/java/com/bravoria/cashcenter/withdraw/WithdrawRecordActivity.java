@@ -13,10 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bravoria.cashcenter.CashCenterRequests;
+import com.bravoria.cashcenter.BaseRequestParams;
 import com.bravoria.cashcenter.ContentStateHelper;
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.RetryListener;
 import com.bravoria.cashcenter.model.WithdrawRecordResult;
 import com.bravoria.cashcenter.util.CoinFormatUtils;
@@ -139,10 +140,10 @@ public class WithdrawRecordActivity extends AppCompatActivity {
     private void loadRecords() {
         // A request is sent only when startLoading returns true; otherwise this call does nothing.
         if (loadingHelper.startLoading(listContainer)) {
-            JSONObject requestJson = CashCenterRequests.createBaseParams();
+            JSONObject requestJson = BaseRequestParams.createBaseParams();
             Logger.debug(logTag, "request getUserInfo : " + requestJson.toString());
 
-            JsonHttpConnection request = new JsonHttpConnection("https://server.example/earncash_center/withdraw/record/query", HttpRequest.Method.POST, requestJson);
+            JsonHttpConnection request = new JsonHttpConnection(CashCenterUrls.of("https://server.example/earncash_center/withdraw/record/query"), HttpRequest.Method.POST, requestJson);
             request.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
                 @Override
                 public void onConnectionFinished(HttpConnection response) {

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bravoria.cashcenter.HSCashCenterManager;
+import com.jalmezo.smooth.dialer.cn.cashcenter.AppCashCenterCallback;
 import com.jalmezo.smooth.dialer.cn.notification.NotificationAlarmReceiver;
 
 import com.tormerio.app.framework.HSApplication;
@@ -21,8 +23,6 @@ import app.autopilot.AutopilotSdk;
 import app.flash.FlashAppModule;
 import app.flash.LegacyThemeConfig;
 import app.flash.SmsFlashReceiver;
-import net.vallara.feast.call.HSFeast;
-import net.vallara.feast.call.IHSFeastInitListener;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -83,15 +83,7 @@ public class JalmeZoApplication extends HSApplication {
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
                 System.currentTimeMillis() + themeInterval, themeInterval, PendingIntent.getBroadcast(this, 0,
                         new Intent(this, NotificationAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
-        // The H5 game centre; the cash centre's init makes this call once it is built.
-        HSFeast.getInstance().init(this, new IHSFeastInitListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg) {
-            }
-        });
+        // The cash centre; its init also starts the H5 game centre (HSFeast).
+        HSCashCenterManager.getInstance().init(this, new AppCashCenterCallback());
     }
 }

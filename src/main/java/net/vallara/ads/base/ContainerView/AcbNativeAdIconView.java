@@ -10,6 +10,7 @@ import app.image.loader.ImageLoader;
 
 /** The icon slot of a native ad container: an image loaded from the ad's icon url. */
 public class AcbNativeAdIconView extends FrameLayout {
+    private android.graphics.Bitmap.Config bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
     private final ImageView imageView;
 
     public AcbNativeAdIconView(Context context) {
@@ -31,5 +32,9 @@ public class AcbNativeAdIconView extends FrameLayout {
 
     public ImageView getImageView() {
         return imageView;
+    }
+
+    public void setBitmapConfig(android.graphics.Bitmap.Config config) {
+        this.bitmapConfig = config;
     }
 }

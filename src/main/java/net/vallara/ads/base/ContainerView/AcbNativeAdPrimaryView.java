@@ -15,6 +15,7 @@ import app.image.loader.ImageLoader;
  */
 public class AcbNativeAdPrimaryView extends FrameLayout {
     private ImageView normalImageView;
+    private android.graphics.Bitmap.Config bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
 
     public AcbNativeAdPrimaryView(Context context) {
         this(context, null);
@@ -49,5 +50,13 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
             }
             addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+    }
+
+    public void setBitmapConfig(android.graphics.Bitmap.Config config) {
+        this.bitmapConfig = config;
+    }
+
+    public void setImageViewScaleType(ImageView.ScaleType scaleType) {
+        getNormalImageView().setScaleType(scaleType);
     }
 }

@@ -1,0 +1,10 @@
+package com.bravoria.cashcenter.lottery;
+
+/** Told by the wheel of each spin's result and of the new balance. */
+public interface RewardTracker {
+    void onSpinResult(int result, int spinTime);
+
+    void updateCoins(int remaining, int exchangeRate);
+
+    void onExtraBonus(int rateStatus, int realExchangeRate, int realCoins);
+}
