@@ -23,20 +23,20 @@ import java.util.Random;
 public final class CashHandler {
     static final int EXCHANGE_RATE = 10000;
     static final int MAX_PLAYS = 20;
-    static final int FIRST_REWARD = 3000;
+    public static final int FIRST_REWARD = 3000;
     static final int VIDEO_TIMES = 5;
     static final int VIDEO_COINS = 200;
     /** The wheel's 8 slots: the coins each gives (0 is a loss). */
     static final int[] SLOTS = {100, 0, 200, 0, 500, 0, 50, 1000};
     static final int[] CASH = {1, 5, 10, 20, 50};
     static final int[] DISCOUNT = {100, 100, 95, 90, 85};
-    static final Map<String, User> USERS = new HashMap<>();
+    public static final Map<String, User> USERS = new HashMap<>();
     static Random random = new Random();
 
-    static final class User {
-        int coins;
-        int plays = MAX_PLAYS;
-        boolean firstAccepted;
+    public static final class User {
+        public int coins;
+        public int plays = MAX_PLAYS;
+        public boolean firstAccepted;
         int videoTimes = VIDEO_TIMES;
         int lastWin;
         int boxes;

@@ -64,7 +64,7 @@ public class AppInfoUtils {
         IMEI = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         m_aid = IMEI;
         // IMEI_type becomes "aid" only for a non-empty ANDROID_ID.
-        if (IMEI.length() < 1) {
+        if (IMEI == null || IMEI.length() < 1) {
             isGaidObtained = false;
         } else {
             IMEI_type = "aid";

@@ -1,0 +1,108 @@
+package com.bravoria.cashcenter;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
+import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
+import com.bravoria.cashcenter.util.AppInfoUtils;
+import com.tormerio.commons.notification.NotificationCenter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.CashHandler;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cash centre, started by the app's Application, against the cash backend's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CashCenterTest {
+    private Application app;
+    private CashHandler.User user;
+
+    @BeforeClass
+    public static void startBackends() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackends() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The Application's init asked the backend for the user; the answer makes the manager ready.
+        assertTrue(await(() -> HSCashCenterManager.getInstance().remoteInitFlag));
+        synchronized (CashHandler.class) {
+            String id = AppInfoUtils.getIMEI(app);
+            user = CashHandler.USERS.get(id != null ? id : app.getPackageName());
+        }
+    }
+
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    @Test
+    public void firstRewardIsClaimedThroughTheManagersStarter() throws Exception {
+        final List<String> events = new ArrayList<>();
+        NotificationCenter.addObserver("EVENT_ON_REWARD_GOT_CASHCENTER", (name, bundle) -> events.add(name));
+        int coins = user.coins;
+        assertTrue(HSCashCenterManager.getInstance().startFirstReward(1));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(FirstRewardActivity.class.getName(), intent.getComponent().getClassName());
+        FirstRewardActivity activity = Robolectric.buildActivity(FirstRewardActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_get).performClick();
+        assertTrue(await(activity::isFinishing));
+        assertTrue(await(() -> !events.isEmpty()));
+        assertTrue(user.firstAccepted);
+        assertEquals(coins + CashHandler.FIRST_REWARD, user.coins);
+    }
+
+    @Test
+    public void cashCentreShowsTheBalanceFromTheBackend() throws Exception {
+        user.coins = 12345;
+        HSCashCenterManager.getInstance().startCashCenter(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<CashCenterActivity> controller = Robolectric.buildActivity(CashCenterActivity.class, intent).setup();
+        TextView coins = controller.get().findViewById(R.id.tv_current_coin);
+        assertTrue(await(() -> "12,345".contentEquals(coins.getText())));
+    }
+
+    @Test
+    public void wheelSpinAsksTheBackend() throws Exception {
+        HSCashCenterManager.getInstance().startLotteryWheel(app, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LotteryWheelActivity.class.getName(), intent.getComponent().getClassName());
+        LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class, intent).setup().get();
+        int plays = user.plays;
+        activity.findViewById(R.id.spin_button).performClick();
+        assertTrue(await(() -> user.plays == plays - 1));
+    }
+}
