@@ -28,7 +28,7 @@ public final class CashHandler {
     static final int VIDEO_COINS = 200;
     /** The wheel's 8 slots: the coins each gives (0 is a loss). */
     static final int[] SLOTS = {100, 0, 200, 0, 500, 0, 50, 1000};
-    static final int[] CASH = {1, 5, 10, 20, 50};
+    static final int[] CASH = {5, 10, 20, 50, 100};
     static final int[] DISCOUNT = {100, 100, 95, 90, 85};
     public static final Map<String, User> USERS = new HashMap<>();
     static Random random = new Random();
@@ -62,9 +62,11 @@ public final class CashHandler {
             }
         }
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-            params.put(e.getKey(), e.getValue().getAsString());
+            if (e.getValue().isJsonPrimitive()) {
+                params.put(e.getKey(), e.getValue().getAsString());
+            }
         }
-        String id = params.containsKey("IMEI") ? params.get("IMEI") : params.getOrDefault("bundle_id", "");
+        String id = !params.getOrDefault("IMEI", "").isEmpty() ? params.get("IMEI") : params.getOrDefault("bundle_id", "");
         if (id.isEmpty()) {
             StandInServer.sendJson(exchange, 200, answer(400, null).toString());
             return;

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
+import com.bravoria.cashcenter.withdraw.SubmitSuccessActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawRecordCNActivity;
 import com.bravoria.cashcenter.util.AppInfoUtils;
 import com.tormerio.commons.notification.NotificationCenter;
 
@@ -104,5 +107,44 @@ public class CashCenterTest {
         int plays = user.plays;
         activity.findViewById(R.id.spin_button).performClick();
         assertTrue(await(() -> user.plays == plays - 1));
+    }
+
+    /** The instruction page's "agree" opens the withdraw page; its rows and balance come from the backend. */
+    private WithdrawActivity openWithdraw() throws Exception {
+        InstructionActivity instruction = Robolectric.buildActivity(InstructionActivity.class).setup().get();
+        instruction.findViewById(R.id.btn_instruction_agree).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WithdrawActivity.class.getName(), intent.getComponent().getClassName());
+        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+        TextView balance = activity.findViewById(R.id.withdraw_balance_tv);
+        assertTrue(await(() -> balance.getText().toString().equals(String.format("%,d", user.coins))));
+        return activity;
+    }
+
+    @Test
+    public void withdrawIsSubmittedAndListedByMonth() throws Exception {
+        user.coins = 60000;
+        WithdrawActivity activity = openWithdraw();
+        activity.findViewById(R.id.withdraw_list_item_1).performClick();
+        activity.findViewById(R.id.withdraw_btn).performClick();
+        assertTrue(await(() -> user.coins == 10000));
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubmitSuccessActivity.class.getName(), success.getComponent().getClassName());
+
+        WithdrawRecordCNActivity records = Robolectric.buildActivity(WithdrawRecordCNActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView list = records.findViewById(R.id.rclv_content);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void withdrawBeyondTheBalanceShowsNotEnoughCoins() throws Exception {
+        user.coins = 100;
+        WithdrawActivity activity = openWithdraw();
+        activity.findViewById(R.id.withdraw_list_item_2).performClick();
+        activity.findViewById(R.id.withdraw_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentByTag("NotEnoughCoinDialog") != null);
+        assertEquals(100, user.coins);
     }
 }

@@ -367,6 +367,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         } else if (R.id.withdraw_list_item_5 == id) {
             selectedPosition = 5;
             highlightItem(5);
+            selectedAmount = 100;
         } else if (R.id.withdraw_btn == id) {
             HSCashCenterManager.getInstance().logEvent("CashCenter_Withdraw_WithdrawButton_Click", "" + selectedAmount, true);
             // The picked row's coin cost is compared with the balance from the last config load.

@@ -2,15 +2,20 @@ package com.soltavik.nativegamecenter.withdraw.manager;
 
 import android.content.Context;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.VolleyError;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.utils.HttpError;
+
+import org.json.JSONObject;
 
 import app.remoteconfig.ConfigManager;
 
-/** Shared state of the withdraw calls: the request queue, the server and the A/B config id. */
+/** Shared state of the withdraw calls: the server and the A/B config id; sends them and answers on the main thread. */
 public class WithdrawManager {
     private static final WithdrawManager INSTANCE = new WithdrawManager();
-    private RequestQueue requestQueue;
     private String abTestConfigFlag = "0";
 
     public static WithdrawManager getInstance() {
@@ -25,11 +30,30 @@ public class WithdrawManager {
         this.abTestConfigFlag = abTestConfigFlag;
     }
 
-    public synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
+    public interface Answer {
+        void onResponse(JSONObject response);
+
+        void onError(VolleyError error);
+    }
+
+    /** Starts the connection; a JSON body answers onResponse, anything else onError. */
+    public void send(HttpConnection connection, final Answer answer) {
+        connection.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
+            @Override
+            public void onConnectionFinished(HttpConnection connection) {
+                try {
+                    answer.onResponse(new JSONObject(connection.getBodyString()));
+                } catch (Exception e) {
+                    answer.onError(new VolleyError(e));
+                }
+            }
+
+            @Override
+            public void onConnectionFailed(HttpConnection connection, HttpError error) {
+                answer.onError(new VolleyError(String.valueOf(error)));
+            }
+        });
+        connection.startAsync(new Handler(Looper.getMainLooper()));
     }
 
     /** The earncash_center URL of the path on the configured server. */

@@ -2,11 +2,10 @@ package com.soltavik.nativegamecenter.withdraw.network;
 
 import android.content.Context;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.soltavik.nativegamecenter.withdraw.manager.WithdrawManager;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -19,27 +18,26 @@ public class WithdrawApi {
     }
 
     public void queryRewardVideo(Context context, String imeiType, String imei, String bundleId, ResponseCallback callback) {
-        get(context, "reward/video/query", imeiType, imei, bundleId, callback);
+        get("reward/video/query", imeiType, imei, bundleId, callback);
     }
 
     public void claimRewardVideoCoins(Context context, String imeiType, String imei, String bundleId, ResponseCallback callback) {
-        get(context, "reward/video/get", imeiType, imei, bundleId, callback);
+        get("reward/video/get", imeiType, imei, bundleId, callback);
     }
 
-    private void get(Context context, String path, String imeiType, String imei, String bundleId, final ResponseCallback callback) {
+    private void get(String path, String imeiType, String imei, String bundleId, final ResponseCallback callback) {
         WithdrawManager manager = WithdrawManager.getInstance();
-        String url = manager.url(path) + "?" + manager.query(imeiType, imei, bundleId);
-        manager.getRequestQueue(context).add(new JsonObjectRequest(Request.Method.GET, url, null,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        callback.onResponse(response);
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        callback.onError(error);
-                    }
-                }));
+        HttpConnection connection = new HttpConnection(manager.url(path) + "?" + manager.query(imeiType, imei, bundleId), HttpRequest.Method.GET);
+        manager.send(connection, new WithdrawManager.Answer() {
+            @Override
+            public void onResponse(JSONObject response) {
+                callback.onResponse(response);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                callback.onError(error);
+            }
+        });
     }
 }

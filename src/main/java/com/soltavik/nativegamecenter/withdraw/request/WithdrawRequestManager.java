@@ -2,11 +2,10 @@ package com.soltavik.nativegamecenter.withdraw.request;
 
 import android.content.Context;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.soltavik.nativegamecenter.withdraw.manager.WithdrawManager;
+import com.tormerio.commons.connection.HttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -20,18 +19,18 @@ public class WithdrawRequestManager {
 
     public void queryWithdrawRecords(Context context, String imeiType, String imei, String bundleId, final WithdrawQueryCallback callback) {
         WithdrawManager manager = WithdrawManager.getInstance();
-        String url = manager.url("withdraw/cn/record/query") + "?" + manager.query(imeiType, imei, bundleId);
-        manager.getRequestQueue(context).add(new JsonObjectRequest(Request.Method.GET, url, null,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        callback.onSuccess(response);
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        callback.onFailure(error);
-                    }
-                }));
+        HttpConnection connection = new HttpConnection(manager.url("withdraw/cn/record/query") + "?"
+                + manager.query(imeiType, imei, bundleId), HttpRequest.Method.GET);
+        manager.send(connection, new WithdrawManager.Answer() {
+            @Override
+            public void onResponse(JSONObject response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                callback.onFailure(error);
+            }
+        });
     }
 }

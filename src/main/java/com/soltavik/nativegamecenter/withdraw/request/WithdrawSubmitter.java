@@ -2,11 +2,10 @@ package com.soltavik.nativegamecenter.withdraw.request;
 
 import android.content.Context;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.soltavik.nativegamecenter.withdraw.manager.WithdrawManager;
+import com.tormerio.commons.connection.JsonHttpConnection;
+import com.tormerio.commons.connection.http.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -46,8 +45,8 @@ public class WithdrawSubmitter {
             return;
         }
         WithdrawManager manager = WithdrawManager.getInstance();
-        manager.getRequestQueue(context).add(new JsonObjectRequest(Request.Method.POST, manager.url("withdraw/cn/request"), body,
-                new Response.Listener<JSONObject>() {
+        manager.send(new JsonHttpConnection(manager.url("withdraw/cn/request"), HttpRequest.Method.POST, body),
+                new WithdrawManager.Answer() {
                     @Override
                     public void onResponse(JSONObject response) {
                         JSONObject meta = response.optJSONObject("meta");
@@ -57,11 +56,11 @@ public class WithdrawSubmitter {
                             callback.onFailure();
                         }
                     }
-                }, new Response.ErrorListener() {
+
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onError(VolleyError error) {
                         callback.onFailure();
                     }
-                }));
+                });
     }
 }
