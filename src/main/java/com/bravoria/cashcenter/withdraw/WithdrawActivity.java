@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.bravoria.cashcenter.ContentStateHelper;
 import com.bravoria.cashcenter.HSCashCenterManager;
 import com.bravoria.cashcenter.R;
+import com.bravoria.cashcenter.CashCenterUrls;
 import com.bravoria.cashcenter.RetryListener;
 import com.bravoria.cashcenter.dialog.NotEnoughCoinDialog;
 import com.bravoria.cashcenter.model.WithdrawConfigResult;
@@ -189,7 +190,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         String bundleid = AppInfoUtils.getPackageName(this);
 
         final HttpConnection request = new HttpConnection(
-                "https://api.example/earncash_center/withdraw/config/query", HttpRequest.Method.GET);
+                CashCenterUrls.of("https://api.example/earncash_center/withdraw/config/query"), HttpRequest.Method.GET);
         try {
             // Empty or null device values are left out of the query instead of being sent blank.
             if (imei != null && !imei.equals("")) {
@@ -366,6 +367,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         } else if (R.id.withdraw_list_item_5 == id) {
             selectedPosition = 5;
             highlightItem(5);
+            selectedAmount = 100;
         } else if (R.id.withdraw_btn == id) {
             HSCashCenterManager.getInstance().logEvent("CashCenter_Withdraw_WithdrawButton_Click", "" + selectedAmount, true);
             // The picked row's coin cost is compared with the balance from the last config load.

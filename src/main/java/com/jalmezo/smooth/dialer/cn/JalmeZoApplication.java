@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.bravoria.cashcenter.HSCashCenterManager;
+import com.jalmezo.smooth.dialer.cn.cashcenter.AppCashCenterCallback;
 import com.jalmezo.smooth.dialer.cn.notification.NotificationAlarmReceiver;
 
 import com.tormerio.app.framework.HSApplication;
@@ -24,8 +26,6 @@ import app.flash.FlashAppModule;
 import app.flash.LegacyThemeConfig;
 import app.flash.SmsFlashReceiver;
 import net.vallara.AcbAdsProvider;
-import net.vallara.feast.call.HSFeast;
-import net.vallara.feast.call.IHSFeastInitListener;
 
 /**
  * The app's Application: the framework's start, then the app's own parts.
@@ -106,15 +106,7 @@ public class JalmeZoApplication extends HSApplication {
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
                 System.currentTimeMillis() + themeInterval, themeInterval, PendingIntent.getBroadcast(this, 0,
                         new Intent(this, NotificationAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
-        // The H5 game centre; the cash centre's init makes this call once it is built.
-        HSFeast.getInstance().init(this, new IHSFeastInitListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg) {
-            }
-        });
+        // The cash centre; its init also starts the H5 game centre (HSFeast).
+        HSCashCenterManager.getInstance().init(this, new AppCashCenterCallback());
     }
 }
