@@ -278,6 +278,45 @@ public class AdCaffeTest {
         assertEquals(1, clicks.get());
     }
 
+    @Test
+    public void nativeBindsTheBidAndReportsItsImpressionAndClick() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ad.report.AppContext.init(app);
+        Ad ad = bid("ADCAFFE_native_1", 3);
+        Map<String, Object> map = new HashMap<>();
+        map.put("adType", "ADCAFFEPANDANATIVE");
+        map.put("id", Collections.singletonList("ADCAFFE_native_1"));
+        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "CashCenter", null));
+        final List<AdItem> loaded = new ArrayList<>();
+        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
+            @Override
+            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
+                loaded.addAll(ads);
+            }
+        });
+        adapter.load();
+        idle();
+        ad.model.NativeAdBase item = (ad.model.NativeAdBase) loaded.get(0);
+        final List<String> events = new ArrayList<>();
+        item.setListener(new ad.model.NativeAdBase.NativeAdListener() {
+            public void onAdClicked(ad.model.NativeAdBase n) { events.add("click"); }
+            public void onAdImpression(ad.model.NativeAdBase n) { events.add("show"); }
+            public void onAdDisliked(ad.model.NativeAdBase n) { }
+        });
+        net.vallara.ads.base.ContainerView.AdContainer box = new net.vallara.ads.base.ContainerView.AdContainer(app);
+        android.widget.TextView title = new android.widget.TextView(app);
+        box.setAdTitleView(title);
+        box.setAdPrimaryView(new net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView(app));
+        item.bindView(box);
+        idle();
+        assertEquals(ad.ad.title, title.getText().toString());
+        assertEquals(1, hits("imp", ad.id));
+        box.getAdPrimaryView().getNormalImageView().performClick();
+        idle();
+        assertEquals(ad.ad.ctaurl, shadowOf(app).getNextStartedActivity().getStringExtra("extra.url"));
+        assertEquals(java.util.Arrays.asList("show", "click"), events);
+    }
+
     private static String ad_md5(String url) {
         return ad.bidding.Md5Util.md5(url);
     }

@@ -1,8 +1,8 @@
-package com.ralraria.ad.adcaffe.adview.native_ad;
+package com.ad.adcaffe.adview.native_ad;
 
 import android.content.Context;
 
-import com.ralraria.ad.adcaffe.network.AdLoader;
+import com.ad.adcaffe.network.AdLoader;
 
 public class NativeAdManager {
 

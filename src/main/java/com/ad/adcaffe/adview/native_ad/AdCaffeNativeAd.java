@@ -1,4 +1,4 @@
-package com.ralraria.ad.adcaffe.adview.native_ad;
+package com.ad.adcaffe.adview.native_ad;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.ralraria.ad.adcaffe.Model.Ad;
-import com.ralraria.ad.adcaffe.adview.AdLifecycleListener;
-import com.ralraria.ad.adcaffe.adview.BidRequestListener;
-import com.ralraria.ad.adcaffe.adview.customtabs.WebviewActivity;
-import com.ralraria.ad.adcaffe.network.AdLoader;
-import com.ralraria.ad.adcaffe.network.AdTracker;
-import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
-import com.ralraria.ad.adcaffe.network.AdHelper;
-import com.ralraria.ad.adcaffe.network.AdUtils2;
+import com.ad.adcaffe.Model.Ad;
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
+import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.ad.adcaffe.network.AdLoader;
+import sdk.ads.internal.common.AdClickHelper;
+import sdk.ads.internal.common.SdkConfig2;
+import app.ad.sdk.core.AdUrlUtils;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -30,7 +29,7 @@ import java.util.UUID;
  * registerViewForInteraction(), and finally release(). Each step checks that the earlier one left
  * its state behind.
  */
-public class AdCaffeNativeAd implements AdLifecycleListener {
+public class AdCaffeNativeAd implements AdCaffeAd {
 
     /**
      * This holds a reference to this same object, so the anonymous listeners below can pass the
@@ -39,11 +38,10 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
     private AdCaffeNativeAd mNativeAd;
     private Context mContext;
     private NativeAdManager.NativeAdListener mListener;
-    private AdHelper mHelper;
-    private AdLoader mLoader;
+        private AdLoader mLoader;
     private Ad mAd;
     private double price;
-    private AdTracker mTracker;
+    private AdClickHelper mTracker;
     private int clickCount;
     private NativeAdAdapter mAdapter;
     private String mPlacementID="";
@@ -88,18 +86,18 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
      */
     private void landByDeepLink(){
         try {
-            ArrayList<String> redirects = AdUtils2.getRedirectList(this.mAd);
+            ArrayList<String> redirects = AdUrlUtils.getClickTrackUrls(this.mAd);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.mAd.ad.deeplink));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
 
             // report redirect beacons
             for (String url : redirects) {
-                mTracker.trackRedirect(url, this.mAd.redirect);
+                mTracker.trackClickUrl(url, this.mAd.redirect);
             }
 
         }catch (Exception e) {
-            Log.e(AdCaffeConstants.TAG, "No app can handle deep link.");
+            Log.e(SdkConfig2.TAG, "No app can handle deep link.");
             e.printStackTrace();
             landByUrl();
         }
@@ -107,7 +105,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
     }
 
     private void landByUrl(){
-        ArrayList<String> redirects = AdUtils2.getRedirectList(this.mAd);
+        ArrayList<String> redirects = AdUrlUtils.getClickTrackUrls(this.mAd);
         Intent intent = new Intent(this.mContext, WebviewActivity.class);
         // NEW_TASK lets startActivity work when mContext is not an Activity, such as an
         // application context.
@@ -117,7 +115,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
 
         // report redirect beacons
         for (String url : redirects) {
-            mTracker.trackRedirect(url, this.mAd.redirect);
+            mTracker.trackClickUrl(url, this.mAd.redirect);
         }
     }
 
@@ -125,7 +123,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Log.i(AdCaffeConstants.TAG, "Native AD click");
+            Log.i(SdkConfig2.TAG, "Native AD click");
             // Only the first click on any registered view is handled. Later clicks return here
             // until release() resets clickCount.
             if (clickCount > 0) {
@@ -158,14 +156,14 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
         this.mBidRequestListener = listener;
         // The placement ID is kept so the request and impression beacons sent at display time
         // carry it.
-        this.mLoader.load(loaderListener, placementID, this.mAdapter);
+        this.mLoader.load(loaderListener, placementID);
     }
 
 
     private AdLoader.LoaderListener loaderListener = new AdLoader.LoaderListener() {
         @Override
         public void onFailed(Exception e) {
-            Log.d(AdCaffeConstants.TAG, "Request bid for native ad failed");
+            Log.d(SdkConfig2.TAG, "Request bid for native ad failed");
             if(mBidRequestListener != null){
                 mBidRequestListener.onFail(e);
             }
@@ -196,7 +194,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
 
     public AdCaffeNativeAd(Context context){
         this.mContext = context;
-        this.mTracker = new AdTracker(mContext);
+        this.mTracker = new AdClickHelper(mContext);
         this.clickCount = 0;
         gson = new Gson();
         this.mLoader = new AdLoader(this.mContext);
@@ -213,12 +211,12 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
      */
     public void preload(){
         if(this.mListener == null) {
-            Log.e(AdCaffeConstants.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
             return;
         }
 
         if(mAd == null) {
-            Log.e(AdCaffeConstants.TAG, "No bid attached. Please call requestBid() before invoke preload.");
+            Log.e(SdkConfig2.TAG, "No bid attached. Please call requestBid() before invoke preload.");
             this.mListener.onFail(new Exception("No bid attached"));
             return;
         }
@@ -301,9 +299,9 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
         // One id links the request beacon to the impression beacon. The request is tracked before
         // the loaded check, so a failed show still reports one.
         String unique_id = UUID.randomUUID().toString();
-        this.mTracker.trackRequest(1, mAdapter.getMaterialWidth(), mAdapter.getMaterialHeight(), unique_id, this.mPlacementID);
+        this.mTracker.trackAdRequest(1, mAdapter.getMaterialWidth(), mAdapter.getMaterialHeight(), unique_id, this.mPlacementID);
         if(!this.isAdLoaded) {
-            Log.e(AdCaffeConstants.TAG, "No ad loaded. Call preload() method before invoke showAd()");
+            Log.e(SdkConfig2.TAG, "No ad loaded. Call preload() method before invoke showAd()");
             this.mListener.onFail(new Exception("No ad loaded"));
             return;
         }
@@ -321,7 +319,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
                     mediaView.setOnClickListener(clickListener);
 
                 } else {
-                    Log.i(AdCaffeConstants.TAG, "No Context when rendering media view.");
+                    Log.i(SdkConfig2.TAG, "No Context when rendering media view.");
                 }
             }
 
@@ -331,7 +329,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
 
                     iconView.setOnClickListener(clickListener);
                 } else {
-                    Log.i(AdCaffeConstants.TAG, "No Context when rendering icon view.");
+                    Log.i(SdkConfig2.TAG, "No Context when rendering icon view.");
                 }
             }
 
@@ -373,9 +371,9 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
     {
         try {
             String unique_id = UUID.randomUUID().toString();
-            this.mTracker.trackRequest(1, mAdapter.getMaterialWidth(), mAdapter.getMaterialHeight(), unique_id, this.mPlacementID);
+            this.mTracker.trackAdRequest(1, mAdapter.getMaterialWidth(), mAdapter.getMaterialHeight(), unique_id, this.mPlacementID);
             if(!this.isAdLoaded) {
-                Log.e(AdCaffeConstants.TAG, "No ad loaded. Call preload() method before invoke showAd()");
+                Log.e(SdkConfig2.TAG, "No ad loaded. Call preload() method before invoke showAd()");
                 this.mListener.onFail(new Exception("No ad loaded"));
                 return;
             }
@@ -395,7 +393,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
                     mediaView.setOnClickListener(clickListener);
 
                 } else {
-                    Log.i(AdCaffeConstants.TAG, "No Context when rendering media view.");
+                    Log.i(SdkConfig2.TAG, "No Context when rendering media view.");
                 }
             }
 
@@ -405,7 +403,7 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
 
                     iconView.setOnClickListener(clickListener);
                 } else {
-                    Log.i(AdCaffeConstants.TAG, "No Context when rendering icon view.");
+                    Log.i(SdkConfig2.TAG, "No Context when rendering icon view.");
                 }
             }
 
@@ -443,39 +441,39 @@ public class AdCaffeNativeAd implements AdLifecycleListener {
     private final BidRequestListener defaultBidRequestListener = new BidRequestListener() {
         @Override
         public void onFail(Exception e) {
-            Log.e(AdCaffeConstants.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
         }
 
         @Override
-        public void onResponse(AdLifecycleListener ad) {
-            Log.e(AdCaffeConstants.TAG, "Please set a bid request listener");
+        public void onResponse(AdCaffeAd ad) {
+            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
         }
     };
 
     private final NativeAdManager.NativeAdListener defaultNativeAdListener = new NativeAdManager.NativeAdListener() {
         @Override
         public void onShow() {
-            Log.e(AdCaffeConstants.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onAdLoaded(AdCaffeNativeAd ad) {
-            Log.e(AdCaffeConstants.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onFail(Exception ex) {
-            Log.e(AdCaffeConstants.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onNoAdAvailable() {
-            Log.e(AdCaffeConstants.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onAdClick() {
-            Log.e(AdCaffeConstants.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
         }
     };
 
