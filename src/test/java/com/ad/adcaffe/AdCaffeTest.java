@@ -317,6 +317,45 @@ public class AdCaffeTest {
         assertEquals(java.util.Arrays.asList("show", "click"), events);
     }
 
+    @Test
+    public void splashShowsWithItsCountdownAndClosesOnceOnSkip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ad.report.AppContext.init(app);
+        Ad ad = bid("ADCAFFE_splash_1", 4);
+        Map<String, Object> map = new HashMap<>();
+        map.put("adType", "ADCAFFEPANDASPLASH");
+        map.put("id", Collections.singletonList("ADCAFFE_splash_1"));
+        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "AppSplash", null));
+        final List<AdItem> loaded = new ArrayList<>();
+        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
+            @Override
+            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
+                loaded.addAll(ads);
+            }
+        });
+        adapter.load();
+        idle();
+        ad.model.SplashAdapter splash = (ad.model.SplashAdapter) loaded.get(0);
+        final List<String> events = new ArrayList<>();
+        splash.setAcbSplashAdListener(new ad.model.SplashAdapter.SplashListener() {
+            public void onAdDisplay() { events.add("show"); }
+            public void onAdClicked() { events.add("click"); }
+            public void onAdClosed() { events.add("close"); }
+        });
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.FrameLayout box = new android.widget.FrameLayout(activity);
+        splash.show(activity, box, "AppSplash");
+        idle();
+        com.ad.adcaffe.adview.splash.SplashAd view = (com.ad.adcaffe.adview.splash.SplashAd) box.getChildAt(0);
+        assertEquals(1, hits("imp", ad.id));
+        assertTrue(view.getCloseButton().getText().toString().contains("秒|跳过"));
+        view.getImageView().performClick();
+        assertEquals(ad.ad.ctaurl, shadowOf(app).getNextStartedActivity().getStringExtra("extra.url"));
+        view.getCloseButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(java.util.Arrays.asList("show", "click", "close"), events);
+    }
+
     private static String ad_md5(String url) {
         return ad.bidding.Md5Util.md5(url);
     }

@@ -18,6 +18,9 @@ public class AdCaffeManager {
     public static String ssid = "";
     public static String wifiMac = "";
     public static int ifatype;
+    /** The screen size the splash is laid out at; 0 until known (then the display's is read). */
+    public static int screenWidthPx;
+    public static int screenHeightPx;
     private static AdCaffeManager instance;
 
     private final Context context;

@@ -1,4 +1,4 @@
-package com.ralraria.ad.adcaffe.adview.splash;
+package com.ad.adcaffe.adview.splash;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ralraria.ad.adcaffe.R;
-import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
+import sdk.ads.internal.common.SdkConfig2;
 
 /**
  * Full-screen host for the static currentAd. It finishes on close, timeout, pause or stop. On
@@ -57,7 +57,7 @@ public class SplashAdActivity extends Activity {
 
             if (currentAd.getSplashAdController() == null) {
                 SplashAdActivity.this.finish();
-                Log.e(AdCaffeConstants.TAG, "failed to find controller");
+                Log.e(SdkConfig2.TAG, "failed to find controller");
             }
 
         } else {
@@ -98,7 +98,7 @@ public class SplashAdActivity extends Activity {
             timer.cancel();
         }
 
-        Log.i(AdCaffeConstants.TAG, "SplashAdActivity Destroy");
+        Log.i(SdkConfig2.TAG, "SplashAdActivity Destroy");
 
         currentAd = null;
     }
@@ -116,7 +116,7 @@ public class SplashAdActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        Log.i(AdCaffeConstants.TAG, "SplashAdActivity Resume");
+        Log.i(SdkConfig2.TAG, "SplashAdActivity Resume");
 
     }
 
@@ -125,6 +125,6 @@ public class SplashAdActivity extends Activity {
         super.onStop();
         SplashAdActivity.this.finish();
 
-        Log.i(AdCaffeConstants.TAG, "SplashAdActivity Stop");
+        Log.i(SdkConfig2.TAG, "SplashAdActivity Stop");
     }
 }

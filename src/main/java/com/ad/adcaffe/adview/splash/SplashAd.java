@@ -1,4 +1,4 @@
-package com.ralraria.ad.adcaffe.adview.splash;
+package com.ad.adcaffe.adview.splash;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,18 +16,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.ralraria.ad.adcaffe.Model.Ad;
+import com.ad.adcaffe.Model.Ad;
 import com.ralraria.ad.adcaffe.R;
-import com.ralraria.ad.adcaffe.adview.AdLifecycleListener;
-import com.ralraria.ad.adcaffe.adview.BidRequestListener;
-import com.ralraria.ad.adcaffe.adview.customtabs.WebviewActivity;
-import com.ralraria.ad.adcaffe.adview.utils.AdCaffeView;
-import com.ralraria.ad.adcaffe.adview.utils.AdType;
-import com.ralraria.ad.adcaffe.network.AdCaffeConstants;
-import com.ralraria.ad.adcaffe.network.AdCaffeManager;
-import com.ralraria.ad.adcaffe.network.AdLoader;
-import com.ralraria.ad.adcaffe.network.AdTracker;
-import com.ralraria.ad.adcaffe.network.AdUtils2;
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
+import com.ad.adcaffe.adview.customtabs.WebviewActivity;
+import com.ad.adcaffe.adview.utils.AdCaffeView;
+import sdk.ads.internal.ad.type.AdType;
+import sdk.ads.internal.common.SdkConfig2;
+import com.ad.adcaffe.network.AdCaffeManager;
+import com.ad.adcaffe.network.AdLoader;
+import sdk.ads.internal.common.AdClickHelper;
+import app.ad.sdk.core.AdUrlUtils;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -36,12 +36,12 @@ import java.util.UUID;
  * Splash ad view. requestBid attaches an Ad, preload marks it loaded, and show hands it to a
  * SplashAdController. The view starts GONE.
  */
-public class SplashAd extends AdCaffeView implements AdLifecycleListener {
+public class SplashAd extends AdCaffeView implements AdCaffeAd {
 
     private AdLoader adRequester;
     private Gson gson;
     private BidRequestListener bidListener;
-    private AdTracker tracker;
+    private AdClickHelper tracker;
 
     /**
      * buyer Type, item source type
@@ -95,7 +95,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
 
                             // Pixels are collected before the activity starts and fired after it,
                             // each with the ad's redirect setting.
-                            final ArrayList<String> pixels = AdUtils2.getPixels(adDisplayed);
+                            final ArrayList<String> pixels = AdUrlUtils.getClickTrackUrls(adDisplayed);
 
                             Intent intent = new Intent(mContext, WebviewActivity.class);
                             // mContext is the application context, so starting an activity from it
@@ -105,7 +105,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
                             mContext.startActivity(intent);
 
                             for (String url : pixels) {
-                                tracker.trackUrl(url, adDisplayed.redirect);
+                                tracker.trackClickUrl(url, adDisplayed.redirect);
                             }
                         }
                     }
@@ -115,7 +115,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
                         // Invoke Webview when ctaurl is Avaliable
                         if ((adDisplayed.ad.ctaurl != null && URLUtil.isHttpUrl(adDisplayed.ad.ctaurl)) || URLUtil.isHttpsUrl(adDisplayed.ad.ctaurl)) {
 
-                            final ArrayList<String> pixels = AdUtils2.getPixels(adDisplayed);
+                            final ArrayList<String> pixels = AdUrlUtils.getClickTrackUrls(adDisplayed);
 
                             Intent intent = new Intent(mContext, WebviewActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -123,7 +123,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
                             mContext.startActivity(intent);
 
                             for (String url : pixels) {
-                                tracker.trackUrl(url, adDisplayed.redirect);
+                                tracker.trackClickUrl(url, adDisplayed.redirect);
                             }
                         }
                     }
@@ -200,7 +200,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
         // Holding the application context keeps this view from retaining the activity it was
         // created in.
         mContext = context.getApplicationContext();
-        tracker = new AdTracker(mContext);
+        tracker = new AdClickHelper(mContext);
         gson = new Gson();
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
@@ -275,7 +275,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
         return splashAdListener;
     }
 
-    public AdTracker getTracker() {
+    public AdClickHelper getTracker() {
         return tracker;
     }
 
@@ -287,17 +287,17 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
     private void openDeepLink() {
 
         try {
-            final ArrayList<String> pixels = AdUtils2.getPixels(adDisplayed);
+            final ArrayList<String> pixels = AdUrlUtils.getClickTrackUrls(adDisplayed);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adDisplayed.ad.deeplink));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
 
             for (String url : pixels) {
-                tracker.trackUrl(url, adDisplayed.redirect);
+                tracker.trackClickUrl(url, adDisplayed.redirect);
             }
         } catch (Exception e) {
-            Log.e(AdCaffeConstants.TAG, "No app handle deep link.");
+            Log.e(SdkConfig2.TAG, "No app handle deep link.");
             e.printStackTrace();
             openWebview();
         }
@@ -308,7 +308,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
      * catches them.
      */
     private void openWebview() {
-        final ArrayList<String> pixels = AdUtils2.getPixels(adDisplayed);
+        final ArrayList<String> pixels = AdUrlUtils.getClickTrackUrls(adDisplayed);
 
         Intent intent = new Intent(mContext, WebviewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -316,7 +316,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
         mContext.startActivity(intent);
 
         for (String url : pixels) {
-            tracker.trackUrl(url, adDisplayed.redirect);
+            tracker.trackClickUrl(url, adDisplayed.redirect);
         }
     }
 
@@ -327,12 +327,12 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
     public void preload() {
 
         if (splashAdListener == null) {
-            Log.e(AdCaffeConstants.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
             return;
         }
 
         if (adDisplayed == null) {
-            Log.e(AdCaffeConstants.TAG, "Bid not attached. Call requestBid() before preload.");
+            Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
             splashAdListener.onLoadFailed(new Exception("Bid not attached"));
             return;
         }
@@ -373,7 +373,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
     public void requestBid(final String placementID, final BidRequestListener listener) {
         bidListener = listener;
 
-        adRequester.requestAd(adRequestCallback, placementID);
+        adRequester.load(adRequestCallback, placementID);
 
         this.placementID = placementID;
     }
@@ -409,7 +409,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
      */
     public void show(final ViewGroup containerView) {
         if (!loaded) {
-            Log.e(AdCaffeConstants.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
             splashAdListener.onShowFailed(self);
             return;
         }
@@ -431,7 +431,7 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
                 splashAdController = new SplashAdController(mContext, this);
             }
 
-            Log.e(AdCaffeConstants.TAG, "buyertype" + adDisplayed.buyertype);
+            Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
 
             // Dispatches on buyerType as stored by onSuccess or preload, not on adDisplayed.
             if (buyerType == 1) {
@@ -446,14 +446,14 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
 
                 splashAdController.showAd(self, showReqID, placementID, containerView);
             } else {
-                Log.e(AdCaffeConstants.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                Log.e(SdkConfig2.TAG, "buyertype:" + adDisplayed.buyertype + ",");
                 splashAdListener.onShowFailed(self);
                 return;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(AdCaffeConstants.TAG, "Internal error when showing interstitial ad");
+            Log.e(SdkConfig2.TAG, "Internal error when showing interstitial ad");
             splashAdListener.onLoadFailed(e);
         }
 
@@ -498,12 +498,12 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
 
         @Override
         public void onFail(Exception e) {
-            Log.e(AdCaffeConstants.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
         }
 
         @Override
-        public void onResponse(AdLifecycleListener ad) {
-            Log.e(AdCaffeConstants.TAG, "Please set a bid request listener");
+        public void onResponse(AdCaffeAd ad) {
+            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
         }
     };
 
@@ -514,37 +514,37 @@ public class SplashAd extends AdCaffeView implements AdLifecycleListener {
 
         @Override
         public void onClicked(SplashAd splashAd) {
-            Log.e(AdCaffeConstants.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onClosed(SplashAd splashAd) {
-            Log.e(AdCaffeConstants.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onLoadFailed(Exception exception) {
-            Log.e(AdCaffeConstants.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onLoaded(SplashAd splashAd) {
-            Log.e(AdCaffeConstants.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onShowFailed(SplashAd splashAd) {
-            Log.e(AdCaffeConstants.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onShown(SplashAd splashAd) {
-            Log.e(AdCaffeConstants.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onTimeout(SplashAd splashAd) {
-            Log.e(AdCaffeConstants.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
         }
     };
 
