@@ -116,7 +116,7 @@ public class AdRequestFactory {
         return extInfos;
     }
 
-    public static String createBiddingToken(Context context, String codeId, int adFormat, JSONArray marketServerTokens, app.sdk.ad.model.AdConfig.AdSize2 adSize) {
+    public static String createBiddingToken(Context context, String codeId, int adFormat, JSONArray marketServerTokens, ad.model.AdSourceConfig.AdSize2 adSize) {
         //Get some values for Toutiao
         DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
         // These are physical pixels; dividing by density gives the dp values used for express

@@ -70,7 +70,7 @@ public class AdRequestSession {
             this.placement = config.getTagId();
             this.adType = AdType2.fromName(config.getVendorCommonConfig().getAdType());
             config.getPlacementId();
-            app.sdk.ad.model.AdConfig.AdSize2 size = config.getVendorCommonConfig().getAdStrategySize();
+            ad.model.AdSourceConfig.AdSize2 size = config.getVendorCommonConfig().getAdStrategySize();
             // Missing or non-positive sizes fall back to 250x480.
             if (size == null || size.getWidth() <= 0 || size.getHeight() <= 0) {
                 this.width = 250;

@@ -6,8 +6,15 @@ import com.qq.e.ads.dfa.GDTAppDialogClickListener;
 public class GDTAdSdk {
     private static final GDTAdSdk MANAGER = new GDTAdSdk();
 
+    private final String buyerId = java.util.UUID.randomUUID().toString();
+
     public static GDTAdSdk getGDTAdManger() {
         return MANAGER;
+    }
+
+    /** The buyer id the bid request carries: one per SDK instance (per run here). */
+    public String getBuyerId() {
+        return buyerId;
     }
 
     /** No app of an ad is waiting to be opened or installed here: nothing shown, 0. */
