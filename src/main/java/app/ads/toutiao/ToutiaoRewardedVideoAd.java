@@ -10,7 +10,7 @@ import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.FullScreenAdBase;
 import ad.report.Logger;
-import tracking.core.http.url.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import tracking.core.http.url.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 
 import ad.model.ActivityTracker;
 import ads.init.DislikeDialog;

@@ -19,7 +19,7 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 
-import tracking.core.http.url.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 
 import sdk.ads.core.nativeads.ActivityWhitelist;
 import ad.model.AdConfig;

@@ -7,7 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
-import tracking.core.http.url.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;

@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import ad.report.ConfigUtil;
 import ad.report.Logger;
 import app.ad.sdk.core.AdHttpClient;
 import okhttp3.Call;
@@ -19,7 +21,8 @@ import okhttp3.Response;
 
 /**
  * Fires the tracker URLs of the AdCaffe ads a view shows: the win notices when shown, the
- * impression, click, deeplink, close and reward trackers. Each URL is fired once per helper.
+ * impression, click, deeplink, close and reward trackers, and the other vendors' tracking URLs.
+ * Each URL is fired once per helper.
  */
 public class AdClickHelper {
     private final Context context;
@@ -78,6 +81,20 @@ public class AdClickHelper {
         if (ad != null && ad.deeplinktracers != null) {
             fire(ad.deeplinktracers.fail, true);
         }
+    }
+
+    /** Fires an ad source's third-party tracking URL (impression, click, win notice); an empty one is skipped. */
+    public void report(String url) {
+        fire(Collections.singletonList(url), true);
+    }
+
+    public void report(List<String> urls) {
+        fire(urls, true);
+    }
+
+    /** Reports a won bid: its win-notice URL ("nurl" of the bid entry). */
+    public void trackBid(Map<String, ?> bidInfo) {
+        report(ConfigUtil.getString(bidInfo, "", "nurl"));
     }
 
     private void fire(List<String> urls, boolean followRedirects) {

@@ -13,7 +13,7 @@ import com.qq.e.comm.util.AdError;
 import ad.model.AdConfig;
 import ad.model.SplashAdapter;
 import ad.report.Logger;
-import tracking.core.http.url.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 
 import java.lang.reflect.Field;
 

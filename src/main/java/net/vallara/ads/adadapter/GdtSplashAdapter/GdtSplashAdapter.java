@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.util.AdError;
 
-import tracking.core.http.url.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 
 import ad.model.AdErrors;
 import ad.model.AdConfig;

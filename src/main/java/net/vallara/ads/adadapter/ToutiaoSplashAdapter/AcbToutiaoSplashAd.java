@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import tracking.core.http.url.AdClickHelper;
+import sdk.ads.internal.common.AdClickHelper;
 
 import ad.model.AdConfig;
 import ad.model.SplashAdapter;
