@@ -17,6 +17,8 @@ import ad.config.AdType2;
 import ad.model.AdItem;
 import ad.model.config.AdConfigReader;
 import ad.report.AdErrorCallback;
+import net.vallara.ads.R;
+import sdk.ads.config.remote.RemoteConfig;
 import standin.StandInServer;
 
 import static ad.config.AdStartTest.awaitAdCore;
@@ -42,6 +44,8 @@ public class StrategyManagerTest {
     @Test
     public void strategyRequestReachesTheAdServerAndAnswersOnce() throws Exception {
         awaitAdCore();
+        AdConfigReader.setRemoteConfig(new RemoteConfig(RuntimeEnvironment.getApplication(), "", R.raw.adconfig,
+                "http://127.0.0.1:8080/ads/config", "sig", "", 2001, 101, "1.0.1", new org.json.JSONObject()));
         // The shipped placements name no ad server tag id; this one is BoostWire with one.
         Map<String, Object> map = new HashMap<>(AdConfigReader.readConfigMap(AdType2.INTERSTITIAL.getConfigKey(), "BoostWire"));
         map.put("tagid", "BoostWire");
