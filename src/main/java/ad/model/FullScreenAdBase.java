@@ -15,7 +15,7 @@ import net.vallara.AcbAdsProvider;
  * onShow; the vendor callbacks come back through notifyDisplayed, onAdClicked, notifyRewarded,
  * notifyStopped and onAdClosed, each posted to the listener on the main thread.
  */
-public abstract class FullScreenAdBase extends AdItem {
+public abstract class FullScreenAdBase extends net.vallara.ads.base.RewardAd {
 
     public interface FullScreenListener {
         void onAdDisplayed();

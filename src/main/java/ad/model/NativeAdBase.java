@@ -24,7 +24,7 @@ import net.vallara.ads.base.ContainerView.AdContainer;
  * ad-choice) from the vendor's texts and images and registers the container for clicks; the vendor
  * reports back through notifyAdImpression, onAdClick and notifyAdDisliked.
  */
-public abstract class NativeAdBase extends AdItem {
+public abstract class NativeAdBase extends net.vallara.ads.base.NativeAd {
 
     public interface NativeAdListener {
         void onAdClicked(NativeAdBase ad);

@@ -2,7 +2,9 @@ package net.vallara;
 
 import android.app.Activity;
 
-/** Told of each ad-showing activity's creation; it becomes the activity the ads show over. */
+import ad.model.ActivityTracker;
+
+/** Told of each ad-showing activity's creation; the ad core's ActivityTracker registers it. */
 public class ActivityMonitor {
     private static final ActivityMonitor INSTANCE = new ActivityMonitor();
 
@@ -11,6 +13,6 @@ public class ActivityMonitor {
     }
 
     public void onCreate(Activity activity) {
-        AdActivityTracker.getInstance().setCurrentActivity(activity);
+        ActivityTracker.register(activity);
     }
 }

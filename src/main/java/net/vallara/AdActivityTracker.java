@@ -2,22 +2,21 @@ package net.vallara;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
+import ad.model.ActivityTracker;
 
-/** The activity the ads of the SDK show over. */
+/** The activity the ads of the SDK show over, under the name the cash centre uses: the ad core's ActivityTracker. */
 public class AdActivityTracker {
     private static final AdActivityTracker INSTANCE = new AdActivityTracker();
-    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     public static AdActivityTracker getInstance() {
         return INSTANCE;
     }
 
     public void setCurrentActivity(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
+        ActivityTracker.register(activity);
     }
 
     public Activity getCurrentActivity() {
-        return currentActivity.get();
+        return ActivityTracker.getActivity();
     }
 }

@@ -56,7 +56,7 @@ public class GetRewardDialog extends BaseFullScreenDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("bundle_key_amount", coinAmount);
         bundle.putInt("bundle_key_rate", coinRate);
-        bundle.putInt("bundle_key_rate", rewardType);
+        bundle.putInt("bundle_key_reward_type", rewardType);
         rewardDialog.setArguments(bundle);
         return rewardDialog;
     }
@@ -119,7 +119,7 @@ public class GetRewardDialog extends BaseFullScreenDialogFragment {
         // Without arguments the amount is 0 and the rate is 1000000.
         amount = getArguments() != null ? getArguments().getInt("bundle_key_amount") : 0;
         rate = getArguments() != null ? getArguments().getInt("bundle_key_rate") : 1000000;
-        rewardType = getArguments() != null ? getArguments().getInt("bundle_key_rate") : 0;
+        rewardType = getArguments() != null ? getArguments().getInt("bundle_key_reward_type") : 0;
 
     }
 

@@ -322,7 +322,7 @@ public class LotteryWheelLayout extends FrameLayout implements
 
     @Override
     public void onExtraBonus(int rateStatus, int realExchangeRate, int realCoins) {
-        updateCoins(realExchangeRate, exchangeRate);
+        updateCoins(realCoins, realExchangeRate);
         // The dialog shows realCoins at the current rate. Its dismissal runs onDialogDismissed,
         // which animates toward the new target.
         GetRewardDialog getRewardDialogExtra = GetRewardDialog.newInstance(realCoins, exchangeRate);

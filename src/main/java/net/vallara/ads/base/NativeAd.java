@@ -1,14 +1,15 @@
 package net.vallara.ads.base;
 
-/** The native ad under the name the cash centre uses: its texts, images, and release. */
-public abstract class NativeAd {
-    public abstract String getTitle();
+import ad.model.AdConfig;
+import ad.model.AdItem;
+import net.vallara.ads.base.ContainerView.AdContainer;
 
-    public abstract String getActionText();
+/** The native ad under the name the cash centre uses: ad.model.NativeAdBase extends it. */
+public abstract class NativeAd extends AdItem {
+    public NativeAd(AdConfig adConfig) {
+        super(adConfig);
+    }
 
-    public abstract String getImageUrl();
-
-    public abstract String getIconUrl();
-
-    public abstract void release();
+    /** Fills the container from the ad and registers it for clicks. */
+    public abstract void bindView(AdContainer viewContainer);
 }

@@ -1,14 +1,17 @@
 package net.vallara.ads.base;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-/** A rewarded ad of a placement: show puts its view up; closing it grants the reward. */
-public class RewardAd {
+import ad.model.AdConfig;
+import ad.model.AdItem;
+import ad.model.FullScreenAdBase;
+import ad.report.AdErrorCallback;
+
+/**
+ * The rewarded ad under the name the cash centre uses: ad.model.FullScreenAdBase extends it. Its
+ * listener is heard through the ad's FullScreenListener.
+ */
+public abstract class RewardAd extends AdItem {
     public interface Listener {
         void onAdClicked();
 
@@ -19,48 +22,40 @@ public class RewardAd {
         void onRewarded(int amount);
     }
 
-    private final String placement;
-    private Listener listener;
-    private View adView;
-
-    public RewardAd(String placement) {
-        this.placement = placement;
+    public RewardAd(AdConfig adConfig) {
+        super(adConfig);
     }
 
-    public void setRewardAdListener(Listener listener) {
-        this.listener = listener;
-    }
+    public abstract void setListener(FullScreenAdBase.FullScreenListener listener);
 
-    public void show(Activity activity, String adChance) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        TextView view = new TextView(activity);
-        view.setText(placement);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.DKGRAY);
-        view.setOnClickListener(new View.OnClickListener() {
+    public abstract void show(Activity activity, String placementName);
+
+    public void setRewardAdListener(final Listener l) {
+        setListener(l == null ? null : new FullScreenAdBase.FullScreenListener() {
             @Override
-            public void onClick(View v) {
-                content.removeView(v);
-                adView = null;
-                if (listener != null) {
-                    listener.onRewarded(1);
-                    listener.onAdClosed();
-                }
+            public void onAdDisplayed() {
+                l.onAdDisplay();
+            }
+
+            @Override
+            public void onAdDisplayFailed(AdErrorCallback error) {
+            }
+
+            @Override
+            public void onAdClicked() {
+                l.onAdClicked();
+            }
+
+            @Override
+            public void onRewarded() {
+                // The ad core reports a reward without an amount: 1, as feast counts it.
+                l.onRewarded(1);
+            }
+
+            @Override
+            public void onAdClosed() {
+                l.onAdClosed();
             }
         });
-        adView = view;
-        content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (listener != null) {
-            listener.onAdDisplay();
-        }
-    }
-
-    public void release() {
-        if (adView != null && adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        adView = null;
-        listener = null;
     }
 }

@@ -1,38 +1,35 @@
 package net.vallara.ads.rewardad;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import net.vallara.ads.base.RewardAd;
-import net.vallara.ads.common.utils.AdError;
-
 import java.util.ArrayList;
 import java.util.List;
 
-/** Loads rewarded ads of a placement; answers on the main thread with ads built from the request. */
-public class RewardAdLoader {
+import ad.model.FullScreenAdBase;
+import ad.report.AdErrorCallback;
+import net.vallara.ads.base.RewardAd;
+import net.vallara.ads.common.utils.AdError;
+
+/** The ad core's rewarded loader under the name and listener the cash centre uses. */
+public class RewardAdLoader extends sdk.ads.core.rewarded.RewardAdLoader {
     public interface Listener {
         void onAdFinished(RewardAdLoader loader, AdError error);
 
         void onAdReceived(RewardAdLoader loader, List<RewardAd> ads);
     }
 
-    private final String placement;
-
     public RewardAdLoader(String placement) {
-        this.placement = placement;
+        super(placement);
     }
 
-    public void load(final int count, final Listener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public void load(int count, final Listener listener) {
+        loadAd(count, new RewardAdListener() {
             @Override
-            public void run() {
-                List<RewardAd> ads = new ArrayList<>();
-                for (int i = 0; i < count; i++) {
-                    ads.add(new RewardAd(placement));
-                }
-                listener.onAdReceived(RewardAdLoader.this, ads);
-                listener.onAdFinished(RewardAdLoader.this, null);
+            public void onAdReceived(sdk.ads.core.rewarded.RewardAdLoader loader, List<FullScreenAdBase> ads) {
+                listener.onAdReceived(RewardAdLoader.this, new ArrayList<RewardAd>(ads));
+            }
+
+            @Override
+            public void onAdFinished(sdk.ads.core.rewarded.RewardAdLoader loader, AdErrorCallback error) {
+                listener.onAdFinished(RewardAdLoader.this, error == null ? null : new AdError(error));
             }
         });
     }

@@ -2,10 +2,9 @@ package net.vallara.ads.rewardad;
 
 import net.vallara.ads.base.RewardAd;
 
-/** The rewarded placement provider under the name the cash centre uses. */
+/** The rewarded placement provider under the name the cash centre uses; its loaders load PlacementTracker's placements. */
 public class RewardAdManager {
     private static final RewardAdManager INSTANCE = new RewardAdManager();
-    private String lastShownPlacement;
 
     public static RewardAdManager getInstance() {
         return INSTANCE;
@@ -15,8 +14,8 @@ public class RewardAdManager {
         return new RewardAdLoader(placement);
     }
 
-    /** Notes the chance the ad is about to be shown for. */
+    /** Notes on the ad the chance it is about to be shown for. */
     public void prepareShow(RewardAd ad, String adChance) {
-        lastShownPlacement = adChance;
+        ad.adChance = adChance;
     }
 }

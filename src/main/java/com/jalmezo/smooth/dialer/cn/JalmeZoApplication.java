@@ -106,7 +106,9 @@ public class JalmeZoApplication extends HSApplication {
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
                 System.currentTimeMillis() + themeInterval, themeInterval, PendingIntent.getBroadcast(this, 0,
                         new Intent(this, NotificationAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
-        // The cash centre; its init also starts the H5 game centre (HSFeast).
+        // The cash centre, its ads from the shipped placements; its init also starts the H5 game centre (HSFeast).
+        HSCashCenterManager.setRewardAdPlacement("FeastReward");
+        HSCashCenterManager.setNativeAdPlacement("CashCenter");
         HSCashCenterManager.getInstance().init(this, new AppCashCenterCallback());
     }
 }
