@@ -38,7 +38,7 @@ public final class CashHandler {
         public int plays = MAX_PLAYS;
         public boolean firstAccepted;
         int videoTimes = VIDEO_TIMES;
-        int lastWin;
+        public int lastWin;
         int boxes;
         final List<JsonObject> withdrawals = new ArrayList<>();
     }

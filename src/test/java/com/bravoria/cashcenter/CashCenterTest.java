@@ -2,16 +2,23 @@ package com.bravoria.cashcenter;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravoria.cashcenter.ads.AdUtils;
+import com.bravoria.cashcenter.dialog.GetRewardNewDialog;
 import com.bravoria.cashcenter.firstlaunch.FirstRewardActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
+import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.bravoria.cashcenter.withdraw.SubmitSuccessActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawRecordCNActivity;
 import com.bravoria.cashcenter.util.AppInfoUtils;
 import com.tormerio.commons.notification.NotificationCenter;
+
+import net.vallara.ads.base.ContainerView.NativeAdContainerView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ad.model.FullScreenAdBase;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -31,6 +40,7 @@ import standin.CashHandler;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +117,32 @@ public class CashCenterTest {
         int plays = user.plays;
         activity.findViewById(R.id.spin_button).performClick();
         assertTrue(await(() -> user.plays == plays - 1));
+    }
+
+    /** A win's dialog fills its slot with a CashCenter native ad; "double" shows the FeastReward video, whose reward doubles the win. */
+    @Test
+    public void wheelWinDoublesThroughTheRewardedVideoAndShowsANativeAd() throws Exception {
+        HSCashCenterManager.getInstance().startLotteryWheel(app, false);
+        ActivityController<LotteryWheelActivity> controller = Robolectric.buildActivity(LotteryWheelActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        LotteryWheelActivity activity = controller.get();
+        AdUtils ads = AdUtils.getInstance();
+        assertTrue(await(() -> ads.checkHaveRewardVideo(activity) && ads.checkHaveNativeAd(activity)));
+        user.lastWin = 100;
+        int coins = user.coins;
+        ((LotteryWheelLayout) activity.findViewById(R.id.lottery_layout)).onSpinResult(100, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        GetRewardNewDialog win = (GetRewardNewDialog) activity.getFragmentManager().findFragmentByTag("GetRewardNewDialog");
+        NativeAdContainerView slot = (NativeAdContainerView) ((ViewGroup) win.getView().findViewById(R.id.ad_container)).getChildAt(0);
+        assertNotEquals("ad title", ((TextView) slot.getAdTitleView()).getText().toString());
+        win.getView().findViewById(R.id.btnDouble).performClick();
+        ((FullScreenAdBase) ads.getRewardAd()).notifyRewarded();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertTrue(await(() -> user.coins == coins + 100));
+        assertTrue(await(() -> activity.getFragmentManager().findFragmentByTag("GetRewardDialog") != null));
+        Bundle args = activity.getFragmentManager().findFragmentByTag("GetRewardDialog").getArguments();
+        assertEquals(1, args.getInt("bundle_key_reward_type"));
+        assertTrue(args.getInt("bundle_key_rate") > 1);
     }
 
     /** The instruction page's "agree" opens the withdraw page; its rows and balance come from the backend. */
