@@ -48,6 +48,7 @@ public final class StandInServer {
         ThemeHandler.register(server);
         AdServerHandler.register(server);
         AdCaffeHandler.register(server);
+        NewsHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

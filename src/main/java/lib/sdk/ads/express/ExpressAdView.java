@@ -27,9 +27,18 @@ public class ExpressAdView extends FrameLayout {
     public interface ExpressAdViewListener {
         void onAdClicked(ExpressAdView expressAdView);
 
-        void onAdClosed(ExpressAdView expressAdView);
+        default void onAdClosed(ExpressAdView expressAdView) {
+        }
+
+        default void onAdLoaded(ExpressAdView expressAdView) {
+        }
 
         void onAdShown(ExpressAdView expressAdView);
+    }
+
+    /** Told the eCPM of each ad the view shows. */
+    public interface RevenueListener {
+        void onRevenue(ExpressAdView expressAdView, float ecpm);
     }
 
     public interface LoadListener {
@@ -43,6 +52,7 @@ public class ExpressAdView extends FrameLayout {
     private AdStrategy customLayout;
     private int autoSwitchSeconds;
     private ExpressAdViewListener viewListener;
+    private RevenueListener revenueListener;
     private AdLoader loader;
     private BannerAd shownAd;
     private boolean destroyed;
@@ -70,6 +80,15 @@ public class ExpressAdView extends FrameLayout {
 
     public void setExpressAdViewListener(ExpressAdViewListener listener) {
         viewListener = listener;
+    }
+
+    public void setRevenueListener(RevenueListener listener) {
+        revenueListener = listener;
+    }
+
+    /** Loads an ad and shows it once loaded. */
+    public void showAd() {
+        load(null);
     }
 
     public void setGravity(int gravity) {
@@ -103,6 +122,12 @@ public class ExpressAdView extends FrameLayout {
                 List<BannerAd> banners = ExpressAdManager.getInstance().filterAds(ads);
                 if (!destroyed && !banners.isEmpty()) {
                     show(banners.get(0));
+                    if (viewListener != null) {
+                        viewListener.onAdLoaded(ExpressAdView.this);
+                    }
+                    if (revenueListener != null) {
+                        revenueListener.onRevenue(ExpressAdView.this, shownAd.getEcpm());
+                    }
                     if (loadListener != null) {
                         loadListener.onAdLoaded(ExpressAdView.this, shownAd.getEcpm());
                     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.jalmezo.smooth.dialer.cn.R;
 
-import ads.sdk.display.express.ExpressAdView;
+import lib.sdk.ads.express.ExpressAdView;
 import common.util.display.DensityUtil;
 import com.superappscommon.util.DrawableUtils;
 import com.superappscommon.util.Toasts;
