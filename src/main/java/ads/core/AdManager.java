@@ -27,6 +27,7 @@ import ad.report.ThreadManager;
 import ad.model.ActivityTracker;
 import sdk.ads.core.common.AdSwitch;
 import ad.model.config.AdConfigReader;
+import app.ads.sdk.pool.AdPool;
 import sdk.ads.core.express.ExpressAdManager;
 import app.interstitial.InterstitialManager;
 import ad.config.AdLoader;
@@ -368,6 +369,7 @@ public class AdManager {
         PlacementTracker.getInstance().getDispatcher().start();
         ActivityWhitelist.getInstance().getDispatcher().start();
         ExpressAdManager.getInstance().getDispatcher().start();
+        AdPool.getInstance().getDispatcher().start();
     }
 
     public final void applyWebViewSuffix(Application app) {

@@ -17,6 +17,11 @@ public class AppAlertConfig extends IdleCallAlertView.DefaultAlertConfig impleme
     }
 
     @Override
+    public String getAdLabel() {
+        return get("AdLabel", super.getAdLabel());
+    }
+
+    @Override
     public String getAdPlacement() {
         return get("AdPlacement", super.getAdPlacement());
     }

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
 
-import common.ad.core.config.AdConfigProvider;
+import app.call.alert.core.AlertManagerFactory;
 import app.callalert.IdleCallAlertView;
-import common.ad.core.util.NumberFormatter;
+import app.callscreen.util.NumberFormatter;
 import ad.interstitial.AdKind;
 import ad.report.AdErrorCallback;
 import ad.model.SplashAdapter;
 import sdk.framework.ads.splash.SplashAdListener;
 import sdk.framework.ads.splash.SplashAdLoader;
-import sdk.framework.analytics.AnalyticsHub;
+import app.autopilot.AutopilotSdk;
 
 /**
  * Shows a splash ad directly in the window content and has no layout of its own. The activity ends
@@ -26,7 +26,7 @@ public class AutoBoostSplashAdActivity extends HSAppCompatActivity {
         ViewGroup containerView = findViewById(android.R.id.content);
         AdReporter.prepareAd();
 
-        IdleCallAlertView.AlertConfig alertConfig = AdConfigProvider.getInstance().getAdConfig().getAlertConfig();
+        IdleCallAlertView.AlertConfig alertConfig = AlertManagerFactory.getInstance().getAlertManager().getConfig();
         SplashAdLoader.show(this, containerView, alertConfig.getAdLabel(), alertConfig.getAdLabel(), new SplashAdListener() {
             @Override
             public void onAdError(AdErrorCallback adErrorCallback) {
@@ -52,8 +52,8 @@ public class AutoBoostSplashAdActivity extends HSAppCompatActivity {
             public void onAdDisplayed(SplashAdapter splashAdapter) {
                 // Raw values are divided by 1000 before formatting, so 2500 becomes 2.5. The
                 // formatter's output must be a plain decimal, or parseDouble throws.
-                double cpmInfo = Double.parseDouble(NumberFormatter.format((splashAdapter.getCpmInfo() / 1000.0d)));
-                double ecmp = Double.parseDouble(NumberFormatter.format((splashAdapter.getEcpm() / 1000.0d)));
+                double cpmInfo = Double.parseDouble(NumberFormatter.formatTwoDecimals((splashAdapter.getCpmInfo() / 1000.0d)));
+                double ecmp = Double.parseDouble(NumberFormatter.formatTwoDecimals((splashAdapter.getEcpm() / 1000.0d)));
                 AdReporter.reportDisplayed(cpmInfo, ecmp);
                 // Records the same scaled eCPM that was reported above.
                 AdKind.recordEcpm(ecmp);
@@ -81,8 +81,8 @@ public class AutoBoostSplashAdActivity extends HSAppCompatActivity {
 
         public static void reportDisplayed(double cpm, double ecpm) {
             final String status = "onAdDisplayed,cpm:" + cpm + ",ecpm:" + ecpm;
-            AnalyticsHub.getInstance().getTracker().logValue("cpm_collection_other", ecpm);
-            AnalyticsHub.getInstance().getTracker().logValue("cpm_collection_total", ecpm);
+            AutopilotSdk.getInstance().getEventLogger().logValue("cpm_collection_other", ecpm);
+            AutopilotSdk.getInstance().getEventLogger().logValue("cpm_collection_total", ecpm);
         }
     }
 

@@ -1,0 +1,13 @@
+package ad.interstitial;
+
+/** The eCPMs of the ads shown: the last one and their running total. */
+public class AdKind {
+
+    private static double lastEcpm;
+    private static double totalEcpm;
+
+    public static synchronized void recordEcpm(double ecpm) {
+        lastEcpm = ecpm;
+        totalEcpm += ecpm;
+    }
+}
