@@ -49,6 +49,7 @@ public final class StandInServer {
         CashHandler.register(server);
         AdServerHandler.register(server);
         AdCaffeHandler.register(server);
+        NewsHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
