@@ -170,6 +170,9 @@ public class CallFlashThemesTest {
                 .setup().get();
         assertFalse(FlashPrefs.isFlashEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_ad_title).getVisibility());
+        // The ad slot holds an express ad view of the app's express placement.
+        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.theme_ad_content)).getChildAt(0)
+                instanceof lib.sdk.ads.express.ExpressAdView);
 
         activity.findViewById(R.id.apply_button).performClick();
         assertEquals(stars.getIndex(), FlashPrefs.getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", -1));

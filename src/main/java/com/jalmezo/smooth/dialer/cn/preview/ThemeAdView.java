@@ -17,6 +17,8 @@ import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.NotificationBundle;
 
+import lib.sdk.ads.express.ExpressAdView;
+
 public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeListener, NotificationObserver {
     public TextView titleView;
     public RelativeLayout contentLayout;
@@ -86,6 +88,12 @@ public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     public void showViews() {
+        if (contentLayout.getChildCount() == 0) {
+            // The slot shows an ad of the app's express placement.
+            ExpressAdView adView = new ExpressAdView(getContext(), "ResultExpress", "ThemePreview");
+            contentLayout.addView(adView);
+            adView.load(null);
+        }
         fadeInViews();
     }
 
@@ -110,6 +118,9 @@ public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeLi
         // Pending messages are dropped before detaching so none are handled after the view leaves
         // the window.
         clearHandler();
+        if (contentLayout.getChildCount() > 0) {
+            ((ExpressAdView) contentLayout.getChildAt(0)).destroy();
+        }
         super.onDetachedFromWindow();
         NotificationCenter.removeObserver(this);
     }
