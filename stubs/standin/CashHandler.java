@@ -40,7 +40,7 @@ public final class CashHandler {
         int videoTimes = VIDEO_TIMES;
         public int lastWin;
         int boxes;
-        final List<JsonObject> withdrawals = new ArrayList<>();
+        public final List<JsonObject> withdrawals = new ArrayList<>();
     }
 
     private CashHandler() {

@@ -14,6 +14,9 @@ import com.bravoria.cashcenter.lottery.LotteryWheelActivity;
 import com.bravoria.cashcenter.lottery.LotteryWheelLayout;
 import com.bravoria.cashcenter.withdraw.SubmitSuccessActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawInfoActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawRecordActivity;
+import com.bravoria.cashcenter.withdraw.WithdrawSuccessActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawRecordCNActivity;
 import com.bravoria.cashcenter.util.AppInfoUtils;
 import com.tormerio.commons.notification.NotificationCenter;
@@ -182,5 +185,24 @@ public class CashCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFragmentManager().findFragmentByTag("NotEnoughCoinDialog") != null);
         assertEquals(100, user.coins);
+    }
+
+    /** PayPal: the confirmed email submits the "cash" extra and opens the success page; the record page lists it. */
+    @Test
+    public void paypalWithdrawOpensSuccessAndIsListed() throws Exception {
+        user.coins = 60000;
+        Intent intent = new Intent(app, WithdrawInfoActivity.class).putExtra("cash", 5);
+        WithdrawInfoActivity activity = Robolectric.buildActivity(WithdrawInfoActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.input_edit_text)).setText("a@b.com");
+        activity.findViewById(R.id.submit_btn).performClick();
+        activity.findViewById(R.id.withdraw_confirm_btn).performClick();
+        assertTrue(await(() -> user.coins == 10000 && activity.isFinishing()));
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WithdrawSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Robolectric.buildActivity(WithdrawSuccessActivity.class, success).setup();
+
+        WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView list = records.findViewById(R.id.withdraw_record_list);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == user.withdrawals.size()));
     }
 }
