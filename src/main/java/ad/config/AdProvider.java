@@ -77,6 +77,20 @@ public abstract class AdProvider {
 
     public abstract <T extends AdItem> List<T> filterAds(List<AdItem> ads);
 
+    /** Keeps the ads of the provider's item type; the others are released. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends AdItem> List<T> keepAds(List<AdItem> ads, Class<?> itemType) {
+        List<T> result = new ArrayList<>();
+        for (AdItem ad : ads) {
+            if (itemType.isInstance(ad)) {
+                result.add((T) ad);
+            } else {
+                ad.release();
+            }
+        }
+        return result;
+    }
+
     public abstract AdItem createPlaceholderAd(String placementName);
 
     /**

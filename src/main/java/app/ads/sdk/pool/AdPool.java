@@ -1,6 +1,5 @@
 package app.ads.sdk.pool;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ad.config.AdProvider;
@@ -23,17 +22,8 @@ public class AdPool extends AdProvider {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AdItem> List<T> filterAds(List<AdItem> ads) {
-        List<T> result = new ArrayList<>();
-        for (AdItem ad : ads) {
-            if (ad instanceof SplashAdapter) {
-                result.add((T) ad);
-            } else {
-                ad.release();
-            }
-        }
-        return result;
+        return keepAds(ads, SplashAdapter.class);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package sdk.ads.core.nativeads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ad.config.AdProvider;
@@ -34,17 +33,8 @@ public class ActivityWhitelist extends AdProvider {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AdItem> List<T> filterAds(List<AdItem> ads) {
-        List<T> result = new ArrayList<>();
-        for (AdItem ad : ads) {
-            if (ad instanceof NativeAdBase) {
-                result.add((T) ad);
-            } else {
-                ad.release();
-            }
-        }
-        return result;
+        return keepAds(ads, NativeAdBase.class);
     }
 
     @Override

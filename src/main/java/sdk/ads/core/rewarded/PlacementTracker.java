@@ -1,6 +1,5 @@
 package sdk.ads.core.rewarded;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ad.config.AdProvider;
@@ -23,17 +22,8 @@ public class PlacementTracker extends AdProvider {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends AdItem> List<T> filterAds(List<AdItem> ads) {
-        List<T> result = new ArrayList<>();
-        for (AdItem ad : ads) {
-            if (ad instanceof FullScreenAdBase) {
-                result.add((T) ad);
-            } else {
-                ad.release();
-            }
-        }
-        return result;
+        return keepAds(ads, FullScreenAdBase.class);
     }
 
     @Override
