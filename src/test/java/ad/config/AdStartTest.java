@@ -140,6 +140,8 @@ public class AdStartTest {
         });
         settle(20);
         assertEquals("[a, b, done:null]", got.toString());
+        // The app's own config again, for the tests that run after this one.
+        AdManager.getInstance().loadConfig(app);
     }
 
     private static AdConfig vendor(String type, String placement) {

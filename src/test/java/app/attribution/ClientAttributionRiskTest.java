@@ -142,5 +142,7 @@ public class ClientAttributionRiskTest {
             settle(1);
         }
         assertTrue(RiskControlManager.getInstance().isAllowed());
+        // The app's own config again, for the tests that run after this one.
+        ads.core.AdManager.getInstance().loadConfig(app);
     }
 }

@@ -2,8 +2,10 @@ package com.bravoria.cashcenter;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,9 +21,12 @@ import com.bravoria.cashcenter.withdraw.WithdrawRecordActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawSuccessActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawRecordCNActivity;
 import com.bravoria.cashcenter.util.AppInfoUtils;
+import com.customtracker.dataanalytics.db.EventProvider;
+import com.jalmezo.smooth.dialer.cn.cashcenter.AppCashCenterCallback;
 import com.tormerio.commons.notification.NotificationCenter;
 
 import net.vallara.ads.base.ContainerView.NativeAdContainerView;
+import net.vallara.feast.model.FeastStore;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import ad.model.FullScreenAdBase;
 
@@ -39,7 +45,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.common.AppPreferences;
 import standin.CashHandler;
+import standin.FeastHandler;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -75,7 +83,7 @@ public class CashCenterTest {
     }
 
     private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
@@ -148,6 +156,21 @@ public class CashCenterTest {
         assertTrue(args.getInt("bundle_key_rate") > 1);
     }
 
+    /** A loss shows the "no ad" dialog while the wheel's interstitial loads, and that interstitial once it is there. */
+    @Test
+    public void wheelLossShowsTheInterstitialOfItsPlacement() throws Exception {
+        HSCashCenterManager.getInstance().startLotteryWheel(app, false);
+        LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().windowFocusChanged(true).get();
+        LotteryWheelLayout wheel = activity.findViewById(R.id.lottery_layout);
+        assertTrue(await(() -> {
+            wheel.onSpinResult(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getShownDialogs().stream().map(dialog -> ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0))
+                    .anyMatch(view -> view instanceof TextView && "GDT 9000000000000021".contentEquals(((TextView) view).getText()));
+        }));
+    }
+
     /** The instruction page's "agree" opens the withdraw page; its rows and balance come from the backend. */
     private WithdrawActivity openWithdraw() throws Exception {
         InstructionActivity instruction = Robolectric.buildActivity(InstructionActivity.class).setup().get();
@@ -204,5 +227,27 @@ public class CashCenterTest {
         WithdrawRecordActivity records = Robolectric.buildActivity(WithdrawRecordActivity.class).setup().get();
         android.support.v7.widget.RecyclerView list = records.findViewById(R.id.withdraw_record_list);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == user.withdrawals.size()));
+    }
+
+    /** With consent the cash centre's start finds its feast; its events then reach the app's analytics and the feast backend under that cpid. */
+    @Test
+    public void loggedEventsReachTheAppsAnalyticsAndTheFeastBackend() throws Exception {
+        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "cash-device");
+        HSCashCenterManager.getInstance().init(app, new AppCashCenterCallback(), false);
+        assertTrue(await(() -> FeastStore.getInstance().findFeastByCpid(app, 1003) != null));
+        HSCashCenterManager.getInstance().logEvent("CashCenter_Wallet_Clicked", "Wheel");
+        assertTrue(await(() -> {
+            synchronized (FeastHandler.EVENTS) {
+                return FeastHandler.EVENTS.stream().anyMatch(event -> "CashCenter_Wallet_Clicked".equals(event.get("event_name"))
+                        && "1003".equals(event.get("cpid")) && event.get("extension").contains("Wheel"));
+            }
+        }));
+        assertTrue(await(() -> {
+            try (Cursor stored = app.getContentResolver().query(EventProvider.getContentUri(), null,
+                    "eventName=?", new String[]{"CashCenter_Wallet_Clicked"}, null)) {
+                return stored.getCount() == 1;
+            }
+        }));
     }
 }

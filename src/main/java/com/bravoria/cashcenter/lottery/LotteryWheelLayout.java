@@ -418,6 +418,12 @@ public class LotteryWheelLayout extends FrameLayout implements
         this.exchangeRate = exchangeRate;
     }
 
+    /** A claimed treasure box: the balance the backend returned, at the current rate. */
+    @Override
+    public void trackClaim(int requiredTimes, int remainingCoins, int boxCoins) {
+        updateCoins(remainingCoins, exchangeRate);
+    }
+
     @Override
     public void onDialogCancelled(DialogInterface dialog) {
 

@@ -17,6 +17,7 @@ import com.tormerio.chargingreport.ChargingReportManager;
 import app.charging.ChargingEventLogger;
 import app.charging.ChargingReportConfig;
 import app.locker.smart.SmartLockerState;
+import app.remoteconfig.ConfigManager;
 
 import ads.core.AdManager;
 import app.analytics.Analytics;
@@ -106,9 +107,11 @@ public class JalmeZoApplication extends HSApplication {
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
                 System.currentTimeMillis() + themeInterval, themeInterval, PendingIntent.getBroadcast(this, 0,
                         new Intent(this, NotificationAlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
-        // The cash centre, its ads from the shipped placements; its init also starts the H5 game centre (HSFeast).
+        // The cash centre, its ads from the shipped placements and its events under its feast's cpid;
+        // its init also starts the H5 game centre (HSFeast).
         HSCashCenterManager.setRewardAdPlacement("FeastReward");
         HSCashCenterManager.setNativeAdPlacement("CashCenter");
+        HSCashCenterManager.getInstance().setCpid(ConfigManager.getInt(0, "Application", "CashCenter", "Cpid"));
         HSCashCenterManager.getInstance().init(this, new AppCashCenterCallback());
     }
 }
