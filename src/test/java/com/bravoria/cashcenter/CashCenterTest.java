@@ -1,6 +1,7 @@
 package com.bravoria.cashcenter;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -117,6 +118,25 @@ public class CashCenterTest {
         ActivityController<CashCenterActivity> controller = Robolectric.buildActivity(CashCenterActivity.class, intent).setup();
         TextView coins = controller.get().findViewById(R.id.tv_current_coin);
         assertTrue(await(() -> "12,345".contentEquals(coins.getText())));
+    }
+
+    /** The reward-video task: once the video is watched and closed, the backend's coins show in GetRewardDialog. */
+    @Test
+    public void rewardVideoTaskGrantsItsCoinsOnceTheVideoIsWatched() throws Exception {
+        HSCashCenterManager.getInstance().startCashCenter(app);
+        ActivityController<CashCenterActivity> controller = Robolectric.buildActivity(CashCenterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+        CashCenterActivity activity = controller.get();
+        assertTrue(await(() -> AdUtils.getInstance().checkHaveRewardVideo(activity)));
+        int coins = user.coins;
+        activity.findViewById(R.id.btn_reward_video_start).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog video = ShadowDialog.getLatestDialog();
+        ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        video.dismiss();
+        controller.windowFocusChanged(false).windowFocusChanged(true);
+        assertTrue(await(() -> activity.getFragmentManager().findFragmentByTag("GetRewardDialog") != null));
+        assertEquals(coins + activity.getFragmentManager().findFragmentByTag("GetRewardDialog").getArguments().getInt("bundle_key_amount"), user.coins);
     }
 
     @Test
