@@ -34,7 +34,7 @@ public class AnalyticsTest {
         StandInServer.stop();
     }
 
-    static int count(String event) {
+    public static int count(String event) {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(EventProvider.getContentUri(), null, "eventName=?", new String[]{event}, null);
         int n = c.getCount();

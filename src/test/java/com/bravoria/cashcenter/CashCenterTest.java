@@ -3,7 +3,6 @@ package com.bravoria.cashcenter;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,7 +21,6 @@ import com.bravoria.cashcenter.withdraw.WithdrawRecordActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawSuccessActivity;
 import com.bravoria.cashcenter.withdraw.WithdrawRecordCNActivity;
 import com.bravoria.cashcenter.util.AppInfoUtils;
-import com.customtracker.dataanalytics.db.EventProvider;
 import com.jalmezo.smooth.dialer.cn.cashcenter.AppCashCenterCallback;
 import com.tormerio.commons.notification.NotificationCenter;
 
@@ -46,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.analytics.AnalyticsTest;
 import app.common.AppPreferences;
 import standin.CashHandler;
 import standin.FeastHandler;
@@ -263,11 +262,6 @@ public class CashCenterTest {
                         && "1003".equals(event.get("cpid")) && event.get("extension").contains("Wheel"));
             }
         }));
-        assertTrue(await(() -> {
-            try (Cursor stored = app.getContentResolver().query(EventProvider.getContentUri(), null,
-                    "eventName=?", new String[]{"CashCenter_Wallet_Clicked"}, null)) {
-                return stored.getCount() == 1;
-            }
-        }));
+        assertTrue(await(() -> AnalyticsTest.count("CashCenter_Wallet_Clicked") == 1));
     }
 }
