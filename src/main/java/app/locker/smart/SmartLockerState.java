@@ -13,7 +13,7 @@ import app.locker.lock.feature.locker.LockerSettings;
 
 /**
  * Whether the lock-screen feed shows; when the screen goes off it is opened, while charging if the
- * charging screen is on, else if the locker is on.
+ * locker is on, else if the charging screen is on (the switches that the feed's menu turns off).
  */
 public class SmartLockerState {
     private static final SmartLockerState INSTANCE = new SmartLockerState();
@@ -24,7 +24,7 @@ public class SmartLockerState {
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean enabled = HSChargingManager.getInstance().isPlugged()
-                    ? ChargingScreenSettings.isChargingScreenEnabled() : LockerSettings.isLockerEnabled();
+                    ? LockerSettings.isLockerEnabled() : ChargingScreenSettings.isChargingScreenEnabled();
             if (!showing && enabled) {
                 context.startActivity(new Intent(context, SmartFeedSdkActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION));

@@ -56,38 +56,49 @@ public class SmartFeedSdkActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void screenOffOpensFeedWithChargingDashboardAndMenuTurnsLockerOff() {
-        plug(BatteryManager.BATTERY_PLUGGED_AC);
-        Intent intent = screenOff();
-        assertEquals(SmartFeedSdkActivity.class.getName(), intent.getComponent().getClassName());
-
-        SmartFeedSdkActivity activity = Robolectric.buildActivity(SmartFeedSdkActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.charging_view).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.normal_view).getVisibility());
-        assertEquals("90%", ((TextView) activity.findViewById(R.id.time)).getText().toString());
-        assertNull(screenOff());
-
-        MenuView menu = activity.findViewById(com.jalmezo.smooth.dialer.cn.R.id.smart_locker_menu);
+    /** The user turns the feed off through its menu's "Turn off"; the feed then closes. */
+    private void turnOffThroughMenu(ActivityController<SmartFeedSdkActivity> feed) {
+        MenuView menu = feed.get().findViewById(com.jalmezo.smooth.dialer.cn.R.id.smart_locker_menu);
         menu.performClick();
         menu.popupWindow.getContentView().findViewById(R.id.txt_close_charging_boost).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(LockerSettings.isLockerEnabled());
-        assertTrue(ChargingScreenSettings.isChargingScreenEnabled());
-        assertTrue(activity.isFinishing());
+        assertTrue(feed.get().isFinishing());
+        feed.pause().stop().destroy();
     }
 
     @Test
-    public void notChargingShowsClockAndChargingScreenSettingRules() {
-        plug(0);
-        ChargingScreenSettings.setChargingScreenEnabled(false);
-        ActivityController<SmartFeedSdkActivity> controller = Robolectric.buildActivity(SmartFeedSdkActivity.class, screenOff()).setup();
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.normal_view).getVisibility());
-        assertFalse(((TextView) controller.get().findViewById(R.id.clock)).getText().toString().isEmpty());
-        controller.pause().stop().destroy();
+    public void screenOffWhileChargingOpensFeedUntilMenuTurnsLockerOff() {
+        plug(BatteryManager.BATTERY_PLUGGED_AC);
+        Intent intent = screenOff();
+        assertEquals(SmartFeedSdkActivity.class.getName(), intent.getComponent().getClassName());
 
-        plug(BatteryManager.BATTERY_PLUGGED_USB);
+        ActivityController<SmartFeedSdkActivity> feed = Robolectric.buildActivity(SmartFeedSdkActivity.class, intent).setup();
+        SmartFeedSdkActivity activity = feed.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.charging_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.normal_view).getVisibility());
+        assertEquals("90%", ((TextView) activity.findViewById(R.id.time)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.charging_tip)).getText().toString().matches("\\d+分钟后充满"));
+        assertNull(screenOff());
+
+        turnOffThroughMenu(feed);
+        assertFalse(LockerSettings.isLockerEnabled());
+        assertNull(screenOff());
+        // The charging screen, still on, opens the feed once the phone is unplugged.
+        plug(0);
+        assertEquals(SmartFeedSdkActivity.class.getName(), screenOff().getComponent().getClassName());
+    }
+
+    @Test
+    public void screenOffUnpluggedShowsClockUntilMenuTurnsChargingScreenOff() {
+        plug(0);
+        ActivityController<SmartFeedSdkActivity> feed = Robolectric.buildActivity(SmartFeedSdkActivity.class, screenOff()).setup();
+        assertEquals(View.VISIBLE, feed.get().findViewById(R.id.normal_view).getVisibility());
+        assertFalse(((TextView) feed.get().findViewById(R.id.clock)).getText().toString().isEmpty());
+
+        turnOffThroughMenu(feed);
+        assertFalse(ChargingScreenSettings.isChargingScreenEnabled());
+        assertTrue(LockerSettings.isLockerEnabled());
         assertNull(screenOff());
     }
 }

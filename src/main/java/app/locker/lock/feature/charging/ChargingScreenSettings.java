@@ -3,8 +3,8 @@ package app.locker.lock.feature.charging;
 import com.superapps.util.Preferences;
 
 /**
- * The user's switch of the charging screen (the lock-screen feed while charging), on until turned
- * off.
+ * The user's switch of the charging screen (the lock-screen feed while not charging), on until
+ * turned off.
  */
 public class ChargingScreenSettings {
     private static final String PREF_CHARGING_SCREEN_ENABLED = "charging_screen_enabled";

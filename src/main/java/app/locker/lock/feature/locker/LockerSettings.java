@@ -3,7 +3,7 @@ package app.locker.lock.feature.locker;
 import com.superapps.util.Preferences;
 
 /**
- * The user's switch of the locker (the lock-screen feed), on until turned off.
+ * The user's switch of the locker (the lock-screen feed while charging), on until turned off.
  */
 public class LockerSettings {
     private static final String PREF_LOCKER_ENABLED = "locker_enabled";
