@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ad.model.FullScreenAdBase;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -138,8 +139,9 @@ public class CashCenterTest {
         assertEquals(coins + activity.getFragmentManager().findFragmentByTag("GetRewardDialog").getArguments().getInt("bundle_key_amount"), user.coins);
     }
 
+    /** The spin asks the backend for its draw, turns to it, plays its end animation and shows the win or loss dialog. */
     @Test
-    public void wheelSpinAsksTheBackend() throws Exception {
+    public void wheelSpinEndsInTheWinOrLossDialog() throws Exception {
         HSCashCenterManager.getInstance().startLotteryWheel(app, false);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LotteryWheelActivity.class.getName(), intent.getComponent().getClassName());
@@ -147,6 +149,10 @@ public class CashCenterTest {
         int plays = user.plays;
         activity.findViewById(R.id.spin_button).performClick();
         assertTrue(await(() -> user.plays == plays - 1));
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return activity.getFragmentManager().findFragmentByTag(user.lastWin > 0 ? "GetRewardNewDialog" : "NoAdDialog") != null;
+        }));
     }
 
     /** A win's dialog fills its slot with a CashCenter native ad; "double" shows the FeastReward video, whose reward doubles the win. */
