@@ -126,7 +126,7 @@ public class FeastScreensTest {
 
     private HashMap<AdType, String> placements() {
         HashMap<AdType, String> placements = new HashMap<>();
-        placements.put(AdType.INTERSTITIAL, "FeastInterstitial");
+        placements.put(AdType.INTERSTITIAL, "BoostWire");
         placements.put(AdType.REWARDED_VIDEO, "FeastReward");
         return placements;
     }
@@ -195,14 +195,14 @@ public class FeastScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static final String GAME = "http://127.0.0.1:8080/feast/page/1001/index.html";
+
     /** A link in the game centre (a mini-site that jumps to detail) opens its detail page. */
-    @Test
-    public void aLinkInTheGameCentreOpensTheDetailPageWithItsLoadingCountAndQuitInterstitial() throws Exception {
+    private ActivityController<ResultActivity> openDetail() {
         Activity centre = openFeast(1003);
         final WebView web = find(centre.getWindow().getDecorView(), WebView.class);
-        final String game = "http://127.0.0.1:8080/feast/page/1001/index.html";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(game); }
+            public Uri getUrl() { return Uri.parse(GAME); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
@@ -211,10 +211,15 @@ public class FeastScreensTest {
         }));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, intent).setup();
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup();
+    }
+
+    @Test
+    public void aLinkInTheGameCentreOpensTheDetailPageWithItsLoadingCountAndQuitInterstitial() throws Exception {
+        ActivityController<ResultActivity> controller = openDetail();
         ResultActivity detail = controller.get();
         WebView page = find(detail.findViewById(R.id.fm_result_activity), WebView.class);
-        assertEquals(game, shadowOf(page).getLastLoadedUrl());
+        assertEquals(GAME, shadowOf(page).getLastLoadedUrl());
         assertNotNull(shadowOf(page).getJavascriptInterface("H5GameBridge"));
         // The game loading count runs 0..100% over 5 s, then the loading view goes.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
@@ -228,6 +233,19 @@ public class FeastScreensTest {
         controller.pause().stop().destroy();
         assertTrue(await(() -> event("feast_ad_chance") != null && event("feast_detail_duration") != null));
         assertEquals("1003", event("feast_ad_chance").get("cpid"));
+    }
+
+    /** The detail page's bridge keeps the page's state between calls and uploads its events under the centre's cpid. */
+    @Test
+    public void theDetailPagesBridgeKeepsTheCoinAndUploadsTheEvents() throws Exception {
+        WebView page = find(openDetail().get().findViewById(R.id.fm_result_activity), WebView.class);
+        GameJsBridge bridge = (GameJsBridge) shadowOf(page).getJavascriptInterface("H5GameBridge");
+        bridge.invoke("setCoin", "77");
+        assertTrue(answer(page, bridge, "initializeAsync", "").contains("\"coin\":77"));
+        bridge.invoke("logEvent", "{\"event\":\"level_up\",\"parameters\":{\"level\":5}}");
+        assertTrue(await(() -> event("feast_custom_event") != null));
+        assertEquals("1003", event("feast_custom_event").get("cpid"));
+        assertTrue(event("feast_custom_event").get("extension").contains("\"level\":5"));
     }
 
     /** FeastAdLoader loads a feast's material; its interstitial shows it full screen, and a click opens the feast. */

@@ -41,6 +41,8 @@ public class GameJsAdapterImpl implements GameJsAdapter {
     private FeastView.IFestViewBackListener backListener;
     private int mode;
     private AdManager adManager;
+    /** The page's state (its coin, ...), built once: each bridge call reads and changes the same one. */
+    private final GameViewAdapter adapter;
 	/**
 	 * Reused by adShowChanceArrived and cleared on each call, so values from one call never reach
 	 * the next.
@@ -55,6 +57,17 @@ public class GameJsAdapterImpl implements GameJsAdapter {
         this.mode = mode;
         adManager = new AdManager();
         this.activity = activity;
+        // The state starts as closed and paused with jumping turned off.
+        adapter = new GameViewAdapter();
+        FeastWebState state = new FeastWebState();
+        state.setFeastBean(FeastInfoAccessor.getFeastBean(HSFeast.getInstance().getContext(),cpid));
+        state.setPlacements(placements);
+        state.setCpid(cpid);
+        state.setClosed(true);
+        state.setPaused(true);
+        state.setJumpEnabled(false);
+
+        adapter.setWebViewState(state);
     }
 
     public void setBackListener(FeastView.IFestViewBackListener listener) {
@@ -133,17 +146,6 @@ public class GameJsAdapterImpl implements GameJsAdapter {
 
     @Override
     public GameViewAdapter getAdapter() {
-        // The state starts as closed and paused with jumping turned off.
-        GameViewAdapter adapter = new GameViewAdapter();
-        FeastWebState state = new FeastWebState();
-        state.setFeastBean(FeastInfoAccessor.getFeastBean(HSFeast.getInstance().getContext(),cpid));
-        state.setPlacements(placements);
-        state.setCpid(cpid);
-        state.setClosed(true);
-        state.setPaused(true);
-        state.setJumpEnabled(false);
-
-        adapter.setWebViewState(state);
         return adapter;
     }
 
@@ -235,7 +237,8 @@ public class GameJsAdapterImpl implements GameJsAdapter {
 
     @Override
     public void logEvent(Map<String, Object> dataMap) {
-
+        dataMap = ParamMapUtils.addNetworkStatus(HSFeast.getInstance().getContext(), dataMap);
+        RemoteLoggerUtils.getInstanceFromCPID(cpid).remoteLog("feast_custom_event", "", dataMap);
     }
 
     @Override
