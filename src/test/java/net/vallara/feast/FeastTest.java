@@ -233,5 +233,10 @@ public class FeastTest {
         assertTrue(app.getContentResolver().call(SPProvider.getContentUri(app), "METHOD_GET_CONTAIN_KEY", null, query)
                 .getBoolean("METHOD_GET_CONTAIN_KEY"));
         assertEquals(-1L, PreferenceUtils.getLong(app, "feast_unset"));
+        // A string that is not stored comes back as the caller's default.
+        query.putString("BUNDLE_KEY", "feast_unset");
+        query.putString("BUNDLE_VALUE", "dflt");
+        assertEquals("dflt", app.getContentResolver().call(SPProvider.getContentUri(app), "METHOD_GET_STRING", null, query)
+                .getString("METHOD_GET_STRING"));
     }
 }

@@ -126,7 +126,7 @@ public class SPProvider extends ContentProvider {
                     resultBundle.clear();
                     if (extras != null) {
                         PreferenceStore spPreferenceUtil = PreferenceStore.getInstance(getContext(), extras.getString(BUNDLE_SPNAME));
-                        String value = spPreferenceUtil.getString(extras.getString(BUNDLE_KEY, extras.getString(BUNDLE_VALUE)));
+                        String value = spPreferenceUtil.getString(extras.getString(BUNDLE_KEY), extras.getString(BUNDLE_VALUE));
                         resultBundle.putString(METHOD_GET_STRING, value);
                     }
                     return resultBundle;

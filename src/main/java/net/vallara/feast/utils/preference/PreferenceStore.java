@@ -45,8 +45,8 @@ public class PreferenceStore {
         prefs.edit().putStringSet(key, value).apply();
     }
 
-    public String getString(String key) {
-        return prefs.getString(key, "");
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
     }
 
     public int getInt(String key, int defValue) {
