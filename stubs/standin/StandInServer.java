@@ -47,7 +47,6 @@ public final class StandInServer {
         AnalyticsHandler.register(server);
         ThemeHandler.register(server);
         CashHandler.register(server);
-        AdServerHandler.register(server);
         AdCaffeHandler.register(server);
         NewsHandler.register(server);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -3,6 +3,10 @@ package ad.interstitial;
 /** The eCPMs of the ads shown: the last one and their running total. */
 public class AdKind {
 
+    public enum Type {
+        AD
+    }
+
     private static double lastEcpm;
     private static double totalEcpm;
 

@@ -1,7 +1,7 @@
 package ad.showlimit;
 
-import app.common.util.DateUtils;
 import app.common.util.PreferenceHelper;
+import net.vallara.feast.utils.DateUtils;
 
 /**
  * Per-placement show counters kept in preferences; each key is a prefix followed by the placement

@@ -1,6 +1,7 @@
 package app.toast;
 
 import android.content.Context;
+import android.graphics.Region;
 import android.os.Build;
 import android.view.Display;
 import android.view.View;
@@ -94,6 +95,15 @@ public class ToastWindowFix {
         @Override
         public void removeView(View view) {
             wrapped.removeView(view);
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            wrapped.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        public Region getCurrentImeTouchRegion() {
+            return wrapped.getCurrentImeTouchRegion();
         }
     }
 

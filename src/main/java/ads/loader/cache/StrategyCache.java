@@ -48,6 +48,11 @@ public class StrategyCache {
         return sessionExtra;
     }
 
+    /** The ad SDK's build number, which the session holds as its extra. */
+    public static String getSdkVersion() {
+        return sessionExtra;
+    }
+
     public static File getCacheFile(Context context, String placementId) {
         // Create storage directory
         String dirName = (context.getFilesDir().getPath() + "/adserverstrategy/").replaceAll("/+", "/");

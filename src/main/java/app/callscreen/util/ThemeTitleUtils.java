@@ -2,7 +2,7 @@ package app.callscreen.util;
 
 import com.tormerio.app.framework.HSApplication;
 
-import app.callscreen.ThemeItem;
+import app.screenflash.ThemeItem;
 
 public class ThemeTitleUtils {
     /**
