@@ -94,17 +94,10 @@ public abstract class NativeAdBase extends net.vallara.ads.base.NativeAd {
                 renderAdChoice(viewContainer);
             }
         }
-        List<View> clickViews = new ArrayList<>();
-        for (View v : new View[]{viewContainer.getAdTitleView(), viewContainer.getAdBodyView(),
-                viewContainer.getAdActionView(), icon, primary}) {
-            if (v != null) {
-                clickViews.add(v);
-            }
-        }
         View content = viewContainer.getContentView() != null ? viewContainer.getContentView() : viewContainer;
         AdEventReporter.sendImpression(vendorType, sessionId, placementName, getVendorConfig(), requestType);
         AcbAdsProvider.notifyAdShown();
-        registerClickViews(content, clickViews);
+        registerClickViews(content, clickViews(viewContainer));
         if (!useDefaultAdView(viewContainer) && content != viewContainer && content.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) content.getParent();
             int index = parent.indexOfChild(content);
@@ -151,8 +144,26 @@ public abstract class NativeAdBase extends net.vallara.ads.base.NativeAd {
         }
     }
 
-    /** Undoes registerClickViews. */
+    /** The container's title, body, action, icon and primary views that it holds. */
+    private static List<View> clickViews(AdContainer viewContainer) {
+        List<View> clickViews = new ArrayList<>();
+        for (View v : new View[]{viewContainer.getAdTitleView(), viewContainer.getAdBodyView(),
+                viewContainer.getAdActionView(), viewContainer.getAdIconView(), viewContainer.getAdPrimaryView()}) {
+            if (v != null) {
+                clickViews.add(v);
+            }
+        }
+        return clickViews;
+    }
+
+    /** Undoes registerClickViews: the bound container's click views lose their click listeners. */
     public void clearViews() {
+        if (container == null) {
+            return;
+        }
+        for (View v : clickViews(container)) {
+            v.setOnClickListener(null);
+        }
     }
 
     public boolean isAdChoiceEnabled(AdContainer viewContainer) {

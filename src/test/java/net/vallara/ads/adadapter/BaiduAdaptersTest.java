@@ -29,6 +29,7 @@ import static net.vallara.ads.adadapter.KuaishouAdaptersTest.settle;
 import static net.vallara.ads.adadapter.KuaishouAdaptersTest.tapAndClose;
 import static net.vallara.ads.adadapter.GdtAdaptersTest.source;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class BaiduAdaptersTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Baidu 7000002", title.getText().toString());
         assertEquals("impression;click;", heard.toString());
+        // Released, as the cash centre releases its ads, the ad's views take no more clicks.
+        ad.release();
+        assertFalse(title.hasOnClickListeners());
     }
 
     /** The express banner of ResultExpress shows the SDK's view; a tap reports the click. */
