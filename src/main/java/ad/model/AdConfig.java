@@ -186,10 +186,6 @@ public class AdConfig {
         return vendorConfig;
     }
 
-    public ad.config.AdConfig.WaterfallItem getWaterfallItem() {
-        return waterfallItem;
-    }
-
     public void setWaterfallItem(ad.config.AdConfig.WaterfallItem waterfallItem) {
         this.waterfallItem = waterfallItem;
     }
@@ -213,10 +209,6 @@ public class AdConfig {
 
     public AdSourceConfig.AdSize2 getSize() {
         return vendorConfig == null ? null : vendorConfig.getAdSize();
-    }
-
-    public AdSourceConfig.FlashBubbleConfig getFlashBubbleConfig() {
-        return vendorConfig == null ? null : vendorConfig.getFlashBubbleConfig();
     }
 
     public net.vallara.ads.base.AcbPolicyConfig getPolicy() {

@@ -51,21 +51,5 @@ public class AdSourceConfig extends AdConfig {
         public void setAnimationInterval(int animationInterval) {
             this.animationInterval = animationInterval;
         }
-
-        public boolean isEnabled() {
-            return enabled;
-        }
-
-        public boolean isNeedBubble() {
-            return needBubble;
-        }
-
-        public int getAnimationCount() {
-            return animationCount;
-        }
-
-        public int getAnimationInterval() {
-            return animationInterval;
-        }
     }
 }

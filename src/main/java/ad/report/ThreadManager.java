@@ -53,11 +53,6 @@ public class ThreadManager {
         executor.execute(task);
     }
 
-    /** An Executor that runs its tasks on the SDK handler. */
-    public Executor getExecutor() {
-        return executor;
-    }
-
     public void postToWorker(Runnable task) {
         getWorkHandler().post(task);
     }

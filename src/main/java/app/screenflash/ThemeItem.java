@@ -123,10 +123,6 @@ public class ThemeItem extends FlashResult {
         this.likeCount = likeCount;
     }
 
-    public boolean isWeChatTheme() {
-        return weChatTheme;
-    }
-
     public void setWeChatTheme(boolean weChatTheme) {
         this.weChatTheme = weChatTheme;
     }

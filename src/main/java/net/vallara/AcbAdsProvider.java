@@ -53,14 +53,6 @@ public class AcbAdsProvider extends ContentProvider {
         increment(KEY_CLICK_COUNT);
     }
 
-    public static int getAdShowCount(Context context) {
-        return prefs(context).getInt(KEY_SHOW_COUNT, 0);
-    }
-
-    public static int getAdClickCount(Context context) {
-        return prefs(context).getInt(KEY_CLICK_COUNT, 0);
-    }
-
     /** The install's uuid, made once. */
     public static synchronized String getUuid() {
         SharedPreferences p = prefs(AppContext.getContext());

@@ -39,7 +39,6 @@ import app.testads.TestBannerAd;
 import app.testads.TestInterstitialAd;
 import app.testads.TestNativeAd;
 import app.testads.TestSplashAd;
-import net.vallara.AcbAdsProvider;
 import sdk.ads.config.remote.RemoteConfig;
 import sdk.ads.core.nativeads.ActivityWhitelist;
 import standin.StandInServer;
@@ -158,8 +157,8 @@ public class AdStartTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final StringBuilder heard = new StringBuilder();
-        int shows = AcbAdsProvider.getAdShowCount(app);
-        int clicks = AcbAdsProvider.getAdClickCount(app);
+        int shows = app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_show_count", 0);
+        int clicks = app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_click_count", 0);
 
         InterstitialAdItem interstitial = new TestInterstitialAd(vendor("TESTINTERSTITIAL", "ShowTest"));
         interstitial.setListener(new InterstitialAdItem.AdListener() {
@@ -189,8 +188,8 @@ public class AdStartTest {
         assertEquals("shown;closed;banner click;banner click;", heard.toString());
         assertEquals(1, container.getChildCount());
         // The splash counts its show and, as the code does, its display callback too.
-        assertEquals(shows + 4, AcbAdsProvider.getAdShowCount(app));
-        assertEquals(clicks + 2, AcbAdsProvider.getAdClickCount(app));
+        assertEquals(shows + 4, app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_show_count", 0));
+        assertEquals(clicks + 2, app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_click_count", 0));
         assertNotNull(banner.listener);
     }
 }

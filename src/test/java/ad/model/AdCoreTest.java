@@ -28,7 +28,6 @@ import ad.model.config.AdConfigReader;
 import app.testads.TestAdConfig;
 import app.testads.TestNativeAd;
 import app.testads.TestRewardedAd;
-import net.vallara.AcbAdsProvider;
 import net.vallara.ads.R;
 import net.vallara.ads.base.ContainerView.AdContainer;
 import sdk.ads.config.remote.RemoteConfig;
@@ -166,7 +165,7 @@ public class AdCoreTest {
             public void onAdImpression(NativeAdBase a) { heard.set(heard.get() + "impression;"); }
             public void onAdDisliked(NativeAdBase a) { }
         });
-        int shows = AcbAdsProvider.getAdShowCount(app);
+        int shows = app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_show_count", 0);
         ad.bindView(container);
         ad.notifyAdImpression();
         ad.notifyAdImpression();
@@ -175,8 +174,8 @@ public class AdCoreTest {
         assertEquals("Test ad", title.getText().toString());
         assertEquals("Open", action.getText().toString());
         assertEquals("impression;click;", heard.get());
-        assertEquals(shows + 1, AcbAdsProvider.getAdShowCount(app));
-        assertEquals(1, AcbAdsProvider.getAdClickCount(app));
+        assertEquals(shows + 1, app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_show_count", 0));
+        assertEquals(1, app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_click_count", 0));
         assertEquals(1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
     }
 

@@ -43,16 +43,8 @@ public class AdConfigReader {
         vendorType = type;
     }
 
-    public static String getVendorType() {
-        return vendorType;
-    }
-
     public static void setVersionInfo(Map<String, ?> info) {
         versionInfo = info == null ? new HashMap<String, Object>() : info;
-    }
-
-    public static Map<String, ?> getVersionInfo() {
-        return versionInfo;
     }
 
     /** Fetches the remote config on the worker thread. */

@@ -3,7 +3,6 @@ package com.superapps.util;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -25,19 +24,6 @@ public class PermissionUtils {
     /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED. */
     public static int checkSelfPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
-    }
-
-    /** True when every one of the permissions is granted (also for none). */
-    public static boolean hasPermissions(Context context, String[] permissions) {
-        if (permissions == null) {
-            return true;
-        }
-        for (String permission : permissions) {
-            if (checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** The system dialog answers through the activity's onRequestPermissionsResult. */

@@ -1,6 +1,5 @@
 package common.util.display;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -9,7 +8,7 @@ import android.view.View;
 import java.util.Locale;
 
 /**
- * Screen density and size helpers: dp to pixel conversion, screen, status bar and navigation bar
+ * Screen density and size helpers: dp to pixel conversion, screen and status bar
  * sizes, and the layout direction of the current locale.
  *
  * <p>dp and dpToPx use the system display metrics, so they work without an application context
@@ -43,17 +42,8 @@ public class DensityUtil {
 
     /** The system's status bar height, 0 when the system does not declare one. */
     public static int getStatusBarHeight(Context context) {
-        return getSystemDimension(context, "status_bar_height");
-    }
-
-    /** The system's navigation bar height, 0 when the system does not declare one. */
-    public static int getNavigationBarHeight(Activity activity) {
-        return getSystemDimension(activity, "navigation_bar_height");
-    }
-
-    private static int getSystemDimension(Context context, String name) {
         Resources resources = context.getResources();
-        int resId = resources.getIdentifier(name, "dimen", "android");
+        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
         return resId > 0 ? resources.getDimensionPixelSize(resId) : 0;
     }
 }

@@ -33,7 +33,6 @@ import ad.report.AppContext;
 import ad.model.config.AdConfigReader;
 import ads.init.GdtInit;
 import app.ads.gdt.nativead.GdtNativeAd;
-import net.vallara.AcbAdsProvider;
 import net.vallara.ads.R;
 import net.vallara.ads.base.ContainerView.AdContainer;
 import sdk.ads.config.remote.RemoteConfig;
@@ -107,7 +106,7 @@ public class GdtAdaptersTest {
     /** The core's counts: the placement's show callbacks, all clicks, closes and rewards. */
     static int[] reports(String placement) {
         return new int[]{AdTrackingUtils.getCount("ad_show_callback", placement),
-                AcbAdsProvider.getAdClickCount(RuntimeEnvironment.getApplication()),
+                RuntimeEnvironment.getApplication().getSharedPreferences("acb_ads_provider", 0).getInt("ad_click_count", 0),
                 AdTrackingUtils.getCount("ad_close", null), AdTrackingUtils.getCount("ad_reward", null)};
     }
 
@@ -241,7 +240,7 @@ public class GdtAdaptersTest {
         content.addView(title);
         container.addContentView(content);
         container.setAdTitleView(title);
-        int clicks = AcbAdsProvider.getAdClickCount(app);
+        int clicks = app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_click_count", 0);
         int shows = AdTrackingUtils.getCount("ad_show_callback", "CashCenter");
         ad.bindView(container);
         title.performClick();
@@ -249,7 +248,7 @@ public class GdtAdaptersTest {
         assertEquals("GDT 9000000000000002", title.getText().toString());
         assertTrue(container.getChildAt(0) instanceof com.qq.e.ads.nativ.widget.NativeAdContainer);
         assertEquals("impression;click;", heard.toString());
-        assertEquals(clicks + 1, AcbAdsProvider.getAdClickCount(app));
+        assertEquals(clicks + 1, app.getSharedPreferences("acb_ads_provider", 0).getInt("ad_click_count", 0));
         assertEquals(shows + 1, AdTrackingUtils.getCount("ad_show_callback", "CashCenter"));
     }
 

@@ -63,11 +63,6 @@ public class RomUtils {
         return romName;
     }
 
-    /** True on any of the vendor ROMs detected above, false where getRomName() falls back to "unknown". */
-    public static boolean isCustomRom() {
-        return !RomName.UNKNOWN.equals(getRomName());
-    }
-
     public static boolean isRom(@RomName String romN){
         if (romName != null){
             return romName.equals(romN);

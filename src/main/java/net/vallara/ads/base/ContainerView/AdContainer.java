@@ -53,10 +53,6 @@ public class AdContainer extends FrameLayout {
         return adSubTitleView;
     }
 
-    public void setAdSubTitleView(View adSubTitleView) {
-        this.adSubTitleView = adSubTitleView;
-    }
-
     public View getAdBodyView() {
         return adBodyView;
     }
@@ -91,10 +87,6 @@ public class AdContainer extends FrameLayout {
 
     public ViewGroup getAdChoiceView() {
         return adChoiceView;
-    }
-
-    public void setAdChoiceView(ViewGroup adChoiceView) {
-        this.adChoiceView = adChoiceView;
     }
 
     public ImageView getAdDislikeView() {

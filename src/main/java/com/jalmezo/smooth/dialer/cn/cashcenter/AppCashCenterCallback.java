@@ -15,15 +15,8 @@ import app.analytics.Analytics;
 
 /** The app's side of the cash centre: its events go to the app's analytics; the no-ad dialog is shown. */
 public class AppCashCenterCallback implements CashCenterCallback {
-    private boolean initSucceeded;
-
-    public boolean isInitSucceeded() {
-        return initSucceeded;
-    }
-
     @Override
     public void onInitFinished(boolean success, int errorCode, String errorMsg) {
-        initSucceeded = success;
         Analytics.logEventWithArgs("CashCenter_Init_Finished", "Result", success ? "success" : errorCode + " " + errorMsg);
     }
 

@@ -34,10 +34,6 @@ public class OccasionModule extends BaseSession {
         prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
     }
 
-    public int getPerformedCount(String actionKey) {
-        return prefs.getInt("performed_" + actionKey, 0);
-    }
-
     public Collection<OccasionActionImpl> getOccasionActions(String triggerKey, int type) {
         List<OccasionActionImpl> actions = new ArrayList<>();
         JsonArray occasions = JsonHelper.getArray(RemoteConfigClient.load(context, getAccountIdFactory()), "occasions");

@@ -1,4 +1,4 @@
-package app.common.util.rom;
+package com.tormerio.device.common.utils;
 
 import android.os.Build;
 
@@ -11,28 +11,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The vendor ROM check that PermissionList asks through this name. */
+/** The vendor ROM check that the permission guides' ROM flags rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RomUtilsTest {
 
     private static void reset(String display) {
-        Class<?> rom = com.tormerio.device.common.utils.RomUtils.class;
-        ReflectionHelpers.setStaticField(rom, "romName", null);
+        ReflectionHelpers.setStaticField(RomUtils.class, "romName", null);
         for (String flag : new String[]{"miuiChecked", "flymeChecked", "emuiChecked", "oppoChecked", "vivoChecked", "smartisanChecked"}) {
-            ReflectionHelpers.setStaticField(rom, flag, false);
+            ReflectionHelpers.setStaticField(RomUtils.class, flag, false);
         }
         ReflectionHelpers.setStaticField(Build.class, "DISPLAY", display);
     }
 
     @Test
-    public void aFlymeBuildIsACustomRomAPlainOneIsNot() {
+    public void aFlymeBuildIsFlymeAPlainOneIsUnknown() {
         reset("Flyme 8.0.5");
-        assertTrue(RomUtils.isCustomRom());
+        assertTrue(RomUtils.isRom(RomUtils.RomName.FLYME));
         assertEquals("FLYME", RomUtils.getRomName());
 
         // No vendor property is set on this machine and the build display names no vendor.
         reset("AOSP");
-        assertFalse(RomUtils.isCustomRom());
+        assertFalse(RomUtils.isRom(RomUtils.RomName.FLYME));
         assertEquals("unknown", RomUtils.getRomName());
     }
 }
