@@ -1,6 +1,6 @@
 // Stand-in for the theme server behind app.network.api.ThemeService (Application/HttpBaseUrl): shows,
 // categories, users' uploads and reviews, profiles, login and phone numbers, from the state kept here,
-// with placeholder image and video files under /themes/files/.
+// with placeholder image and video files under /themes/files/ and the built-in themes' gifs under /themes/gifs/.
 package standin;
 
 import com.google.gson.Gson;
@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class ThemeHandler {
     static final String FILES = "http://" + StandInServer.HOST + ":" + StandInServer.PORT + "/themes/files/";
@@ -29,6 +33,8 @@ public final class ThemeHandler {
     static final Map<String, List<JsonObject>> UPLOADS = new LinkedHashMap<>();
     static final List<String> PHONES = new ArrayList<>();
     static int nextId = 1001;
+    /** The colour of each built-in gif theme's gif. */
+    static final Map<String, Integer> GIF_COLOURS = new LinkedHashMap<>();
 
     static {
         CATEGORIES.put("1", "Hot");
@@ -37,6 +43,9 @@ public final class ThemeHandler {
         for (String[] show : shows) {
             addShow(SHOWS, show[0], show[1]);
         }
+        GIF_COLOURS.put("Stars.gif", 0xFFD600);
+        GIF_COLOURS.put("Sun.gif", 0xFF6D00);
+        GIF_COLOURS.put("Neon.gif", 0xD500F9);
     }
 
     private ThemeHandler() {
@@ -98,6 +107,27 @@ public final class ThemeHandler {
             byte[] body = path.endsWith(".png") ? PNG : ("placeholder video " + path).getBytes(StandardCharsets.UTF_8);
             StandInServer.send(exchange, 200, path.endsWith(".png") ? "image/png" : "video/mp4", body);
         });
+        server.createContext("/themes/gifs/", exchange -> {
+            // The built-in gif themes (Application/ScreenFlash/GifServerUrl): one plain gif each.
+            String name = exchange.getRequestURI().getPath().substring("/themes/gifs/".length());
+            Integer colour = GIF_COLOURS.get(name);
+            if (colour == null) {
+                StandInServer.sendJson(exchange, 404, "{}");
+                return;
+            }
+            StandInServer.send(exchange, 200, "image/gif", gif(colour));
+        });
+    }
+
+    /** A 32x32 gif of one solid square in the given colour. */
+    static byte[] gif(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[32 * 32];
+        java.util.Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 32, 32, pixels, 0, 32);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "gif", out);
+        return out.toByteArray();
     }
 
     /** /user/login and /user/{uid}/{uploaded_shows,reviewed_shows,profile}, which need the session. */

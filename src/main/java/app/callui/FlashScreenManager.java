@@ -83,6 +83,7 @@ public class FlashScreenManager {
             currentSession = new Session();
             currentSession.phoneNumber = phoneNumber;
             currentSession.startTime = System.currentTimeMillis();
+            currentSession.pendingReport = true;
             return true;
         }
 

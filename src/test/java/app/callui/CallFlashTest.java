@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bravoria.call.FlashScreenActivity;
 import com.jalmezo.smooth.dialer.cn.R;
 import com.jalmezo.smooth.dialer.cn.notification.NotificationServiceV18;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.List;
 
+import app.analytics.AnalyticsTest;
 import app.callui.window.FlashWindow;
+import app.common.AppPreferences;
 import app.screenflash.DefaultCallUiHost;
 import app.screenflash.FlashPrefs;
 import app.screenflash.ScreenFlashManager;
@@ -89,6 +92,20 @@ public class CallFlashTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertNull(FlashScreenManager.getInstance().flashView);
         assertEquals(FlashWindow.ACTION_INACTIVE, lastBroadcast());
+    }
+
+    @Test
+    public void theFlashShowReachesTheAnalytics() throws Exception {
+        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        assertTrue(MobclickAgent.events.toString(), MobclickAgent.events.contains("Acb_Screenflash_Show{Brand=robolectric, DefaultDialer=No}"));
+        for (int i = 0; i < 100 && AnalyticsTest.count("Acb_Screenflash_Show") == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, AnalyticsTest.count("Acb_Screenflash_Show"));
+        assertEquals(1, AnalyticsTest.count("acb_screenflash_show"));
     }
 
     @Test

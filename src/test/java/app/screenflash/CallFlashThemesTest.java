@@ -8,7 +8,9 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bravoria.call.themes.GifAnimationView;
 import com.bravoria.call.themes.LEDAnimationView;
@@ -18,6 +20,7 @@ import com.bravoria.call.themes.TechnologicalAnimationView;
 import com.bravoria.call.themes.ThemeViews;
 import com.bravoria.call.themes.Type;
 import com.bravoria.call.themes.VideoAnimationView;
+import com.bravoria.call.utils.MediaDirectory;
 import com.jalmezo.smooth.dialer.cn.R;
 import com.jalmezo.smooth.dialer.cn.activity.JalmeZoActivity;
 import com.jalmezo.smooth.dialer.cn.activity.PopularThemeActivity;
@@ -35,9 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +56,7 @@ import app.torch.FlashlightManager;
 import app.screenflash.theme.AppliedThemeStore;
 import app.screenflash.theme.ThemeLoadCallback;
 import app.screenflash.theme.ThemeManager;
+import pl.droidsonroids.gif.GifDrawable;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -140,6 +148,18 @@ public class CallFlashThemesTest {
         assertTrue(results.get(3) instanceof String);
     }
 
+    /** The theme list's rows, laid out. */
+    private static RecyclerView rows(PopularThemeActivity activity) {
+        RecyclerView recycler = activity.recyclerView;
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 4000);
+        return recycler;
+    }
+
+    private static View preview(View row) {
+        return ((ViewGroup) row.findViewById(R.id.theme_preview_container)).getChildAt(0);
+    }
+
     @Test
     public void launcherOpensTheThemeListWhichListsAndPreviewsThemesInOrder() {
         JalmeZoActivity home = Robolectric.buildActivity(JalmeZoActivity.class).setup().get();
@@ -148,11 +168,8 @@ public class CallFlashThemesTest {
 
         PopularThemeActivity activity = Robolectric.buildActivity(PopularThemeActivity.class, list).setup().get();
         assertEquals(names(activity.themes).toString(), "[Tech, Stars, Sun, Neon, Waves, None]");
-        RecyclerView recycler = activity.recyclerView;
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 4000);
-        View first = recycler.getChildAt(0);
-        assertTrue(((android.view.ViewGroup) first.findViewById(R.id.theme_preview_container)).getChildAt(0) instanceof TechnologicalAnimationView);
+        View first = rows(activity).getChildAt(0);
+        assertTrue(preview(first) instanceof TechnologicalAnimationView);
 
         first.performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
@@ -186,6 +203,40 @@ public class CallFlashThemesTest {
         assertEquals(stars.getName(), AppliedThemeStore.getInstance().findThemeById(Type.STARS).getName());
         ThemeManager.getInstance().markThemeStates(ThemeManager.getCachedThemeList());
         assertTrue(ThemeManager.getCachedThemeList().get(1).isSelected());
+    }
+
+    /** The theme view of the flash that a ringing call brings up; the call then ends. */
+    private View ringingThemeView() {
+        Intent phoneState = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        app.sendBroadcast(new Intent(phoneState).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View theme = ((ViewGroup) windows.get(windows.size() - 1).findViewById(R.id.flash_theme_container)).getChildAt(0);
+        app.sendBroadcast(phoneState.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        return theme;
+    }
+
+    @Test
+    public void ringingCallShowsTheDefaultThemeThenTheOneAppliedInTheList() {
+        ShadowSettings.setCanDrawOverlays(true);
+        FlashPrefs.setFlashEnabled(true);
+        // Nothing applied yet: the host's default theme, LED.
+        assertTrue(ringingThemeView() instanceof LEDAnimationView);
+
+        PopularThemeActivity list = Robolectric.buildActivity(PopularThemeActivity.class).setup().get();
+        rows(list).getChildAt(0).performClick();
+        Robolectric.buildActivity(ThemePreviewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.apply_button).performClick();
+        assertTrue(ringingThemeView() instanceof TechnologicalAnimationView);
+    }
+
+    @Test
+    public void gifThemesShowTheirGifOnceItIsDownloaded() throws Exception {
+        GifAnimationView stars = (GifAnimationView) preview(rows(Robolectric.buildActivity(PopularThemeActivity.class).setup().get()).getChildAt(1));
+        await(() -> stars.getDrawable() instanceof GifDrawable);
+        assertTrue(new File(MediaDirectory.getDirectory(), "Gif_1").exists());
     }
 
     @Test

@@ -68,12 +68,12 @@ public class FlashWindow {
         return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
-    /** The selected theme: the stored theme id, else the host's default theme. */
+    /** The selected theme: the stored theme index, else the host's default theme (an id). */
     public static FlashResult getSelectedTheme() {
-        int themeId = FlashPrefs.getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX",
-                ScreenFlashManager.getInstance().getHost().getDefaultTheme());
+        int index = FlashPrefs.getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", -1);
+        int defaultId = ScreenFlashManager.getInstance().getHost().getDefaultTheme();
         for (FlashResult result : FlashResult.getResults()) {
-            if (result.getId() == themeId) {
+            if (index < 0 ? result.getId() == defaultId : result.getIndex() == index) {
                 return result;
             }
         }

@@ -7,13 +7,13 @@ import com.superapps.util.Preferences;
  */
 public class ThemeTracker {
     private static final ThemeTracker INSTANCE = new ThemeTracker();
-    private final Preferences prefs = Preferences.get("screen_flash_settings");
 
     public static ThemeTracker getInstance() {
         return INSTANCE;
     }
 
     public void recordSelected(String themeId) {
+        Preferences prefs = Preferences.get("screen_flash_settings");
         prefs.putString("last_selected_theme", themeId);
         prefs.putInt("selected_count_" + themeId, prefs.getInt("selected_count_" + themeId, 0) + 1);
     }

@@ -14,7 +14,8 @@ import app.screenflash.FlashPrefs;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * The view that shows a theme: video and gif themes by their media, the others by their id.
+ * The view that shows a theme: video and gif themes by their media (a gif is downloaded into the
+ * media directory the first time), the others by their id.
  */
 public class ThemeViews {
 
@@ -23,14 +24,17 @@ public class ThemeViews {
             return new VideoAnimationView(context, theme.getMp4Url());
         }
         if (theme.isGif()) {
-            GifAnimationView gifView = new GifAnimationView(context, null);
-            File file = new File(MediaDirectory.getDirectory(), theme.getFileName());
+            final GifAnimationView gifView = new GifAnimationView(context, null);
+            final File file = new File(MediaDirectory.getDirectory(), theme.getFileName());
             if (file.exists()) {
-                try {
-                    gifView.setImageDrawable(new GifDrawable(file));
-                } catch (IOException ignored) {
-                    // An unreadable file leaves the view empty.
-                }
+                showGif(gifView, file);
+            } else {
+                MediaDirectory.download(theme.getGifUrl(), file, new Runnable() {
+                    @Override
+                    public void run() {
+                        showGif(gifView, file);
+                    }
+                });
             }
             return gifView;
         }
@@ -45,6 +49,14 @@ public class ThemeViews {
                 return imageView;
             default:
                 return new NoneAnimationView(context, null);
+        }
+    }
+
+    private static void showGif(GifAnimationView gifView, File file) {
+        try {
+            gifView.setImageDrawable(new GifDrawable(file));
+        } catch (IOException ignored) {
+            // An unreadable file leaves the view empty.
         }
     }
 }
