@@ -37,8 +37,9 @@ public class CallStateReceiver extends BroadcastReceiver {
             if (number == null || !ScreenFlashManager.getInstance().enabled || !FlashPrefs.isFlashEnabled()) {
                 return;
             }
-            flashScreenManager.show(number, !DeviceCompat.shouldUseFloatWindow());
+            // The retry is set first: the flash's window or screen cancels it once it is up.
             flashScreenManager.scheduleRetry();
+            flashScreenManager.show(number, !DeviceCompat.shouldUseFloatWindow());
         } else if (flashScreenManager.currentSession != null) {
             flashScreenManager.cancelAll();
             flashScreenManager.dismiss();

@@ -88,9 +88,13 @@ public class CallFlashTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
         assertNotNull(FlashScreenManager.getInstance().flashView);
         assertEquals(FlashWindow.ACTION_ACTIVE, lastBroadcast());
+        // The window is up, so no retry puts a second one over it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, windowViews().size());
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertNull(FlashScreenManager.getInstance().flashView);
+        assertTrue(windowViews().isEmpty());
         assertEquals(FlashWindow.ACTION_INACTIVE, lastBroadcast());
     }
 
@@ -155,8 +159,12 @@ public class CallFlashTest {
         assertTrue(sent("REJECT"));
     }
 
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
     private View flashWindowView() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        List<View> views = windowViews();
         return views.get(views.size() - 1);
     }
 
