@@ -14,13 +14,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class AdCaffeHandler {
     static final String BASE = "http://" + StandInServer.HOST + ":" + StandInServer.PORT + "/adcaffe";
-    /** Tracker hits by "event/adid". */
+    /** Tracker hits by "event/id", the id of a bid. */
     static final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    static final AtomicInteger BIDS = new AtomicInteger();
     /** Ad formats of the inventory: 1 banner, 2 interstitial, 3 native, 4 splash, 5 rewarded video. */
     static final String[] FORMATS = {"", "banner", "interstitial", "native", "splash", "rewarded"};
+    /** Its bid, an eCPM among the shipped vendors' prices. */
+    static final double PRICE = 15.0;
 
     private AdCaffeHandler() {
     }
@@ -81,7 +85,7 @@ public final class AdCaffeHandler {
         JsonObject strategy = new JsonObject();
         strategy.addProperty("strategy_id", 1);
         strategy.addProperty("strategy_ts", System.currentTimeMillis());
-        strategy.addProperty("flag", 0);
+        strategy.addProperty("flag", 1);
         strategy.addProperty("waterfall", "[]");
         JsonObject response = new JsonObject();
         response.addProperty("respcode", 0);
@@ -115,9 +119,11 @@ public final class AdCaffeHandler {
         return "AdCaffe " + id;
     }
 
-    /** The inventory's ad of a format; the rewarded video is an H5 page, the others an image. */
+    /** The inventory's ad of a format, under an id of this bid; the rewarded video is an H5 page, the
+     * others an image. */
     static JsonObject ad(int format, String requestId) {
-        String id = FORMATS[format] + "-1";
+        String adId = FORMATS[format] + "-1";
+        String id = adId + "-" + BIDS.incrementAndGet();
         JsonObject material = new JsonObject();
         material.addProperty("title", title(id));
         material.addProperty("content", "An ad of the stand-in inventory");
@@ -129,14 +135,14 @@ public final class AdCaffeHandler {
         material.add("iconurls", list(BASE + "/img/" + id + "-icon.png"));
         JsonObject ad = new JsonObject();
         ad.addProperty("id", id);
-        ad.addProperty("adid", id);
+        ad.addProperty("adid", adId);
         ad.addProperty("cid", requestId);
         ad.addProperty("adformat", format);
         ad.addProperty("buyertype", 1);
         ad.addProperty("buyerid", 0);
         ad.addProperty("loadadtype", 1);
         ad.addProperty("ctatype", 1);
-        ad.addProperty("price", 1.5 * format);
+        ad.addProperty("price", PRICE);
         ad.addProperty("cur", "CNY");
         ad.add("ad", material);
         if (format == 5) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,14 +19,17 @@ import ad.model.AdSourceConfig;
 import ad.model.BaseAdapter2;
 import ad.report.AdErrorCallback;
 import ad.report.Logger;
+import ads.loader.cache.StrategyManager;
 
 /**
  * The ad request of one placement: its cache of loaded ads (best eCPM first) and the loads that
  * fill it. A load walks the placement's waterfall: tier by tier in priority order, and within a
  * tier the vendor sources by price, at most parallelCount at a time, each through the adapter of
- * its vendor type (BaseAdapter2.create). It stops when the loaders waiting on it and the preload
- * inventory are served; a tier that times out gives way to the next. When the waterfall ends
- * without serving them, the waiting loaders get the last error (code 20 when no source filled).
+ * its vendor type (BaseAdapter2.create). A placement with an ad server tag id first asks the ad
+ * server for its strategy and bid (StrategyManager), which puts the bid into the first tier. It
+ * stops when the loaders waiting on it and the preload inventory are served; a tier that times out
+ * gives way to the next. When the waterfall ends without serving them, the waiting loaders get the
+ * last error (code 20 when no source filled).
  */
 public class AdRequest2 {
     private static final String TAG = "AdRequest2";
@@ -44,6 +48,7 @@ public class AdRequest2 {
     public int tierIndex;
     public LinkedList<AdSourceConfig> tierSources = new LinkedList<>();
     public AdErrorCallback lastError;
+    public AdConfig.AdPool pool;
     private Runnable tierTimeout;
 
     public AdRequest2(Context context, AdConfig config, PlacementManager owner) {
@@ -171,13 +176,36 @@ public class AdRequest2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                nextTier();
+                askAdServer();
             }
         });
     }
 
+    private void askAdServer() {
+        if (TextUtils.isEmpty(config.getTagId())) {
+            pool = config.getPoolConfig();
+            nextTier();
+            return;
+        }
+        final StrategyManager strategy = new StrategyManager(context, config);
+        strategy.getResultOrLoad();
+        strategy.setResultCallback(new StrategyManager.ResultCallback() {
+            @Override
+            public void onResult(boolean hasResult, AdErrorCallback error, List<AdItem> list) {
+                // The strategy's tiers; a direct ad that it loaded itself comes in the list.
+                pool = strategy.getResultOrLoad();
+                if (list != null && !list.isEmpty()) {
+                    cacheAds(list);
+                    serveLoaders();
+                }
+                nextTier();
+            }
+        });
+        strategy.startRequest();
+    }
+
     private void nextTier() {
-        List<AdConfig.WaterfallItem> waterfall = config.getPoolConfig() == null ? null : config.getPoolConfig().getWaterfall();
+        List<AdConfig.WaterfallItem> waterfall = pool == null ? null : pool.getWaterfall();
         synchronized (this) {
             if (released) {
                 return;

@@ -114,7 +114,8 @@ public class AdConfig {
                 stringIds.add((String) id);
             }
         }
-        this.vendor = new Vendor(name);
+        // One spelling of the vendor name, the upper case that the adapter lookup splits.
+        this.vendor = new Vendor(name.toUpperCase(Locale.ENGLISH));
         this.placementIds = stringIds.toArray(new String[0]);
         this.placementId = placementId;
         this.vendorConfig = vendorConfig;

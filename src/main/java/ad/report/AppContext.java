@@ -6,11 +6,12 @@ import android.content.Context;
 import java.util.UUID;
 
 /**
- * Holds the Application for the ad SDK's static callers (set by AdManager's init) and makes the
- * session ids that tie an ad's click report to its impression report.
+ * Holds the Application for the ad SDK's static callers (set by AdManager's init) and the
+ * session id that ties an ad's click report to its impression report.
  */
 public class AppContext {
     private static Application application;
+    private static final String SESSION_ID = UUID.randomUUID().toString();
 
     public static void init(Application app) {
         application = app;
@@ -25,8 +26,8 @@ public class AppContext {
         return application;
     }
 
-    /** A new id on each call: each impression gets its own. */
+    /** One id for this process: an ad's show and its callbacks carry the same. */
     public static String getSessionId() {
-        return UUID.randomUUID().toString();
+        return SESSION_ID;
     }
 }

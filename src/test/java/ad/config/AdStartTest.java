@@ -15,13 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ad.model.AdConfig;
 import ad.model.AdItem;
@@ -31,17 +31,17 @@ import ad.model.SplashAdapter;
 import ad.model.config.AdConfigReader;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
+import ad.report.ThreadManager;
 import ads.core.AdManager;
 import app.interstitial.InterstitialManager;
 import app.riskcontrol.RiskControlManager;
-import app.testads.TestAdConfig;
 import app.testads.TestBannerAd;
 import app.testads.TestInterstitialAd;
-import app.testads.TestNativeAd;
 import app.testads.TestSplashAd;
 import net.vallara.AcbAdsProvider;
-import sdk.ads.config.remote.RemoteConfig;
 import sdk.ads.core.nativeads.ActivityWhitelist;
+import sdk.ads.core.rewarded.PlacementTracker;
+import sdk.ads.core.rewarded.RewardAdLoader;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +73,23 @@ public class AdStartTest {
         AppContext.init(RuntimeEnvironment.getApplication());
     }
 
+    /** A fresh request of a shipped placement on this test's app, its preload done. The providers outlive
+     * Robolectric's apps, and with them the requests, their ads and the app that made them; a test that
+     * ended first may have lost the init's opening of the placements on the ad worker. */
+    public static AdRequest2 freshPlacement(AdProvider provider, String name) throws InterruptedException {
+        awaitAdCore();
+        provider.preloadPlacements(name);
+        final CountDownLatch opened = new CountDownLatch(1);
+        ThreadManager.getInstance().postToWorker(opened::countDown);
+        assertTrue(opened.await(10, TimeUnit.SECONDS));
+        provider.getPlacement(RuntimeEnvironment.getApplication(), name).release();
+        AdRequest2 request = provider.getPlacement(RuntimeEnvironment.getApplication(), name);
+        for (int i = 0; i < 100 && request.loading; i++) {
+            settle(1);
+        }
+        return request;
+    }
+
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,35 +119,17 @@ public class AdStartTest {
         }
     }
 
-    /** A load of two walks the tiers by priority, vendors by price, past a vendor that fails. */
+    /** A load of the shipped FeastReward: the ad server's bid joins the first tier, whose vendors come by
+     * price; the second tier's AdCaffe source, its bid spent, fails and ends the waterfall. */
     @Test
     public void placementLoadWalksTheWaterfall() throws Exception {
-        awaitAdCore();
-        Application app = RuntimeEnvironment.getApplication();
-        String json = "{\"nativeAds\":{\"P\":{\"waterfall\":["
-                + "{\"priority\":2,\"vendorIds\":[{\"adType\":\"TESTNATIVE\",\"id\":[\"b\"],\"ecpm\":{\"others\":50}}]},"
-                + "{\"priority\":1,\"vendorIds\":[{\"adType\":\"TESTNATIVE\",\"id\":[\"nofill\"],\"ecpm\":{\"others\":9}},"
-                + "{\"adType\":\"TESTNATIVE\",\"id\":[\"a\"],\"ecpm\":{\"others\":3}}]}]}}}";
-        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "adconfig_t1.json"));
-        out.write(json.getBytes());
-        out.close();
-        AdConfigReader.setRemoteConfig(new RemoteConfig(app, "t", 0, "", "", "", 1, 1, "1", null));
-        ActivityWhitelist.getInstance().preloadPlacements("P");
-        settle(6);
+        freshPlacement(PlacementTracker.getInstance(), "FeastReward");
         final List<String> got = new ArrayList<>();
-        AdLoader loader = new AdLoader("P") {
-            public AdItem createFakeAd() {
-                return new TestNativeAd(TestAdConfig.create("P"));
-            }
-
-            public AdRequest2 getPlacement() {
-                return ActivityWhitelist.getInstance().getPlacement(AppContext.getContext(), "P");
-            }
-        };
-        loader.load(2, new AdLoader.LoadListener() {
+        new RewardAdLoader("FeastReward").load(7, new AdLoader.LoadListener() {
             public void onSuccess(AdLoader l, List<AdItem> ads) {
                 for (AdItem a : ads) {
-                    got.add(a.getVendorConfig().getUnitId());
+                    got.add(a.getVendorConfig().getVendorName());
+                    a.release();
                 }
             }
 
@@ -138,10 +137,11 @@ public class AdStartTest {
                 got.add("done:" + (e == null ? null : e.getCode()));
             }
         });
-        settle(20);
-        assertEquals("[a, b, done:null]", got.toString());
-        // The app's own config again, for the tests that run after this one.
-        AdManager.getInstance().loadConfig(app);
+        for (int i = 0; i < 100 && !got.toString().contains("done"); i++) {
+            settle(1);
+        }
+        assertEquals("[TOUTIAOREWARDEDVIDEO, GDTREWARDEDVIDEO, ADCAFFEPANDAREWARDEDVIDEO, KUAISHOUREWARDEDVIDEO, "
+                + "BAIDUCNREWARDEDVIDEO, OPPOREWARDEDVIDEO, done:3]", got.toString());
     }
 
     private static AdConfig vendor(String type, String placement) {
@@ -161,7 +161,7 @@ public class AdStartTest {
         int shows = AcbAdsProvider.getAdShowCount(app);
         int clicks = AcbAdsProvider.getAdClickCount(app);
 
-        InterstitialAdItem interstitial = new TestInterstitialAd(vendor("TESTINTERSTITIAL", "ShowTest"));
+        InterstitialAdItem interstitial = new TestInterstitialAd(vendor("TESTINTERSTITIAL", "BoostWire"));
         interstitial.setListener(new InterstitialAdItem.AdListener() {
             public void onAdClicked() { }
             public void onAdClosed() { heard.append("closed;"); }
@@ -169,7 +169,7 @@ public class AdStartTest {
             public void onAdDisplayed() { heard.append("shown;"); }
         });
         // A placement with no second placement: its close ends the show (no chained ad).
-        interstitial.showAd(activity, "ShowTest");
+        interstitial.showAd(activity, "BoostWire");
         settle(10);
 
         BannerAd banner = new TestBannerAd(vendor("TESTBANNER", "ResultExpress"));

@@ -30,10 +30,13 @@ import app.testads.TestNativeAd;
 import app.testads.TestRewardedAd;
 import net.vallara.AcbAdsProvider;
 import net.vallara.ads.R;
+import net.vallara.ads.adadapter.GdtAdaptersTest;
 import net.vallara.ads.base.ContainerView.AdContainer;
 import sdk.ads.config.remote.RemoteConfig;
 import standin.StandInServer;
 
+import static ad.config.AdStartTest.awaitAdCore;
+import static ad.config.AdStartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,11 +103,11 @@ public class AdCoreTest {
         assertFalse(shippedConfig(app, 9).fetch());
     }
 
-    /** A vendor's adapter is made by its type name; it answers with ads, a vendor error or not-ready. */
+    /** A vendor's adapter is made by its type name, in either case; it answers once, with ads or its error. */
     @Test
-    public void adapterIsCreatedByVendorNameAndAnswersOnce() {
+    public void adapterIsCreatedByVendorNameAndAnswersOnce() throws Exception {
+        awaitAdCore();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
         assertNull(BaseAdapter2.create(app, source("NOSUCHNATIVE", "u1")));
 
         final List<Object> results = new ArrayList<>();
@@ -114,26 +117,21 @@ public class AdCoreTest {
                 results.add(ads != null ? ads.get(0) : error);
             }
         };
-        BaseAdapter2 adapter = BaseAdapter2.create(app, source("TESTNATIVE", "u1"));
+        // The ad server's source is named in lower case; an AdCaffe unit without a bid fails.
+        BaseAdapter2 noBid = BaseAdapter2.create(app, source("adcaffepandanative", "u1"));
+        noBid.setLoadListener(callback);
+        noBid.load();
+        noBid.load();
+        BaseAdapter2 adapter = BaseAdapter2.create(app, GdtAdaptersTest.source(AdType2.NATIVE, "CashCenter", "GDTNATIVE"));
         adapter.setLoadListener(callback);
         adapter.load();
-        adapter.load();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, results.size());
-        assertTrue(results.get(0) instanceof TestNativeAd);
-        assertEquals("TESTNATIVE", ((AdItem) results.get(0)).vendorType);
-
-        BaseAdapter2 noFill = BaseAdapter2.create(app, source("TESTNATIVE", "nofill"));
-        noFill.setLoadListener(callback);
-        noFill.load();
-        net.vallara.ads.adadapter.TestNativeAdapter.TestNativeAdapter.sdkReady = false;
-        BaseAdapter2 notReady = BaseAdapter2.create(app, source("TESTNATIVE", "u2"));
-        notReady.setLoadListener(callback);
-        notReady.load();
-        net.vallara.ads.adadapter.TestNativeAdapter.TestNativeAdapter.sdkReady = true;
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(90, ((AdErrorCallback) results.get(1)).getCode());
-        assertEquals(22, ((AdErrorCallback) results.get(2)).getCode());
+        for (int i = 0; i < 50 && results.size() < 2; i++) {
+            settle(1);
+        }
+        settle(2);
+        assertEquals(2, results.size());
+        assertEquals(3, ((AdErrorCallback) results.get(0)).getCode());
+        assertEquals("GDTNATIVE", ((AdItem) results.get(1)).vendorType);
     }
 
     /** A vendor may start frequencyCap loads within its frequency time; more are refused. */

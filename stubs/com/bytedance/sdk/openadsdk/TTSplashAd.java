@@ -5,7 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-/** A splash as a plain view: shown when attached; a tap is its click, a long press its skip. */
+/** A splash as a plain view: shown when attached, its time over five seconds later; a tap is its
+ * click, a long press its skip. */
 public class TTSplashAd {
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);
@@ -20,6 +21,12 @@ public class TTSplashAd {
     private final TextView view;
     private AdInteractionListener listener;
     private boolean shown;
+    private final Runnable timeOver = new Runnable() {
+        @Override
+        public void run() {
+            listener.onAdTimeOver();
+        }
+    };
 
     TTSplashAd(Context context, String codeId) {
         view = new TextView(context) {
@@ -33,6 +40,7 @@ public class TTSplashAd {
                         if (!shown && listener != null) {
                             shown = true;
                             listener.onAdShow(getSplashView(), 1);
+                            postDelayed(timeOver, 5000);
                         }
                     }
                 });
@@ -51,6 +59,7 @@ public class TTSplashAd {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null) {
+                    view.removeCallbacks(timeOver);
                     listener.onAdSkip();
                 }
                 return true;

@@ -6,14 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ad.adcaffe.Model.Ad;
-import com.ad.adcaffe.Model.AdServerStrategyResponse;
-import com.ad.adcaffe.Model.ResponseImp;
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.ad.adcaffe.adview.interstitial.InterstitialActivity;
 import com.ad.adcaffe.adview.interstitial.InterstitialView;
 import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoActivity;
 import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
-import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,40 +21,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ad.model.AdConfig;
+import ad.config.AdLoader;
+import ad.config.AdProvider;
+import ad.config.AdRequest2;
 import ad.model.AdItem;
-import ad.model.BaseAdapter2;
 import ad.model.FullScreenAdBase;
 import ad.model.InterstitialAdItem;
-import app.ads.adcaffe.banner.CaffeBannerAd;
+import ad.model.SplashAdapter;
 import app.ads.adcaffe.interstitial.CaffeInterstitialAd;
 import ad.report.AdErrorCallback;
+import app.ads.sdk.pool.AdPool;
 import app.download.AdClickHandler;
 import app.download.DownloadAppManager;
-import f.b.a.c.g_2;
+import app.interstitial.InterstitialAdLoader;
+import app.interstitial.InterstitialManager;
 import net.vallara.ads.R;
+import net.vallara.ads.adadapter.AdcaffepandaNativeAdapter.AdcaffepandaNativeAd;
+import net.vallara.ads.nativead.NativeAdLoader;
+import sdk.ads.core.nativeads.ActivityWhitelist;
+import sdk.ads.core.rewarded.PlacementTracker;
+import sdk.ads.core.rewarded.RewardAdLoader;
 import sdk.ads.internal.common.AdClickHelper;
+import sdk.framework.ads.splash.SplashAdListener;
+import sdk.framework.ads.splash.SplashAdLoader;
 import standin.AdCaffeHandler;
 import standin.StandInServer;
 
+import static ad.config.AdStartTest.freshPlacement;
+import static ad.config.AdStartTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AdCaffe: the rewarded video from the ad server's bid to the reward, and the click paths. */
+/** AdCaffe: the ads of the shipped placements from the ad server's bid to their shows, rewards and clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCaffeTest {
 
@@ -71,18 +72,38 @@ public class AdCaffeTest {
         StandInServer.stop();
     }
 
-    /** Asks the ad server for a bid and dispatches it as the strategy manager does. */
-    private static Ad bid(String unit, int format) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ads/sapi").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"id\":\"r1\",\"imp\":[{\"tagid\":\"" + unit + "\",\"adformat\":" + format + "}]}").getBytes(StandardCharsets.UTF_8));
+    /** The AdCaffe ad among the first ads of a shipped placement, through the app's own loader: the ad
+     * server's bid joins the placement's first tier at its price. */
+    private static AdItem load(AdProvider provider, AdLoader loader, int count) throws Exception {
+        AdRequest2 request = freshPlacement(provider, loader.placementName);
+        final List<AdItem> loaded = new ArrayList<>();
+        loader.load(count, new AdLoader.LoadListener() {
+            public void onSuccess(AdLoader l, List<AdItem> ads) {
+                loaded.addAll(ads);
+            }
+
+            public void onFailed(AdLoader l, AdErrorCallback error) {
+            }
+        });
+        for (int i = 0; i < 100 && loaded.size() < count; i++) {
+            settle(1);
         }
-        AdServerStrategyResponse response = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), AdServerStrategyResponse.class);
-        ResponseImp imp = response.getAdResp().getImp().get(0);
-        Ad ad = imp.getAds().get(0);
-        f.b.a.c.b.f().j(imp.getPlacementid(), new g_2(ad, response.getAdResp().getId()));
-        return ad;
+        // The other ads go, so that no later test finds them in stock or holding a vendor.
+        request.release();
+        AdItem found = null;
+        for (AdItem item : loaded) {
+            if (found == null && item.getVendorConfig().getVendorName().startsWith("ADCAFFEPANDA")) {
+                found = item;
+            } else {
+                item.release();
+            }
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    private static CaffeInterstitialAd interstitial() throws Exception {
+        return (CaffeInterstitialAd) load(InterstitialManager.getInstance(), new InterstitialAdLoader("BoostWire"), 1);
     }
 
     private static int hits(String event, String adId) throws InterruptedException {
@@ -100,24 +121,7 @@ public class AdCaffeTest {
     @Test
     public void rewardedVideoBidsPreloadsShowsAndRewardsOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Ad ad = bid("unit-rv", 5);
-        Map<String, Object> map = new HashMap<>();
-        map.put("adType", "ADCAFFEPANDAREWARDEDVIDEO");
-        map.put("id", Collections.singletonList("unit-rv"));
-        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "Reward", null));
-        final List<AdItem> loaded = new ArrayList<>();
-        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
-            @Override
-            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
-                if (ads != null) {
-                    loaded.addAll(ads);
-                }
-            }
-        });
-        adapter.load();
-        idle();
-        assertEquals(1, loaded.size());
-        FullScreenAdBase item = (FullScreenAdBase) loaded.get(0);
+        FullScreenAdBase item = (FullScreenAdBase) load(PlacementTracker.getInstance(), new RewardAdLoader("FeastReward"), 3);
         final AtomicInteger shown = new AtomicInteger(), rewards = new AtomicInteger(), closed = new AtomicInteger();
         item.setListener(new FullScreenAdBase.FullScreenListener() {
             public void onAdDisplayed() { shown.incrementAndGet(); }
@@ -132,6 +136,7 @@ public class AdCaffeTest {
         RewardedVideoView view = RewardedVideoActivity.currentView;
         RewardedVideoActivity activity = Robolectric.buildActivity(RewardedVideoActivity.class, started).setup().get();
         idle();
+        Ad ad = view.getAdDisplayed();
         assertEquals(1, shown.get());
         assertEquals(1, hits("imp", ad.id));
 
@@ -155,8 +160,8 @@ public class AdCaffeTest {
     @Test
     public void clickOpensLandingPageOnceTrackedAndTheBrowserCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Ad ad = bid("unit-banner", 1);
-        AdClickHandler handler = new AdClickHandler(app, new AdClickHelper(app), "unit-banner", null, 0);
+        Ad ad = interstitial().interstitialView.getAdDisplayed();
+        AdClickHandler handler = new AdClickHandler(app, new AdClickHelper(app), "BoostWire", null, 0);
         handler.handleImageClick(ad, null);
         handler.handleImageClick(ad, null);
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -171,9 +176,9 @@ public class AdCaffeTest {
     @Test
     public void deeplinkOpensTheAppAndFiresItsTracker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Ad ad = bid("unit-native", 3);
+        Ad ad = interstitial().interstitialView.getAdDisplayed();
         ad.ad.deeplink = "standin://open/" + ad.id;
-        new AdClickHandler(app, new AdClickHelper(app), "unit-native", null, 0).handleImageClick(ad, null);
+        new AdClickHandler(app, new AdClickHelper(app), "BoostWire", null, 0).handleImageClick(ad, null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(ad.ad.deeplink, open.getDataString());
@@ -183,11 +188,10 @@ public class AdCaffeTest {
     @Test
     public void apkDownloadThroughDownloadManagerThenInstallThroughFileProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ad.report.AppContext.init(app);
-        Ad ad = bid("unit-splash", 4);
+        Ad ad = interstitial().interstitialView.getAdDisplayed();
         ad.ctatype = 2;
         String apk = "http://127.0.0.1:8080/adcaffe/apk/" + ad.id + ".apk";
-        AdClickHandler handler = new AdClickHandler(app, new AdClickHelper(app), "unit-splash", null, 0);
+        AdClickHandler handler = new AdClickHandler(app, new AdClickHelper(app), "BoostWire", null, 0);
         assertTrue(handler.handleWebViewClick(ad, apk, true));
         DownloadManager dm = (DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         long id = DownloadAppManager.pendingDownloads.get(apk);
@@ -208,21 +212,8 @@ public class AdCaffeTest {
     @Test
     public void interstitialShowsTheImageCreativeInItsActivityUntilClosed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Ad ad = bid("unit-inter", 2);
-        Map<String, Object> map = new HashMap<>();
-        map.put("adType", "ADCAFFEPANDAINTERSTITIAL");
-        map.put("id", Collections.singletonList("unit-inter"));
-        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "Wire", null));
-        final List<AdItem> loaded = new ArrayList<>();
-        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
-            @Override
-            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
-                loaded.addAll(ads);
-            }
-        });
-        adapter.load();
-        idle();
-        CaffeInterstitialAd item = (CaffeInterstitialAd) loaded.get(0);
+        CaffeInterstitialAd item = interstitial();
+        Ad ad = item.interstitialView.getAdDisplayed();
         final List<String> events = new ArrayList<>();
         item.setListener(new InterstitialAdItem.AdListener() {
             public void onAdClicked() { events.add("click"); }
@@ -246,57 +237,10 @@ public class AdCaffeTest {
     }
 
     @Test
-    public void bannerShowsTheBidImageAndReportsItsClick() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ad.report.AppContext.init(app);
-        Ad ad = bid("unit-bn", 1);
-        Map<String, Object> map = new HashMap<>();
-        map.put("adType", "ADCAFFEPANDABANNER");
-        map.put("id", Collections.singletonList("unit-bn"));
-        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "Banner", null));
-        final List<AdItem> loaded = new ArrayList<>();
-        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
-            @Override
-            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
-                loaded.addAll(ads);
-            }
-        });
-        adapter.load();
-        idle();
-        CaffeBannerAd banner = (CaffeBannerAd) loaded.get(0);
-        final AtomicInteger clicks = new AtomicInteger();
-        banner.setListener(new ad.model.BannerAd.BannerListener() {
-            public void onAdClicked(ad.model.BannerAd b) { clicks.incrementAndGet(); }
-            public void onAdClosed(ad.model.BannerAd b) { }
-        });
-        android.view.View view = banner.showBanner(app, "Banner");
-        assertEquals(android.view.View.VISIBLE, view.getVisibility());
-        assertEquals(1, hits("imp", ad.id));
-        banner.bannerView.getImageView().performClick();
-        idle();
-        assertEquals(ad.ad.ctaurl, shadowOf(app).getNextStartedActivity().getStringExtra("extra.url"));
-        assertEquals(1, clicks.get());
-    }
-
-    @Test
     public void nativeBindsTheBidAndReportsItsImpressionAndClick() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ad.report.AppContext.init(app);
-        Ad ad = bid("ADCAFFE_native_1", 3);
-        Map<String, Object> map = new HashMap<>();
-        map.put("adType", "ADCAFFEPANDANATIVE");
-        map.put("id", Collections.singletonList("ADCAFFE_native_1"));
-        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "CashCenter", null));
-        final List<AdItem> loaded = new ArrayList<>();
-        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
-            @Override
-            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
-                loaded.addAll(ads);
-            }
-        });
-        adapter.load();
-        idle();
-        ad.model.NativeAdBase item = (ad.model.NativeAdBase) loaded.get(0);
+        AdcaffepandaNativeAd item = (AdcaffepandaNativeAd) load(ActivityWhitelist.getInstance(), new NativeAdLoader("CashCenter"), 1);
+        Ad ad = item.nativeAd.getCurrentAd();
         final List<String> events = new ArrayList<>();
         item.setListener(new ad.model.NativeAdBase.NativeAdListener() {
             public void onAdClicked(ad.model.NativeAdBase n) { events.add("click"); }
@@ -320,37 +264,24 @@ public class AdCaffeTest {
     @Test
     public void splashShowsWithItsCountdownAndClosesOnceOnSkip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ad.report.AppContext.init(app);
-        Ad ad = bid("ADCAFFE_splash_1", 4);
-        Map<String, Object> map = new HashMap<>();
-        map.put("adType", "ADCAFFEPANDASPLASH");
-        map.put("id", Collections.singletonList("ADCAFFE_splash_1"));
-        BaseAdapter2 adapter = BaseAdapter2.create(app, AdConfig.create(map, "AppSplash", null));
-        final List<AdItem> loaded = new ArrayList<>();
-        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
-            @Override
-            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
-                loaded.addAll(ads);
-            }
-        });
-        adapter.load();
-        idle();
-        ad.model.SplashAdapter splash = (ad.model.SplashAdapter) loaded.get(0);
-        final List<String> events = new ArrayList<>();
-        splash.setAcbSplashAdListener(new ad.model.SplashAdapter.SplashListener() {
-            public void onAdDisplay() { events.add("show"); }
-            public void onAdClicked() { events.add("click"); }
-            public void onAdClosed() { events.add("close"); }
-        });
+        freshPlacement(AdPool.getInstance(), "AppSplash");
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         android.widget.FrameLayout box = new android.widget.FrameLayout(activity);
-        splash.show(activity, box, "AppSplash");
-        idle();
+        final List<String> events = new ArrayList<>();
+        SplashAdLoader.show(activity, box, "AppSplash", "AppSplash", new SplashAdListener() {
+            public void onAdError(AdErrorCallback error) { events.add("error"); }
+            public void onAdClicked(SplashAdapter splash) { events.add("click"); }
+            public void onAdClosed(SplashAdapter splash) { events.add("close"); }
+            public void onAdDisplayed(SplashAdapter splash) { events.add("show"); }
+        });
+        for (int i = 0; i < 100 && box.getChildCount() == 0; i++) {
+            settle(1);
+        }
         com.ad.adcaffe.adview.splash.SplashAd view = (com.ad.adcaffe.adview.splash.SplashAd) box.getChildAt(0);
-        assertEquals(1, hits("imp", ad.id));
         assertTrue(view.getCloseButton().getText().toString().contains("秒|跳过"));
         view.getImageView().performClick();
-        assertEquals(ad.ad.ctaurl, shadowOf(app).getNextStartedActivity().getStringExtra("extra.url"));
+        String landing = shadowOf(app).getNextStartedActivity().getStringExtra("extra.url");
+        assertEquals(1, hits("imp", landing.substring(landing.lastIndexOf('/') + 1)));
         view.getCloseButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(java.util.Arrays.asList("show", "click", "close"), events);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** A splash for an ad place id: load answers on the main thread; show puts a plain view into the
- * container (present); a tap clicks and dismisses it. */
+ * container (present), which dismisses itself after five seconds; a tap clicks and dismisses it. */
 public class SplashAd {
     private final Context context;
     private final String adPlaceId;
@@ -40,17 +40,26 @@ public class SplashAd {
         if (!loaded) {
             return;
         }
-        TextView view = new TextView(container.getContext());
+        final TextView view = new TextView(container.getContext());
         view.setText("Baidu " + adPlaceId);
+        final Runnable dismiss = new Runnable() {
+            @Override
+            public void run() {
+                container.removeView(view);
+                listener.onAdDismissed();
+            }
+        };
+        final Handler handler = new Handler(Looper.getMainLooper());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacks(dismiss);
                 listener.onAdClick();
-                container.removeView(v);
-                listener.onAdDismissed();
+                dismiss.run();
             }
         });
         container.addView(view);
         listener.onAdPresent();
+        handler.postDelayed(dismiss, 5000);
     }
 }

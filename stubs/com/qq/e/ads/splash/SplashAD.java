@@ -2,6 +2,7 @@
 package com.qq.e.ads.splash;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,8 +15,8 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.Map;
 
-/** A splash for a position id: fetched without network, shown as a plain view in the container;
- * a tap is its click and skip. */
+/** A splash for a position id: fetched without network, shown as a plain view in the container
+ * that counts down five seconds and dismisses itself; a tap is its click and skip. */
 public class SplashAD {
     private final Context context;
     private final String posId;
@@ -57,9 +58,22 @@ public class SplashAD {
         loaded = false;
         final TextView view = new TextView(container.getContext());
         view.setText("GDT " + posId);
+        final CountDownTimer countDown = new CountDownTimer(5000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                listener.onADTick(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                container.removeView(view);
+                listener.onADDismissed();
+            }
+        };
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDown.cancel();
                 listener.onADClicked();
                 container.removeView(view);
                 listener.onADDismissed();
@@ -68,5 +82,6 @@ public class SplashAD {
         container.addView(view);
         listener.onADPresent();
         listener.onADExposure();
+        countDown.start();
     }
 }

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GdtAdaptersTest {
 
     /** The source of a vendor in a placement of the shipped config. */
-    static AdConfig source(AdType2 type, String placement, String vendor) throws Exception {
+    public static AdConfig source(AdType2 type, String placement, String vendor) throws Exception {
         return source(type, placement, vendor, 0);
     }
 

@@ -92,7 +92,7 @@ public class KuaishouAdaptersTest {
     }
 
     @Test
-    public void feedBannerLoadsShowsAndReportsClick() throws Exception {
+    public void feedAndDrawBannersLoadAndShow() throws Exception {
         KuaishouBannerAd ad = (KuaishouBannerAd) load(source(AdType2.EXPRESS, "ResultExpress", "KUAISHOUBANNER")).get(0);
         assertTrue(KuaishouInit.isInitialized());
         final StringBuilder heard = new StringBuilder();
@@ -107,6 +107,10 @@ public class KuaishouAdaptersTest {
         settle();
         assertEquals("Kuaishou 5000000003", ((TextView) view).getText().toString());
         assertEquals("click;", heard.toString());
+
+        // The shipped draw banner (materialType "banner") loads the SDK's draw ad.
+        KuaishouBannerAd draw = (KuaishouBannerAd) load(source(AdType2.EXPRESS, "ResultExpress", "KUAISHOUBANNER", 1)).get(0);
+        assertEquals("Kuaishou 5000000013", ((TextView) draw.showBanner(activity, "ResultExpress")).getText().toString());
     }
 
     @Test
