@@ -145,13 +145,15 @@ public class CashCenterTest {
         HSCashCenterManager.getInstance().startLotteryWheel(app, false);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LotteryWheelActivity.class.getName(), intent.getComponent().getClassName());
-        LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class, intent).setup().get();
+        LotteryWheelActivity activity = Robolectric.buildActivity(LotteryWheelActivity.class, intent).setup().windowFocusChanged(true).get();
         int plays = user.plays;
         activity.findViewById(R.id.spin_button).performClick();
         assertTrue(await(() -> user.plays == plays - 1));
+        // A loss shows the wheel's interstitial where it has loaded, else the "no ad" dialog.
         assertTrue(await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return activity.getFragmentManager().findFragmentByTag(user.lastWin > 0 ? "GetRewardNewDialog" : "NoAdDialog") != null;
+            return user.lastWin > 0 ? activity.getFragmentManager().findFragmentByTag("GetRewardNewDialog") != null
+                    : activity.getFragmentManager().findFragmentByTag("NoAdDialog") != null || interstitialShown();
         }));
     }
 
@@ -191,9 +193,14 @@ public class CashCenterTest {
         assertTrue(await(() -> {
             wheel.onSpinResult(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
-            return ShadowDialog.getShownDialogs().stream().map(dialog -> ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0))
-                    .anyMatch(view -> view instanceof TextView && "GDT 9000000000000021".contentEquals(((TextView) view).getText()));
+            return interstitialShown();
         }));
+    }
+
+    /** Whether the interstitial of the wheel's placement is on screen. */
+    private static boolean interstitialShown() {
+        return ShadowDialog.getShownDialogs().stream().map(dialog -> ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0))
+                .anyMatch(view -> view instanceof TextView && "GDT 9000000000000021".contentEquals(((TextView) view).getText()));
     }
 
     /** The instruction page's "agree" opens the withdraw page; its rows and balance come from the backend. */
