@@ -1,20 +1,30 @@
 package app.analytics;
 
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 
 import com.customtracker.dataanalytics.db.EventProvider;
 import com.tormerio.commons.connection.http.HttpRequest;
 
+import com.jalmezo.smooth.dialer.cn.activity.JalmeZoActivity;
+
+import app.analytics.sync.EventSyncer;
 import app.common.AppPreferences;
+import net.vallara.feast.model.FeastStore;
 import standin.StandInServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Events of the app's analytics (started by JalmeZoApplication), stored in es_analytics.db. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
+
+    /** A sync that a former test left running ends with its Application: each test is a new process. */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field running = EventSyncer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.set(null, null);
+    }
 
     @BeforeClass
     public static void startServer() {
@@ -63,20 +81,41 @@ public class AnalyticsTest {
         assertEquals(1, count("call_shown"));
     }
 
+    /** How often the analytics server got the event. */
+    private static int uploaded(String event) throws Exception {
+        HttpRequest server = new HttpRequest("http://127.0.0.1:8080/analytics/events", HttpRequest.Method.GET);
+        server.execute();
+        return server.getBodyString().split("\"event_name\":\"" + event + "\"", -1).length - 1;
+    }
+
+    /** Agreeing at the launcher's consent alert starts the analytics and the game centre; first_open goes up once. */
     @Test
-    public void firstOpenIsSentAtOnceToTheServerAndRemoved() throws Exception {
-        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
-        Analytics.trackAppEvents();
-        final HttpRequest server = new HttpRequest("http://127.0.0.1:8080/analytics/events", HttpRequest.Method.GET);
-        await(() -> {
-            server.execute();
-            return server.getBodyString().contains("first_open");
-        });
-        assertTrue(server.getBodyString().contains("\"event_name\":\"first_open\""));
-        await(() -> count("first_open") == 0);
+    public void consentAtTheLauncherStartsAnalyticsAndFirstOpenIsSentOnce() throws Exception {
+        int before = uploaded("first_open") + count("first_open"); // with those that former tests left
+        FeastStore.getInstance().setReady(false); // the game centre of a new process
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "analytics-device");
+        Robolectric.buildActivity(JalmeZoActivity.class).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.getInstance().getBoolean("pref_user_is_agree_privacy", false));
+        assertTrue(FeastStore.getInstance().isReady());
+        await(() -> uploaded("first_open") > before && count("first_open") == 0);
+        assertEquals(before + 1, uploaded("first_open"));
         assertEquals(0, count("first_open"));
         // The upgrade trackers keep the versions they saw, for the next start to compare.
         assertTrue(AppPreferences.getInstance().getInt("PREF_KEY_PREVIOUS_OS_VERSION", 0) > 0);
+    }
+
+    /** An upload removes the rows it sent alone: a normal event stored between two immediate ones stays. */
+    @Test
+    public void uploadOfImmediateEventsKeepsTheNormalOneBetweenThem() throws Exception {
+        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
+        Analytics.recordEventArgs(true, "call_ringing");
+        Analytics.logEventWithArgs("call_flash_shown");
+        Analytics.recordEventArgs(true, "call_ended");
+        await(() -> uploaded("call_ended") > 0 && count("call_ended") == 0);
+        assertEquals(0, count("call_ringing"));
+        assertEquals(1, count("call_flash_shown"));
     }
 
     @Test

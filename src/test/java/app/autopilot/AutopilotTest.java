@@ -137,6 +137,14 @@ public class AutopilotTest {
     }
 
     @Test
+    public void loggedInAccountGetsItsTopicValuesFromTheServer() throws Exception {
+        call("CALL_ACTION_ACCOUNT_LOGIN", account("42"));
+        KeyValueStore topic = AutopilotSdk.getInstance().createProvider("42").getStore("topic-7v98c1sy3");
+        await(() -> topic.getDouble("splash_test_case", -1) != -1);
+        assertEquals(splash.getDouble("splash_test_case", -1), topic.getDouble("splash_test_case", -1), 0);
+    }
+
+    @Test
     public void customUserPropertiesAreCheckedAgainstTheirMetasPerAccount() {
         Bundle edit = account("");
         Bundle strings = new Bundle();

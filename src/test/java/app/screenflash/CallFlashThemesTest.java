@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.callui.VideoPlayer;
+import app.common.AppPreferences;
 import app.flash.FlashController;
 import app.torch.FlashlightManager;
 import app.screenflash.theme.AppliedThemeStore;
@@ -142,6 +143,7 @@ public class CallFlashThemesTest {
 
     @Test
     public void launcherOpensTheThemeListWhichListsAndPreviewsThemesInOrder() {
+        AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
         JalmeZoActivity home = Robolectric.buildActivity(JalmeZoActivity.class).setup().get();
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(PopularThemeActivity.class.getName(), list.getComponent().getClassName());

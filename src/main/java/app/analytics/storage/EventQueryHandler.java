@@ -115,26 +115,18 @@ public class EventQueryHandler extends AsyncQueryHandler {
         if (events == null || events.isEmpty() || callback == null) {
             return;
         }
-        long idMin = Integer.MAX_VALUE;
-        long idMax = 0;
-
-        for (EventRecord e : events) {
-            long id = e.getId();
-            if (id < idMin) {
-                idMin = id;
-            }
-            if (id > idMax) {
-                idMax = id;
-            }
+        // Only the given rows are removed, by their ids: rows stored between them stay.
+        StringBuilder selection = new StringBuilder("_id IN (");
+        String[] ids = new String[events.size()];
+        for (int i = 0; i < ids.length; i++) {
+            selection.append(i == 0 ? "?" : ",?");
+            ids[i] = String.valueOf(events.get(i).getId());
         }
-
-        // Every row whose id lies in the range is removed. Example: records 3 and 7 delete ids 3
-        // through 7.
-        String selection = "_id BETWEEN " + idMin + " AND " + idMax;
+        selection.append(")");
 
         startDelete(20, callback,
                 EventProvider.getContentUri(),
-                selection, null);
+                selection.toString(), ids);
     }
 
     public void insert(EventRecord record) {

@@ -21,6 +21,14 @@ import java.util.List;
 public class EventSyncer {
     private static final int MAX_EVENTS = 100;
 
+    /**
+     * One sync at a time, so no row is read and sent by two (main thread only): a sync asked for
+     * while one runs follows it, sending all events if any of the waiting ones would.
+     */
+    private static EventSyncer running;
+    private static boolean waiting;
+    private static boolean waitingImmediately = true;
+
     public void syncEvents(final boolean immediately) {
         final String url = ConfigManager.getString("", "libCommons", "Analytics", "ServerUrl");
         if (url.isEmpty()) {
@@ -30,11 +38,18 @@ public class EventSyncer {
         Analytics.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (running != null) {
+                    waiting = true;
+                    waitingImmediately &= immediately;
+                    return;
+                }
+                running = EventSyncer.this;
                 final EventStore store = new EventStore();
                 store.queryEvents(MAX_EVENTS, new EventStore.QueryCallback() {
                     @Override
                     public void onEventsLoaded(final ArrayList<EventRecord> list) {
                         if (list.isEmpty()) {
+                            finished();
                             return;
                         }
                         List<String> events = new ArrayList<>();
@@ -49,6 +64,7 @@ public class EventSyncer {
                                 store.deleteEvents(list, new EventStore.DeleteCallback() {
                                     @Override
                                     public void onDeleted() {
+                                        finished();
                                     }
                                 });
                             }
@@ -56,6 +72,7 @@ public class EventSyncer {
                             @Override
                             public void onConnectionFailed(HttpConnection connection, HttpError error) {
                                 // kept for the next sync
+                                finished();
                             }
                         });
                         connection.start();
@@ -63,5 +80,18 @@ public class EventSyncer {
                 }, immediately);
             }
         });
+    }
+
+    private void finished() {
+        if (running != this) {
+            return;
+        }
+        running = null;
+        if (waiting) {
+            waiting = false;
+            boolean immediately = waitingImmediately;
+            waitingImmediately = true;
+            syncEvents(immediately);
+        }
     }
 }

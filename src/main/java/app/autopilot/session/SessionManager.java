@@ -3,6 +3,7 @@ package app.autopilot.session;
 import android.content.Context;
 
 import app.autopilot.AccountErrors.AccountErrorCode;
+import app.autopilot.error.ErrorNotifier;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -41,7 +42,13 @@ public class SessionManager {
         if (accounts.containsKey(id)) {
             return AccountErrorCode.ACCOUNT_ALREADY_LOGIN;
         }
-        accounts.put(id, new UserAccount(context, id, getMainAccount()));
+        UserAccount account = new UserAccount(context, id, getMainAccount());
+        accounts.put(id, account);
+        // Its config is fetched as the main account's is at the start (AutopilotProvider).
+        ErrorNotifier notifier = account.getModule(ErrorNotifier.class);
+        if (notifier != null) {
+            notifier.notifyError(1001);
+        }
         return null;
     }
 

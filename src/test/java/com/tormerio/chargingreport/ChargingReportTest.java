@@ -55,6 +55,17 @@ public class ChargingReportTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The config's load, told once the app's start is over, reaches the charging report that the start set up. */
+    @Test
+    public void configLoadReachesTheChargingReportOfTheAppsStart() throws Exception {
+        java.lang.reflect.Field field = ChargingReportManager.class.getDeclaredField("config");
+        field.setAccessible(true);
+        app.charging.ChargingReportConfig config = (app.charging.ChargingReportConfig) field.get(ChargingReportManager.getInstance());
+        config.minChargingMillis = 0;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(60000, config.minChargingMillis);
+    }
+
     @Test
     public void batteryMonitorFollowsTheBatteryBroadcasts() {
         HSChargingManager monitor = HSChargingManager.getInstance();
@@ -123,6 +134,7 @@ public class ChargingReportTest {
 
     @Test
     public void unplugLockedPostsReportNotificationWhoseTapShowsReportAfterUnlock() throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the config's load, then the test's own value
         java.lang.reflect.Field field = ChargingReportManager.class.getDeclaredField("config");
         field.setAccessible(true);
         ((app.charging.ChargingReportConfig) field.get(ChargingReportManager.getInstance())).minChargingMillis = 0;

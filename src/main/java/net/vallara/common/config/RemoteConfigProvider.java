@@ -6,6 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jalmezo.smooth.dialer.cn.R;
 import com.tormerio.commons.notification.NotificationCenter;
@@ -88,9 +90,16 @@ public class RemoteConfigProvider extends ContentProvider {
     private synchronized Map<String, ?> getConfig() {
         if (config == null) {
             config = load(getContext());
-            // The config is loaded, and it changed from none: those who wait for it reload.
-            NotificationCenter.postNotification("hs.commons.config.CONFIG_LOAD_FINISHED");
-            NotificationCenter.postNotification("hs.commons.config.CONFIG_CHANGED");
+            // The config is loaded, and it changed from none: those who wait for it reload. Told on
+            // the main thread after the current task, so the observers that the app's start (its
+            // first reader) registers hear it too.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    NotificationCenter.postNotification("hs.commons.config.CONFIG_LOAD_FINISHED");
+                    NotificationCenter.postNotification("hs.commons.config.CONFIG_CHANGED");
+                }
+            });
         }
         return config;
     }

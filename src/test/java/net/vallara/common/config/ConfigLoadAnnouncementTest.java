@@ -1,5 +1,7 @@
 package net.vallara.common.config;
 
+import android.os.Looper;
+
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.NotificationBundle;
@@ -17,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The config provider tells the waiting parts once it has loaded the shipped config. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,7 @@ public class ConfigLoadAnnouncementTest {
 
     @Test
     public void firstReadLoadsTheConfigAndAnnouncesItOnce() {
+        shadowOf(Looper.getMainLooper()).idle(); // the app's start has told its own
         final List<String> heard = new ArrayList<>();
         NotificationObserver observer = new NotificationObserver() {
             @Override
@@ -40,6 +44,7 @@ public class ConfigLoadAnnouncementTest {
 
         ConfigManager.getString("", "Application", "HttpBaseUrl");
         ConfigManager.getString("", "libCommons", "Domain");
+        shadowOf(Looper.getMainLooper()).idle();
         NotificationCenter.removeObserver(observer);
         assertEquals(Arrays.asList("hs.commons.config.CONFIG_LOAD_FINISHED=1", "hs.commons.config.CONFIG_CHANGED=1"), heard);
     }

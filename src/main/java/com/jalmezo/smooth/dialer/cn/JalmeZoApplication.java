@@ -21,6 +21,7 @@ import app.remoteconfig.ConfigManager;
 
 import ads.core.AdManager;
 import app.analytics.Analytics;
+import app.common.AppPreferences;
 import app.autopilot.AutopilotConfig;
 import app.autopilot.AutopilotSdk;
 import app.flash.FlashAppModule;
@@ -73,7 +74,10 @@ public class JalmeZoApplication extends HSApplication {
         AutopilotConfig.AutopilotConfigBuilder autopilot = new AutopilotConfig.AutopilotConfigBuilder(this, null);
         autopilot.refreshOnStart = true;
         AutopilotSdk.getInstance().start(autopilot.build());
-        Analytics.initialize();
+        // Analytics' first events and sync wait for the user's privacy consent (the launcher asks).
+        if (AppPreferences.getInstance().getBoolean("pref_user_is_agree_privacy", false)) {
+            Analytics.initialize();
+        }
         Analytics.initEngagement(this);
         // The ad core: its config, providers, attribution, risk control and pending loads. Its ids:
         // the client id is the ANDROID_ID, the uuid the ads provider's install uuid; no OAID SDK
@@ -113,5 +117,11 @@ public class JalmeZoApplication extends HSApplication {
         HSCashCenterManager.setNativeAdPlacement("CashCenter");
         HSCashCenterManager.getInstance().setCpid(ConfigManager.getInt(0, "Application", "CashCenter", "Cpid"));
         HSCashCenterManager.getInstance().init(this, new AppCashCenterCallback());
+    }
+
+    /** What waits on the privacy consent, once the launcher's alert has it: analytics, the game centre. */
+    public void startConsentedParts() {
+        Analytics.initialize();
+        HSCashCenterManager.getInstance().init(this, new AppCashCenterCallback(), false);
     }
 }

@@ -1,10 +1,15 @@
 package com.jalmezo.smooth.dialer.cn;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import com.jalmezo.smooth.dialer.cn.activity.JalmeZoActivity;
+import com.jalmezo.smooth.dialer.cn.activity.PopularThemeActivity;
 import com.tormerio.app.framework.HSApplication;
 
 import org.junit.AfterClass;
@@ -14,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.AppPreferences;
 
 import standin.StandInServer;
 
@@ -22,6 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -52,5 +61,15 @@ public class StartTest {
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
         assertTrue(activity instanceof JalmeZoActivity);
         assertFalse(activity.isFinishing());
+
+        // A new user is asked for the privacy consent first; "No" leaves it off and opens the themes.
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        assertEquals(activity.getString(R.string.gdpr_alert_content_agree),
+                ((TextView) consent.findViewById(android.R.id.message)).getText().toString());
+        consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreferences.getInstance().getBoolean("pref_user_is_agree_privacy", false));
+        assertEquals(PopularThemeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
