@@ -33,7 +33,6 @@ import java.util.List;
 import app.analytics.AnalyticsTest;
 import app.callui.window.FlashWindow;
 import app.common.AppPreferences;
-import app.screenflash.DefaultCallUiHost;
 import app.screenflash.FlashPrefs;
 import app.screenflash.ScreenFlashManager;
 
@@ -52,8 +51,7 @@ public class CallFlashTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // FlashAppModule's init, until the themes part joins it to the app's start.
-        ScreenFlashManager.init(new DefaultCallUiHost()).enabled = true;
+        ScreenFlashManager.getInstance().enabled = true;
         FlashPrefs.setFlashEnabled(true);
         FlashScreenManager.instance = null;
     }
