@@ -170,7 +170,7 @@ public class FlashScreenManager {
     }
 
     public void prepareShow(String displayName) {
-        if(!TextUtils.isEmpty(displayName)) {
+        if (displayName != null) {
             this.displayName = displayName;
         }
 
@@ -204,7 +204,7 @@ public class FlashScreenManager {
     }
 
     public void showInternal(String displayName, final boolean useFlashActivity, final boolean retry) {
-        if(!TextUtils.isEmpty(displayName)) {
+        if (displayName != null) {
             this.displayName = displayName;
         }
 

@@ -69,6 +69,11 @@ public class AdStartTest {
             Thread.sleep(100);
         }
         assertTrue(AdManager.getInstance().ready);
+        // The init's rest (attribution, risk control) runs on the ad worker; a test that ends while it
+        // runs takes the app from under it and the worker dies.
+        final CountDownLatch done = new CountDownLatch(1);
+        ThreadManager.getInstance().postToWorker(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         AppContext.init(RuntimeEnvironment.getApplication());
     }
 

@@ -78,6 +78,15 @@ public class CallFlashTest {
         Intent close = shadowOf(app).getNextStartedActivity();
         assertNull(close.getStringExtra(FlashScreenActivity.EXTRA_NUMBER));
         assertTrue(Robolectric.buildActivity(FlashScreenActivity.class, close).setup().get().isFinishing());
+
+        // A withheld number after the earlier call shows no number, nor does its retry.
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "");
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals("", started.getStringExtra(FlashScreenActivity.EXTRA_NUMBER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("", shadowOf(app).getNextStartedActivity().getStringExtra(FlashScreenActivity.EXTRA_NUMBER));
+        activity = Robolectric.buildActivity(FlashScreenActivity.class, started).setup().get();
+        assertEquals("", ((TextView) activity.findViewById(R.id.flash_number)).getText().toString());
     }
 
     @Test

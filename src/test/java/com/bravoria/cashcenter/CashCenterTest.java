@@ -149,6 +149,8 @@ public class CashCenterTest {
         int plays = user.plays;
         activity.findViewById(R.id.spin_button).performClick();
         assertTrue(await(() -> user.plays == plays - 1));
+        TextView remaining = activity.findViewById(R.id.remaining_times);
+        assertTrue(remaining.getText().toString(), await(() -> ("剩余 " + user.plays + " 次").contentEquals(remaining.getText())));
         // A loss shows the wheel's interstitial where it has loaded, else the "no ad" dialog.
         assertTrue(await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

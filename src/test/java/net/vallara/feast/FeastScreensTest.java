@@ -291,6 +291,7 @@ public class FeastScreensTest {
         ad.model.config.AdConfigReader.setRemoteConfig(new sdk.ads.config.remote.RemoteConfig(app, "", com.jalmezo.smooth.dialer.cn.R.raw.adconfig,
                 "http://127.0.0.1:8080/ads/config", "sig", "", 2001, 101, "1.0.1", new org.json.JSONObject()));
         // What the ad SDK's init does (its init joins the app with the ad core): ready, placements open.
+        boolean wasReady = ads.core.AdManager.getInstance().ready;
         ads.core.AdManager.getInstance().ready = true;
         sdk.ads.core.rewarded.PlacementTracker.getInstance().getDispatcher().start();
         assertTrue(await(() -> sdk.ads.core.rewarded.PlacementTracker.getInstance().getPlacement(app, "FeastReward") != null));
@@ -304,7 +305,8 @@ public class FeastScreensTest {
             // A second load while one is held answers at once.
             assertEquals("HighFive._invokeDidFinish('ad.loadRewardedVideoAsync',{'status':'ok'})", answer(web, bridge, "ad.loadRewardedVideoAsync", ""));
         } finally {
-            ads.core.AdManager.getInstance().ready = false;
+            // A not-ready core starts its init again in the next test.
+            ads.core.AdManager.getInstance().ready = wasReady;
         }
     }
 }

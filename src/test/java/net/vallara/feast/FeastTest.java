@@ -221,7 +221,8 @@ public class FeastTest {
         extras.putSerializable("BUNDLE_FEAST_AD_INFO_RESPONSE", adInfo[0]);
         app.getContentResolver().call(FeastInfoProvider.getContentUri(app), "METHOD_REFRESH_FEAST_INFO", null, extras);
         FeastBean game = FeastInfoAccessor.getFeastBean(app, 1001);
-        assertEquals("http://127.0.0.1:8080/feast/page/1001/bubble_1.png", game.getMaterial_url());
+        // The stand-in hands out the cid's materials in turn, so an earlier test may have had the first.
+        assertEquals(adInfo[0].getData().getAd_list().getMaterial().getMaterial_url(), game.getMaterial_url());
         assertEquals("450x450", game.getSize_px());
 
         PreferenceUtils.put(app, "feast_level", 12L);
