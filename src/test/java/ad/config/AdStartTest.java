@@ -71,10 +71,14 @@ public class AdStartTest {
         assertTrue(AdManager.getInstance().ready);
         // The init's rest (attribution, risk control) runs on the ad worker; a test that ends while it
         // runs takes the app from under it and the worker dies.
+        awaitWorker();
+        AppContext.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void awaitWorker() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         ThreadManager.getInstance().postToWorker(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        AppContext.init(RuntimeEnvironment.getApplication());
     }
 
     /** A fresh request of a shipped placement on this test's app, its preload done. The providers outlive
@@ -83,9 +87,7 @@ public class AdStartTest {
     public static AdRequest2 freshPlacement(AdProvider provider, String name) throws InterruptedException {
         awaitAdCore();
         provider.preloadPlacements(name);
-        final CountDownLatch opened = new CountDownLatch(1);
-        ThreadManager.getInstance().postToWorker(opened::countDown);
-        assertTrue(opened.await(10, TimeUnit.SECONDS));
+        awaitWorker();
         provider.getPlacement(RuntimeEnvironment.getApplication(), name).release();
         AdRequest2 request = provider.getPlacement(RuntimeEnvironment.getApplication(), name);
         for (int i = 0; i < 100 && request.loading; i++) {
