@@ -75,7 +75,7 @@ public class AdStartTest {
         AppContext.init(RuntimeEnvironment.getApplication());
     }
 
-    private static void awaitWorker() throws InterruptedException {
+    public static void awaitWorker() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         ThreadManager.getInstance().postToWorker(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));

@@ -22,6 +22,7 @@ import net.vallara.feast.ui.FeastActivity;
 import net.vallara.feast.ui.ad.FeastInterstitialActivity;
 import net.vallara.feast.ui.result.ResultActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -85,6 +86,13 @@ public class FeastScreensTest {
         });
         assertTrue(await(() -> done[0]));
         FeastHandler.EVENTS.clear();
+    }
+
+    /** A quit's interstitial is shown from the ad worker through the main thread: it ends in its own test, not in the next one's start. */
+    @After
+    public void settleTheQuitAd() throws Exception {
+        ad.config.AdStartTest.awaitWorker();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean await(Callable<Boolean> condition) throws Exception {
