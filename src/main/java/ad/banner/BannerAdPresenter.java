@@ -77,7 +77,15 @@ public class BannerAdPresenter {
                     ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                 }
                 parent.addView(bannerView);
-                ImageLoader.with(context).load(ad.ad.urls.get(0)).into(bannerView.getImageView());
+                if (ad.isadm == 1) {
+                    bannerView.getImageView().setVisibility(View.GONE);
+                    bannerView.getWebView().setVisibility(View.VISIBLE);
+                    AdViewUtils.loadBase64Html(bannerView.getWebView(), ad.adm);
+                } else {
+                    bannerView.getImageView().setVisibility(View.VISIBLE);
+                    bannerView.getWebView().setVisibility(View.GONE);
+                    ImageLoader.with(context).load(ad.ad.urls.get(0)).into(bannerView.getImageView());
+                }
                 // The impression is tracked only after the view is attached and loading, and
                 // always before onShow.
                 bannerView.getTracker().trackImpression(ad, adClass, acceptedSize);
