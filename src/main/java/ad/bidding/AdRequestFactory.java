@@ -359,6 +359,9 @@ public class AdRequestFactory {
             if (biddingInfo2 != null) {
                 for (Map<String, ?> p : biddingInfo2) {
                     List<?> idList = ConfigUtil.getList(p, "id");
+                    if (idList == null) {
+                        continue;
+                    }
                     // Non-string ids are skipped; there is no break, so the last entry listing
                     // codeId wins.
                     for (Object idObj : idList) {
