@@ -194,8 +194,19 @@ public class AdRequest2 {
             public void onResult(boolean hasResult, AdErrorCallback error, List<AdItem> list) {
                 // The strategy's tiers; a direct ad that it loaded itself comes in the list.
                 pool = strategy.getResultOrLoad();
+                if (error != null) {
+                    lastError = error;
+                }
                 if (list != null && !list.isEmpty()) {
-                    cacheAds(list);
+                    synchronized (AdRequest2.this) {
+                        if (released) {
+                            for (AdItem ad : list) {
+                                ad.release();
+                            }
+                            return;
+                        }
+                        cacheAds(list);
+                    }
                     serveLoaders();
                 }
                 nextTier();
@@ -263,14 +274,21 @@ public class AdRequest2 {
     }
 
     private void onAdapterResult(BaseAdapter2 adapter, List<AdItem> ads, AdErrorCallback error) {
+        boolean late;
         synchronized (this) {
-            if (!running.remove(adapter)) {
+            late = !running.remove(adapter);
+            if (late) {
                 // The tier timed out: the late ads are still good for the cache.
                 if (ads != null && !released) {
                     cacheAds(ads);
+                } else {
+                    return;
                 }
-                return;
             }
+        }
+        if (late) {
+            serveLoaders();
+            return;
         }
         if (ads != null && !ads.isEmpty()) {
             cacheAds(ads);
