@@ -59,6 +59,7 @@ public class LoadMonitor {
 
     public static ArrayList<AdRequest2> pendingAds = new ArrayList<>();
     public static ArrayList<AdRequest2> loadedAds = new ArrayList<>();
+    private static boolean monitoring = false;
 
     /**
      * 当前CPU占用率（百分比）
@@ -85,8 +86,7 @@ public class LoadMonitor {
      * 加入待加载队列并排序：权重高的请求优先，其次优先级值小的请求优先。
      */
     public static synchronized void addPendingAd(AdRequest2 adRequest) {
-        // Must run before the add, because startMonitoring only starts a scheduler while the queue
-        // is still empty. Calling it after the add would never start one.
+        // Starts a scheduler unless one is already running.
         startMonitoring();
         if (!pendingAds.contains(adRequest)) {
 
@@ -119,12 +119,13 @@ public class LoadMonitor {
         return pendingAds;
     }
 
-    public static void startMonitoring() {
-        // A non-empty queue means a scheduler is already running. Otherwise reset the CPU baseline
+    public static synchronized void startMonitoring() {
+        // A scheduler that is already running is left alone. Otherwise reset the CPU baseline
         // so the first sample covers only time since now.
-        if (!pendingAds.isEmpty()) {
+        if (monitoring) {
             return;
         }
+        monitoring = true;
         lastCpuLoad = readCpuTime();
         lastCheckTime = System.currentTimeMillis();
         final Scheduler scheduler = new Scheduler();
@@ -132,13 +133,16 @@ public class LoadMonitor {
             @Override
             public void run() {
                 // Queue drained: stop the task and restore all throttle state to defaults.
-                if (getPendingAds().isEmpty()) {
-                    scheduler.cancel();
-                    setOverLoadTimes(0);
-                    setAdsLoadInterval(1000);
-                    setIntervalOverLoadCount(0);
-                    setLastOverLoadTime(0);
-                    return;
+                synchronized (LoadMonitor.class) {
+                    if (getPendingAds().isEmpty()) {
+                        scheduler.cancel();
+                        monitoring = false;
+                        setOverLoadTimes(0);
+                        setAdsLoadInterval(1000);
+                        setIntervalOverLoadCount(0);
+                        setLastOverLoadTime(0);
+                        return;
+                    }
                 }
                 float cpuLoad = getCpuTime();
                 long sysTime = System.currentTimeMillis();
@@ -159,12 +163,20 @@ public class LoadMonitor {
                 // the limit, the previous tick's overload factor is below 3, and adsLoadInterval
                 // has passed since the last load. The head of the sorted queue goes first.
                 if (AdRequest2.loadingCount <= getMaxAdsPerLoad() && getCurrentLoad() < getCpuLoadLimit() && getOverLoadTimes() < 3 && sysTime - getLastOverLoadTime() > getAdsLoadInterval()) {
-                    Logger.log("LoadWatcher", "load ads,recent OverLoad Times:" + getOverLoadTimes());
-                    isLoaded = true;
-                    final AdRequest2 adRequest = (AdRequest2) getPendingAds().get(0);
-                    getPendingAds().remove(0);
-                    getLoadedAds().add(adRequest);
-                    adRequest.startLoad();
+                    AdRequest2 adRequest = null;
+                    synchronized (LoadMonitor.class) {
+                        if (!getPendingAds().isEmpty()) {
+                            Logger.log("LoadWatcher", "load ads,recent OverLoad Times:" + getOverLoadTimes());
+                            isLoaded = true;
+                            adRequest = (AdRequest2) getPendingAds().get(0);
+                            getPendingAds().remove(0);
+                            getLoadedAds().add(adRequest);
+                        }
+                    }
+                    // Started outside the lock, so the request's own locking cannot deadlock with it.
+                    if (adRequest != null) {
+                        adRequest.startLoad();
+                    }
                 }
 
                 // lastOverLoadTime holds the time of the last load. More than 5 s since then
@@ -199,12 +211,15 @@ public class LoadMonitor {
                     setLastOverLoadTime(sysTime);
                 }
 
-                if (getPendingAds().isEmpty()) {
-                    scheduler.cancel();
-                    setOverLoadTimes(0);
-                    setAdsLoadInterval(1000);
-                    setIntervalOverLoadCount(0);
-                    setLastOverLoadTime(0);
+                synchronized (LoadMonitor.class) {
+                    if (getPendingAds().isEmpty()) {
+                        scheduler.cancel();
+                        monitoring = false;
+                        setOverLoadTimes(0);
+                        setAdsLoadInterval(1000);
+                        setIntervalOverLoadCount(0);
+                        setLastOverLoadTime(0);
+                    }
                 }
             }
         }, ThreadManager.getInstance().getExecutor(), 1000);
