@@ -114,6 +114,9 @@ public class AdConfig {
                 stringIds.add((String) id);
             }
         }
+        if (stringIds.isEmpty()) {
+            return false;
+        }
         // One spelling of the vendor name, the upper case that the adapter lookup splits.
         this.vendor = new Vendor(name.toUpperCase(Locale.ENGLISH));
         this.placementIds = stringIds.toArray(new String[0]);
