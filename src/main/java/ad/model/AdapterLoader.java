@@ -121,6 +121,8 @@ public class AdapterLoader {
             return new Pair<>(vendorType.substring(0, vendorType.length() - "INTERSTITIAL".length()), "INTERSTITIAL");
         } else if (vendorType.endsWith("REWARDEDVIDEO")) {
             return new Pair<>(vendorType.substring(0, vendorType.length() - "REWARDEDVIDEO".length()), "REWARDEDVIDEO");
+        } else if (vendorType.endsWith("EXPRESS")) {
+            return new Pair<>(vendorType.substring(0, vendorType.length() - "EXPRESS".length()), "EXPRESS");
         } else {
             // No match yields two empty strings, never null.
             return new Pair<>("", "");
