@@ -31,8 +31,10 @@ public class AdTrackingUtils {
             placement = params.get("placement_name");
         }
         String key = placement == null ? event : event + "/" + placement;
-        Integer old = counts.get(key);
-        counts.put(key, (old == null ? 0 : old) + count);
+        synchronized (counts) {
+            Integer old = counts.get(key);
+            counts.put(key, (old == null ? 0 : old) + count);
+        }
         Logger.debug("AdTracking", event + " " + params + " x" + count);
     }
 
