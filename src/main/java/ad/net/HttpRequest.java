@@ -130,8 +130,15 @@ public class HttpRequest {
             @Override
             public void onResponse(Call c, Response response) throws IOException {
                 responseCode = response.code();
-                responseBody = response.body() == null ? "" : response.body().string();
-                response.close();
+                try {
+                    responseBody = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    errorMessage = String.valueOf(e.getMessage());
+                    deliver(handler, new AdErrorCallback(-1, errorMessage));
+                    return;
+                } finally {
+                    response.close();
+                }
                 if (!isSuccessful()) {
                     errorMessage = "http " + responseCode;
                 }
