@@ -32,6 +32,7 @@ public class AdEventReporter {
     public static void sendDownloadStart(String placement, String sessionId, AdConfig adConfig, int downloadType) {
         HashMap<String, String> p = AdTrackingUtils.createParams(adConfig);
         p.put("ad_chance", String.valueOf(placement));
+        p.put("session_id", String.valueOf(sessionId));
         p.put("download_type", String.valueOf(downloadType));
         AdTrackingUtils.report("ad_download_start", p, 1);
     }
