@@ -166,7 +166,9 @@ public class BaiducnRewardVideo extends SingleInstanceAdapterManager {
             @Override
             public void onRewardVerify(boolean rewardVerify) {
                 Logger.info(getTag(), " :onRewardVerify");
-                this.loader.outer.finishAd(this.loader.key);
+                if (rewardVerify) {
+                    this.loader.outer.finishAd(this.loader.key);
+                }
             }
         }
     }
