@@ -171,7 +171,9 @@ public class StrategyManager {
             }
             // The cached detailed waterfall is kept; only the format, the placement id and the
             // server bidding are replaced.
-            this.cachedStrategy.enable();
+            if (this.cachedStrategy != null) {
+                this.cachedStrategy.enable();
+            }
             this.updateCachedWaterfall(formatId,placementId,serverBidding);
             this.notifyNoResult();
         }
@@ -546,17 +548,17 @@ public class StrategyManager {
 
                 // With flag 0 the pending direct ad is not added here; loadAd loads it through the
                 // adapter instead.
-                if (this.pendingAdConfig != null && this.strategyFlag != 0) {
+                if (this.pendingAdConfig != null && this.strategyFlag != 0 && this.adPool != null) {
                     this.adPool.addAd(this.pendingAdConfig);
                      this.hasResult = true;
-                } else if (this.adPool.removeAdcaffeAd()) {
+                } else if (this.adPool != null && this.adPool.removeAdcaffeAd()) {
                     this.hasResult = true;
                 }
 
                 // The cached format becomes the waterfall count only when the pool came from
                 // cached tiers or the strategy is disabled. Otherwise the config's strategy id is
                 // used, and it must parse as an integer.
-                if (this.cachedStrategy != null && this.cachedStrategy.getFormat() != 0 && (this.adPool.loaded || this.isServerBiddingCached())) {
+                if (this.cachedStrategy != null && this.cachedStrategy.getFormat() != 0 && ((this.adPool != null && this.adPool.loaded) || this.isServerBiddingCached())) {
                     this.waterfallCount = this.cachedStrategy.getFormat();
                 } else {
                     this.waterfallCount = Integer.parseInt(this.config.getStrategyId());
