@@ -91,7 +91,9 @@ public class BaiduBannerAdapter extends BannerAd {
                 public void onClick(View v) {
                     Logger.debug("AcbBaiducn : onAdClick");
                     // The click is passed to the SDK first, then reported through notifyAdClicked.
-                    nativeResponse.handleClick(v);
+                    if (nativeResponse != null) {
+                        nativeResponse.handleClick(v);
+                    }
                     onAdClick();
                 }
             });
