@@ -74,10 +74,11 @@ public class CaffeInterstitialAd extends InterstitialAd2 {
         // Throwable is caught so that errors raised by the SDK during display become a failure
         // notification instead of propagating.
         try {
-            // An unloaded ad is skipped without any notification. Only a thrown error reports code
-            // 9.
+            // An unloaded ad reports code 9, as does a thrown error.
             if (interstitialView.isAdLoaded()){
                 interstitialView.showAd();
+            } else {
+                notifyDisplayFailed(AdErrors.createErrorForCode(9));
             }
 
         } catch (Throwable e) {
