@@ -1,8 +1,10 @@
 package app.ads.gdt.nativead;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,8 +102,28 @@ public class GdtNativeAd extends NativeAdBase {
         });
         this.nativeAdData.setDownloadConfirmListener(new DownloadConfirmListener() {
             @Override
-            public void onDownloadConfirm(Activity activity, int i, String s, DownloadConfirmCallBack downloadConfirmCallBack) {
-                downloadConfirmCallBack.onConfirm();
+            public void onDownloadConfirm(Activity activity, int i, String s, final DownloadConfirmCallBack downloadConfirmCallBack) {
+                new AlertDialog.Builder(activity)
+                        .setMessage("确认下载该应用？")
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                downloadConfirmCallBack.onConfirm();
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                downloadConfirmCallBack.onCancel();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                downloadConfirmCallBack.onCancel();
+                            }
+                        })
+                        .show();
             }
         });
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
