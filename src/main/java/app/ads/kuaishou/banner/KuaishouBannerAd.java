@@ -167,7 +167,7 @@ public class KuaishouBannerAd extends BannerAd
 	{
 		super.doRelease();
 		// Clearing is posted to the main thread, so drawAd stays set until that runnable runs.
-		// Only the draw ad's listener is detached here.
+		// The listeners of both the draw ad and the feed ad are detached here.
 		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
@@ -177,6 +177,11 @@ public class KuaishouBannerAd extends BannerAd
 				{
 					drawAd.setAdInteractionListener(null);
 					drawAd = null;
+				}
+				if (feedAd != null)
+				{
+					feedAd.setAdInteractionListener(null);
+					feedAd = null;
 				}
 			}
 		});
