@@ -304,5 +304,10 @@ public class KuaishouInterstitialAd extends InterstitialAd2
 			drawAd.setAdInteractionListener(null);
 			drawAd = null;
 		}
+		if (interstitialAd != null)
+		{
+			interstitialAd.setAdInteractionListener(null);
+			interstitialAd = null;
+		}
 	}
 }
