@@ -2,6 +2,7 @@ package app.analytics.event.attach;
 
 import android.content.res.Configuration;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 import com.tormerio.app.framework.HSApplication;
 
@@ -83,7 +84,8 @@ public class DeviceInfoAttacher {
      * 获取设备分辨率。
      */
     public final String getResolution() {
-        return AnalyticsDelegate.getDeviceModel();
+        DisplayMetrics dm = HSApplication.getContext().getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
     }
 
 }
