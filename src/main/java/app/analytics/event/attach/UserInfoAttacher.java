@@ -28,8 +28,9 @@ public class UserInfoAttacher {
         Calendar endDate = getCalendarAtDayStart(timeMillis2, startTimeHour);
 
         long diff = Math.abs(startDate.getTimeInMillis() - endDate.getTimeInMillis());
-        // Integer division truncates; from the 9th to the 12th, both at day start, gives 3.
-        return (int) (diff / (24 * 60 * 60 * 1000));
+        // Rounded to the nearest whole day, so a daylight-saving shift does not change the count;
+        // from the 9th to the 12th, both at day start, gives 3.
+        return (int) Math.round(diff / (double) (24 * 60 * 60 * 1000));
     }
 
     public static Calendar getCalendarAtDayStart(final long timeMillis, final int startTimeHour) {
