@@ -25,19 +25,21 @@ public class UserEngagementTracker {
     public Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!running) {
-                return;
-            }
+            synchronized (UserEngagementTracker.this) {
+                if (!running) {
+                    return;
+                }
 
-            //用户不同意隐私策略不转存
-            if (!AppPreferences.getInstance().getBoolean("pref_user_is_agree_privacy", false)) {
-                return;
-            }
+                //用户不同意隐私策略不转存
+                if (!AppPreferences.getInstance().getBoolean("pref_user_is_agree_privacy", false)) {
+                    return;
+                }
 
-            recordEngagementTime();
+                recordEngagementTime();
 
-            if (handler != null) {
-                handler.postDelayed(this, getIntervalMillis());
+                if (handler != null) {
+                    handler.postDelayed(this, getIntervalMillis());
+                }
             }
         }
     };
@@ -135,7 +137,7 @@ public class UserEngagementTracker {
         handler.postDelayed(tickRunnable, getIntervalMillis());
     }
 
-    public final void endEngagement() {
+    public final synchronized void endEngagement() {
         warnIfNotRunning();
 
         running = false;
