@@ -128,7 +128,7 @@ public final class AutopilotSdk extends BaseSdk {
 
 	public final boolean initializeCore(Context context) {
 		// 是否需要打印log呢
-		if (ConnectionChecker.isLoggable(this.context)) {
+		if (ConnectionChecker.isLoggable(context)) {
 			Logger.setEnabled(true);
 		}
 
