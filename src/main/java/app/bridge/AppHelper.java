@@ -36,7 +36,9 @@ public class AppHelper {
     }
 
     public void reportEvent(String id, boolean forAll, String... params) {
-        delegate.reportEvent(id, forAll, params);
+        if (delegate != null) {
+            delegate.reportEvent(id, forAll, params);
+        }
     }
 
     public static class InstanceHolder {
