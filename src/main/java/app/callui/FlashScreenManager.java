@@ -63,6 +63,14 @@ public class FlashScreenManager {
 
     public Session currentSession;
     public Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Runnable delayedLaunchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Intent intent = createFlashIntent(FlashScreenManager.this.displayName);
+            IntentLauncher.launch(HSApplication.getContext(), intent);
+        }
+    };
     public String displayName;
 
     public static synchronized FlashScreenManager getInstance() {
@@ -109,6 +117,7 @@ public class FlashScreenManager {
     public void dismiss() {
         currentSession = null;
         handler.removeCallbacks(retryRunnable);
+        handler.removeCallbacks(delayedLaunchRunnable);
         if (useFlashActivity) {
             IntentLauncher.launch(HSApplication.getContext(), createFlashIntent(null));
         } else {
@@ -133,6 +142,7 @@ public class FlashScreenManager {
     public void cancelAll() {
         handler.removeCallbacks(retryRunnable);
         handler.removeCallbacks(displayFailRunnable);
+        handler.removeCallbacks(delayedLaunchRunnable);
     }
 
     public void cancelRetry() {
@@ -226,18 +236,15 @@ public class FlashScreenManager {
 
                 // The delayed launch reads displayName when it runs, picking up any change made
                 // within the 300 ms.
-                Threads.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        Intent intent = createFlashIntent(FlashScreenManager.this.displayName);
-                        IntentLauncher.launch(HSApplication.getContext(), intent);
-                    }
-                }, 300);
+                handler.postDelayed(delayedLaunchRunnable, 300);
 
             } else {
                 IntentLauncher.launch(HSApplication.getContext(), createFlashIntent(this.displayName));
             }
         } else {
+            if (flashView != null) {
+                flashView.dismiss();
+            }
             flashView = new FlashWindow(HSApplication.getContext());
 
             flashView.show(this.displayName);
