@@ -28,6 +28,7 @@ public class VideoPlayer {
 
     public MediaPlayer player;
     public String surfaceId;
+    private Surface surface;
     public String url;
     public float volume;
     public boolean active;
@@ -180,6 +181,7 @@ public class VideoPlayer {
             player = null;
         }
         url = null;
+        paused = false;
     }
 
     public void stop() {
@@ -191,12 +193,18 @@ public class VideoPlayer {
      * texture in a new Surface.
      */
     public final void bindSurface(SurfaceTexture texture) {
+        Surface previous = surface;
         if (texture != null) {
-            player.setSurface(new Surface(texture));
+            surface = new Surface(texture);
+            player.setSurface(surface);
             surfaceId = texture.toString();
         } else {
+            surface = null;
             surfaceId = "";
             player.setSurface(null);
+        }
+        if (previous != null) {
+            previous.release();
         }
     }
 
