@@ -268,6 +268,7 @@ public class AdClickHandler {
         @Override
         public void onResponse(Call call, Response response) {
             getMainHandler(outer).post(new ApkDownloadStarter(this, response));
+            response.body().close();
         }
 
         public static class ApkDownloadStarter implements Runnable {
