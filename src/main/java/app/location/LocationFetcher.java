@@ -62,7 +62,7 @@ public class LocationFetcher {
 
         // Oldest acceptable fix time. With the default 1800 s, a fix older than 30 minutes is
         // rejected.
-        long bestLocationTime = System.currentTimeMillis() - lastKnownExpireTime * 1000;
+        long bestLocationTime = System.currentTimeMillis() - lastKnownExpireTime * 1000L;
 
 
         // Order matters: a later provider replaces the current pick only if its fix is strictly
