@@ -63,7 +63,7 @@ public class RemoteConfig {
 
     public static int getTestUserToken() {
         Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_TEST_USER_TOKEN", null, null);
-        return output.getInt("EXTRA_USER_TOKEN");
+        return output == null ? 0 : output.getInt("EXTRA_USER_TOKEN");
     }
 
     public static String getString(String... keys) {
