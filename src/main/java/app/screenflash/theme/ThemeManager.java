@@ -19,9 +19,12 @@ import app.common.AppPreferences;
 import com.superapps.util.Threads;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 主题进行中的操作缓存数据类，作为主题的中间桥梁
@@ -39,6 +42,8 @@ public class ThemeManager {
     public Map<String, ThemePageState> pageStates = new HashMap<>(); // 按分类ID存储主题和分页状态
     public ThemeItem appliedTheme;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Set<ThemeItem> likeCountedItems =
+            Collections.newSetFromMap(new IdentityHashMap<ThemeItem, Boolean>());
 
     public static ThemeManager getInstance() {
         return instance;
@@ -98,8 +103,8 @@ public class ThemeManager {
     }
 
     /**
-     * The applied theme stays out of the cache until the next load. The shared list itself is
-     * returned after the lock is released.
+     * The applied theme stays out of the cache until the next load. A copy of the shared list is
+     * returned while the lock is held.
      */
     public final ArrayList<ThemeItem> getCachedThemesExcludingApplied() {
         synchronized (cachedThemes) {
@@ -109,8 +114,8 @@ public class ThemeManager {
             if (appliedTheme != null) {
                 cachedThemes.remove(appliedTheme);
             }
+            return new ArrayList<>(cachedThemes);
         }
-        return cachedThemes;
     }
 
     public void reloadCachedThemes() {
@@ -336,9 +341,10 @@ public class ThemeManager {
             item.setSelected(false);
             boolean isLiked = containsThemeId(likedThemeIds, item.getThemeId());
             if (isLiked) {
-                // The +1 is added on every call, so marking the same liked item twice raises its
-                // count by 2.
-                item.setLikeCount(item.getLikeCount() + 1L);
+                // The +1 is added only the first time a liked item is marked.
+                if (likeCountedItems.add(item)) {
+                    item.setLikeCount(item.getLikeCount() + 1L);
+                }
             }
             item.setLiked(isLiked);
             if (item.getIndex() == themeId) {
