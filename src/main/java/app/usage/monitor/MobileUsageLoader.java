@@ -7,6 +7,7 @@ import com.tormerio.device.common.HSAppFilter;
 import com.tormerio.device.common.HSAppUsageInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,8 +50,11 @@ public class MobileUsageLoader {
             return;
         }
 
-        for (final UsageCallbacks.UsageCallback callback : listeners.keySet()) {
-            Handler handler = listeners.get(callback);
+        final Map<UsageCallbacks.UsageCallback, Handler> targets = new HashMap<>(listeners);
+        reset();
+
+        for (final UsageCallbacks.UsageCallback callback : targets.keySet()) {
+            Handler handler = targets.get(callback);
 
             if (handler == null) {
                 continue;
@@ -66,9 +70,8 @@ public class MobileUsageLoader {
             });
         }
 
-        // Listeners are cleared after posting, but each posted runnable holds its own callback, so
+        // Listeners are cleared before posting, and each posted runnable holds its own callback, so
         // delivery still happens.
-        reset();
     }
 
     public final void dispatchFailure(final int errorCode, final String errorMessage) {
@@ -76,8 +79,11 @@ public class MobileUsageLoader {
             return;
         }
 
-        for (final UsageCallbacks.UsageCallback callback : listeners.keySet()) {
-            Handler handler = listeners.get(callback);
+        final Map<UsageCallbacks.UsageCallback, Handler> targets = new HashMap<>(listeners);
+        reset();
+
+        for (final UsageCallbacks.UsageCallback callback : targets.keySet()) {
+            Handler handler = targets.get(callback);
 
             if (handler == null) {
                 continue;
@@ -92,8 +98,6 @@ public class MobileUsageLoader {
                 }
             });
         }
-
-        reset();
     }
 
     /**
