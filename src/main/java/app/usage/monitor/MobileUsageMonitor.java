@@ -476,7 +476,7 @@ public class MobileUsageMonitor {
             // Keeps the old values so a change in either flag can be detected.
             boolean oldIsMobileOnly = isMobileOnly;
             boolean oldIsBackground = isBackground;
-            isBackground = DeviceUtils.isAppInForeground();
+            isBackground = !DeviceUtils.isAppInForeground();
             isMobileOnly = DeviceUtils.isMobileDataConnected();
 
             // Re-query only when the state changed and mobile data is or was in use.
