@@ -50,8 +50,8 @@ public class AutoPilotUserInfoSession extends UserInfoSession {
         if (uStore.isFirstRun()) {
             boolean upgraded = versionInfo.isUpgrade();
             boolean optedOut = aSession.getAudienceInfo().isOptedOut();
-            // The install version is recorded only for upgrades by users who have not opted out.
-            if (upgraded && !optedOut) {
+            // The install version is recorded only for fresh installs by users who have not opted out.
+            if (!upgraded && !optedOut) {
                 String appVersion = VersionUtils.getAppVersion(context);
                 editor.setInstallAppVersion(appVersion);
             }
