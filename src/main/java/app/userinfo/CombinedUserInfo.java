@@ -39,9 +39,8 @@ public final class CombinedUserInfo implements UserInfo {
 
     @Override
     public int getEventCount() {
-        // Adds the custom-property version to the audience count, so every changed custom property
-        // raises this by one. For example, 12 events and version 3 give 15.
-        return audienceInfo.getEventCount() + propertySource.getPropertiesVersion();
+        // Comes from the audience count alone; custom-property changes do not affect it.
+        return audienceInfo.getEventCount();
     }
 
     @Override
