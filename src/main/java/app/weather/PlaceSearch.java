@@ -48,16 +48,15 @@ public class PlaceSearch {
 
     public final JsonHttpConnection sendRequest() {
         String domain = ConfigManager.getString("", "libCommons", "Domain");
-        // Without Domain or AppID no request is built, so the search ends without ever calling the
-        // callback.
+        // Without Domain or AppID no request is built, so the callback gets a failure right away.
         if (domain.isEmpty()) {
-
+            callback.onResult(false, null);
             return null;
         }
 
         String appId = ConfigManager.getString("", "libCommons", "AppID");
         if (appId.isEmpty()) {
-
+            callback.onResult(false, null);
             return null;
         }
 
