@@ -8,10 +8,10 @@ import java.text.SimpleDateFormat;
 public class WeatherValidator {
     @SuppressLint("DefaultLocale")
     public static boolean isValidDate(int month, int day) {
-        SimpleDateFormat dateFmt = new SimpleDateFormat("MM/dd");
+        SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy/MM/dd");
         dateFmt.setLenient(false);
         try {
-            dateFmt.parse(String.format("%d/%d", month, day));
+            dateFmt.parse(String.format("2000/%d/%d", month, day));
             return true;
         } catch (ParseException e) {
             return false;
