@@ -114,7 +114,7 @@ public class StarAnimation extends AnimItem {
             // Adding one width is enough only while startX - screenWidth * progress stays above
             // -screenWidth. For example, startX 100, width 1080 and progress 0.5 give -440, which
             // is drawn at 640.
-            float finalX = star.startX - screenWidth * progress;
+            float finalX = star.startX - screenWidth * (progress == null ? 0f : progress);
             star.x = finalX;
             if (finalX < 0) {
                 star.x = finalX + screenWidth;
