@@ -107,6 +107,7 @@ public class SunnyAnimation extends AnimItem {
 
         animator.setInterpolator(Interpolators.accelerateDecelerateInterpolator);
         animator.setDuration(10000L);
+        animator.setStartDelay(rotateAnimator.getDuration());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
