@@ -42,10 +42,6 @@ public final class UploadBatcher {
     public List<UploadRequest> createBatches(boolean oneTime, String requestReason) {
         List<UploadRequest> batches = new ArrayList<>();
         AudienceInfo deviceInfo = this.deviceInfo.getAudienceInfo();
-        // Background calls always return an empty list, so nothing below runs for them.
-        if (oneTime) {
-            return batches;
-        }
         int status = deviceInfo.getStatus();
         // Status 2 or a disabled audience wipes both partitions. Any status other than 1 keeps the
         // events and sends nothing.
