@@ -61,6 +61,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
 
             // A click is handled only while clickCount is 0. release() resets it to 0.
             if (clickCount > 0) return;
+            clickCount++;
 
             try {
                 if (adDisplayed.buyertype == 1) {
