@@ -25,6 +25,7 @@ public class InterstitialActivity extends Activity {
                 public static InterstitialView pendingView;
 
                 public Context activityContext;
+                private InterstitialView shownView;
                 @Override
                 protected void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
@@ -34,6 +35,7 @@ public class InterstitialActivity extends Activity {
 
                     FrameLayout layout = (FrameLayout) findViewById(R.id.container);
                     if (pendingView != null) {
+                        shownView = pendingView;
 
             pendingView.getCloseButton().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -59,14 +61,16 @@ public class InterstitialActivity extends Activity {
         super.onDestroy();
         // Reports onAdClosed and then resets the view. A new requestBid and preload are needed
         // before it can be shown again.
-        if (pendingView != null) {
-            if (pendingView.getInterstitialAdListener() != null) {
-                pendingView.getInterstitialAdListener().onDismiss(pendingView);
+        if (shownView != null) {
+            if (shownView.getInterstitialAdListener() != null) {
+                shownView.getInterstitialAdListener().onDismiss(shownView);
             }
-            pendingView.release();
+            shownView.release();
         }
         Log.i(SdkConfig2.TAG, "InterstitialActivity Destroy");
-        pendingView = null;
+        if (pendingView == shownView) {
+            pendingView = null;
+        }
     }
 
     @Override
