@@ -367,6 +367,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
                 Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
                 mInterstitialAdListener.onFail(new Exception("Bid not attached"));
             } else {
+                isAdLoaded = false;
                 if (adDisplayed.buyertype == 1){
                     buyerType = 1;
                     isAdLoaded = true;
