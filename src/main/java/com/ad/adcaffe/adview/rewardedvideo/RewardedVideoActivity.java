@@ -55,6 +55,7 @@ public class RewardedVideoActivity extends Activity {
     public void grantReward(){
         // The flag is set on the calling thread before the UI work is queued, so a second onFinish
         // check already sees it.
+        rewardEarned = true;
         if(currentView != null) {
             currentView.rewarded = true;
         }
