@@ -153,6 +153,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
 
                     }
                     // Reached for every handled tap, even when no URL was opened.
+                    clickCount++;
                     splashAdListener.onClicked(self);
                 }
 
@@ -337,6 +338,8 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
             return;
         }
 
+        loaded = false;
+
         if (adDisplayed.buyertype == 1) {
             buyerType = 1;
             loaded = true;
@@ -358,8 +361,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
             splashAdListener.onLoaded(self);
         }
 
-        // loaded is cleared only by reset, so this fires only for an unknown buyer type with no
-        // earlier successful preload.
+        // loaded is cleared above, so this fires for any unknown buyer type.
         if (!loaded) {
             splashAdListener.onLoadFailed(new Exception("Load splash ad fail"));
         }
@@ -453,8 +455,8 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(SdkConfig2.TAG, "Internal error when showing interstitial ad");
-            splashAdListener.onLoadFailed(e);
+            Log.e(SdkConfig2.TAG, "Internal error when showing splash ad");
+            splashAdListener.onShowFailed(self);
         }
 
     }
