@@ -10,7 +10,7 @@ public class ContactDetails implements Serializable {
     private String displayName;
     private String photoUri;
     private String contactId;
-    private Bitmap icon;
+    private transient Bitmap icon;
 
     public Bitmap getPhotoForApp() {
         return icon;
