@@ -201,7 +201,7 @@ public class LEDAnimationView extends View implements Playable {
             // Two ball heights are kept for the top and bottom rows. Example: height 1000 and
             // ballHeight 80 give space 840, count 10 and step 84.
             verticalSpace = availableHeight - ballHeight * 2;
-            verticalCount = verticalSpace / ballHeight;
+            verticalCount = Math.max(0, verticalSpace / ballHeight);
             // round down to an even count and clear the sign bit
             verticalCount &= 0x7ffffffe;
             if (verticalCount > 0) {
@@ -236,7 +236,7 @@ public class LEDAnimationView extends View implements Playable {
                     break;
                 case 3:
                     left = horizontalOffset;
-                    top = heightSize - verticalStep + verticalOffset;
+                    top = heightSize - getPaddingTop() - getPaddingBottom() - verticalStep + verticalOffset;
                     break;
                 case 4:
                     left = horizontalOffset;
@@ -275,8 +275,8 @@ public class LEDAnimationView extends View implements Playable {
                 ballHeight = ballBitmaps.get(0).getHeight();
                 ballWidth = ballBitmaps.get(0).getWidth();
                 String message = "Scale ball size " + ballWidth + ", " + ballHeight;
+                updateLayout();
             }
-            updateLayout();
         }
     }
 
