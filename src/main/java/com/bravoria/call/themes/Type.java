@@ -300,11 +300,15 @@ public class Type implements Serializable {
     }
 
     public static void addTypes(ArrayList<Type> newTypes) {
-        sTypes.addAll(newTypes);
+        synchronized (sTypes) {
+            sTypes.addAll(newTypes);
+        }
     }
 
     public static void clearTypes() {
-        sTypes.clear();
+        synchronized (sTypes) {
+            sTypes.clear();
+        }
     }
 
     @AnyRes
@@ -344,7 +348,9 @@ public class Type implements Serializable {
      * Returns a copy, so callers can change it without touching sTypes.
      */
     public static ArrayList<Type> values() {
-        return new ArrayList<>(sTypes);
+        synchronized (sTypes) {
+            return new ArrayList<>(sTypes);
+        }
     }
 
     public int getValue() {
