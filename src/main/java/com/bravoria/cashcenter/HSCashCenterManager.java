@@ -332,7 +332,7 @@ public class HSCashCenterManager {
     }
 
     public void logEvent(String event, boolean shouldLogAnalytics) {
-        logEvent(event, new HashMap<String, Object>(), true);
+        logEvent(event, new HashMap<String, Object>(), shouldLogAnalytics);
     }
 
     public void logEvent(String event, Map<String, Object> params) {
@@ -342,6 +342,7 @@ public class HSCashCenterManager {
     public void logEvent(String event, String type) {
         if (type == null) {
             logEvent(event, true);
+            return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("Type", type);
@@ -350,11 +351,12 @@ public class HSCashCenterManager {
 
     public void logEvent(String event, String type, boolean shouldLogAnalytics) {
         if (type == null) {
-            logEvent(event, true);
+            logEvent(event, shouldLogAnalytics);
+            return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("Type", type);
-        logEvent(event, map, true);
+        logEvent(event, map, shouldLogAnalytics);
     }
 
     public void logEvent(String event, Map<String, Object> params, boolean shouldLogAnalytics) {
