@@ -192,8 +192,13 @@ public class AdUtils {
             }
         }
         Log.i("AdUtils", "loadRewardedVideo");
-        // An ad already cached for this activity is reused and no new load starts.
-        if (rewardAd != null) return;
+        // An ad already cached for this activity is reused, reported as 0, and no new load starts.
+        if (rewardAd != null) {
+            if (callback != null) {
+                callback.onResult(0, "");
+            }
+            return;
+        }
         rewardAdLoader = RewardAdManager.getInstance().createLoader(placementName);
         rewardAdLoader.load(1, new RewardAdLoader.Listener() {
             @Override
@@ -216,6 +221,9 @@ public class AdUtils {
                 Log.i("AdUtils", "loadRewardedVideo onAdReceived");
                 rewardAdLoader = null;
                 // An empty list leaves rewardAd null even though the callback still reports 0.
+                if (rewardAd != null) {
+                    rewardAd.release();
+                }
                 rewardAd = list.size() > 0 ? list.get(0) : null;
                 if (callback != null) {
                     callback.onResult(0, "");
@@ -270,6 +278,7 @@ public class AdUtils {
             return;
         }
         Log.i("AdUtils", "showRewardedVideo");
+        final RewardAd shownAd = rewardAd;
         // Reset before each show so a value from an earlier show is not carried over.
         rewardAdRewardValue = 0;
         rewardAd.setRewardAdListener(new RewardAd.Listener() {
@@ -282,6 +291,10 @@ public class AdUtils {
             @Override
             public void onAdClosed() {
                 Log.i("AdUtils", "showRewardedVideo onAdClosed");
+                if (rewardAd == shownAd) {
+                    rewardAd = null;
+                }
+                shownAd.release();
 
             }
 
@@ -304,10 +317,10 @@ public class AdUtils {
                 }
             }
         });
-        // The ad stays cached after showing until it is released or replaced.
+        // The ad stays cached while it shows, and leaves the cache and is released once it is closed.
         HSCashCenterManager.getInstance().onRewardShown();
-        RewardAdManager.getInstance().prepareShow(rewardAd, "");
-        rewardAd.show(activity, rewardPlacementName);
+        RewardAdManager.getInstance().prepareShow(shownAd, "");
+        shownAd.show(activity, rewardPlacementName);
     }
 
 
