@@ -192,6 +192,7 @@ public class GetRewardDialog extends BaseFullScreenDialogFragment {
         // view destruction while a listener is set, not only after a button press.
         gotItButton.stopFlash();
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         if (callback != null) {
