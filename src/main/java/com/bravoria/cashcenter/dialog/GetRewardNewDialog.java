@@ -148,7 +148,7 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
                             });
                             rewardTracker.updateCoins(coins, rate);
                             try {
-                                GetRewardNewDialog.this.dismiss();
+                                GetRewardNewDialog.this.dismissAllowingStateLoss();
                             } catch (Exception e) {
                                 Log.d("bug", "非法操作，在后台关闭了弹窗！");
                             }
@@ -161,6 +161,10 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
                         GetRewardNewDialog.this.showRootView();
                     }
                 } catch (Exception e) {
+                    Log.e("bug", "双倍金币结果解析失败", e);
+                    if (GetRewardNewDialog.this.getActivity() != null) {
+                        Toast.makeText(GetRewardNewDialog.this.getActivity(), "网络异常", Toast.LENGTH_LONG).show();
+                    }
                     GetRewardNewDialog.this.showRootView();
                 }
             }
