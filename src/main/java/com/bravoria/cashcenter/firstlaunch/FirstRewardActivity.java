@@ -219,7 +219,8 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
                         HSCashCenterManager.getInstance().logEvent("CashCenter_FirstReward_GetReward_BTN_Click");
                     }
                 } catch (Exception e) {
-
+                    Logger.debug(TAG, "error : failed to handle REWARD_FIRST_GET response: " + e);
+                    e.printStackTrace();
                 }
             }
 
