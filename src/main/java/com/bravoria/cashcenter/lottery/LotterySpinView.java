@@ -39,6 +39,8 @@ import com.superappscommon.util.Networks;
 import com.superapps.util.Preferences;
 import com.superappscommon.util.Toasts;
 
+import java.util.ArrayList;
+
 @SuppressWarnings("unused")
 public class LotterySpinView extends LinearLayout implements View.OnClickListener {
     private static final String TAG = "LotterySpinView";
@@ -106,6 +108,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
             // reward.
             if (playCount >= maxPlayTimes) {
                 maxReached = true;
+                callback.onSpinResult(addCoins, playCount);
             } else {
                 maxReached = false;
                 callback.onSpinResult(addCoins, playCount);
@@ -176,6 +179,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                         // A 407 code re-sends the request with isCost false. This skips the click
                         // bookkeeping and does not replay the start animation.
                         startSpin(false);
+                        return;
                     }
                     spinResult = result;
                 } catch (Exception e) {
@@ -348,9 +352,16 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         }
 
         if (driveAnimator != null) {
+            ArrayList<Animator.AnimatorListener> driveListeners = driveAnimator.getListeners() == null
+                    ? null : new ArrayList<>(driveAnimator.getListeners());
             driveAnimator.removeAllListeners();
             spinButton.setFlashLightAlpha(0);
             driveAnimator.cancel();
+            if (driveListeners != null) {
+                for (Animator.AnimatorListener listener : driveListeners) {
+                    driveAnimator.addListener(listener);
+                }
+            }
         }
 
         // Without an idle animator, the lights are moved straight to their spin alpha over 300 ms.
@@ -413,6 +424,9 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
             pressAnimator.cancel();
         }
 
+        boolean spinCut = (startAnimator != null && startAnimator.isStarted())
+                || (rotateAnimator != null && rotateAnimator.isStarted())
+                || (settleAnimator != null && settleAnimator.isStarted());
         if (startAnimator != null) {
             startAnimator.removeAllListeners();
             startAnimator.cancel();
@@ -426,6 +440,12 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         if (settleAnimator != null) {
             settleAnimator.removeAllListeners();
             settleAnimator.cancel();
+        }
+
+        if (spinCut) {
+            spinning = false;
+            spinResult = null;
+            HSCashCenterManager.getInstance().onSpinStop();
         }
 
         if (clickAnimator != null) {
@@ -623,8 +643,8 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // remainingTimes starts at 0, so clicks are refused until updateRemainingTimes has run at
-        // least once. Negative counts are not blocked here.
-        if (remainingTimes == 0) {
+        // least once. Negative counts are refused as well.
+        if (remainingTimes <= 0) {
             Toast.makeText(getContext(), "今日抽奖次数不足，明天再继续吧～", Toast.LENGTH_LONG).show();
             return;
         }
