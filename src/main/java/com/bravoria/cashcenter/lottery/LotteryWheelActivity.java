@@ -95,6 +95,7 @@ public class LotteryWheelActivity extends HSAppCompatActivity implements Notific
         hideSystemUi();
         wheelLayout = findViewById(R.id.lottery_layout);
         wheelLayout.setIconClickListener(this);
+        NotificationCenter.addObserver("show_reward_dialog", this);
 
         Intent intent = getIntent();
         if (intent != null) {
