@@ -714,13 +714,21 @@ public class LotteryWheelLayout extends FrameLayout implements
             }
         });
 
-        request.startAsync(new Handler(Looper.getMainLooper()));
-        // The previous request is passed to cancel() and then replaced. Its callbacks compare against
-        // userInfoRequest, so a stale reply leaves the newer one tracked.
-        if (userInfoRequest != null) {
-            userInfoRequest.cancel();
-        }
-        userInfoRequest = request;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed) {
+                    return;
+                }
+                // The previous request is passed to cancel() and then replaced. Its callbacks compare against
+                // userInfoRequest, so a stale reply leaves the newer one tracked.
+                if (userInfoRequest != null) {
+                    userInfoRequest.cancel();
+                }
+                userInfoRequest = request;
+                request.startAsync(new Handler(Looper.getMainLooper()));
+            }
+        });
 
     }
 
@@ -733,9 +741,10 @@ public class LotteryWheelLayout extends FrameLayout implements
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         announcementView.startAutoScroll();
-        if (getParent() instanceof LotteryWheelActivity) {
-            DialogHelper.hideSystemUi((Activity) getParent());
-            findViewById(android.R.id.content)
+        destroyed = false;
+        if (getContext() instanceof LotteryWheelActivity) {
+            DialogHelper.hideSystemUi((Activity) getContext());
+            ((Activity) getContext()).findViewById(android.R.id.content)
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
