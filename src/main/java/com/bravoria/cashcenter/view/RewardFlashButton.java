@@ -69,12 +69,16 @@ public class RewardFlashButton extends AppCompatButton {
             return;
         }
         running = true;
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Over 920ms with ease-in-out, the light moves from -lightWidth to w + lightWidth.
                 offsetX = -lightBitmap.getWidth() + sweepDistance * animation.getAnimatedFraction();
+                xfermode = (pressed ? clearMode : srcAtopMode);
                 invalidate();
             }
         });
