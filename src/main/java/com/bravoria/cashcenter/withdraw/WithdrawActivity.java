@@ -124,6 +124,12 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
                 || configResult.getData().getConfig() == null) {
             return;
         }
+        // A row with no config entry behind it cannot be picked.
+        if (position > configResult.getData().getConfig().size()) {
+            selectedPosition = 0;
+            withdrawButton.setClickable(false);
+            return;
+        }
         // Every row is first reset to the normal look, so only the row picked last stays
         // highlighted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
