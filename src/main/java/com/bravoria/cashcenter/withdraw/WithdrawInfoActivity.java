@@ -171,7 +171,7 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
                         finish();
                     }
                 } catch (Exception e) {
-
+                    Logger.debug(logTag, "error : WITHDRAW_REQUEST parse " + e);
                 }
             }
 
