@@ -114,4 +114,11 @@ public class SmsNotificationInfo extends Information {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (text != null ? text.toString().hashCode() : 0);
+        return result;
+    }
+
 }
