@@ -10,7 +10,7 @@ public class ContactDetails implements Serializable{
     private String displayName;
     private String photoUri;
     private String contactId;
-    private Bitmap icon;
+    private transient Bitmap icon;
 
     public ContactDetails(String displayName, String photoUri, String contactId) {
         this.displayName = displayName;
@@ -23,7 +23,7 @@ public class ContactDetails implements Serializable{
     }
 
     /**
-     * Returns the bitmap given to setIcon, or null before any call.
+     * Returns the bitmap given to setIcon, or null before any call or after deserialization.
      */
     public Bitmap getPhotoForApp() {
         return icon;
