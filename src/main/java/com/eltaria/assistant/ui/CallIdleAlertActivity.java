@@ -305,7 +305,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        long time = stayDuration;
+        long time = stayDuration / 1000;
         String timeLabel;
         // Buckets use whole seconds from stayDuration, lower bound inclusive: 3 lands in "3-5" and
         // 20 or more in "20+".
@@ -336,8 +336,8 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
 
     @Override
     protected void onPause() {
-        // Accumulated visible time in seconds
-        stayDuration += 0.001 * (SystemClock.uptimeMillis() - resumeTime);
+        // Accumulated visible time in milliseconds
+        stayDuration += SystemClock.uptimeMillis() - resumeTime;
         if (rootViewController != null) {
             rootViewController.setActive(false);
         }
