@@ -51,6 +51,9 @@ public class RootViewController {
             InterstitialAdManager.getInstance().preload(1, placement);
             return;
         }
+        if (shownAd != null) {
+            shownAd.release();
+        }
         shownAd = (InterstitialAd) ads.get(0);
         shownAd.show(activity, "");
         Preferences prefs = Preferences.getDefault();
