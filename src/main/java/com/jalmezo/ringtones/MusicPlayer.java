@@ -53,6 +53,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener,
     private void initPlayer() {
         if (player == null) {
             player = new MediaPlayer();
+        } else {
+            player.reset();
         }
         setState(State.IDLE);
         player.setOnInfoListener(this);
