@@ -27,6 +27,8 @@ public class DashBoardViewModel extends ViewModel {
     public final MutableLiveData<String> timeText = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isCharging = new MutableLiveData<>();
 
+    private HSChargingManager.BatteryListener batteryListener;
+
     /**
      * Runs once per minute so the clock and date stay current.
      */
@@ -53,6 +55,7 @@ public class DashBoardViewModel extends ViewModel {
     public void onCleared() {
         super.onCleared();
         HSApplication.getContext().unregisterReceiver(timeTickReceiver);
+        HSChargingManager.getInstance().removeListener(batteryListener);
     }
 
     public MutableLiveData<Integer> getBatteryLevel() {
@@ -88,7 +91,7 @@ public class DashBoardViewModel extends ViewModel {
 
         // LiveData.setValue must run on the main thread, so these callbacks are expected on the
         // main thread.
-        HSChargingManager.getInstance().addListener(new HSChargingManager.BatteryListener() {
+        HSChargingManager.getInstance().addListener(batteryListener = new HSChargingManager.BatteryListener() {
             @Override
             public void onLevelChanged(int oldValue, int newValue) {
                 // The monitor tells raw levels; the percent is its level.
