@@ -55,6 +55,7 @@ public class RateAlertActivity extends HSActivity implements NotificationObserve
 
     @Override
     public void onDestroy() {
+        NotificationCenter.removeObserver(this);
         super.onDestroy();
         broadcastManager.unregisterReceiver(this);
     }
