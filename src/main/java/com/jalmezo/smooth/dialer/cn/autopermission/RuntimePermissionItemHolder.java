@@ -33,7 +33,7 @@ public class RuntimePermissionItemHolder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(RuntimePermissionViewListHolder.getIconRes(permission), 0, 0, 0);
         } else {
-            titleView.setCompoundDrawables(view.getContext().getResources().getDrawable(RuntimePermissionViewListHolder.getIconRes(permission)), null, null, null);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(RuntimePermissionViewListHolder.getIconRes(permission), 0, 0, 0);
         }
 
         statusView = view.findViewById(R.id.runtime_permission_auto_start_ok);
