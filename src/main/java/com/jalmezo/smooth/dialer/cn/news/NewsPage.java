@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.jalmezo.smooth.dialer.cn.R;
 import com.tormerio.commons.connection.HttpConnection;
 import com.tormerio.commons.connection.http.HttpRequest;
@@ -99,7 +100,12 @@ public abstract class NewsPage extends FrameLayout {
             @Override
             public void onConnectionFinished(HttpConnection c) {
                 connection = null;
-                NewsData data = new Gson().fromJson(c.getBodyString(), NewsData.class);
+                NewsData data;
+                try {
+                    data = new Gson().fromJson(c.getBodyString(), NewsData.class);
+                } catch (JsonParseException e) {
+                    data = null;
+                }
                 boolean success = data != null && data.status == 0 && data.result != null
                         && data.result.content != null && data.result.content.items != null;
                 if (success) {
