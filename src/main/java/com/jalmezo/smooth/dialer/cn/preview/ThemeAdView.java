@@ -120,6 +120,7 @@ public class ThemeAdView extends FrameLayout implements ViewPager.OnPageChangeLi
         clearHandler();
         if (contentLayout.getChildCount() > 0) {
             ((ExpressAdView) contentLayout.getChildAt(0)).destroy();
+            contentLayout.removeAllViews();
         }
         super.onDetachedFromWindow();
         NotificationCenter.removeObserver(this);
