@@ -41,11 +41,14 @@ public class WithdrawManager {
         connection.setConnectionFinishedListener(new HttpConnection.ConnectionFinishedListener() {
             @Override
             public void onConnectionFinished(HttpConnection connection) {
+                JSONObject response;
                 try {
-                    answer.onResponse(new JSONObject(connection.getBodyString()));
+                    response = new JSONObject(connection.getBodyString());
                 } catch (Exception e) {
                     answer.onError(new VolleyError(e));
+                    return;
                 }
+                answer.onResponse(response);
             }
 
             @Override
