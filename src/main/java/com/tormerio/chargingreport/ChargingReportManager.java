@@ -51,6 +51,7 @@ public class ChargingReportManager {
     private int fullChargeRecorded = -1;
     private boolean listenersRegistered;
     private ChargingEventListener listener;
+    private BroadcastReceiver pendingReportReceiver;
 
     private HSChargingManager.BatteryListener chargingStateListener = new HSChargingManager.BatteryListener() {
         @Override
@@ -179,9 +180,12 @@ public class ChargingReportManager {
                         return;
                     }
 
-                    if (!isMasterSwitchOn()) return;
-
-                    if (ChargingImproverManager.getInstance().isEnabled() && ChargingImproverManager.getInstance().replacesChargingReport()) return;
+                    if (!isMasterSwitchOn() || (ChargingImproverManager.getInstance().isEnabled() && ChargingImproverManager.getInstance().replacesChargingReport())) {
+                        sessionTracker.reset();
+                        chargingStage = 0;
+                        fullChargeRecorded = 0;
+                        return;
+                    }
 
                     if (!KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
                         if (config.isOverlayAllowed()) {
@@ -487,7 +491,14 @@ public class ChargingReportManager {
                             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
                             intentFilter.addAction(ACTION_CHARGING_SCREEN_ON_CREATE);
                             final ChargingReport reportToShow = report;
-                            HSApplication.getContext().registerReceiver(new BroadcastReceiver() {
+                            if (pendingReportReceiver != null) {
+                                try {
+                                    HSApplication.getContext().unregisterReceiver(pendingReportReceiver);
+                                } catch (Exception e) {
+                                    // already unregistered
+                                }
+                            }
+                            pendingReportReceiver = new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
                                     // USER_PRESENT shows the saved report and unregisters, but
@@ -512,7 +523,8 @@ public class ChargingReportManager {
                                         }
                                     }
                                 }
-                            }, intentFilter);
+                            };
+                            HSApplication.getContext().registerReceiver(pendingReportReceiver, intentFilter);
                             return;
                         }
 
