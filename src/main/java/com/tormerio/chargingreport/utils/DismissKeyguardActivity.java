@@ -23,8 +23,24 @@ public class DismissKeyguardActivity extends Activity {
         setShowWhenLocked(true);
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         if (km != null) {
-            km.requestDismissKeyguard(this, null);
+            km.requestDismissKeyguard(this, new KeyguardManager.KeyguardDismissCallback() {
+                @Override
+                public void onDismissSucceeded() {
+                    finish();
+                }
+
+                @Override
+                public void onDismissError() {
+                    finish();
+                }
+
+                @Override
+                public void onDismissCancelled() {
+                    finish();
+                }
+            });
+        } else {
+            finish();
         }
-        finish();
     }
 }
