@@ -357,9 +357,11 @@ public class HSLocationManager {
             public void onLocationChanged(Location location) {
                 if (location == null) {
                     locationProvider.stop();
+                    locationProvider = null;
                     useFallbackLocation();
                 } else {
                     locationProvider.stop();
+                    locationProvider = null;
                     Logger.log(LOG_TAG, "Get Device Location Succeeds, start reversing.");
                     deviceLocation = location;
                     // Only a fresh fix is written to preferences as the last app location. The
@@ -374,6 +376,7 @@ public class HSLocationManager {
             public void onLocationFailed(String type) {
                 Logger.log(LOG_TAG, "Get Device Location Failed.");
                 locationProvider.stop();
+                locationProvider = null;
                 useFallbackLocation();
             }
         });
