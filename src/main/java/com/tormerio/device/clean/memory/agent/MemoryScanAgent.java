@@ -46,6 +46,7 @@ public class MemoryScanAgent {
 
     /** withUTInfo and registerGlobalObserver ask for extras that this scan does not collect. */
     public void startScan(boolean withUTInfo, boolean registerGlobalObserver, final HSAppFilter filter) {
+        cancelled = false;
         scanning = true;
         Threads.execute(new Runnable() {
             @Override
