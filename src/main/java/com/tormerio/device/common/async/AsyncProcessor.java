@@ -82,7 +82,7 @@ public abstract class AsyncProcessor<Params, Progress, Result> {
         // The CancellationException that done() later gets then finds the flag cleared and reports
         // nothing.
         postFailure(FailCode.CANCELLED, new Exception("Cancelled"));
-        return task.cancel(mayInterruptIfRunning);
+        return task != null && task.cancel(mayInterruptIfRunning);
     }
 
     /**
@@ -117,6 +117,7 @@ public abstract class AsyncProcessor<Params, Progress, Result> {
         // from this run.
         postStart();
 
+        final FutureTask<?>[] self = new FutureTask<?>[1];
         ParamsCallable<Params, Result> callable = new ParamsCallable<Params, Result>() {
             @Override
             public Result call() throws Exception {
@@ -129,7 +130,9 @@ public abstract class AsyncProcessor<Params, Progress, Result> {
                 Binder.flushPendingCommands();
                 // Reported here and again from done(). The second post finds the flag already
                 // cleared and is dropped.
-                postResult(ret);
+                if (!self[0].isCancelled()) {
+                    postResult(ret);
+                }
                 return ret;
             }
         };
@@ -157,6 +160,7 @@ public abstract class AsyncProcessor<Params, Progress, Result> {
             }
         };
 
+        self[0] = task;
         try {
             // A saturated or shut-down pool throws RejectedExecutionException, which is reported
             // as THREAD_NOT_AVAILABLE.
