@@ -101,8 +101,9 @@ public class RomUtils {
     private static String getProp(final String name){
         String line = null;
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + name);
+            process = Runtime.getRuntime().exec("getprop " + name);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = reader.readLine();
             reader.close();
@@ -115,6 +116,9 @@ public class RomUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return line;
