@@ -225,6 +225,11 @@ public class HSChargingManager
                 {
                     timeTracker.reset();
                 }
+                // Plugged but below full: the gap until full again is not counted.
+                else if ( isPlugged() && timeTracker.getLatestFullTime() != 0 )
+                {
+                    timeTracker.clearLatestFullTime();
+                }
             }
 
             // The extra is in tenths of a degree Celsius, so 312 becomes 31.2. The default of -10
@@ -534,6 +539,12 @@ public class HSChargingManager
             {
                 getPrefs().putLong( PREFS_LATEST_TIME_OF_CHARGING_FULL, value );
             }
+        }
+        
+        private void clearLatestFullTime()
+        {
+            latestFullTime = 0;
+            getPrefs().putLong( PREFS_LATEST_TIME_OF_CHARGING_FULL, 0 );
         }
         
         void reset()
