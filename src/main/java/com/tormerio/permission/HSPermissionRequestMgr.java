@@ -33,6 +33,21 @@ public class HSPermissionRequestMgr {
      */
     public Handler handler;
 
+    /** The request that last set `pending`. Final events of any other request leave the flag alone. */
+    private Object owner;
+
+    private synchronized boolean acquire(Object requestKey) {
+        if (!pending.compareAndSet(false, true)) {
+            return false;
+        }
+        owner = requestKey;
+        return true;
+    }
+
+    private synchronized boolean finish(Object requestKey) {
+        return owner == requestKey && pending.compareAndSet(true, false);
+    }
+
     public static HSPermissionRequestMgr getInstance() {
         return INSTANCE;
     }
@@ -76,14 +91,17 @@ public class HSPermissionRequestMgr {
     public void requestSinglePermission(String permission, RequestCallback callback) {
         // Created before the busy check so that a rejected call can still post its result.
         handler = PermissionUtils.createHandler(null);
+        final Object requestKey = new Object();
         // Another request is already running, so this one is rejected at once without binding.
-        if (!pending.compareAndSet(false, true)) {
+        if (!acquire(requestKey)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The rejection reuses the failure shape used below: id 0 and a count equal to
                     // the number of permissions asked for, here 1.
-                    callback.onResult(0, 1);
+                    if (callback != null) {
+                        callback.onResult(0, 1);
+                    }
                 }
             });
             return;
@@ -118,7 +136,7 @@ public class HSPermissionRequestMgr {
                         public void onRequestIntent(final Intent intent) throws RemoteException {
                             // Only the first final event clears `pending` and is delivered. Later
                             // ones are dropped.
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -172,7 +190,7 @@ public class HSPermissionRequestMgr {
 
                         @Override
                         public void onComplete(int id, int result) throws RemoteException {
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -208,7 +226,7 @@ public class HSPermissionRequestMgr {
                         public void onResult(final int id, final int result) throws RemoteException {
                             // Same first-final-event rule as onComplete and onRequestIntent. The
                             // service's id and result are passed through unchanged.
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -224,7 +242,7 @@ public class HSPermissionRequestMgr {
                 } catch (RemoteException e) {
                     // The request call itself failed, so the request ends with the same failure
                     // result used for a rejected call.
-                    if (pending.compareAndSet(true, false)) {
+                    if (finish(requestKey)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -242,7 +260,7 @@ public class HSPermissionRequestMgr {
             public void onBindFailed() {
                 // If the connection never comes up, the request is still ended and reported, so
                 // `pending` does not stay set.
-                if (pending.compareAndSet(true, false)) {
+                if (finish(requestKey)) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -267,12 +285,15 @@ public class HSPermissionRequestMgr {
      */
     public void requestPermissions(List<String> permissions, RequestCallback callback) {
         handler = PermissionUtils.createHandler(null);
-        if (!pending.compareAndSet(false, true)) {
+        final Object requestKey = new Object();
+        if (!acquire(requestKey)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Reads permissions.size() when the post runs, so the list must not be null.
-                    callback.onResult(0, permissions.size());
+                    if (callback != null) {
+                        callback.onResult(0, permissions.size());
+                    }
                 }
             });
             return;
@@ -359,7 +380,7 @@ public class HSPermissionRequestMgr {
 
                         @Override
                         public void onComplete(int id, int result) throws RemoteException {
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -391,7 +412,7 @@ public class HSPermissionRequestMgr {
 
                         @Override
                         public void onResult(final int id, final int result) throws RemoteException {
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -408,7 +429,7 @@ public class HSPermissionRequestMgr {
                         }
                     });
                 } catch (RemoteException e) {
-                    if (pending.compareAndSet(true, false)) {
+                    if (finish(requestKey)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -426,7 +447,7 @@ public class HSPermissionRequestMgr {
 
             @Override
             public void onBindFailed() {
-                if (pending.compareAndSet(true, false)) {
+                if (finish(requestKey)) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -449,11 +470,14 @@ public class HSPermissionRequestMgr {
      */
     public void requestSinglePermissionCompat(String permission, RequestCallback callback) {
         handler = PermissionUtils.createHandler(null);
-        if (!pending.compareAndSet(false, true)) {
+        final Object requestKey = new Object();
+        if (!acquire(requestKey)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(0, 1);
+                    if (callback != null) {
+                        callback.onResult(0, 1);
+                    }
                 }
             });
             return;
@@ -483,7 +507,7 @@ public class HSPermissionRequestMgr {
                         public void onRequestIntent(final Intent intent) throws RemoteException {
                             // As in requestSinglePermission, the request intent ends this single
                             // request.
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -531,7 +555,7 @@ public class HSPermissionRequestMgr {
 
                         @Override
                         public void onComplete(int id, int result) throws RemoteException {
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -563,7 +587,7 @@ public class HSPermissionRequestMgr {
 
                         @Override
                         public void onResult(final int id, final int result) throws RemoteException {
-                            if (pending.compareAndSet(true, false)) {
+                            if (finish(requestKey)) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -577,7 +601,7 @@ public class HSPermissionRequestMgr {
                         }
                     });
                 } catch (RemoteException e) {
-                    if (pending.compareAndSet(true, false)) {
+                    if (finish(requestKey)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -593,7 +617,7 @@ public class HSPermissionRequestMgr {
 
             @Override
             public void onBindFailed() {
-                if (pending.compareAndSet(true, false)) {
+                if (finish(requestKey)) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
