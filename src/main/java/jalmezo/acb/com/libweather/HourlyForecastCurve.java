@@ -135,7 +135,7 @@ public class HourlyForecastCurve extends View {
         yPositions.clear();
 
         float unit = bounds.width() / (totalValue * 2f);
-        float scale = (bounds.bottom - bounds.top) / (minValue - maxValue);
+        float scale = maxValue > minValue ? (bounds.bottom - bounds.top) / (minValue - maxValue) : 0f;
         float bottom = bounds.bottom;
 
         float temperatureNowX = 0f;
