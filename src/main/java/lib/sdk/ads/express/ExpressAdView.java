@@ -144,6 +144,10 @@ public class ExpressAdView extends FrameLayout {
                 if (failure != null && loadListener != null && !destroyed) {
                     loadListener.onAdFailed(ExpressAdView.this, failure);
                 }
+                if (failure != null && !destroyed && autoSwitchSeconds > 0 && shownAd != null) {
+                    removeCallbacks(switchTask);
+                    postDelayed(switchTask, autoSwitchSeconds * 1000L);
+                }
             }
         });
     }
