@@ -37,10 +37,7 @@ public class AcbAdsProvider extends ContentProvider {
         if (context == null) {
             return;
         }
-        SharedPreferences p = prefs(context);
-        synchronized (AcbAdsProvider.class) {
-            p.edit().putInt(key, p.getInt(key, 0) + 1).apply();
-        }
+        context.getContentResolver().call(getContentUri(context), "METHOD_INCREMENT", key, null);
     }
 
     /** An ad was shown. */
@@ -55,13 +52,9 @@ public class AcbAdsProvider extends ContentProvider {
 
     /** The install's uuid, made once. */
     public static synchronized String getUuid() {
-        SharedPreferences p = prefs(AppContext.getContext());
-        String uuid = p.getString(KEY_UUID, null);
-        if (uuid == null) {
-            uuid = UUID.randomUUID().toString();
-            p.edit().putString(KEY_UUID, uuid).apply();
-        }
-        return uuid;
+        Context context = AppContext.getContext();
+        Bundle b = context.getContentResolver().call(getContentUri(context), "METHOD_GET_UUID", null, null);
+        return b == null ? null : b.getString(KEY_UUID);
     }
 
     @Override
@@ -79,6 +72,20 @@ public class AcbAdsProvider extends ContentProvider {
             p.edit().putInt(KEY_USER_STATUS, extras.getInt(KEY_USER_STATUS, -1)).apply();
         } else if ("METHOD_RECORD_START_INSTALL_ACTIVITY_FAILED".equals(method)) {
             p.edit().putInt(KEY_INSTALL_FAILED, p.getInt(KEY_INSTALL_FAILED, 0) + 1).apply();
+        } else if ("METHOD_INCREMENT".equals(method)
+                && (KEY_SHOW_COUNT.equals(arg) || KEY_CLICK_COUNT.equals(arg))) {
+            synchronized (AcbAdsProvider.class) {
+                p.edit().putInt(arg, p.getInt(arg, 0) + 1).apply();
+            }
+        } else if ("METHOD_GET_UUID".equals(method)) {
+            synchronized (AcbAdsProvider.class) {
+                String uuid = p.getString(KEY_UUID, null);
+                if (uuid == null) {
+                    uuid = UUID.randomUUID().toString();
+                    p.edit().putString(KEY_UUID, uuid).apply();
+                }
+                result.putString(KEY_UUID, uuid);
+            }
         } else {
             return null;
         }
