@@ -29,7 +29,9 @@ public class AdcaffepandaSplashAd extends AdAdapter {
 
     @Override
     protected void doRelease() {
-        splashAd.b();
+        if (splashAd != null) {
+            splashAd.b();
+        }
         super.doRelease();
     }
 
