@@ -43,6 +43,11 @@ public class CaffeSplashAd extends SplashAdapter {
             public void onTimeout(SplashAd ad) {
                 close();
             }
+
+            @Override
+            public void onShowFailed(SplashAd ad) {
+                close();
+            }
         });
         splashAd.show(container);
     }
