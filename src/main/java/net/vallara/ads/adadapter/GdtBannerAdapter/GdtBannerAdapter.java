@@ -120,7 +120,7 @@ public class GdtBannerAdapter extends BaseAdapter2
                 }
                 // The height keeps the configured aspect ratio, using integer division. For
                 // example, a standard size of 640x100 and a width of 1080 give 1080*100/640 = 168.
-                int curHeight = curWidth * standardH / standardW;
+                int curHeight = (standardW > 0) ? curWidth * standardH / standardW : standardH;
                 adSize = new ADSize(curWidth, curHeight);
 
                 final NativeAdListener adListener = new NativeAdListener(this);
@@ -145,6 +145,7 @@ public class GdtBannerAdapter extends BaseAdapter2
 
             }catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyLoadFailed(AdErrors.createSimpleError("GdtBanner", String.valueOf(e)));
             }
         }
     }
