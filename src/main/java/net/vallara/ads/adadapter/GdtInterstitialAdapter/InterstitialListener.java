@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * SDK callbacks for one LoadTask. Image ads are reported loaded on onRenderSuccess, and
- * "fullscreenvideo" ads only on onVideoCached.
+ * all other (video) ads only on onVideoCached.
  */
 public class InterstitialListener implements UnifiedInterstitialADListener {
 
@@ -32,8 +32,8 @@ public class InterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onVideoCached() {
         Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd onVideoCached，是视频吗？答：" + loadTask.videoAdType.equals("fullscreenvideo"));
-        // Other types are ignored here, because image ads wait for onRenderSuccess.
-        if(loadTask.videoAdType.equals("fullscreenvideo")){
+        // Image ads are ignored here, because they wait for onRenderSuccess.
+        if(!loadTask.videoAdType.equals("image")){
             loadTask.adapter.setWrapper(new GdtInterstitialAd(loadTask.adapter.getConfigForVideo(), loadTask.adapter.getInterstitialAD(), loadTask.activity, true));
             final List<GdtInterstitialAd> loadedAds = new ArrayList<>();
             loadedAds.add(loadTask.adapter.getWrapper());
