@@ -91,6 +91,7 @@ public class GdtNativeAdapter extends BaseAdapter2 {
                                 // Rebuilt on each callback. It grows by one per wrapped ad, so its
                                 // size tracks how many returned ads have been handled.
                                 GdtNativeAdapter.this.adItems = new ArrayList<AdItem>();
+                                final boolean[] reported = {false};
                                 for(NativeUnifiedADData gdtAd:GdtNativeAdapter.this.nativeAds){
                                     Logger.debug("GdtNativeAdapter", "gdtAd:"+ gdtAd);
                                     GdtNativeAdapter.this.adItems.add(new GdtNativeAd(GdtNativeAdapter.this.config, gdtAd, GdtNativeAdapter.this.context));
@@ -112,7 +113,8 @@ public class GdtNativeAdapter extends BaseAdapter2 {
                                                     // Reports only once every returned ad has been
                                                     // wrapped. For example, with 3 ads returned, a cache
                                                     // callback while adItems holds 2 reports nothing.
-                                                    if(GdtNativeAdapter.this.adItems.size() == GdtNativeAdapter.this.nativeAds.size()){
+                                                    if(!reported[0] && GdtNativeAdapter.this.adItems.size() == GdtNativeAdapter.this.nativeAds.size()){
+                                                        reported[0] = true;
                                                         Logger.debug("GdtNativeAdapter", "adsLoadFinished:"+GdtNativeAdapter.this.adItems.size());
                                                         GdtNativeAdapter.this.notifyLoaded(GdtNativeAdapter.this.adItems);
                                                     }
@@ -124,7 +126,8 @@ public class GdtNativeAdapter extends BaseAdapter2 {
                                     }else{
                                         Logger.debug("GdtNativeAdapter", "onADLoaded");
                                         // Reported once every returned ad is wrapped, as the video path does.
-                                        if (GdtNativeAdapter.this.adItems.size() == GdtNativeAdapter.this.nativeAds.size()) {
+                                        if (!reported[0] && GdtNativeAdapter.this.adItems.size() == GdtNativeAdapter.this.nativeAds.size()) {
+                                            reported[0] = true;
                                             GdtNativeAdapter.this.notifyLoaded(GdtNativeAdapter.this.adItems);
                                         }
                                     }
