@@ -27,7 +27,8 @@ public class GdtSplashAd extends AdAdapter {
     public void onLoad(final Activity activity, ViewGroup viewGroup) {
         String appId = ConfigReader.getString(AppContext.getContext(),
                 "", new String[]{"gdtsplash", "appid"});
-        String placementId = getVendorConfig().getPlacementIds()[0];
+        String placementId = getVendorConfig().getPlacementIds().length > 0
+                ? getVendorConfig().getPlacementIds()[0] : null;
         // Both values must be non-empty, and TextUtils.isEmpty treats null as empty. If either is
         // missing, the load fails with code 15 and no vendor object is built.
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(placementId)) {
