@@ -1,7 +1,9 @@
 package net.vallara.ads.adadapter.GdtSplashAdapter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.splash.SplashAD;
@@ -88,9 +90,29 @@ public class AcbGdtSplashAd extends SplashAdapter implements SplashADListener {
         splashAD.setDownloadConfirmListener(new DownloadConfirmListener() {
 
             @Override
-            public void onDownloadConfirm(Activity activity, int i, String s, DownloadConfirmCallBack
+            public void onDownloadConfirm(Activity activity, int i, String s, final DownloadConfirmCallBack
                     downloadConfirmCallBack) {
-                downloadConfirmCallBack.onConfirm();
+                new AlertDialog.Builder(activity)
+                        .setMessage("是否确认下载该应用？")
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                downloadConfirmCallBack.onConfirm();
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                downloadConfirmCallBack.onCancel();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                downloadConfirmCallBack.onCancel();
+                            }
+                        })
+                        .show();
             }
         });
         splashAD.showAd(parent);
