@@ -44,7 +44,7 @@ public class GdtSplashAdapter extends AcbSplashAdapter {
         if (!GdtInit.isInitialized()) {
             notifyLoadFailed(AdErrors.createInitError(config.getVendorName()));
         } else {
-            String placementId = getConfig().getPlacementIds()[0];
+            String placementId = getConfig().getPlacementIds().length > 0 ? getConfig().getPlacementIds()[0] : null;
             if (TextUtils.isEmpty(placementId)) {
                 notifyLoadFailed(AdErrors.createErrorForCode(15));
                 return;
