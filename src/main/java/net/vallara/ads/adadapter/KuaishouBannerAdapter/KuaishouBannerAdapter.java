@@ -118,6 +118,7 @@ public class KuaishouBannerAdapter extends BaseAdapter2 {
                     ksLoadManager.loadConfigFeedAd(ksScene, feedListener);
                 } else {
                     KuaishouBannerAdapter.this.notifyLoadFailed(AdErrors.createSimpleError("KuaishouBanner", "materialType error"));
+                    return;
                 }
                 onLoadStarted();
             }
