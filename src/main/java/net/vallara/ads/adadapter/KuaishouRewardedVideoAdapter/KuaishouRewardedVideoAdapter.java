@@ -122,8 +122,9 @@ public class KuaishouRewardedVideoAdapter extends BaseAdapter2 {
 
         @Override
         public void onRewardVideoAdLoad(List<KsRewardVideoAd> ksRewardVideoAdList) {
-            // A null or empty list returns without notifying either success or failure.
+            // A null or empty list is reported as a load failure.
             if (ksRewardVideoAdList == null || ksRewardVideoAdList.size() <= 0) {
+                reportLoadError(KuaishouRewardedVideoAdapter.this, AdErrors.createSimpleError("kuaishouRewardedVideo", "no ad returned"));
                 return;
             }
 
