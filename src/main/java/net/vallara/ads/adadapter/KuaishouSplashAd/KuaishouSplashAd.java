@@ -113,7 +113,7 @@ public class KuaishouSplashAd extends SplashAdBase {
                         @Override
                         public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
                             // Both a normal end and a skip are reported as dismissed. Show errors
-                            // are only logged.
+                            // are reported as failures.
                             KsSplashScreenAd.SplashScreenAdInteractionListener interactionListener = new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                                 @Override
                                 public void onAdClicked() {
@@ -125,6 +125,7 @@ public class KuaishouSplashAd extends SplashAdBase {
                                 @Override
                                 public void onAdShowError(int code, String extra) {
                                     AcbLog.logInfo("AcbKuaishouSplashAd", "onAdShowError");
+                                    notifyFailed(AdErrors.fromVendorMessage("KuaishouSplash", "onAdShowError " + code + " " + extra));
                                 }
 
                                 @Override
@@ -146,6 +147,10 @@ public class KuaishouSplashAd extends SplashAdBase {
 
                                 }
                             };
+                            if (ad == null) {
+                                notifyFailed(AdErrors.fromVendorMessage("KuaishouSplash", "ad is null"));
+                                return;
+                            }
                             Fragment fragment = ad.getFragment(interactionListener);
                             try {
                                 LayoutInflater inflater = activity.getLayoutInflater();
@@ -167,6 +172,8 @@ public class KuaishouSplashAd extends SplashAdBase {
                                     container.removeAllViews();
                                     container.addView(adContainer);
 
+                                } else {
+                                    notifyFailed(AdErrors.fromVendorMessage("KuaishouSplash", "activity is not a FragmentActivity"));
                                 }
                             } catch (Throwable e) {
                                 AcbLog.logInfo("AcbKuaishouSplashAd", "Throwable：" + e);
