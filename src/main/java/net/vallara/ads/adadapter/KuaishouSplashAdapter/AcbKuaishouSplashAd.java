@@ -78,8 +78,9 @@ public class AcbKuaishouSplashAd extends SplashAdapter {
 
                 @Override
                 public void onAdShowError(int code, String msg) {
-                    // Show errors are only logged; no close event is sent.
+                    // Show errors are logged and reported as a close so the splash host can proceed.
                     Logger.debug("AcbKuaishouSplashAd", "onAdShowError");
+                    notifyClosed(AcbKuaishouSplashAd.this);
                 }
 
                 @Override
