@@ -18,6 +18,7 @@ import ad.report.Logger;
  */
 public class OppoAdCommon {
     public static volatile boolean sdkReady = false;
+    private static volatile boolean sdkInitStarted = false;
 
     public static synchronized void init(final Application application, final Runnable runnable, Handler innerHandler) {
         if (sdkReady) {
@@ -27,6 +28,18 @@ public class OppoAdCommon {
             return;
         }
         final Handler callerHandler = new Handler();
+        if (sdkInitStarted) {
+            innerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (runnable != null) {
+                        callerHandler.post(runnable);
+                    }
+                }
+            });
+            return;
+        }
+        sdkInitStarted = true;
         innerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -49,10 +62,14 @@ public class OppoAdCommon {
                             @Override
                             public void onFailed(String reason) {
                                 Logger.logInfo("OppoAdCommon", "init failed: " + reason);
+                                sdkInitStarted = false;
                             }
                         });
+                    } else {
+                        sdkInitStarted = false;
                     }
                 } catch (Throwable e) {
+                    sdkInitStarted = false;
                     Logger.logInfo("OppoAdCommon", "init exception:  " + e);
                 } finally {
                     if (runnable != null) {
