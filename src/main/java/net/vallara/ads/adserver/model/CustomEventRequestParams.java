@@ -141,7 +141,7 @@ public class CustomEventRequestParams {
             CustomEventRequestParams params = new CustomEventRequestParams();
             params.source = source;
             params.roas_name = roas_name;
-            params.roas_id = roas_id;
+            params.roas_id = roas_id != null ? roas_id : 0;
             // The map is stored by reference, so later changes by the caller show up in the
             // params.
             params.event_meta = event_meta;
