@@ -324,7 +324,7 @@ public abstract class AcbNativeAd extends BaseAd {
         View hsNativeAdContentView = hsNativeAdContainerView.getContentView();
         // The toast appears only in debug logging and only when the vendor's policy config asks
         // for TOAST mode.
-        if (isPolicyCompliant(hsNativeAdContainerView)) {
+        if (!isPolicyCompliant(hsNativeAdContainerView)) {
             if (null != getVendorConfig().getPolicyConfig() &&
                     getVendorConfig().getPolicyConfig().getBreakingMode() == AcbPolicyConfig.PolicyBreakingMode.TOAST) {
                 if (AcbLog.isDebugging()) {
