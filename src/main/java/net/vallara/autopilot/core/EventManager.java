@@ -383,7 +383,7 @@ class EventManager {
 
 
     void onFrameworkActive(Context context) {
-        sendActiveEvent(context, false);
+        sendActiveEvent(context, true);
     }
 
     void onManagerActive(Context context) {
