@@ -60,13 +60,13 @@ public class FeastNewsViewAdapter implements FeastWebViewAdapterImpl {
             webSettings.setLoadWithOverviewMode(true);//适应屏幕大小
             webSettings.setSupportZoom(false);//关闭缩放定位
             if (Build.VERSION.SDK_INT >= 16) {
-                webSettings.setAllowFileAccessFromFileURLs(true);
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowFileAccessFromFileURLs(false);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
                 Class<? extends WebSettings> settingsClass = webView.getSettings().getClass();
                 try {
                     Method method = settingsClass.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                     if(method != null) {
-                        method.invoke(webView.getSettings(), true);
+                        method.invoke(webView.getSettings(), false);
                     }
                 } catch(NoSuchMethodException e) {
                     e.printStackTrace();
