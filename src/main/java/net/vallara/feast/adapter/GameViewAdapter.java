@@ -185,8 +185,8 @@ public class GameViewAdapter implements FeastWebViewAdapterImpl {
 
             @Override
             public void quit() {
-                // checks the view handed to init, but posts on the current view field
-                if (backListener != null && webView != null) {
+                // checks and posts on the current view field
+                if (backListener != null && GameViewAdapter.this.webView != null) {
                     GameViewAdapter.this.webView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -240,8 +240,8 @@ public class GameViewAdapter implements FeastWebViewAdapterImpl {
             webSettings.setAllowFileAccess(true);
 
             if (Build.VERSION.SDK_INT >= 16) {
-                webSettings.setAllowFileAccessFromFileURLs(true);
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowFileAccessFromFileURLs(false);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             webSettings.setAllowContentAccess(true);
@@ -252,7 +252,7 @@ public class GameViewAdapter implements FeastWebViewAdapterImpl {
             webSettings.setDomStorageEnabled(true);// 设置适应Html5
             webSettings.setJavaScriptEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
 
