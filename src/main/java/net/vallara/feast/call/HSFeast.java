@@ -124,7 +124,7 @@ public class HSFeast {
 
             this.ihsFeastInitListener = ihsFeastInitListener;
             setGDPRGranted(true);
-            // Each enabled init call starts its own background thread.
+            // Each enabled init call starts its own background thread, which quits when the chain ends.
             HandlerThread initHd = new HandlerThread("HSFeast");
             initHd.start();
             initHandler = new InitHandler(initHd.getLooper());
@@ -326,9 +326,9 @@ public class HSFeast {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // With a null listener the chain stops after GAID, so no feast list is requested and
-            // no user events are sent.
-            if (ihsFeastInitListener == null || msg == null) {
+            // The chain runs whether or not a listener was given; the thread quits after the
+            // user events.
+            if (msg == null) {
                 return;
             }
             switch (msg.what) {
@@ -337,6 +337,7 @@ public class HSFeast {
                     break;
                 case END_INIT_FEAST_LIST:
                     uploadEvent(mContext);
+                    getLooper().quit();
                     break;
             }
 
