@@ -60,7 +60,8 @@ public class GameJsBridge {
                     data.put("platform", "Android");
                     data.put("bundle_id", HSFeast.getInstance().getContext().getPackageName());
                     data.put("gdpr_granted", FeastInfoAccessor.isGdprGranted(HSFeast.getInstance().getContext()));
-                    data.put("paused", state.isFinished());
+                    if (state != null)
+                        data.put("paused", state.isFinished());
 
                     JSONArray apis = new JSONArray();
                     // HashMap order is unspecified, so the page must not rely on the order of
@@ -294,7 +295,7 @@ public class GameJsBridge {
                 FeastWebState state = (FeastWebState) adapter.getAdapter().getWebViewState();
                 // Events are dropped unless a feast bean is present, and logEvent never replies to
                 // the page.
-                if (state.getFeastBean() == null)
+                if (state == null || state.getFeastBean() == null)
                     return;
                 try {
                     final JSONObject data = new JSONObject(value);
