@@ -115,7 +115,11 @@ public class FeastStore {
     }
 
     public void setClientId(String clientId) {
-        this.clientId = clientId;
+        synchronized (this) {
+            this.clientId = clientId;
+            // Wakes threads blocked in getClientId.
+            this.notifyAll();
+        }
     }
 
     public void setReady(boolean ready) {
