@@ -75,7 +75,7 @@ public class FeastRequestManager {
                             saveResponseOf(FeastRequestManager.this, feastListResponse);
                         } else if (feastListResponse.getData() != null &&
                                 feastListResponse.getData().getFeast() != null) {
-                            feastListResponse.getData().setFeast(feastListResponseCached.getData().getFeast());
+                            saveResponseOf(FeastRequestManager.this, feastListResponse);
                         } else {
                             saveResponseOf(FeastRequestManager.this,feastListResponse);
                         }
@@ -133,7 +133,7 @@ public class FeastRequestManager {
         }
 
         if (isFeastBeanCacheNull || refreshTime == -1 || -1 == lastRequestTime
-                || (utcMillis - lastRequestTime) > (refreshTime * 60 * 60 * 1000)) {
+                || (utcMillis - lastRequestTime) > (refreshTime * 60L * 60 * 1000)) {
             isCanRequestFeastList = true;
         }
 
@@ -196,7 +196,11 @@ public class FeastRequestManager {
         OkHttpManager.getInstance().get(baseUrl + "/feast_ad/api/v1/get_cid_ad_info", RequestParams.buildAdInfoParams(requestFrequency, sdk, adSize.toString()), new TypedResponseListener<FeastAdInfoResponse>() {
             @Override
             public void onSuccess(int i, FeastAdInfoResponse feastAdInfoResponse) {
-                LogUtils.logDebug("HttpManager", "statusCode=" + i + "; response=" + feastAdInfoResponse.toString());
+                LogUtils.logDebug("HttpManager", "statusCode=" + i + "; response=" + feastAdInfoResponse);
+                if (feastAdInfoResponse == null) {
+                    listener.onError(2, i, "empty response");
+                    return;
+                }
                 if (feastAdInfoResponse.getMeta().getCode() != 200) {
                     listener.onError(2, feastAdInfoResponse.getMeta().getCode(), feastAdInfoResponse.getMeta().getError_message());
                     return;
