@@ -113,7 +113,7 @@ public class ObjectCache {
 
         LogUtils.logDebug("readObjectFromFile", "filepath=" + filepath);
 
-        if (!FileUtils.deleteFileAtPath(filepath)) {
+        if (!new File(filepath).exists()) {
             return null;
         }
 
