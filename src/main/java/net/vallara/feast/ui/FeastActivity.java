@@ -219,8 +219,8 @@ public class FeastActivity extends FeastBaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true without calling super keeps the base onKeyDown from clearing the back
-        // flag set by quitNow. It also stops the default back handling.
+        // Returning true without calling super keeps the base onKeyDown from setting the back
+        // flag, which only quitNow sets here. It also stops the default back handling.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             dealGoBack();
             return true;

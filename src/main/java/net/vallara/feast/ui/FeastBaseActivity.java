@@ -37,9 +37,9 @@ public class FeastBaseActivity extends Activity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
-            // A new back press clears the flag. A subclass that sets it must consume the key
+            // A new back press sets the flag. A subclass that clears it must consume the key
             // rather than call super.
-            isBackPressed = false;
+            isBackPressed = true;
         }
 
         return super.onKeyDown(keyCode, event);
