@@ -440,7 +440,7 @@ public class FeastView extends FrameLayout {
 
             // Game single-item pages show the vendor loader with a fixed 5000 ms count. News pages
             // show the loading page, driven by page start and finish. Other pages show neither.
-            if (mFeastBean.getTech_type().equals("game") && mFeastBean.getContent_list_type().equals("single-item")) {
+            if (mFeastBean.getTech_type().equals("game") && "single-item".equals(mFeastBean.getContent_list_type())) {
 
 
                 gameVendorLoadingView.setVisibility(View.VISIBLE);
