@@ -117,10 +117,11 @@ public class FeastAdView extends FrameLayout {
         LogUtils.logDebug("FeastAdView", "setFeastVideoAdClick");
         // Clicks come from the raw touch stream. Only ACTION_UP triggers one, and returning true
         // consumes every event of the gesture.
+        mVideoView.setClickable(true);
         mVideoView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP && mVideoView.isClickable()) {
                     LogUtils.logDebug("FeastAdView", "click");
                     mVideoView.setClickable(false);
                     feastAdClick();
