@@ -47,6 +47,6 @@ public class FileUtils {
 
     public static boolean deleteFileAtPath(String path) {
         File file = FileUtils.fileFromPath(path);
-        return FileUtils.fileExists(file);
+        return FileUtils.fileExists(file) && file.delete();
     }
 }
