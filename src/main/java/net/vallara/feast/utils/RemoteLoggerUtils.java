@@ -30,6 +30,7 @@ public class RemoteLoggerUtils {
     private long detailStartTime, detailStopTime, listStartTime, listStopTime;
     private boolean forceKill = false;
     private long listDuration = 0;
+    private boolean detailPaused = false, listPaused = false;
     private long detailDuration = 0;
 
 
@@ -82,6 +83,7 @@ public class RemoteLoggerUtils {
         switch (eventName) {
             case "feast_detail_duration_start":
                 detailDuration = 0;
+                detailPaused = false;
                 detailStartTime = System.currentTimeMillis();
                 LogUtils.logDebug("craft", "duration_detail_start" +detailDuration / 1000);
                 return;
@@ -90,15 +92,17 @@ public class RemoteLoggerUtils {
                 // Adds the time since the last start or resume. Start and resume only move the
                 // reference point.
                 detailDuration += System.currentTimeMillis() - detailStartTime;
+                detailPaused = true;
                 LogUtils.logDebug("craft", "duration_detail_pause" +detailDuration / 1000);
                 return;
             case "feast_detail_duration_resume":
                 detailStartTime = System.currentTimeMillis();
+                detailPaused = false;
                 LogUtils.logDebug("craft", "duration_detail_resume" +detailDuration / 1000);
                 return;
             case "feast_detail_duration_stop":
                 detailStopTime = System.currentTimeMillis();
-                detailDuration += System.currentTimeMillis() - detailStartTime;
+                if (!detailPaused) detailDuration += System.currentTimeMillis() - detailStartTime;
                 // Integer division drops the remainder, so 2,500 ms gives "2".
                 value = String.valueOf(detailDuration / 1000);
                 // Listeners get the name without the _stop suffix.
@@ -108,22 +112,25 @@ public class RemoteLoggerUtils {
                 break;
             case "feast_list_duration_start":
                 listDuration = 0;
+                listPaused = false;
                 listStartTime = System.currentTimeMillis();
                 LogUtils.logDebug("craft", "duration_list_start" +listDuration / 1000);
                 return;
             case "feast_list_duration_pause":
 
                 listDuration += System.currentTimeMillis() - listStartTime;
+                listPaused = true;
                 LogUtils.logDebug("craft", "duration_list_pause" +listDuration / 1000);
                 return;
             case "feast_list_duration_resume":
                 listStartTime = System.currentTimeMillis();
+                listPaused = false;
                 LogUtils.logDebug("craft", "duration_list_resume" +listDuration / 1000);
                 return;
             case "feast_list_duration_stop":
                 listStopTime = System.currentTimeMillis();
                 LogUtils.logDebug("craft", "list_stop:注意" +listStopTime);
-                listDuration += listStopTime - listStartTime;
+                if (!listPaused) listDuration += listStopTime - listStartTime;
                 LogUtils.logDebug("craft", "list_duration:注意" +listDuration);
                 value = String.valueOf(listDuration / 1000);
                 eventName = "feast_list_duration";
