@@ -23,6 +23,7 @@ public class UrlParamUtils {
                         if (keyValue.length > 1) {
                             return URLDecoder.decode(keyValue[1], "UTF-8");
                         }
+                        return "";
                     }
                 }
                 return "";
