@@ -106,7 +106,11 @@ public class AcbHoroscopeData implements AcbResult {
     public String toString() {
         // A null date prints as null. Unset matches also print null, and unset ratings print 0,
         // the int default.
-        return "AcbHoroscopeData: {type=" + type + ", date=" + (date == null ? null : dateFormat.format(date)) + ", careerRatings=" + careerRatings +
+        String dateText;
+        synchronized (dateFormat) {
+            dateText = date == null ? null : dateFormat.format(date);
+        }
+        return "AcbHoroscopeData: {type=" + type + ", date=" + dateText + ", careerRatings=" + careerRatings +
                 ", healthRatings=" + healthRatings + ", loveRatings=" + loveRatings + ", moneyRatings=" + moneyRatings + ", overallRatings=" + overallRatings +
                 ", careerMatches=" + careerMatches + ", friendshipMatches=" + friendshipMatches + ", loveMatches=" + loveMatches + ", tip=" + tip + "}";
     }
