@@ -53,7 +53,7 @@ public class AcbRecommendAppListRequest extends AcbBaseRequest {
         // Country must be exactly two characters, or no request is sent. The failure is posted
         // through a Handler bound to the calling thread's Looper. The callback therefore runs
         // later, not inside execute, and the calling thread needs a Looper.
-        if (country.length() != 2) {
+        if (country == null || country.length() != 2) {
             if (callback != null) {
                 Handler handler = new Handler();
                 handler.post(new Runnable() {
