@@ -22,6 +22,14 @@ public class AcbWeatherCityRequest extends AcbBaseRequest {
      */
     private AcbResultCallback<ArrayList<AcbCityData>> callback;
 
+    public AcbWeatherCityRequest() {
+    }
+
+    public AcbWeatherCityRequest(String keyword, AcbResultCallback<ArrayList<AcbCityData>> callback) {
+        this.keyword = keyword;
+        this.callback = callback;
+    }
+
     /**
      * The key is the uppercase "RESULTS". If it is missing, the result is an empty list, never
      * null. A non-object entry reaches AcbCityData as null.
