@@ -36,8 +36,11 @@ public class PermissionConnector {
                 callback.onBindFailed();
             }
         };
-        listeners.put(callback, listener);
+        BindServiceManager.ServiceStateListener previous = listeners.put(callback, listener);
         BindServiceManager.getInstance().register(listener);
+        if (previous != null) {
+            BindServiceManager.getInstance().unregister(previous);
+        }
     }
 
     public void unbind(ServiceCallback callback) {
