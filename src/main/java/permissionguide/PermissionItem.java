@@ -23,8 +23,7 @@ public class PermissionItem {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(PermissionList.getIconRes(permission), 0, 0, 0);
         } else {
-            titleView.setCompoundDrawables(rootView.getContext().getResources().getDrawable(PermissionList.getIconRes(permission)),
-                    null, null, null);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(PermissionList.getIconRes(permission), 0, 0, 0);
         }
 
         iconView = (ImageView) rootView.findViewById(R.id.permission_icon);
