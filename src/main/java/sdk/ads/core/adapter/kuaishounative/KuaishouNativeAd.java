@@ -57,7 +57,11 @@ public class KuaishouNativeAd extends NativeAdBase {
 
             @Override
             public void onDownloadStarted() {
-                Toast.makeText(KuaishouNativeAd.this.context, "正在下载 " + KuaishouNativeAd.this.nativeAd.getAppName(), Toast.LENGTH_SHORT).show();
+                KsNativeAd currentAd = KuaishouNativeAd.this.nativeAd;
+                if (currentAd == null) {
+                    return;
+                }
+                Toast.makeText(KuaishouNativeAd.this.context, "正在下载 " + currentAd.getAppName(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -101,7 +105,7 @@ public class KuaishouNativeAd extends NativeAdBase {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(logoSize, logoSize));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context).load(adSourceLogoUrl).into(imageView);
-                adChoiceView.addView(imageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                adChoiceView.addView(imageView, logoSize, logoSize);
             }
         }
     }
