@@ -75,10 +75,11 @@ public class TaskQueue {
                 if (pendingTasks.size() == 0) {
                     return;
                 }
-                runnable = pendingTasks.removeFirst();
+                runnable = pendingTasks.getFirst();
             }
             runnable.run();
             synchronized (pendingTasks) {
+                pendingTasks.removeFirst();
                 runNext();
             }
         }
