@@ -51,7 +51,15 @@ public class ResponseCallback implements Callback {
             if (lastModified != null) {
                 PreferenceUtils.put(HSFeast.getInstance().getContext(), RequestUtils.HEADER_ITEM_LAST_MODIFIED, lastModified);
             }
-            String body = response.body() == null ? "" : response.body().string();
+            String body;
+            try {
+                body = response.body() == null ? "" : response.body().string();
+            } catch (IOException e) {
+                if (listener != null) {
+                    listener.onFailure(-1, e.getMessage());
+                }
+                return;
+            }
             Object parsed;
             try {
                 if (listener instanceof TypedResponseListener) {
