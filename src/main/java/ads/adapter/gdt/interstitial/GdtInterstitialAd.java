@@ -1,6 +1,8 @@
 package ads.adapter.gdt.interstitial;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
@@ -39,8 +41,28 @@ public class GdtInterstitialAd extends InterstitialAd2 {
         }
         interstitialAd.setDownloadConfirmListener(new DownloadConfirmListener() {
             @Override
-            public void onDownloadConfirm(Activity activity, int downloadConfirStatus, String useCaustomLayout, DownloadConfirmCallBack downloadConfirmCallBack) {
-                downloadConfirmCallBack.onConfirm();
+            public void onDownloadConfirm(Activity activity, int downloadConfirStatus, String useCaustomLayout, final DownloadConfirmCallBack downloadConfirmCallBack) {
+                new AlertDialog.Builder(activity)
+                        .setMessage("是否确认下载该应用？")
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                downloadConfirmCallBack.onConfirm();
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                downloadConfirmCallBack.onCancel();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                downloadConfirmCallBack.onCancel();
+                            }
+                        })
+                        .show();
             }
         });
         if (fullScreen) {
