@@ -7,6 +7,7 @@ import com.baidu.mobads.sdk.api.InterstitialAdListener;
 
 import ad.report.Logger;
 import ad.model.AdConfig;
+import ad.model.AdErrors;
 import ad.model.InterstitialAd2;
 
 public class BaiduInterstitialAdapter extends InterstitialAd2 {
@@ -48,9 +49,11 @@ public class BaiduInterstitialAdapter extends InterstitialAd2 {
 
     @Override
     public void showOnActivity(Activity activity) {
-        // An ad that is not ready is skipped without reporting a display failure.
+        // An ad that is not ready reports a display failure.
         if (interstitialAd.isAdReady()) {
             interstitialAd.showAd(activity);
+        } else {
+            notifyDisplayFailed(AdErrors.createErrorForCode(9));
         }
     }
 
