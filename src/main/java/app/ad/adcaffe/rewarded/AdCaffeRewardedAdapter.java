@@ -73,10 +73,11 @@ public class AdCaffeRewardedAdapter extends FullScreenAdBase {
         }
         Logger.debug("AcbAdcaffepandaNativeAd", "showAd(), rewardedVideoAd.isLoaded() = " + rewardedVideoView.isAdLoaded());
         try {
-            // An unloaded ad is skipped silently. Only an exception from these calls reports a
-            // display failure.
+            // An unloaded ad reports a display failure, as does an exception from these calls.
             if (rewardedVideoView.isAdLoaded()) {
                 rewardedVideoView.showAd();
+            } else {
+                notifyDisplayFailed(AdErrors.createErrorForCode(9));
             }
         } catch (Throwable t) {
             t.printStackTrace();
