@@ -306,8 +306,8 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
             Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
             mBannerAdListener.onFail(new Exception("Bid not attached"));
         } else {
-            // Only buyer types 1 to 3 mark the ad loaded. Any other type leaves isAdLoaded as it
-            // was, so failure is reported below only if no earlier preload set it.
+            // Only buyer types 1 to 3 mark the ad loaded. Any other type reports failure below.
+            isAdLoaded = false;
             switch (adDisplayed.buyertype) {
                 case 1:
                     buyerType = 1;
