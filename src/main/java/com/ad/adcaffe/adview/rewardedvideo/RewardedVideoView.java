@@ -254,6 +254,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
             return;
         }
         // Buyer types 1, 2 and 3 are supported; any other type fails to load
+        adLoaded = false;
         if (adDisplayed.buyertype == 1) {
             buyerType = 1;
             adLoaded = true;
