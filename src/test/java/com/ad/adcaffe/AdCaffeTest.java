@@ -287,6 +287,24 @@ public class AdCaffeTest {
         assertEquals(java.util.Arrays.asList("show", "click", "close"), events);
     }
 
+    @Test
+    public void rewardedVideoClosedAfterItsRewardTracksNoClose() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FullScreenAdBase item = (FullScreenAdBase) load(PlacementTracker.getInstance(), new RewardAdLoader("FeastReward"), 3);
+        item.show(null, "Reward");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        RewardedVideoView view = RewardedVideoActivity.currentView;
+        Robolectric.buildActivity(RewardedVideoActivity.class, started).setup();
+        idle();
+        Ad ad = view.getAdDisplayed();
+        view.onReward();
+        idle();
+        view.getCloseButton().performClick();
+        idle();
+        assertEquals(1, hits("reward", ad.id));
+        assertEquals(0, hits("close", ad.id));
+    }
+
     private static String ad_md5(String url) {
         return ad.bidding.Md5Util.md5(url);
     }
