@@ -77,9 +77,9 @@ public class OppoNativeAdapter extends BaseAdapter2 {
 
                         @Override
                         public void onAdSuccess(List<INativeAdData> list) {
-                            // A null or empty list returns without any notification, so that load
-                            // reports neither loaded nor failed.
+                            // A null or empty list is reported as no fill.
                             if (list == null || list.isEmpty()) {
+                                notifyLoadFailed(AdErrors.createSimpleError("OppoNative", "No fill"));
                                 return;
                             }
                             // Only the first ad of the list is wrapped. The rest are dropped.
