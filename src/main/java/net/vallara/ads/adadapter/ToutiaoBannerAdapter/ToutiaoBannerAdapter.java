@@ -123,6 +123,10 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
 
         @Override
         public void onNativeExpressAdLoad(final List<TTNativeExpressAd> ads) {
+            if (ads == null || ads.isEmpty()) {
+                notifyLoadFailed(AdErrors.createSimpleError("ToutiaoBanner", "No fill"));
+                return;
+            }
             TTNativeExpressAd ad = ads.get(0);
             ad.render();
 
@@ -176,13 +180,15 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             Logger.debug("ToutiaoBannerAdapter", "onNativeExpressAdLoad");
-            // A null or empty list reports neither loaded nor failed.
+            // A null or empty list is reported as no fill.
             if(ads != null && !ads.isEmpty()) {
                 List result = new ArrayList<>();
                 // This listener differs from the banner listener only by passing true here instead
                 // of false.
                 result.add(new ToutiaoBannerAd(context,config,ads.get(0),true));
                 notifyLoaded(result);
+            } else {
+                notifyLoadFailed(AdErrors.createSimpleError("ToutiaoBanner", "No fill"));
             }
         }
     };
@@ -202,6 +208,8 @@ public class ToutiaoBannerAdapter extends BaseAdapter2 {
                 List result = new ArrayList<>();
                 result.add(new ToutiaoBannerAd(context,config,ads.get(0),false));
                 notifyLoaded(result);
+            } else {
+                notifyLoadFailed(AdErrors.createSimpleError("ToutiaoBanner", "No fill"));
             }
         }
     };
