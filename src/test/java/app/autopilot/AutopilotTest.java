@@ -145,6 +145,18 @@ public class AutopilotTest {
     }
 
     @Test
+    public void aFreshInstallRecordsTheVersionItWasInstalledWith() throws Exception {
+        call("CALL_ACTION_ACCOUNT_LOGIN", account("5"));
+        Bundle vip = account("5");
+        vip.putString("EXTRA_KEY_PROPERTY_NAME", "vip");
+        vip.putBoolean("EXTRA_KEY_PROPERTY_VALUE", true);
+        call("CALL_AUDIENCE_BOOLEAN_PROPERTY", vip);
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals(version, core.getSharedPreferences("PREFS_AUTO_PILOT_USER_PROPERTY_5", 0)
+                .getString("KEY_INSTALL_APP_VERSION", ""));
+    }
+
+    @Test
     public void customUserPropertiesAreCheckedAgainstTheirMetasPerAccount() {
         Bundle edit = account("");
         Bundle strings = new Bundle();
