@@ -181,19 +181,18 @@ public class WeatherQuery {
     }
 
     /**
-     * Returns null when Domain or AppID is unset. execute then does nothing and the callback is
-     * never called.
+     * Returns null when Domain or AppID is unset, after the callback gets a failure.
      */
     public final JsonHttpConnection sendRequest() {
         String domain = ConfigManager.getString("", "libCommons", "Domain");
         if (domain.isEmpty()) {
-
+            callback.onResult(false, null);
             return null;
         }
 
         String appId = ConfigManager.getString("", "libCommons", "AppID");
         if (appId.isEmpty()) {
-
+            callback.onResult(false, null);
             return null;
         }
 
