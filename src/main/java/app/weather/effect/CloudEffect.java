@@ -58,6 +58,7 @@ public class CloudEffect extends AnimItem {
 
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(2000);
+        animator.setStartDelay(cloudAnimator.getDuration());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
