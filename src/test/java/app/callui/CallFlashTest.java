@@ -106,6 +106,17 @@ public class CallFlashTest {
     }
 
     @Test
+    public void aRepeatedRingingBroadcastLeavesNoWindowAfterTheCall() {
+        ShadowSettings.setCanDrawOverlays(true);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
+        assertEquals(1, windowViews().size());
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertTrue(windowViews().isEmpty());
+    }
+
+    @Test
     public void theFlashShowReachesTheAnalytics() throws Exception {
         AppPreferences.getInstance().putBoolean("pref_user_is_agree_privacy", true);
         ShadowSettings.setCanDrawOverlays(true);
