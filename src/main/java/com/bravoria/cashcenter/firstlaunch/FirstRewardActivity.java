@@ -125,7 +125,9 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The button flash starts only after every animator in the set has finished.
-                rewardButton.startFlash();
+                if (!isDestroyed()) {
+                    rewardButton.startFlash();
+                }
             }
 
             @Override
