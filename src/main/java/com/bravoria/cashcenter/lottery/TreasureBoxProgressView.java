@@ -262,6 +262,7 @@ public class TreasureBoxProgressView extends ConstraintLayout implements View.On
                     }
                 } catch (Exception e) {
                     if (rewardRequest == request) rewardRequest = null;
+                    e.printStackTrace();
                 }
             }
 
