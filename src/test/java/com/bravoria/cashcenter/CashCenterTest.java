@@ -159,6 +159,32 @@ public class CashCenterTest {
         }));
     }
 
+    /** A wheel left in the middle of a spin does not keep the next wheel's spin button locked. */
+    @Test
+    public void wheelLeftMidSpinLetsTheNextWheelSpin() throws Exception {
+        HSCashCenterManager.getInstance().startLotteryWheel(app, false);
+        ActivityController<LotteryWheelActivity> first = Robolectric.buildActivity(LotteryWheelActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+        TextView times = first.get().findViewById(R.id.remaining_times);
+        assertTrue(await(() -> ("剩余 " + user.plays + " 次").contentEquals(times.getText())));
+        int plays = user.plays;
+        first.get().findViewById(R.id.spin_button).performClick();
+        // The backend counts the spin while the wheel still turns (the main looper does not run here).
+        for (int i = 0; i < 800 && user.plays != plays - 1; i++) {
+            Thread.sleep(25);
+        }
+        first.pause().stop().destroy();
+
+        HSCashCenterManager.getInstance().startLotteryWheel(app, false);
+        ActivityController<LotteryWheelActivity> second = Robolectric.buildActivity(LotteryWheelActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().windowFocusChanged(true);
+        TextView remaining = second.get().findViewById(R.id.remaining_times);
+        assertTrue(await(() -> ("剩余 " + user.plays + " 次").contentEquals(remaining.getText())));
+        second.get().findViewById(R.id.spin_button).performClick();
+        assertTrue(await(() -> user.plays == plays - 2));
+        second.pause().stop().destroy();
+    }
+
     /** A win's dialog fills its slot with a CashCenter native ad; "double" shows the FeastReward video, whose reward doubles the win. */
     @Test
     public void wheelWinDoublesThroughTheRewardedVideoAndShowsANativeAd() throws Exception {
