@@ -98,6 +98,15 @@ public class ChargingReportTest {
         assertEquals(HSChargingManager.HSChargingState.STATE_CHARGING_TRICKLE, HSChargingManager.getInstance().getChargingState());
     }
 
+    /** Last full 20 minutes ago, now 99 % on the charger, then full again: those minutes are no full-charge time. */
+    @Test
+    public void timeBelowFullOnTheChargerIsNotCountedAsFullChargeTime() {
+        Preferences.get("ChargingPrefs").putLong("PREFS_LATEST_TIME_OF_CHARGING_FULL", System.currentTimeMillis() - 20 * 60 * 1000);
+        battery(99, 100, BatteryManager.BATTERY_PLUGGED_AC);
+        battery(100, 100, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals(HSChargingManager.HSChargingState.STATE_CHARGING_TRICKLE, HSChargingManager.getInstance().getChargingState());
+    }
+
     @Test
     public void plugUnlockedShowsReportAndNotificationThenGuideOnQuickReplug() {
         battery(40, 100, 0);
