@@ -10,11 +10,13 @@ import net.vallara.feast.call.HSFeastEvent;
 import net.vallara.feast.call.IHSFeastInitListener;
 import net.vallara.feast.model.ads.AdSize;
 import net.vallara.feast.model.request.FeastAdInfoResponse;
+import net.vallara.feast.model.request.FeastListResponse;
 import net.vallara.feast.model.request.FeastListResponse.DataBean.FeastBean;
 import net.vallara.feast.provider.FeastInfoProvider;
 import net.vallara.feast.provider.SPProvider;
 import net.vallara.feast.requset.Callback;
 import net.vallara.feast.requset.FeastRequestManager;
+import net.vallara.feast.requset.cache.ObjectCache;
 import net.vallara.feast.utils.FeastInfoAccessor;
 import net.vallara.feast.utils.preference.PreferenceUtils;
 
@@ -138,6 +140,22 @@ public class FeastTest {
         }
         // The new-user event goes out once.
         assertEquals(null, event("feast_new_user"));
+    }
+
+    @Test
+    public void aListThatTheServerSendsAnewReplacesTheCachedOne() throws Exception {
+        init();
+        // The cached list names an old page for the game, and its refresh time is over.
+        FeastListResponse cached = ObjectCache.getCachedObject(app, "feast_list_response");
+        for (FeastBean bean : cached.getData().getFeast()) {
+            if (bean.getCpid() == 1001) {
+                bean.setUrl("http://127.0.0.1:8080/feast/page/1001/old.html");
+            }
+        }
+        ObjectCache.putCachedObject(app, "feast_list_response", cached);
+        FeastRequestManager.resetLastModifiedOf(FeastRequestManager.getInstance());
+        init();
+        assertEquals("http://127.0.0.1:8080/feast/page/1001/index.html", FeastInfoAccessor.getFeastBean(app, 1001).getUrl());
     }
 
     @Test
