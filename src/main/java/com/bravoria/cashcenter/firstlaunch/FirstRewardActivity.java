@@ -125,7 +125,9 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The button flash starts only after every animator in the set has finished.
-                rewardButton.startFlash();
+                if (!isDestroyed()) {
+                    rewardButton.startFlash();
+                }
             }
 
             @Override
@@ -219,7 +221,8 @@ public class FirstRewardActivity extends HSActivity implements View.OnClickListe
                         HSCashCenterManager.getInstance().logEvent("CashCenter_FirstReward_GetReward_BTN_Click");
                     }
                 } catch (Exception e) {
-
+                    Logger.debug(TAG, "error : failed to handle REWARD_FIRST_GET response: " + e);
+                    e.printStackTrace();
                 }
             }
 
