@@ -21,8 +21,8 @@ import com.soltavik.nativegamecenter.withdraw.module.WithdrawQueryBean;
 import com.soltavik.nativegamecenter.withdraw.module.WithdrawQueryResult;
 import com.soltavik.nativegamecenter.withdraw.request.WithdrawQueryCallback;
 import com.soltavik.nativegamecenter.withdraw.request.WithdrawRequestManager;
-import com.gavin.com.library.a.a_2;
-import com.gavin.com.library.c_2;
+import com.gavin.com.library.StickyDecoration;
+import com.gavin.com.library.listener.GroupListener;
 import com.google.gson.Gson;
 import com.tormerio.app.framework.HSApplication;
 import com.superappscommon.util.DisplayUtils;
@@ -60,13 +60,13 @@ public class WithdrawRecordCNActivity extends AppCompatActivity {
 
             adapter = new WithdrawQueryAdapter(getApplicationContext(), withdrawQueries);
 
-            c_2 itemDecoration = c_2.a_2.a(new a_2() {
+            StickyDecoration itemDecoration = StickyDecoration.Builder.init(new GroupListener() {
                 @Override
-                public String a(int position) {
+                public String getGroupName(int position) {
                     // The header text for a row is the month label set in onSuccess.
                     return withdrawQueries.get(position).getMonth();
                 }
-            }).d(Color.parseColor("#000000")).a(Color.parseColor("#ffffff")).d(Color.parseColor("#e8e8e8")).b(Color.parseColor("#000000")).c(70).a();
+            }).setDivideColor(Color.parseColor("#000000")).setGroupBackground(Color.parseColor("#ffffff")).setDivideColor(Color.parseColor("#e8e8e8")).setGroupTextColor(Color.parseColor("#000000")).setGroupHeight(70).build();
 
             contentList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             contentList.addItemDecoration(itemDecoration);

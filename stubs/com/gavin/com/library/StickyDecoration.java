@@ -7,21 +7,23 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.gavin.com.library.listener.GroupListener;
+
 /** Draws a header above the first item of each group and keeps the current group's header at the top. */
-public class c_2 extends RecyclerView.ItemDecoration {
-    private final com.gavin.com.library.a.a_2 listener;
+public class StickyDecoration extends RecyclerView.ItemDecoration {
+    private final GroupListener listener;
     private final Paint background = new Paint();
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint divider = new Paint();
     private int height = 60;
 
-    private c_2(com.gavin.com.library.a.a_2 listener) {
+    private StickyDecoration(GroupListener listener) {
         this.listener = listener;
         text.setTextSize(40);
     }
 
     private boolean isFirstInGroup(int position) {
-        return position == 0 || !String.valueOf(listener.a(position)).equals(String.valueOf(listener.a(position - 1)));
+        return position == 0 || !String.valueOf(listener.getGroupName(position)).equals(String.valueOf(listener.getGroupName(position - 1)));
     }
 
     @Override
@@ -41,49 +43,49 @@ public class c_2 extends RecyclerView.ItemDecoration {
             if (i == 0 || isFirstInGroup(position)) {
                 int bottom = i == 0 ? Math.max(height, child.getTop()) : child.getTop();
                 canvas.drawRect(parent.getLeft(), bottom - height, parent.getRight(), bottom, background);
-                canvas.drawText(listener.a(position), parent.getPaddingLeft() + 30, bottom - height / 3f, text);
+                canvas.drawText(listener.getGroupName(position), parent.getPaddingLeft() + 30, bottom - height / 3f, text);
             } else {
                 canvas.drawRect(parent.getLeft(), child.getTop() - 1, parent.getRight(), child.getTop(), divider);
             }
         }
     }
 
-    public static class a_2 {
-        private final c_2 decoration;
+    public static class Builder {
+        private final StickyDecoration decoration;
 
-        private a_2(com.gavin.com.library.a.a_2 listener) {
-            decoration = new c_2(listener);
+        private Builder(GroupListener listener) {
+            decoration = new StickyDecoration(listener);
         }
 
-        public static a_2 a(com.gavin.com.library.a.a_2 listener) {
-            return new a_2(listener);
+        public static Builder init(GroupListener listener) {
+            return new Builder(listener);
         }
 
         /** Group background colour. */
-        public a_2 a(int color) {
+        public Builder setGroupBackground(int color) {
             decoration.background.setColor(color);
             return this;
         }
 
         /** Group text colour. */
-        public a_2 b(int color) {
+        public Builder setGroupTextColor(int color) {
             decoration.text.setColor(color);
             return this;
         }
 
         /** Group height in px. */
-        public a_2 c(int height) {
+        public Builder setGroupHeight(int height) {
             decoration.height = height;
             return this;
         }
 
         /** Divider colour. */
-        public a_2 d(int color) {
+        public Builder setDivideColor(int color) {
             decoration.divider.setColor(color);
             return this;
         }
 
-        public c_2 a() {
+        public StickyDecoration build() {
             return decoration;
         }
     }
