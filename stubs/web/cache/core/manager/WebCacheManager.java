@@ -1,6 +1,6 @@
-// Stand-in for the WebView cache library (CacheWebView's interceptor, also named
-// webcache.client.core.manager.WebCacheManager and n.a.a.a.g_2 in the code): it caches nothing,
-// so the WebView loads every page and resource itself.
+// Stand-in for the WebView cache library (CacheWebView's interceptor) that the game centre calls
+// (HSFeast, GameWebViewClient, ResultActivity): it caches nothing, so the WebView loads every page
+// and resource itself.
 package web.cache.core.manager;
 
 import android.content.Context;
