@@ -189,13 +189,13 @@ public class GdtNativeAd extends NativeAdBase {
         if (rst) {
             return super.wrapAdView(adViewContainer, context, view);
         } else {
-            View containerView = new NativeAdContainer(context);
+            NativeAdContainer containerView = new NativeAdContainer(context);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             int width = layoutParams == null ? -2 : layoutParams.width;
             int height = layoutParams == null ? -2 : layoutParams.height;
-            ((ViewGroup) containerView).addView(view, width, height);
+            containerView.addView(view, width, height);
             if (nativeAdData != null) {
-                nativeAdData.bindAdToView(context, (NativeAdContainer) containerView, null, clickViews);
+                nativeAdData.bindAdToView(context, containerView, null, clickViews);
                 if (adViewContainer.getAdPrimaryView() != null && nativeAdData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     nativeAdData.bindMediaView(mediaView, buildVideoOption(false, VideoOption.AutoPlayPolicy.ALWAYS), mediaListener);
                 }
