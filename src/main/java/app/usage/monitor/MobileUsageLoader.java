@@ -50,6 +50,8 @@ public class MobileUsageLoader {
             return;
         }
 
+        // Listeners are cleared before posting, but the copy and each posted runnable hold their
+        // callbacks, so delivery still happens.
         final Map<UsageCallbacks.UsageCallback, Handler> targets = new HashMap<>(listeners);
         reset();
 
@@ -69,9 +71,6 @@ public class MobileUsageLoader {
                 }
             });
         }
-
-        // Listeners are cleared before posting, and each posted runnable holds its own callback, so
-        // delivery still happens.
     }
 
     public final void dispatchFailure(final int errorCode, final String errorMessage) {
