@@ -166,8 +166,8 @@ public class KuaishouBannerAd extends BannerAd
 	public void doRelease()
 	{
 		super.doRelease();
-		// Clearing is posted to the main thread, so drawAd stays set until that runnable runs.
-		// The listeners of both the draw ad and the feed ad are detached here.
+		// Clearing is posted to the main thread, so drawAd and feedAd stay set until that runnable
+		// runs. The listeners of both the draw ad and the feed ad are detached there.
 		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
