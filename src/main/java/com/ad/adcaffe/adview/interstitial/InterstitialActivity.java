@@ -20,7 +20,7 @@ public class InterstitialActivity extends Activity {
 
                 /**
                  * Single static hand-off slot, so only one interstitial can be pending at a time.
-                 * It is cleared in onDestroy.
+                 * onDestroy clears it unless a newer view has taken the slot since onCreate.
                  */
                 public static InterstitialView pendingView;
 
