@@ -23,8 +23,8 @@ public class HSPermissionRequestMgr {
 
     /**
      * True from the moment a request is accepted until it reaches its first final event, is
-     * released, or its bind fails. Final events clear it with compareAndSet, so only one of them
-     * ever reaches the callback.
+     * released, or its bind fails. Final events clear it through finish, only for the request that
+     * set it, so only one of them ever reaches the callback.
      */
     public final AtomicBoolean pending = new AtomicBoolean(false);
     /**
@@ -146,7 +146,7 @@ public class HSPermissionRequestMgr {
                                     }
                                 });
                             }
-                            // Unbinds even when compareAndSet lost, because the connection was
+                            // Unbinds even when finish returned false, because the connection was
                             // opened for this request whichever event ended it.
                             PermissionConnector.getInstance().unbind(token.getId());
                         }
