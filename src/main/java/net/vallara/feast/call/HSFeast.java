@@ -57,8 +57,8 @@ public class HSFeast {
      */
     private static Handler initHandler;
     /**
-     * Both handlers read this field. While it is null, callbacks are skipped and the init chain
-     * stops.
+     * MyHandler reads this field. While it is null, its callbacks are skipped; the init chain runs
+     * all the same.
      */
     private static IHSFeastInitListener ihsFeastInitListener;
 
