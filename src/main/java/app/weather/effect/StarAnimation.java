@@ -81,7 +81,7 @@ public class StarAnimation extends AnimItem {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // progress stays null until the first update, and drawRightPage unboxes it.
+                // progress stays null until the first update; drawRightPage reads null as 0.
                 progress = (Float) animation.getAnimatedValue();
                 animView.invalidate();
             }
