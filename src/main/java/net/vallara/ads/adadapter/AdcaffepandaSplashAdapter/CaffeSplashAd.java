@@ -9,8 +9,8 @@ import ad.model.AdConfig;
 import ad.model.SplashAdapter;
 
 /**
- * An AdCaffe splash: shown in the host's container with its countdown; a skip or the countdown's
- * end closes it once.
+ * An AdCaffe splash: shown in the host's container with its countdown; a skip, the countdown's
+ * end or a failed show closes it once.
  */
 public class CaffeSplashAd extends SplashAdapter {
     public SplashAd splashAd;
