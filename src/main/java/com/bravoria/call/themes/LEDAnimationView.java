@@ -258,7 +258,8 @@ public class LEDAnimationView extends View implements Playable {
 
     /**
      * Scales every bitmap to a sixth of the available width, then lays out again. Example: width
-     * 600 gives 100-pixel balls and 6 per row. With no available width, nothing changes.
+     * 600 gives 100-pixel balls and 6 per row. With no available width, nothing changes; with less
+     * than 6 pixels, nothing is scaled and layout does not run again.
      */
     public final void rescaleBitmaps() {
         if (availableWidth > 0) {
