@@ -170,8 +170,8 @@ public class AdUtils {
     }
 
     /**
-     * The callback gets 0 when an ad arrives and 1 when loading ends with an error. Nothing
-     * happens for a null activity or in display mode 1.
+     * The callback gets 0 when an ad arrives or one is already cached, and 1 when loading ends with
+     * an error. Nothing happens for a null activity or in display mode 1.
      */
     public void earnCashLoadRewardedVideo(final Activity activity, final String placementName, @Nullable final AdResultCallback<Integer, String> callback) {
         if (activity == null) {
@@ -204,8 +204,8 @@ public class AdUtils {
             @Override
             public void onAdFinished(RewardAdLoader loader, AdError acbError) {
                 Log.i("AdUtils", "loadRewardedVideo onAdFinished");
-                // A finish without an error does not call the callback, so success is reported
-                // only from onAdReceived.
+                // A finish without an error does not call the callback, so a load's success is
+                // reported only from onAdReceived.
                 if (acbError != null) {
                     if (callback != null) {
                         callback.onResult(1, "");
