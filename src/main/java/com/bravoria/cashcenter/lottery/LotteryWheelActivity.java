@@ -115,8 +115,8 @@ public class LotteryWheelActivity extends HSAppCompatActivity implements Notific
     public void onReceive(String notificationName, NotificationBundle info) {
         Log.d("LotteryWheelActivity", "onReceive" + notificationName);
         switch (notificationName) {
-            // Only show_reward_dialog is handled. The null check covers a notification that
-            // arrives before onCreate sets wheelLayout.
+            // Only show_reward_dialog is handled. onCreate observes it only after setting
+            // wheelLayout, so the null check is just a guard.
             case "show_reward_dialog":
                 if (wheelLayout != null) {
                     wheelLayout.showRandomReward();
