@@ -67,8 +67,7 @@ public class FlashScreenManager {
     private final Runnable delayedLaunchRunnable = new Runnable() {
         @Override
         public void run() {
-            Intent intent = createFlashIntent(FlashScreenManager.this.displayName);
-            IntentLauncher.launch(HSApplication.getContext(), intent);
+            IntentLauncher.launch(HSApplication.getContext(), createFlashIntent(FlashScreenManager.this.displayName));
         }
     };
     public String displayName;
