@@ -10,7 +10,8 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
 
-import f.b.a.c.g_2;
+import sdk.ads.internal.common.BidManager;
+import sdk.ads.internal.common.BidResponse;
 
 import ads.core.AdManager;
 import ad.report.AppContext;
@@ -385,19 +386,19 @@ public class AdRequestFactory {
         // rewarded video; any other code is dropped.
         switch (ad.adformat) {
             case 1:
-                f.b.a.c.b.f().g(adCacheKey, new g_2(ad, codeId));
+                BidManager.getInstance().putBid(adCacheKey, new BidResponse(ad, codeId));
                 break;
             case 2:
-                f.b.a.c.b.f().h(adCacheKey, new g_2(ad, codeId));
+                BidManager.getInstance().putBid(adCacheKey, new BidResponse(ad, codeId));
                 break;
             case 3:
-                f.b.a.c.b.f().i(adCacheKey, new g_2(ad, codeId));
+                BidManager.getInstance().putBid(adCacheKey, new BidResponse(ad, codeId));
                 break;
             case 4:
-                f.b.a.c.b.f().k(adCacheKey, new g_2(ad, codeId));
+                BidManager.getInstance().putBid(adCacheKey, new BidResponse(ad, codeId));
                 break;
             case 5:
-                f.b.a.c.b.f().j(adCacheKey, new g_2(ad, codeId));
+                BidManager.getInstance().putBid(adCacheKey, new BidResponse(ad, codeId));
                 break;
         }
     }
