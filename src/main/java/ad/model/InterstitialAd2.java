@@ -4,9 +4,9 @@ import android.app.Activity;
 
 /**
  * The interstitial ad item under the name the vendor items extend; its body is InterstitialAdItem
- * (through the names the call alert and the cash centre use for it).
+ * (through the name the call alert and the cash centre use for it).
  */
-public abstract class InterstitialAd2 extends net.vallara.ads.base.i {
+public abstract class InterstitialAd2 extends net.vallara.ads.base.InterstitialAd {
     public InterstitialAd2(AdConfig adConfig) {
         super(adConfig);
     }

@@ -61,8 +61,11 @@ import com.superapps.util.Threads;
 import java.util.List;
 import java.util.Random;
 
-import net.vallara.ads.base.i;
-import net.vallara.ads.interstitialad.b_2;
+import ad.model.InterstitialAd2;
+import ad.report.AdErrorCallback;
+import net.vallara.ads.base.InterstitialAd;
+import net.vallara.ads.common.utils.AdError;
+import net.vallara.ads.interstitialad.InterstitialAdLoader;
 
 /**
  * Views are bound in onFinishInflate, which Android calls only when this layout is itself inflated
@@ -82,8 +85,8 @@ public class LotteryWheelLayout extends FrameLayout implements
     private float displayedRate = 0;
     private float targetRate = 0;
     private boolean backToCashCenter = false;
-    private i interstitialAd;
-    private net.vallara.ads.interstitialad.a_2 interstitialLoader;
+    private InterstitialAd interstitialAd;
+    private InterstitialAdLoader interstitialLoader;
     private Thread adReloadThread;
     private boolean windowFocused;
     private NoAdDialog noAdDialog;
@@ -177,17 +180,17 @@ public class LotteryWheelLayout extends FrameLayout implements
         // requested in every mode.
         if (HSCashCenterManager.getInstance().getDisplayMode() == 0) {
             if (interstitialAd == null) {
-                interstitialLoader = b_2.a().a(AdUtils.getInterstitialAdPlacement());
-                interstitialLoader.a(1, new net.vallara.ads.interstitialad.a_2.a_3() {
+                interstitialLoader = new InterstitialAdLoader(AdUtils.getInterstitialAdPlacement());
+                interstitialLoader.loadAd(1, new InterstitialAdLoader.InterstitialAdListener2() {
                     @Override
-                    public void onAdFinished(net.vallara.ads.interstitialad.a_2 loader,
-                            net.vallara.ads.common.h.c_2 acbError) {
+                    public void onAdFinished(app.interstitial.InterstitialAdLoader loader,
+                            AdErrorCallback acbError) {
                         Log.d("AdUtils", null == acbError ? "loadInterstitialAd onAdFinished"
                                 : "loadInterstitialAd acbError" + acbError.toString());
                     }
 
                     @Override
-                    public void onAdReceived(net.vallara.ads.interstitialad.a_2 loader, List<i> list) {
+                    public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAd2> list) {
                         Log.d("AdUtils", "loadInterstitialAd onAdReceived");
                         // An empty list leaves interstitialAd null but still sets adLoaded, which
                         // makes onResume start a fresh load.
@@ -247,14 +250,14 @@ public class LotteryWheelLayout extends FrameLayout implements
             earnedCoins += result;
         } else if (HSCashCenterManager.getInstance().getDisplayMode() == 0) {
             if (interstitialAd != null) {
-                interstitialAd.a(new i.a_2() {
+                interstitialAd.setInterstitialAdListener(new InterstitialAd.InterstitialAdListener() {
                     @Override
                     public void onAdDisplayed() {
                         Log.d("AdUtils", "onAdDisplayed");
                     }
 
                     @Override
-                    public void onAdDisplayFailed(net.vallara.ads.common.h.c_2 acbError) {
+                    public void onAdDisplayFailed(AdError acbError) {
                         Log.d("AdUtils", "onAdDisplayFailed");
                         // Clearing the field sends the next non-winning spin to the no-ad branch,
                         // which also starts a new load.
@@ -275,7 +278,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                 // Without window focus nothing is shown and no event is logged. The ad stays in
                 // interstitialAd for a later non-winning spin.
                 if (windowFocused) {
-                    interstitialAd.a((Activity) getContext(), "");
+                    interstitialAd.show((Activity) getContext(), "");
                     //高价值广告展示计数
                     HSCashCenterManager.getInstance().onInterstitialShown(true);
                     HSCashCenterManager.getInstance().logEvent("CashCenter_BigWheel_SpinClick_Result_Show", "Ads");
@@ -293,17 +296,17 @@ public class LotteryWheelLayout extends FrameLayout implements
                 noAdDialog.setWheelLayout(this);
                 DialogHelper.show((Activity) getContext(), noAdDialog);
 
-                interstitialLoader = b_2.a().a(AdUtils.getInterstitialAdPlacement());
-                interstitialLoader.a(1, new net.vallara.ads.interstitialad.a_2.a_3() {
+                interstitialLoader = new InterstitialAdLoader(AdUtils.getInterstitialAdPlacement());
+                interstitialLoader.loadAd(1, new InterstitialAdLoader.InterstitialAdListener2() {
                     @Override
-                    public void onAdFinished(net.vallara.ads.interstitialad.a_2 loader,
-                            net.vallara.ads.common.h.c_2 acbError) {
+                    public void onAdFinished(app.interstitial.InterstitialAdLoader loader,
+                            AdErrorCallback acbError) {
                         Log.d("AdUtils", null == acbError ? "loadInterstitialAd onAdFinished"
                                 : "loadInterstitialAd acbError" + acbError.toString());
                     }
 
                     @Override
-                    public void onAdReceived(net.vallara.ads.interstitialad.a_2 loader, List<i> list) {
+                    public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAd2> list) {
                         Log.d("AdUtils", "loadInterstitialAd onAdReceived");
                         interstitialAd = list.size() > 0 ? list.get(0) : null;
                         adLoaded = true;
@@ -578,17 +581,17 @@ public class LotteryWheelLayout extends FrameLayout implements
         }
 
         if (!adLoaded && HSCashCenterManager.getInstance().getDisplayMode() == 0 && interstitialAd == null) {
-            interstitialLoader = b_2.a().a(AdUtils.getInterstitialAdPlacement());
-            interstitialLoader.a(1, new net.vallara.ads.interstitialad.a_2.a_3() {
+            interstitialLoader = new InterstitialAdLoader(AdUtils.getInterstitialAdPlacement());
+            interstitialLoader.loadAd(1, new InterstitialAdLoader.InterstitialAdListener2() {
                 @Override
-                public void onAdFinished(net.vallara.ads.interstitialad.a_2 loader,
-                        net.vallara.ads.common.h.c_2 acbError) {
+                public void onAdFinished(app.interstitial.InterstitialAdLoader loader,
+                        AdErrorCallback acbError) {
                     Log.d("AdUtils", null == acbError ? "loadInterstitialAd onAdFinished"
                             : "loadInterstitialAd acbError" + acbError.toString());
                 }
 
                 @Override
-                public void onAdReceived(net.vallara.ads.interstitialad.a_2 loader, List<i> list) {
+                public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAd2> list) {
                     Log.d("AdUtils", "loadInterstitialAd onAdReceived");
                     interstitialAd = list.size() > 0 ? list.get(0) : null;
                     adLoaded = true;

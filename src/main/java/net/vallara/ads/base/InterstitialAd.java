@@ -8,8 +8,8 @@ import ad.report.AdErrorCallback;
 import net.vallara.ads.common.utils.AdError;
 
 /**
- * The interstitial ad item under the name the call alert uses: its listener and show are the
- * item's setListener and showAd.
+ * The interstitial ad item under the name the call alert and the cash centre use: its listener and
+ * show are the item's setListener and showAd.
  */
 public abstract class InterstitialAd extends InterstitialAdItem {
 
