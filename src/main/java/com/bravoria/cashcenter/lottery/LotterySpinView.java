@@ -155,7 +155,7 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                     if (LotterySpinView.this.spinRequest == request) {
                         LotterySpinView.this.spinRequest = null;
                     }
-                    new com.superappscommon.util.f(100, 200, 400, 600, 800, 1000, 2000, 5000);
+                    new com.superappscommon.util.RangeLabeler(100, 200, 400, 600, 800, 1000, 2000, 5000);
                     SpinResult result = new Gson().fromJson(request.getBodyString(), SpinResult.class);
                     // A null parse result is replaced by the shared non-null marker so the rotate
                     // loop can stop and settle.
@@ -189,8 +189,8 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                     spinResult = EMPTY_RESULT;
                     // The elapsed time since spinStartTime is reported through timeBuckets, so
                     // spinStartTime must be set before any callback can run.
-                    com.superappscommon.util.f timeBuckets = new com.superappscommon.util.f(2000, 5000, 7000, 8000, 10000, 15000);
-                    HSCashCenterManager.getInstance().logEvent("CashWheel_SpinRequest_Failed_Time", timeBuckets.a((int) (System.currentTimeMillis() - spinStartTime)));
+                    com.superappscommon.util.RangeLabeler timeBuckets = new com.superappscommon.util.RangeLabeler(2000, 5000, 7000, 8000, 10000, 15000);
+                    HSCashCenterManager.getInstance().logEvent("CashWheel_SpinRequest_Failed_Time", timeBuckets.labelOf((int) (System.currentTimeMillis() - spinStartTime)));
                 }
             }
 
@@ -201,8 +201,8 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                     LotterySpinView.this.spinRequest = null;
                 }
                 spinResult = EMPTY_RESULT;
-                com.superappscommon.util.f timeBuckets = new com.superappscommon.util.f(2000, 5000, 7000, 8000, 10000, 15000);
-                HSCashCenterManager.getInstance().logEvent("CashWheel_SpinRequest_Failed_Time", timeBuckets.a((int) (System.currentTimeMillis() - spinStartTime)));
+                com.superappscommon.util.RangeLabeler timeBuckets = new com.superappscommon.util.RangeLabeler(2000, 5000, 7000, 8000, 10000, 15000);
+                HSCashCenterManager.getInstance().logEvent("CashWheel_SpinRequest_Failed_Time", timeBuckets.labelOf((int) (System.currentTimeMillis() - spinStartTime)));
             }
         });
         spinRequest.setConnectTimeout(7000);
