@@ -155,7 +155,6 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
                     if (LotterySpinView.this.spinRequest == request) {
                         LotterySpinView.this.spinRequest = null;
                     }
-                    new com.superappscommon.util.RangeLabeler(100, 200, 400, 600, 800, 1000, 2000, 5000);
                     SpinResult result = new Gson().fromJson(request.getBodyString(), SpinResult.class);
                     // A null parse result is replaced by the shared non-null marker so the rotate
                     // loop can stop and settle.
