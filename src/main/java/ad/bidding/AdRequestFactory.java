@@ -18,7 +18,7 @@ import ad.report.ConfigUtil;
 import ad.report.JsonParser2;
 import ad.report.Logger;
 import ad.config.AdConfig;
-import ad.config.AdType2;
+import ad.config.AdType;
 import common.util.display.DensityUtil;
 
 import java.util.ArrayList;
@@ -48,15 +48,15 @@ public class AdRequestFactory {
     public static String placementName(String type) {
         // Types other than the five listed map to an empty string; a null type throws
         // NullPointerException.
-        if (type.equals(AdType2.SPLASH.getTypeName())) {
+        if (type.equals(AdType.SPLASH.getTypeName())) {
             return "adcaffepandasplash";
-        } else if (type.equals(AdType2.INTERSTITIAL.getTypeName())) {
+        } else if (type.equals(AdType.INTERSTITIAL.getTypeName())) {
             return "adcaffepandainterstitial";
-        } else if (type.equals(AdType2.REWARDED_VIDEO.getTypeName())) {
+        } else if (type.equals(AdType.REWARDED_VIDEO.getTypeName())) {
             return "adcaffepandarewardedvideo";
-        } else if (type.equals(AdType2.NATIVE.getTypeName())) {
+        } else if (type.equals(AdType.NATIVE.getTypeName())) {
             return "adcaffepandanative";
-        } else if  (type.equals(AdType2.EXPRESS.getTypeName())){
+        } else if  (type.equals(AdType.EXPRESS.getTypeName())){
             return "adcaffepandabanner";
         }else {
             return "";

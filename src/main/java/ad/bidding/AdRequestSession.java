@@ -7,7 +7,7 @@ import com.ad.adcaffe.Model.ExtInfo;
 import app.attribution.Attribution;
 import app.attribution.AttributionManager;
 import ad.config.AdConfig;
-import ad.config.AdType2;
+import ad.config.AdType;
 import ads.loader.cache.StrategyCache;
 import app.client.ClientManager;
 
@@ -19,7 +19,7 @@ public class AdRequestSession {
     public Context context;
     public String placement;
     public int index;
-    public AdType2 adType;
+    public AdType adType;
 
     public ArrayList<ExtInfo> biddingExtInfos;
     public ArrayList<ExtInfo> buyerExtInfos;
@@ -68,7 +68,7 @@ public class AdRequestSession {
             this.timestamp = timestamp;
 
             this.placement = config.getTagId();
-            this.adType = AdType2.fromName(config.getVendorCommonConfig().getAdType());
+            this.adType = AdType.fromName(config.getVendorCommonConfig().getAdType());
             config.getPlacementId();
             ad.model.AdSourceConfig.AdSize2 size = config.getVendorCommonConfig().getAdStrategySize();
             // Missing or non-positive sizes fall back to 250x480.

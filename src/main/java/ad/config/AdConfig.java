@@ -97,7 +97,7 @@ public class AdConfig {
             if (!timeoutResolved) {
                 timeoutResolved = true;
                 if (loadTimeoutInMillisecond < 0) {
-                    if (ads != null && ads.size() > 0 && VendorConfig.adTypeOf(ads.get(0).getVendorConfig()).equals(AdType2.SPLASH.getTypeName())) {
+                    if (ads != null && ads.size() > 0 && VendorConfig.adTypeOf(ads.get(0).getVendorConfig()).equals(AdType.SPLASH.getTypeName())) {
                         loadTimeoutInMillisecond = 20000;
                     }
                 }
@@ -437,8 +437,8 @@ public class AdConfig {
             // Size and flash-button settings are read only for rewarded video, interstitial,
             // express and splash. For native ads, adSize, adStrategySize and flashBubbleConfig
             // stay null.
-            if (adType.equals(AdType2.REWARDED_VIDEO.getTypeName()) || adType.equals(AdType2.INTERSTITIAL.getTypeName())
-                    || adType.equals(AdType2.EXPRESS.getTypeName()) || adType.equals(AdType2.SPLASH.getTypeName())) {
+            if (adType.equals(AdType.REWARDED_VIDEO.getTypeName()) || adType.equals(AdType.INTERSTITIAL.getTypeName())
+                    || adType.equals(AdType.EXPRESS.getTypeName()) || adType.equals(AdType.SPLASH.getTypeName())) {
                 Map<String, ?> size = ConfigUtil.getMap(vendorCommonConfig, "size");
                 this.adSize = createAdSize(size);
                 this.adStrategySize = createAdStrategySize(size);
@@ -456,8 +456,8 @@ public class AdConfig {
          * 320x250.
          */
         public AdSize2 createAdSize(Map<String, ?> size) {
-            int adDefaultWidth = adType.equals(AdType2.INTERSTITIAL.getTypeName()) ? 320 : 300;
-            int adDefaultHeight = adType.equals(AdType2.EXPRESS.getTypeName()) ? 480 : 250;
+            int adDefaultWidth = adType.equals(AdType.INTERSTITIAL.getTypeName()) ? 320 : 300;
+            int adDefaultHeight = adType.equals(AdType.EXPRESS.getTypeName()) ? 480 : 250;
 
             int adWidth = 300;
             int adHeight = 250;
@@ -496,8 +496,8 @@ public class AdConfig {
             int adDefaultWidth = AdCaffeManager.getInstance(AppContext.getContext()).getScreenWidth();
             int adDefaultHeight = AdCaffeManager.getInstance(AppContext.getContext()).getScreenHeight();
 
-            int strategyAdDefaultWidth = adType.equals(AdType2.INTERSTITIAL.getTypeName()) ? 320 : 300;
-            int strategyAdDefaultHeight = adType.equals(AdType2.EXPRESS.getTypeName()) ? 480 : 250;
+            int strategyAdDefaultWidth = adType.equals(AdType.INTERSTITIAL.getTypeName()) ? 320 : 300;
+            int strategyAdDefaultHeight = adType.equals(AdType.EXPRESS.getTypeName()) ? 480 : 250;
 
             int adWidth = adDefaultWidth;
             int adHeight = adDefaultHeight;
@@ -897,7 +897,7 @@ public class AdConfig {
         strictMinShowTime = ConfigUtil.getBoolean(adConfig, true, "strictMinShowTime");
 
         // For other ad types these fields stay null or false.
-        if (adType.equals(AdType2.EXPRESS.getTypeName())) {
+        if (adType.equals(AdType.EXPRESS.getTypeName())) {
             autoRefreshConfig = AutoRefreshConfig.fromMap(ConfigUtil.getMap(adConfig, "autoRefresh"));
             switchAnimationStyle = ConfigUtil.getString(adConfig, "SwitchStyle1", "switchAnimationStyle");
             needCompressImage = ConfigUtil.getBoolean(adConfig, false, "needCompressImage");

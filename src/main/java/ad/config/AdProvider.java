@@ -23,7 +23,7 @@ import java.util.Map;
  * A front end for one ad type that owns a single PlacementManager.
  */
 public abstract class AdProvider {
-    public AdType2 config;
+    public AdType config;
     public PlacementManager manager;
     public Dispatcher dispatcher;
 
@@ -53,7 +53,7 @@ public abstract class AdProvider {
         return dispatcher;
     }
 
-    public AdProvider(AdType2 cfg) {
+    public AdProvider(AdType cfg) {
         config = cfg;
         manager = new PlacementManager(config);
         // Config changes are applied on the ThreadManager handler, not on the thread that reports

@@ -34,7 +34,7 @@ public class PlacementManager {
     public String appId;
     public String appKey;
 
-    public PlacementManager(AdType2 adType) {
+    public PlacementManager(AdType adType) {
         placements = new HashMap<>();
         configs = new HashMap<>();
         placementNames = new CopyOnWriteArrayList<>();

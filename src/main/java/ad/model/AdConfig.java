@@ -173,7 +173,7 @@ public class AdConfig {
         return placementId;
     }
 
-    /** The placement's ad format (AdType2 type name). */
+    /** The placement's ad format (AdType type name). */
     public String getAdType() {
         return vendorConfig == null ? "" : vendorConfig.getAdType();
     }

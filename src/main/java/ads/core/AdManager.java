@@ -31,7 +31,7 @@ import app.ads.sdk.pool.AdPool;
 import sdk.ads.core.express.ExpressAdManager;
 import app.interstitial.InterstitialManager;
 import ad.config.AdLoader;
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.config.NetworkUtils;
 import ads.loader.cache.StrategyCache;
 import sdk.ads.core.nativeads.ActivityWhitelist;
@@ -549,7 +549,7 @@ public class AdManager {
     }
 
     @Deprecated
-    public boolean queuePreload(final AdType2 type, final int count, final String placement) {
+    public boolean queuePreload(final AdType type, final int count, final String placement) {
         if (this.ready) {
             // Passed
             return true;

@@ -5,7 +5,7 @@ import sdk.ads.core.express.ExpressAdManager;
 import app.interstitial.InterstitialManager;
 import ad.config.AdLoader;
 import ad.config.AdProvider;
-import ad.config.AdType2;
+import ad.config.AdType;
 import sdk.ads.core.nativeads.ActivityWhitelist;
 import sdk.ads.core.rewarded.PlacementTracker;
 
@@ -32,7 +32,7 @@ public class PendingTaskQueue {
         }
     }
 
-    public void addPreloadTask(final AdType2 type, final int count, final String placement) {
+    public void addPreloadTask(final AdType type, final int count, final String placement) {
         synchronized (pendingList) {
             pendingList.add(new PreloadTask(type, count, placement));
         }
@@ -108,10 +108,10 @@ public class PendingTaskQueue {
 
     public static class PreloadTask extends Task {
 
-        public AdType2 type;
+        public AdType type;
         public String placement;
 
-        public PreloadTask(AdType2 type, int priority, String placement) {
+        public PreloadTask(AdType type, int priority, String placement) {
             super(TaskType.PRELOAD, priority);
             this.type = type;
             this.placement = placement;

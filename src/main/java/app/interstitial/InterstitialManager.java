@@ -3,7 +3,7 @@ package app.interstitial;
 import android.app.Activity;
 
 import ad.config.AdProvider;
-import ad.config.AdType2;
+import ad.config.AdType;
 import app.interstitial.express.ExpressInterstitialAd;
 import app.interstitial.nativead.NativeInterstitialAd;
 import app.interstitial.nativead.layout.ViewLayout;
@@ -36,7 +36,7 @@ public class InterstitialManager extends AdProvider {
     public Map<String, Map<String, AdStrategy>> strategies = new HashMap<>();
 
     public InterstitialManager() {
-        super(AdType2.INTERSTITIAL);
+        super(AdType.INTERSTITIAL);
     }
 
     public static synchronized InterstitialManager getInstance() {

@@ -111,7 +111,7 @@ public class AdStartTest {
         assertTrue(ActivityWhitelist.getInstance().getDispatcher().started);
         assertTrue(InterstitialManager.getInstance().getDispatcher().started);
         assertTrue(RiskControlManager.getInstance().isAllowed());
-        assertTrue(AdManager.getInstance().queuePreload(AdType2.NATIVE, 1, "CashCenter"));
+        assertTrue(AdManager.getInstance().queuePreload(AdType.NATIVE, 1, "CashCenter"));
         try {
             AdManager.getInstance().checkBundleId(new ContextWrapper(RuntimeEnvironment.getApplication()) {
                 @Override

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.tracking.AdTrackingUtils;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
@@ -68,8 +68,8 @@ public class AdCoreTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AdConfigReader.setRemoteConfig(shippedConfig(app, 2001));
-        ad.config.AdConfig config = ad.config.AdConfig.fromMap(AdType2.INTERSTITIAL.getTypeName(), "BoostWire",
-                AdConfigReader.readConfigMap(AdType2.INTERSTITIAL.getConfigKey(), "BoostWire"));
+        ad.config.AdConfig config = ad.config.AdConfig.fromMap(AdType.INTERSTITIAL.getTypeName(), "BoostWire",
+                AdConfigReader.readConfigMap(AdType.INTERSTITIAL.getConfigKey(), "BoostWire"));
         List<ad.config.AdConfig.WaterfallItem> tiers = config.getPoolConfig().getWaterfall();
         assertEquals(2, tiers.size());
         assertEquals(1, tiers.get(0).getPriority());
@@ -121,7 +121,7 @@ public class AdCoreTest {
         noBid.setLoadListener(callback);
         noBid.load();
         noBid.load();
-        BaseAdapter2 adapter = BaseAdapter2.create(app, GdtAdaptersTest.source(AdType2.NATIVE, "CashCenter", "GDTNATIVE"));
+        BaseAdapter2 adapter = BaseAdapter2.create(app, GdtAdaptersTest.source(AdType.NATIVE, "CashCenter", "GDTNATIVE"));
         adapter.setLoadListener(callback);
         adapter.load();
         for (int i = 0; i < 50 && results.size() < 2; i++) {

@@ -3,7 +3,7 @@ package ads.loader.cache;
 import android.content.Context;
 
 import ad.config.AdConfig;
-import ad.config.AdType2;
+import ad.config.AdType;
 import net.vallara.ads.base.AcbPolicyConfig;
 import ad.report.ConfigUtil;
 import ad.bidding.Md5Util;
@@ -156,7 +156,7 @@ public class PlacementSettingCache {
 
 		// Auto refresh, show preemption, switch animation and image compression apply only to
 		// express ads. Other types keep their existing values.
-		if (adType.equals(AdType2.EXPRESS.getTypeName())) {
+		if (adType.equals(AdType.EXPRESS.getTypeName())) {
 			final Map<String, Object> autoRefreshConfig = ConfigUtil.getMap(root, "autoRefresh");
 			final Map<String, Object> showPreemption = ConfigUtil.getMap(root, "showPreemption");
 			final String switchStyle = ConfigUtil.getString(root, "SwitchStyle1", "switchAnimationStyle");
@@ -181,10 +181,10 @@ public class PlacementSettingCache {
 		vendorCommonConfig.setPolicy(AcbPolicyConfig.create(policyMap));
 
 		// 激励视频、插屏、模板及开屏
-		if (adType.equals(AdType2.REWARDED_VIDEO.getTypeName()) ||
-				adType.equals(AdType2.INTERSTITIAL.getTypeName()) ||
-				adType.equals(AdType2.EXPRESS.getTypeName()) ||
-				adType.equals(AdType2.SPLASH.getTypeName())) {
+		if (adType.equals(AdType.REWARDED_VIDEO.getTypeName()) ||
+				adType.equals(AdType.INTERSTITIAL.getTypeName()) ||
+				adType.equals(AdType.EXPRESS.getTypeName()) ||
+				adType.equals(AdType.SPLASH.getTypeName())) {
 			vendorCommonConfig.setAdSize(vendorCommonConfig.createAdSize(sizeMap));
 			vendorCommonConfig.setAdStrategySize(vendorCommonConfig.createAdStrategySize(sizeMap));
 			vendorCommonConfig.setFlashBubbleConfig(vendorCommonConfig.createFlashBubbleConfig(btnMap));

@@ -3,7 +3,7 @@ package app.ads.sdk.pool;
 import java.util.List;
 
 import ad.config.AdProvider;
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.AdItem;
 import ad.model.SplashAdapter;
 import app.testads.TestAdConfig;
@@ -18,7 +18,7 @@ public class AdPool extends AdProvider {
     }
 
     private AdPool() {
-        super(AdType2.SPLASH);
+        super(AdType.SPLASH);
     }
 
     @Override

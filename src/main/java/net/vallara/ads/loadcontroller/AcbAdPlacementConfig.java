@@ -18,7 +18,7 @@ import net.vallara.ads.base.AcbVendorConfig;
 import ad.report.Logger;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
-import ad.config.AdType2;
+import ad.config.AdType;
 
 /**
  * 广告位配置。
@@ -150,7 +150,7 @@ public class AcbAdPlacementConfig {
         // Auto refresh, switch style, image compression and show preemption are read only for
         // EXPRESS placements. For other types these fields keep their Java defaults (null or
         // false).
-        if (plcType.equals(AdType2.EXPRESS.getTypeName())) {
+        if (plcType.equals(AdType.EXPRESS.getTypeName())) {
             //自动刷新
             this.autoRefreshConfig = AutoRefreshConfig.create(ConfigUtil.getMap(configData, "autoRefresh"));
             // 切换动画类型
@@ -599,7 +599,7 @@ public class AcbAdPlacementConfig {
                 if (this.loadTimeoutInMillis < 0) {
                     if (null != this.vendors && this.vendors.size() > 0) {
                         AcbVendorConfig vendorConfig = this.vendors.get(0);
-                        if (vendorConfig.getPlacement().plcType.equals(AdType2.SPLASH.getTypeName())) {
+                        if (vendorConfig.getPlacement().plcType.equals(AdType.SPLASH.getTypeName())) {
                             this.loadTimeoutInMillis = 20 * 1000;
                         }
                     }
@@ -777,8 +777,8 @@ public class AcbAdPlacementConfig {
 
             // Size and flash button settings are built only for these four types. For any other
             // type, vendorSize and flashButtonConfig stay null.
-            if (plcType.equals(AdType2.REWARDED_VIDEO.getTypeName()) || plcType.equals(AdType2.INTERSTITIAL.getTypeName())
-                    || plcType.equals(AdType2.EXPRESS.getTypeName()) || plcType.equals(AdType2.SPLASH.getTypeName())) {
+            if (plcType.equals(AdType.REWARDED_VIDEO.getTypeName()) || plcType.equals(AdType.INTERSTITIAL.getTypeName())
+                    || plcType.equals(AdType.EXPRESS.getTypeName()) || plcType.equals(AdType.SPLASH.getTypeName())) {
                 // 广告位类型之 size
                 int width = AdCaffeManager.getInstance(AppContext.getContext()).getScreenWidth();
                 int height = AdCaffeManager.getInstance(AppContext.getContext()).getScreenHeight();
@@ -786,8 +786,8 @@ public class AcbAdPlacementConfig {
                 // negative dimension takes the type default: 320 wide for interstitial, 480 high
                 // for express, otherwise 300 by 250.
                 Map<String, ?> size = ConfigUtil.getMap(configData, "size");
-                int defaultWidth = plcType.equals(AdType2.INTERSTITIAL.getTypeName()) ? 320 : 300;
-                int defaultHeight = plcType.equals(AdType2.EXPRESS.getTypeName()) ? 480 : 250;
+                int defaultWidth = plcType.equals(AdType.INTERSTITIAL.getTypeName()) ? 320 : 300;
+                int defaultHeight = plcType.equals(AdType.EXPRESS.getTypeName()) ? 480 : 250;
                 if (size != null) {
                     width = ConfigUtil.getInt(size, defaultWidth, "width");
                     if (width < 0) {

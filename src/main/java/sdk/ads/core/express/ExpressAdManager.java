@@ -3,7 +3,7 @@ package sdk.ads.core.express;
 import java.util.List;
 
 import ad.config.AdProvider;
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.AdItem;
 import ad.model.BannerAd;
 import app.testads.TestAdConfig;
@@ -18,7 +18,7 @@ public class ExpressAdManager extends AdProvider {
     }
 
     private ExpressAdManager() {
-        super(AdType2.EXPRESS);
+        super(AdType.EXPRESS);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import ad.config.AdProvider;
 import ad.config.AdRequest2;
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.config.PlacementManager;
 import ad.model.AdItem;
 import ad.model.NativeAdBase;
@@ -29,7 +29,7 @@ public class ActivityWhitelist extends AdProvider {
     }
 
     private ActivityWhitelist() {
-        super(AdType2.NATIVE);
+        super(AdType.NATIVE);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ActivityWhitelist extends AdProvider {
     public synchronized AdRequest2 getFallbackRequest() {
         String typeKey = AdConfigReader.getValue("", "app", "standby", "adType");
         String placement = AdConfigReader.getValue("", "app", "standby", "placement");
-        AdType2 type = AdType2.fromName(typeKey);
+        AdType type = AdType.fromName(typeKey);
         if (type == null || placement.isEmpty()) {
             return null;
         }

@@ -3,7 +3,7 @@ package sdk.ads.core.rewarded;
 import java.util.List;
 
 import ad.config.AdProvider;
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.AdItem;
 import ad.model.FullScreenAdBase;
 import app.testads.TestAdConfig;
@@ -18,7 +18,7 @@ public class PlacementTracker extends AdProvider {
     }
 
     private PlacementTracker() {
-        super(AdType2.REWARDED_VIDEO);
+        super(AdType.REWARDED_VIDEO);
     }
 
     @Override

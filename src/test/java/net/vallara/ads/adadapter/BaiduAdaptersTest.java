@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.BannerAd;
 import ad.model.tracking.AdTrackingUtils;
 import ad.model.ActivityTracker;
@@ -40,7 +40,7 @@ public class BaiduAdaptersTest {
 
     @Test
     public void nativeLoadsAndShows() throws Exception {
-        List<Object> ads = load(source(AdType2.NATIVE, "CashCenter", "BAIDUCNNATIVE"));
+        List<Object> ads = load(source(AdType.NATIVE, "CashCenter", "BAIDUCNNATIVE"));
         assertTrue(BaiduInit.isInitialized());
         BaiduNativeAdapter ad = (BaiduNativeAdapter) ads.get(0);
         final StringBuilder heard = new StringBuilder();
@@ -71,7 +71,7 @@ public class BaiduAdaptersTest {
     /** The express banner of ResultExpress shows the SDK's view; a tap reports the click. */
     @Test
     public void bannerLoadsAndShows() throws Exception {
-        ad.model.AdConfig config = source(AdType2.EXPRESS, "ResultExpress", "BAIDUCNBANNER");
+        ad.model.AdConfig config = source(AdType.EXPRESS, "ResultExpress", "BAIDUCNBANNER");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.register(activity);
         app.ad.baidu.banner.BaiduBannerAdapter ad = (app.ad.baidu.banner.BaiduBannerAdapter) load(config).get(0);
@@ -93,7 +93,7 @@ public class BaiduAdaptersTest {
     public void splashLoadsIntoTheContainer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.register(activity);
-        AcbBaiducnSplashAd ad = (AcbBaiducnSplashAd) load(source(AdType2.SPLASH, "AppSplash", "BAIDUCNSPLASH")).get(0);
+        AcbBaiducnSplashAd ad = (AcbBaiducnSplashAd) load(source(AdType.SPLASH, "AppSplash", "BAIDUCNSPLASH")).get(0);
         StringBuilder heard = listen(ad);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -108,7 +108,7 @@ public class BaiduAdaptersTest {
     public void rewardedVideoLoadsShowsAndRewards() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.register(activity);
-        FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType2.REWARDED_VIDEO, "FeastReward", "BAIDUCNREWARDEDVIDEO")).get(0);
+        FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType.REWARDED_VIDEO, "FeastReward", "BAIDUCNREWARDEDVIDEO")).get(0);
         StringBuilder heard = listen(ad);
         ad.show(activity, "FeastReward");
         tapAndClose();
@@ -119,7 +119,7 @@ public class BaiduAdaptersTest {
     public void interstitialLoadsAndShows() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.register(activity);
-        BaiduInterstitialAdapter ad = (BaiduInterstitialAdapter) load(source(AdType2.INTERSTITIAL, "BoostWire", "BAIDUCNINTERSTITIAL")).get(0);
+        BaiduInterstitialAdapter ad = (BaiduInterstitialAdapter) load(source(AdType.INTERSTITIAL, "BoostWire", "BAIDUCNINTERSTITIAL")).get(0);
         StringBuilder heard = listen(ad);
         ad.showAd(activity, "BoostWire");
         tapAndClose();

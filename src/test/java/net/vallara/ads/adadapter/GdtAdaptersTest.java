@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.AdConfig;
 import ad.model.AdItem;
 import ad.model.BaseAdapter2;
@@ -46,12 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class GdtAdaptersTest {
 
     /** The source of a vendor in a placement of the shipped config. */
-    public static AdConfig source(AdType2 type, String placement, String vendor) throws Exception {
+    public static AdConfig source(AdType type, String placement, String vendor) throws Exception {
         return source(type, placement, vendor, 0);
     }
 
     /** The nth source of a vendor in a placement of the shipped config, tiers in order. */
-    static AdConfig source(AdType2 type, String placement, String vendor, int nth) throws Exception {
+    static AdConfig source(AdType type, String placement, String vendor, int nth) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AdConfigReader.setRemoteConfig(new RemoteConfig(app, "", R.raw.adconfig, "http://127.0.0.1:8080/ads/config",
@@ -187,7 +187,7 @@ public class GdtAdaptersTest {
     public void interstitialImageAndVideoShowClickAndClose() throws Exception {
         Activity activity = activity();
         for (int nth = 0; nth < 2; nth++) {
-            InterstitialAdItem ad = (InterstitialAdItem) load(source(AdType2.INTERSTITIAL, "BoostWire", "GDTINTERSTITIAL", nth)).get(0);
+            InterstitialAdItem ad = (InterstitialAdItem) load(source(AdType.INTERSTITIAL, "BoostWire", "GDTINTERSTITIAL", nth)).get(0);
             int[] before = reports("BoostWire");
             assertEquals("shown;click;closed;", showTapAndClose(activity, ad, "BoostWire"));
             assertEquals("shown 1, click 1, close 1, reward 0", since(before, "BoostWire"));
@@ -199,7 +199,7 @@ public class GdtAdaptersTest {
     @Test
     public void rewardedVideoShowsRewardsAndCloses() throws Exception {
         Activity activity = activity();
-        FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType2.REWARDED_VIDEO, "FeastReward", "GDTREWARDEDVIDEO")).get(0);
+        FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType.REWARDED_VIDEO, "FeastReward", "GDTREWARDEDVIDEO")).get(0);
         int[] before = reports("FeastReward");
         assertEquals("shown;click;reward;click;closed;", showRewarded(activity, ad, "FeastReward"));
         assertEquals("shown 1, click 2, close 1, reward 1", since(before, "FeastReward"));
@@ -209,7 +209,7 @@ public class GdtAdaptersTest {
     @Test
     public void splashShowsClicksAndCloses() throws Exception {
         Activity activity = activity();
-        SplashAdapter ad = (SplashAdapter) load(source(AdType2.SPLASH, "AppSplash", "GDTSPLASH")).get(0);
+        SplashAdapter ad = (SplashAdapter) load(source(AdType.SPLASH, "AppSplash", "GDTSPLASH")).get(0);
         int[] before = reports("AppSplash");
         StringBuilder heard = new StringBuilder();
         FrameLayout box = showSplash(activity, ad, heard);
@@ -225,7 +225,7 @@ public class GdtAdaptersTest {
     @Test
     public void nativeLoadsAndShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<Object> ads = load(source(AdType2.NATIVE, "CashCenter", "GDTNATIVE"));
+        List<Object> ads = load(source(AdType.NATIVE, "CashCenter", "GDTNATIVE"));
         assertTrue(GdtInit.isInitialized());
         GdtNativeAd ad = (GdtNativeAd) ads.get(0);
         final StringBuilder heard = new StringBuilder();
@@ -257,7 +257,7 @@ public class GdtAdaptersTest {
     public void bannerLoadsAndShows() throws Exception {
         Activity activity = activity();
         ads.adapter.gdt.banner.GdtBannerAd ad = (ads.adapter.gdt.banner.GdtBannerAd)
-                load(source(AdType2.EXPRESS, "ResultExpress", "GDTBANNER")).get(0);
+                load(source(AdType.EXPRESS, "ResultExpress", "GDTBANNER")).get(0);
         int shows = AdTrackingUtils.getCount("ad_show_callback", "ResultExpress");
         android.view.View view = ad.showBanner(activity, "ResultExpress");
         activity.setContentView(view);

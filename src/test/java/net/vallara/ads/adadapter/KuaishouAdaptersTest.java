@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.BannerAd;
 import ad.model.FullScreenAdBase;
 import ad.model.InterstitialAdItem;
@@ -93,7 +93,7 @@ public class KuaishouAdaptersTest {
 
     @Test
     public void feedAndDrawBannersLoadAndShow() throws Exception {
-        KuaishouBannerAd ad = (KuaishouBannerAd) load(source(AdType2.EXPRESS, "ResultExpress", "KUAISHOUBANNER")).get(0);
+        KuaishouBannerAd ad = (KuaishouBannerAd) load(source(AdType.EXPRESS, "ResultExpress", "KUAISHOUBANNER")).get(0);
         assertTrue(KuaishouInit.isInitialized());
         final StringBuilder heard = new StringBuilder();
         ad.setListener(new BannerAd.BannerListener() {
@@ -109,13 +109,13 @@ public class KuaishouAdaptersTest {
         assertEquals("click;", heard.toString());
 
         // The shipped draw banner (materialType "banner") loads the SDK's draw ad.
-        KuaishouBannerAd draw = (KuaishouBannerAd) load(source(AdType2.EXPRESS, "ResultExpress", "KUAISHOUBANNER", 1)).get(0);
+        KuaishouBannerAd draw = (KuaishouBannerAd) load(source(AdType.EXPRESS, "ResultExpress", "KUAISHOUBANNER", 1)).get(0);
         assertEquals("Kuaishou 5000000013", ((TextView) draw.showBanner(activity, "ResultExpress")).getText().toString());
     }
 
     @Test
     public void rewardedVideoLoadsShowsAndRewards() throws Exception {
-        KuaishouRewardedVideoAd ad = (KuaishouRewardedVideoAd) load(source(AdType2.REWARDED_VIDEO, "FeastReward", "KUAISHOUREWARDEDVIDEO")).get(0);
+        KuaishouRewardedVideoAd ad = (KuaishouRewardedVideoAd) load(source(AdType.REWARDED_VIDEO, "FeastReward", "KUAISHOUREWARDEDVIDEO")).get(0);
         StringBuilder heard = listen(ad);
         ad.show(Robolectric.buildActivity(Activity.class).setup().get(), "FeastReward");
         tapAndClose();
@@ -124,7 +124,7 @@ public class KuaishouAdaptersTest {
 
     @Test
     public void splashLoadsIntoTheContainer() throws Exception {
-        AcbKuaishouSplashAd ad = (AcbKuaishouSplashAd) load(source(AdType2.SPLASH, "AppSplash", "KUAISHOUSPLASH")).get(0);
+        AcbKuaishouSplashAd ad = (AcbKuaishouSplashAd) load(source(AdType.SPLASH, "AppSplash", "KUAISHOUSPLASH")).get(0);
         StringBuilder heard = listen(ad);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -138,7 +138,7 @@ public class KuaishouAdaptersTest {
 
     @Test
     public void nativeLoadsAndShows() throws Exception {
-        KuaishouNativeAd ad = (KuaishouNativeAd) load(source(AdType2.NATIVE, "CashCenter", "KUAISHOUNATIVE")).get(0);
+        KuaishouNativeAd ad = (KuaishouNativeAd) load(source(AdType.NATIVE, "CashCenter", "KUAISHOUNATIVE")).get(0);
         final StringBuilder heard = new StringBuilder();
         ad.setListener(new NativeAdBase.NativeAdListener() {
             public void onAdClicked(NativeAdBase a) { heard.append("click;"); }
@@ -162,7 +162,7 @@ public class KuaishouAdaptersTest {
     /** The draw interstitial opens KuaishouInterstitialActivity, which shows it and closes it. */
     @Test
     public void drawInterstitialShowsOnItsScreen() throws Exception {
-        KuaishouInterstitialAd ad = (KuaishouInterstitialAd) load(source(AdType2.INTERSTITIAL, "BoostWire", "KUAISHOUINTERSTITIAL")).get(0);
+        KuaishouInterstitialAd ad = (KuaishouInterstitialAd) load(source(AdType.INTERSTITIAL, "BoostWire", "KUAISHOUINTERSTITIAL")).get(0);
         StringBuilder heard = listen(ad);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ad.showAd(activity, "BoostWire");

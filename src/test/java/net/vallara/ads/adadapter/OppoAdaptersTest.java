@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.BannerAd;
 import ad.model.tracking.AdTrackingUtils;
 import ad.model.ActivityTracker;
@@ -41,7 +41,7 @@ public class OppoAdaptersTest {
     @Test
     public void nativeLoadsAndShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<Object> ads = load(source(AdType2.NATIVE, "CashCenter", "OPPONATIVE"));
+        List<Object> ads = load(source(AdType.NATIVE, "CashCenter", "OPPONATIVE"));
         assertTrue(OppoAdCommon.isAlreadyInit());
         OppoNativeAd ad = (OppoNativeAd) ads.get(0);
         final StringBuilder heard = new StringBuilder();
@@ -65,7 +65,7 @@ public class OppoAdaptersTest {
 
     @Test
     public void rewardedVideoNeedsAnActivityThenLoadsShowsAndRewards() throws Exception {
-        ad.model.AdConfig config = source(AdType2.REWARDED_VIDEO, "FeastReward", "OPPOREWARDEDVIDEO");
+        ad.model.AdConfig config = source(AdType.REWARDED_VIDEO, "FeastReward", "OPPOREWARDEDVIDEO");
         ActivityTracker.unregister(ActivityTracker.getActivity());
         assertEquals(23, ((AdErrorCallback) load(config).get(0)).getCode());
 
@@ -91,7 +91,7 @@ public class OppoAdaptersTest {
     /** The express banner of ResultExpress shows the SDK's view and reports its exposure; a tap reports the click. */
     @Test
     public void bannerLoadsAndShows() throws Exception {
-        ad.model.AdConfig config = source(AdType2.EXPRESS, "ResultExpress", "OPPOBANNER");
+        ad.model.AdConfig config = source(AdType.EXPRESS, "ResultExpress", "OPPOBANNER");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.register(activity);
         net.vallara.ads.adadapter.OppoBannerAdapter.OppoBannerAd ad = (net.vallara.ads.adadapter.OppoBannerAdapter.OppoBannerAd) load(config).get(0);
@@ -115,7 +115,7 @@ public class OppoAdaptersTest {
     public void interstitialLoadsAndShows() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.register(activity);
-        OppoInterstitialAd ad = (OppoInterstitialAd) load(source(AdType2.INTERSTITIAL, "BoostWire", "OPPOINTERSTITIAL")).get(0);
+        OppoInterstitialAd ad = (OppoInterstitialAd) load(source(AdType.INTERSTITIAL, "BoostWire", "OPPOINTERSTITIAL")).get(0);
         StringBuilder heard = KuaishouAdaptersTest.listen(ad);
         ad.showAd(activity, "BoostWire");
         KuaishouAdaptersTest.tapAndClose();

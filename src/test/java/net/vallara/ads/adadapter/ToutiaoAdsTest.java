@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.BannerAd;
 import ad.model.FullScreenAdBase;
 import ad.model.InterstitialAdItem;
@@ -45,7 +45,7 @@ public class ToutiaoAdsTest {
         Application app = RuntimeEnvironment.getApplication();
         String[] ids = {"945000002", "945000012"};
         for (int nth = 0; nth < 2; nth++) {
-            ToutiaoNativeAd ad = (ToutiaoNativeAd) load(source(AdType2.NATIVE, "CashCenter", "TOUTIAONATIVE", nth)).get(0);
+            ToutiaoNativeAd ad = (ToutiaoNativeAd) load(source(AdType.NATIVE, "CashCenter", "TOUTIAONATIVE", nth)).get(0);
             final StringBuilder heard = new StringBuilder();
             ad.setListener(new NativeAdBase.NativeAdListener() {
                 public void onAdClicked(NativeAdBase a) { heard.append("click;"); }
@@ -74,7 +74,7 @@ public class ToutiaoAdsTest {
     @Test
     public void rewardedVideoShowsRewardsAndCloses() throws Exception {
         Activity activity = GdtAdaptersTest.activity();
-        FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType2.REWARDED_VIDEO, "FeastReward", "TOUTIAOREWARDEDVIDEO")).get(0);
+        FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType.REWARDED_VIDEO, "FeastReward", "TOUTIAOREWARDEDVIDEO")).get(0);
         int[] before = reports("FeastReward");
         assertEquals("shown;click;reward;click;closed;", GdtAdaptersTest.showRewarded(activity, ad, "FeastReward"));
         assertEquals("shown 1, click 2, close 1, reward 1", since(before, "FeastReward"));
@@ -87,7 +87,7 @@ public class ToutiaoAdsTest {
         Activity activity = GdtAdaptersTest.activity();
         String[] ids = {"945000003", "945000013", "945000023"};
         for (int nth = 0; nth < 3; nth++) {
-            BannerAd ad = (BannerAd) load(source(AdType2.EXPRESS, "ResultExpress", "TOUTIAOBANNER", nth)).get(0);
+            BannerAd ad = (BannerAd) load(source(AdType.EXPRESS, "ResultExpress", "TOUTIAOBANNER", nth)).get(0);
             final StringBuilder heard = new StringBuilder();
             ad.setListener(new BannerAd.BannerListener() {
                 public void onAdClicked(BannerAd a) { heard.append("click;"); }
@@ -116,7 +116,7 @@ public class ToutiaoAdsTest {
     public void interstitialExpressAndVideoShowClickAndClose() throws Exception {
         Activity activity = GdtAdaptersTest.activity();
         for (int nth = 0; nth < 2; nth++) {
-            InterstitialAdItem ad = (InterstitialAdItem) load(source(AdType2.INTERSTITIAL, "BoostWire", "TOUTIAOINTERSTITIAL", nth)).get(0);
+            InterstitialAdItem ad = (InterstitialAdItem) load(source(AdType.INTERSTITIAL, "BoostWire", "TOUTIAOINTERSTITIAL", nth)).get(0);
             int[] before = reports("BoostWire");
             assertEquals("shown;click;closed;", GdtAdaptersTest.showTapAndClose(activity, ad, "BoostWire"));
             assertEquals("shown 1, click 1, close 1, reward 0", since(before, "BoostWire"));
@@ -127,7 +127,7 @@ public class ToutiaoAdsTest {
     @Test
     public void splashShowsClicksAndSkips() throws Exception {
         Activity activity = GdtAdaptersTest.activity();
-        SplashAdapter ad = (SplashAdapter) load(source(AdType2.SPLASH, "AppSplash", "TOUTIAOSPLASH")).get(0);
+        SplashAdapter ad = (SplashAdapter) load(source(AdType.SPLASH, "AppSplash", "TOUTIAOSPLASH")).get(0);
         int[] before = reports("AppSplash");
         StringBuilder heard = new StringBuilder();
         View splash = GdtAdaptersTest.showSplash(activity, ad, heard).getChildAt(0);

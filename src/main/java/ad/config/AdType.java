@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 广告类型的定义，包括配置键与类型名
  */
-public enum AdType2 {
+public enum AdType {
 
     //原生
     NATIVE("nativeAds", "NATIVE"),
@@ -25,17 +25,17 @@ public enum AdType2 {
     /**
      * Each type is stored under both its config key and its type name.
      */
-    public static final Map<String, AdType2> typesByName = new HashMap<>();
+    public static final Map<String, AdType> typesByName = new HashMap<>();
 
     /**
      * Exact, case-sensitive lookup; unknown names give null. REWARDED_VIDEO is found as
      * "rewardedAds" or "REWARDEDVIDEO", not by its constant name.
      */
-    public static AdType2 fromName(String typeName) {
+    public static AdType fromName(String typeName) {
         return typesByName.get(typeName);
     }
 
-    AdType2(String key, String typeName) {
+    AdType(String key, String typeName) {
         this.configKey = key;
         this.typeName = typeName;
     }
@@ -49,7 +49,7 @@ public enum AdType2 {
     }
 
     static {
-        for (AdType2 type : AdType2.values()) {
+        for (AdType type : AdType.values()) {
             typesByName.put(type.configKey, type);
             typesByName.put(type.typeName, type);
         }
