@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public abstract class AdLoader {
     public LoadListener listener;
-    public AdRequest2 placement;
+    public AdRequest placement;
     public String placementName;
     public Handler handler;
     /**
@@ -100,7 +100,7 @@ public abstract class AdLoader {
                 // count is what is still owed here, since addAds above has already lowered it.
                 if (getPlacement() != null && canLoadFromNetwork()) {
                     // 向network端的广告请求申请补偿
-                    AdRequest2 wlListRequest = ActivityWhitelist.getInstance().getFallbackRequest();
+                    AdRequest wlListRequest = ActivityWhitelist.getInstance().getFallbackRequest();
                     List<AdItem> nwkAds = wlListRequest.requestAds(count, isAppendEnabled(), placementName);
                     fallbackAds.addAll(nwkAds);
                     addAds(fallbackAds);
@@ -189,7 +189,7 @@ public abstract class AdLoader {
         postDelayedResult(failure, 0, failure.getCode() == 20);
     }
 
-    public abstract AdRequest2 getPlacement();
+    public abstract AdRequest getPlacement();
 
     /**
      * 广告失败后，有一些失败的情况不算广告加载失败（后续会有fallback处理）
@@ -293,7 +293,7 @@ public abstract class AdLoader {
                     remaining = AdLoader.this.count;
                 }
 
-                AdRequest2 manager = getPlacement();
+                AdRequest manager = getPlacement();
                 manager.startLoad(context, AdLoader.this);
                 // 启用备用广告时，延时投递 25 错误以触发补偿
                 if (canLoadFromNetwork()) {

@@ -125,7 +125,7 @@ public abstract class AdProvider {
         return manager;
     }
 
-    public AdRequest2 getPlacement(Context context, String name) {
+    public AdRequest getPlacement(Context context, String name) {
         return manager.getPlacement(context, name);
     }
 
@@ -147,7 +147,7 @@ public abstract class AdProvider {
         } else if (manager.isTestMode("all_no_fill")) {
             fakeCount = 0;
         } else {
-            AdRequest2 request = getPlacement(AppContext.getContext(), placementName);
+            AdRequest request = getPlacement(AppContext.getContext(), placementName);
             if (request != null) {
                 ads = request.fetchAds(count, false, placementName, fake, false);
                 // The shortfall comes from the fallback request; for example count 5 with 3 cached
@@ -199,7 +199,7 @@ public abstract class AdProvider {
     public int getAdCount(String placementName) {
         int count = 0;
         // Returns 0 when the placement is not open or has no config.
-        AdRequest2 adManager = getPlacement(AppContext.getContext(), placementName);
+        AdRequest adManager = getPlacement(AppContext.getContext(), placementName);
         if (adManager != null) {
             count = adManager.getCachedCount();
         }
@@ -232,7 +232,7 @@ public abstract class AdProvider {
                     return;
                 }
 
-                AdRequest2 adRequest = getPlacement(AppContext.getContext(), placementName);
+                AdRequest adRequest = getPlacement(AppContext.getContext(), placementName);
                 if (adRequest == null) {
                     return;
                 }

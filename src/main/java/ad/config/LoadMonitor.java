@@ -57,8 +57,8 @@ public class LoadMonitor {
         }
     }
 
-    public static ArrayList<AdRequest2> pendingAds = new ArrayList<>();
-    public static ArrayList<AdRequest2> loadedAds = new ArrayList<>();
+    public static ArrayList<AdRequest> pendingAds = new ArrayList<>();
+    public static ArrayList<AdRequest> loadedAds = new ArrayList<>();
     private static boolean monitoring = false;
 
     /**
@@ -85,16 +85,16 @@ public class LoadMonitor {
     /**
      * 加入待加载队列并排序：权重高的请求优先，其次优先级值小的请求优先。
      */
-    public static synchronized void addPendingAd(AdRequest2 adRequest) {
+    public static synchronized void addPendingAd(AdRequest adRequest) {
         // Starts a scheduler unless one is already running.
         startMonitoring();
         if (!pendingAds.contains(adRequest)) {
 
             pendingAds.add(adRequest);
         }
-        Collections.sort(pendingAds, new Comparator<AdRequest2>() {
+        Collections.sort(pendingAds, new Comparator<AdRequest>() {
             @Override
-            public int compare(AdRequest2 lhs, AdRequest2 rhs) {
+            public int compare(AdRequest lhs, AdRequest rhs) {
                 // Weight difference is doubled so it outweighs the priority term. The weight term
                 // contributes ±2 and priority ±1, so higher weight always sorts first, and
                 // priority only breaks ties (smaller first).
@@ -107,11 +107,11 @@ public class LoadMonitor {
         });
     }
 
-    public static synchronized void removePendingAd(AdRequest2 request2) {
+    public static synchronized void removePendingAd(AdRequest request2) {
         pendingAds.remove(request2);
     }
 
-    public static synchronized void removeLoadedAd(AdRequest2 ad) {
+    public static synchronized void removeLoadedAd(AdRequest ad) {
         loadedAds.remove(ad);
     }
 
@@ -162,13 +162,13 @@ public class LoadMonitor {
                 // Start one request only if loadingCount is at most maxAdsPerLoad, load is under
                 // the limit, the previous tick's overload factor is below 3, and adsLoadInterval
                 // has passed since the last load. The head of the sorted queue goes first.
-                if (AdRequest2.loadingCount <= getMaxAdsPerLoad() && getCurrentLoad() < getCpuLoadLimit() && getOverLoadTimes() < 3 && sysTime - getLastOverLoadTime() > getAdsLoadInterval()) {
-                    AdRequest2 adRequest = null;
+                if (AdRequest.loadingCount <= getMaxAdsPerLoad() && getCurrentLoad() < getCpuLoadLimit() && getOverLoadTimes() < 3 && sysTime - getLastOverLoadTime() > getAdsLoadInterval()) {
+                    AdRequest adRequest = null;
                     synchronized (LoadMonitor.class) {
                         if (!getPendingAds().isEmpty()) {
                             Logger.log("LoadWatcher", "load ads,recent OverLoad Times:" + getOverLoadTimes());
                             isLoaded = true;
-                            adRequest = (AdRequest2) getPendingAds().get(0);
+                            adRequest = (AdRequest) getPendingAds().get(0);
                             getPendingAds().remove(0);
                             getLoadedAds().add(adRequest);
                         }

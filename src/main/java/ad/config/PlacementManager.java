@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 广告广告位统一管理类。
- * 管理多个广告请求{@link AdRequest2}和广告配置{@link AdConfig}对象。
+ * 管理多个广告请求{@link AdRequest}和广告配置{@link AdConfig}对象。
  *
  * PlacementManager 中，对Placement 和 Config 对象的操作采用懒加载的原则，
  * 在用得到的时候读缓存的配置。
@@ -24,7 +24,7 @@ public class PlacementManager {
      * placements holds only requests already created, keyed by placement id. placementNames lists
      * the names that are open, and createPlacement refuses any name missing from it.
      */
-    public HashMap<String, AdRequest2> placements;
+    public HashMap<String, AdRequest> placements;
     public HashMap<String, AdConfig> configs;
     /**
      * A copy-on-write list, so iterating it in refresh never throws
@@ -76,14 +76,14 @@ public class PlacementManager {
     }
 
     public synchronized void notifyActivity(Activity activity) {
-        for (AdRequest2 request : placements.values()) {
+        for (AdRequest request : placements.values()) {
             request.onActivityAttached(activity);
         }
     }
 
     public synchronized void removePlacements(String... names) {
         if (names != null && names.length > 0) {
-            AdRequest2 manager;
+            AdRequest manager;
             for (String token : names) {
                 if (placementNames.contains(token)) {
                     // The map entry is left in place, but with the name gone from placementNames,
@@ -98,7 +98,7 @@ public class PlacementManager {
         }
     }
 
-    public AdRequest2 getPlacement(Context context, String name) {
+    public AdRequest getPlacement(Context context, String name) {
         return createPlacement(context, loadConfig(name));
     }
 
@@ -106,7 +106,7 @@ public class PlacementManager {
      * Returns null for a null config or an unopened placement id. Otherwise it returns the single
      * request per id, creating it on first use.
      */
-    public final synchronized AdRequest2 createPlacement(Context context, AdConfig config) {
+    public final synchronized AdRequest createPlacement(Context context, AdConfig config) {
         if (config == null) {
             return null;
         }
@@ -114,12 +114,12 @@ public class PlacementManager {
             // 处理未打开广告位的情况
             return null;
         }
-        AdRequest2 placement = placements.get(config.getPlacementId());
+        AdRequest placement = placements.get(config.getPlacementId());
         if (placement != null) {
             return placement;
         }
 
-        placement = new AdRequest2(context, config, this);
+        placement = new AdRequest(context, config, this);
         placements.put(config.getPlacementId(), placement);
         return placement;
     }
@@ -175,7 +175,7 @@ public class PlacementManager {
                 if (config != null && settings != null) {
                     PlacementSettingCache.applySettings(settings, config);
                 }
-                AdRequest2 adRequest = placements.get(placement);
+                AdRequest adRequest = placements.get(placement);
                 if (adRequest != null) {
                     adRequest.updateConfig(config);
                 }
@@ -214,7 +214,7 @@ public class PlacementManager {
     /**
      * The name stays open, so the next getPlacement creates a fresh request.
      */
-    public synchronized void removePlacement(AdRequest2 placement) {
+    public synchronized void removePlacement(AdRequest placement) {
         placements.remove(placement.getConfig().getPlacementId());
     }
 }

@@ -3,7 +3,7 @@ package app.interstitial;
 import ad.report.AdErrorCallback;
 import ad.report.ThreadManager;
 import ad.config.AdLoader;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.model.AdItem;
 import ad.model.InterstitialAd2;
 import app.testads.TestAdConfig;
@@ -35,7 +35,7 @@ public class InterstitialAdLoader extends AdLoader {
     }
 
     @Override
-    public synchronized AdRequest2 getPlacement() {
+    public synchronized AdRequest getPlacement() {
         // Synchronized so concurrent first calls resolve the placement once. A null result is not
         // cached, so the next call asks the manager again.
         if (placement == null) {

@@ -84,12 +84,12 @@ public class AdStartTest {
     /** A fresh request of a shipped placement on this test's app, its preload done. The providers outlive
      * Robolectric's apps, and with them the requests, their ads and the app that made them; a test that
      * ended first may have lost the init's opening of the placements on the ad worker. */
-    public static AdRequest2 freshPlacement(AdProvider provider, String name) throws InterruptedException {
+    public static AdRequest freshPlacement(AdProvider provider, String name) throws InterruptedException {
         awaitAdCore();
         provider.preloadPlacements(name);
         awaitWorker();
         provider.getPlacement(RuntimeEnvironment.getApplication(), name).release();
-        AdRequest2 request = provider.getPlacement(RuntimeEnvironment.getApplication(), name);
+        AdRequest request = provider.getPlacement(RuntimeEnvironment.getApplication(), name);
         for (int i = 0; i < 100 && request.loading; i++) {
             settle(1);
         }

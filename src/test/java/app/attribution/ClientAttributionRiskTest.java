@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.config.AdLoader;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.model.AdItem;
 import ad.model.config.AdConfigReader;
 import ad.report.AdErrorCallback;
@@ -129,7 +129,7 @@ public class ClientAttributionRiskTest {
         final List<String> got = new ArrayList<>();
         new AdLoader("P") {
             public AdItem createFakeAd() { return null; }
-            public AdRequest2 getPlacement() { return ActivityWhitelist.getInstance().getPlacement(AppContext.getContext(), "P"); }
+            public AdRequest getPlacement() { return ActivityWhitelist.getInstance().getPlacement(AppContext.getContext(), "P"); }
         }.load(1, new AdLoader.LoadListener() {
             public void onSuccess(AdLoader l, List<AdItem> ads) { got.add("ads"); }
             public void onFailed(AdLoader l, AdErrorCallback e) { got.add("failed:" + e.getCode()); }

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.config.AdLoader;
 import ad.config.AdProvider;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.model.AdItem;
 import ad.model.FullScreenAdBase;
 import ad.model.InterstitialAdItem;
@@ -75,7 +75,7 @@ public class AdCaffeTest {
     /** The AdCaffe ad among the first ads of a shipped placement, through the app's own loader: the ad
      * server's bid joins the placement's first tier at its price. */
     private static AdItem load(AdProvider provider, AdLoader loader, int count) throws Exception {
-        AdRequest2 request = freshPlacement(provider, loader.placementName);
+        AdRequest request = freshPlacement(provider, loader.placementName);
         final List<AdItem> loaded = new ArrayList<>();
         loader.load(count, new AdLoader.LoadListener() {
             public void onSuccess(AdLoader l, List<AdItem> ads) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import ad.config.AdLoader;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.model.AdItem;
 import ad.model.BannerAd;
 import ad.report.AdErrorCallback;
@@ -109,7 +109,7 @@ public class ExpressAdView extends FrameLayout {
             }
 
             @Override
-            public AdRequest2 getPlacement() {
+            public AdRequest getPlacement() {
                 if (placement == null) {
                     placement = ExpressAdManager.getInstance().getPlacement(context, placementName);
                 }

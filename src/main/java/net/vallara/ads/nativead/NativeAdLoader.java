@@ -3,7 +3,7 @@ package net.vallara.ads.nativead;
 import java.util.List;
 
 import ad.config.AdLoader;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.model.AdItem;
 import ad.report.AdErrorCallback;
 import ad.report.ThreadManager;
@@ -50,7 +50,7 @@ public class NativeAdLoader extends AdLoader {
     }
 
     @Override
-    public synchronized AdRequest2 getPlacement() {
+    public synchronized AdRequest getPlacement() {
         if (placement == null) {
             placement = ActivityWhitelist.getInstance().getPlacement(context, placementName);
         }

@@ -3,7 +3,7 @@ package sdk.ads.core.nativeads;
 import java.util.List;
 
 import ad.config.AdProvider;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.config.AdType;
 import ad.config.PlacementManager;
 import ad.model.AdItem;
@@ -43,7 +43,7 @@ public class ActivityWhitelist extends AdProvider {
     }
 
     /** The standby placement's request; null when the config names none. */
-    public synchronized AdRequest2 getFallbackRequest() {
+    public synchronized AdRequest getFallbackRequest() {
         String typeKey = AdConfigReader.getValue("", "app", "standby", "adType");
         String placement = AdConfigReader.getValue("", "app", "standby", "placement");
         AdType type = AdType.fromName(typeKey);

@@ -3,7 +3,7 @@ package sdk.ads.core.rewarded;
 import java.util.List;
 
 import ad.config.AdLoader;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.model.AdItem;
 import ad.model.FullScreenAdBase;
 import ad.report.AdErrorCallback;
@@ -54,7 +54,7 @@ public class RewardAdLoader extends AdLoader {
     }
 
     @Override
-    public synchronized AdRequest2 getPlacement() {
+    public synchronized AdRequest getPlacement() {
         if (placement == null) {
             placement = PlacementTracker.getInstance().getPlacement(context, placementName);
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import ad.config.AdLoader;
-import ad.config.AdRequest2;
+import ad.config.AdRequest;
 import ad.model.AdItem;
 import ad.model.SplashAdapter;
 import ad.report.AdErrorCallback;
@@ -24,7 +24,7 @@ public class SplashAdLoader {
             }
 
             @Override
-            public AdRequest2 getPlacement() {
+            public AdRequest getPlacement() {
                 if (placement == null) {
                     placement = AdPool.getInstance().getPlacement(context, placementName);
                 }

@@ -31,8 +31,8 @@ import ads.loader.cache.StrategyManager;
  * gives way to the next. When the waterfall ends without serving them, the waiting loaders get the
  * last error (code 20 when no source filled).
  */
-public class AdRequest2 {
-    private static final String TAG = "AdRequest2";
+public class AdRequest {
+    private static final String TAG = "AdRequest";
 
     public final Context context;
     public AdConfig config;
@@ -51,7 +51,7 @@ public class AdRequest2 {
     public AdConfig.AdPool pool;
     private Runnable tierTimeout;
 
-    public AdRequest2(Context context, AdConfig config, PlacementManager owner) {
+    public AdRequest(Context context, AdConfig config, PlacementManager owner) {
         this.context = context;
         this.config = config;
         this.owner = owner;
@@ -198,7 +198,7 @@ public class AdRequest2 {
                     lastError = error;
                 }
                 if (list != null && !list.isEmpty()) {
-                    synchronized (AdRequest2.this) {
+                    synchronized (AdRequest.this) {
                         if (released) {
                             for (AdItem ad : list) {
                                 ad.release();
