@@ -16,7 +16,7 @@ import java.util.List;
 import ad.model.AdErrors;
 import ad.model.AdItem;
 import ad.model.AdSourceConfig;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.AdErrorCallback;
 import ad.report.Logger;
 import ads.loader.cache.StrategyManager;
@@ -25,7 +25,7 @@ import ads.loader.cache.StrategyManager;
  * The ad request of one placement: its cache of loaded ads (best eCPM first) and the loads that
  * fill it. A load walks the placement's waterfall: tier by tier in priority order, and within a
  * tier the vendor sources by price, at most parallelCount at a time, each through the adapter of
- * its vendor type (BaseAdapter2.create). A placement with an ad server tag id first asks the ad
+ * its vendor type (BaseAdapter.create). A placement with an ad server tag id first asks the ad
  * server for its strategy and bid (StrategyManager), which puts the bid into the first tier. It
  * stops when the loaders waiting on it and the preload inventory are served; a tier that times out
  * gives way to the next. When the waterfall ends without serving them, the waiting loaders get the
@@ -39,7 +39,7 @@ public class AdRequest {
     public final PlacementManager owner;
     public final List<AdItem> cache = new ArrayList<>();
     public final List<AdLoader> loaders = new ArrayList<>();
-    public final List<BaseAdapter2> running = new ArrayList<>();
+    public final List<BaseAdapter> running = new ArrayList<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Activity activity;
     public int preloadCount;
@@ -255,7 +255,7 @@ public class AdRequest {
         if (source == null) {
             return;
         }
-        BaseAdapter2 adapter = BaseAdapter2.create(context, source);
+        BaseAdapter adapter = BaseAdapter.create(context, source);
         if (adapter == null) {
             lastError = AdErrors.createErrorForCode(11);
             startNextSource();
@@ -264,16 +264,16 @@ public class AdRequest {
         synchronized (this) {
             running.add(adapter);
         }
-        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
+        adapter.setLoadListener(new BaseAdapter.LoadCallback() {
             @Override
-            public void onLoad(BaseAdapter2 adapter, List<AdItem> ads, AdErrorCallback error) {
+            public void onLoad(BaseAdapter adapter, List<AdItem> ads, AdErrorCallback error) {
                 onAdapterResult(adapter, ads, error);
             }
         });
         adapter.load();
     }
 
-    private void onAdapterResult(BaseAdapter2 adapter, List<AdItem> ads, AdErrorCallback error) {
+    private void onAdapterResult(BaseAdapter adapter, List<AdItem> ads, AdErrorCallback error) {
         boolean late;
         synchronized (this) {
             late = !running.remove(adapter);
@@ -356,7 +356,7 @@ public class AdRequest {
     }
 
     public void release() {
-        List<BaseAdapter2> adapters;
+        List<BaseAdapter> adapters;
         synchronized (this) {
             released = true;
             adapters = new ArrayList<>(running);
@@ -367,7 +367,7 @@ public class AdRequest {
             cache.clear();
             loaders.clear();
         }
-        for (BaseAdapter2 adapter : adapters) {
+        for (BaseAdapter adapter : adapters) {
             adapter.release();
         }
         handler.removeCallbacksAndMessages(null);

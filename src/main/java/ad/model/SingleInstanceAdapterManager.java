@@ -64,7 +64,7 @@ public abstract class SingleInstanceAdapterManager {
                     AdapterLifecycle ad = adapters.get(key).createAd(findAdapter(key));
                     List<AdItem> ads = new ArrayList<>();
                     ads.add((AdItem) ad);
-                    ((BaseAdapter2) adapters.get(key)).notifyLoaded(ads);
+                    ((BaseAdapter) adapters.get(key)).notifyLoaded(ads);
                     // The creator's pending entry must be removed before putPending, because
                     // putPending never overwrites an existing key. In the other order the key
                     // would stay pinned to the creator.
@@ -89,7 +89,7 @@ public abstract class SingleInstanceAdapterManager {
                 if (adapters.containsKey(key)) {
                     Logger.error("AcbSingleInstanceAdapterManager",
                             adapters.get(key).getClass().getSimpleName() + " load failed: " + errorCallback.getErrorMessage());
-                    ((BaseAdapter2) adapters.get(key)).notifyLoadFailed(errorCallback);
+                    ((BaseAdapter) adapters.get(key)).notifyLoadFailed(errorCallback);
                     removePending(key, adapters.get(key));
                     adapters.remove(key);
                 }
@@ -284,7 +284,7 @@ public abstract class SingleInstanceAdapterManager {
         // This returns null when no creator is registered, such as after a load result or a
         // cancel.
         if (adapters.containsKey(key))
-            return ((BaseAdapter2) adapters.get(key)).adConfig;
+            return ((BaseAdapter) adapters.get(key)).adConfig;
 
         return null;
     }

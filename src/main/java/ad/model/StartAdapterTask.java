@@ -28,7 +28,7 @@ public class StartAdapterTask implements Runnable {
 
         if (!manager.isInitialized()) {
             Logger.warn(creator.getClass().getSimpleName() + " has not initialized");
-            ((BaseAdapter2) creator).notifyLoadFailed(AdErrors.createError(0, creator.getClass().getSimpleName() + " has not initialized"));
+            ((BaseAdapter) creator).notifyLoadFailed(AdErrors.createError(0, creator.getClass().getSimpleName() + " has not initialized"));
         } else {
             manager.pendingAdapter = null;
             // A key that is still pending is busy. In debug mode the newest creator waits in
@@ -38,7 +38,7 @@ public class StartAdapterTask implements Runnable {
                     Logger.info("AcbSingleInstanceAdapterManager", "second adapter ========== > " + creator.toString());
                     manager.pendingAdapter = creator;
                 } else {
-                    ((BaseAdapter2) creator).notifyLoadFailed(AdErrors.createErrorForCode(18));
+                    ((BaseAdapter) creator).notifyLoadFailed(AdErrors.createErrorForCode(18));
                 }
             } else {
                 // Registration happens in this same task, so load callbacks posted back to the

@@ -107,21 +107,21 @@ public class AdCoreTest {
     public void adapterIsCreatedByVendorNameAndAnswersOnce() throws Exception {
         awaitAdCore();
         Application app = RuntimeEnvironment.getApplication();
-        assertNull(BaseAdapter2.create(app, source("NOSUCHNATIVE", "u1")));
+        assertNull(BaseAdapter.create(app, source("NOSUCHNATIVE", "u1")));
 
         final List<Object> results = new ArrayList<>();
-        BaseAdapter2.LoadCallback callback = new BaseAdapter2.LoadCallback() {
+        BaseAdapter.LoadCallback callback = new BaseAdapter.LoadCallback() {
             @Override
-            public void onLoad(BaseAdapter2 adapter, List<AdItem> ads, AdErrorCallback error) {
+            public void onLoad(BaseAdapter adapter, List<AdItem> ads, AdErrorCallback error) {
                 results.add(ads != null ? ads.get(0) : error);
             }
         };
         // The ad server's source is named in lower case; an AdCaffe unit without a bid fails.
-        BaseAdapter2 noBid = BaseAdapter2.create(app, source("adcaffepandanative", "u1"));
+        BaseAdapter noBid = BaseAdapter.create(app, source("adcaffepandanative", "u1"));
         noBid.setLoadListener(callback);
         noBid.load();
         noBid.load();
-        BaseAdapter2 adapter = BaseAdapter2.create(app, GdtAdaptersTest.source(AdType.NATIVE, "CashCenter", "GDTNATIVE"));
+        BaseAdapter adapter = BaseAdapter.create(app, GdtAdaptersTest.source(AdType.NATIVE, "CashCenter", "GDTNATIVE"));
         adapter.setLoadListener(callback);
         adapter.load();
         for (int i = 0; i < 50 && results.size() < 2; i++) {

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import ads.core.AdManager;
 import ad.model.AdItem;
 import ads.core.base.adapter.AdValueCallback;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.AdSourceConfig;
 import ad.net.HttpRequest;
 import ad.net.method.HttpMethod;
@@ -72,7 +72,7 @@ public class StrategyManager {
     public int strategyFlag;
     public WaterfallStrategy cachedStrategy;
     //server bid 相关
-    public BaseAdapter2 adLoader;
+    public BaseAdapter adLoader;
     public Ad ad;
     public WaterfallConfigRequest waitTask;
     public BiddingConfig bidRequest;
@@ -700,13 +700,13 @@ public class StrategyManager {
                 this.adLoader = null;
             }
 
-            this.adLoader = BaseAdapter2.create(context, this.pendingAdConfig);
+            this.adLoader = BaseAdapter.create(context, this.pendingAdConfig);
             if (this.adLoader == null) {
                 this.notifyNoResult();
             } else {
-                this.adLoader.setLoadListener(new BaseAdapter2.LoadCallback() {
+                this.adLoader.setLoadListener(new BaseAdapter.LoadCallback() {
                     @Override
-                    public void onLoad(BaseAdapter2 adapter, List<AdItem> itemList, AdErrorCallback error) {
+                    public void onLoad(BaseAdapter adapter, List<AdItem> itemList, AdErrorCallback error) {
                         StrategyManager.this.notifyResult(error, itemList);
                     }
                 });

@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.RewardVideoAd;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.SingleInstanceAdapterManager;
 import ad.model.SingleInstanceAdapterManager.AdapterCreator;
 import ad.model.SingleInstanceAdapterManager.AdapterLifecycle;
@@ -93,7 +93,7 @@ public class BaiducnRewardVideo extends SingleInstanceAdapterManager {
         public void run() {
             try {
                 outer.rewardVideoAd = new RewardVideoAd(activity, adConfig.getPlacementIds()[0], new AdListener(this));
-                ((BaseAdapter2) adapter).onLoadStarted();
+                ((BaseAdapter) adapter).onLoadStarted();
                 outer.ads.put(key, outer.rewardVideoAd);
                 outer.rewardVideoAd.load();
             } catch (Exception e) {

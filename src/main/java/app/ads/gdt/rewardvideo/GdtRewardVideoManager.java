@@ -14,7 +14,7 @@ import sdk.ads.internal.common.AdClickHelper;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.SingleInstanceAdapterManager;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
@@ -146,7 +146,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
             } else {
                 manager.rewardVideoAD = new RewardVideoAD(activity, adConfig.getPlacementIds()[0], loadListener, !autoPlayMuted);
             }
-            ((BaseAdapter2) adapterCreator).onLoadStarted();
+            ((BaseAdapter) adapterCreator).onLoadStarted();
             getAdMap(manager).put(adId, manager.rewardVideoAD);
             manager.rewardVideoAD.loadAD();
         }

@@ -22,7 +22,7 @@ import java.util.List;
 import ad.config.AdType;
 import ad.model.AdConfig;
 import ad.model.AdItem;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.FullScreenAdBase;
 import ad.model.InterstitialAdItem;
 import ad.model.SplashAdapter;
@@ -71,10 +71,10 @@ public class GdtAdaptersTest {
     /** Loads through the adapter made by the source's vendor name; the ads, or the error. */
     static List<Object> load(AdConfig source) {
         final List<Object> results = new ArrayList<>();
-        BaseAdapter2 adapter = BaseAdapter2.create(RuntimeEnvironment.getApplication(), source);
-        adapter.setLoadListener(new BaseAdapter2.LoadCallback() {
+        BaseAdapter adapter = BaseAdapter.create(RuntimeEnvironment.getApplication(), source);
+        adapter.setLoadListener(new BaseAdapter.LoadCallback() {
             @Override
-            public void onLoad(BaseAdapter2 a, List<AdItem> ads, AdErrorCallback error) {
+            public void onLoad(BaseAdapter a, List<AdItem> ads, AdErrorCallback error) {
                 if (ads != null) {
                     results.addAll(ads);
                 } else {

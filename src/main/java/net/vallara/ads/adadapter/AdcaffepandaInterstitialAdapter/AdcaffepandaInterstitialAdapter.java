@@ -10,14 +10,14 @@ import java.util.Collections;
 
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import app.ads.adcaffe.interstitial.CaffeInterstitialAd;
 
 /**
  * Loads the AdCaffe interstitial the ad server answered for this source's unit: the view takes
  * the bid, preloads it, and the loaded view is reported as a CaffeInterstitialAd.
  */
-public class AdcaffepandaInterstitialAdapter extends BaseAdapter2 {
+public class AdcaffepandaInterstitialAdapter extends BaseAdapter {
 
     public AdcaffepandaInterstitialAdapter(Context context, AdConfig config) {
         super(context, config);

@@ -12,13 +12,13 @@ import java.util.Collections;
 
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 
 /**
  * Loads the AdCaffe native ad the ad server answered for this source's unit: the ad takes the
  * bid, preloads it, and the loaded ad is reported as an AdcaffepandaNativeAd.
  */
-public class AdcaffepandaNativeAdapter extends BaseAdapter2 {
+public class AdcaffepandaNativeAdapter extends BaseAdapter {
 
     public AdcaffepandaNativeAdapter(Context context, AdConfig config) {
         super(context, config);

@@ -10,14 +10,14 @@ import java.util.Collections;
 
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import app.ad.adcaffe.rewarded.AdCaffeRewardedAdapter;
 
 /**
  * Loads the AdCaffe rewarded video the ad server answered for this source's unit: the view takes
  * the bid, preloads it, and the loaded view is reported as an AdCaffeRewardedAdapter.
  */
-public class AdcaffepandaRewardedVideoAdapter extends BaseAdapter2 {
+public class AdcaffepandaRewardedVideoAdapter extends BaseAdapter {
 
     public AdcaffepandaRewardedVideoAdapter(Context context, AdConfig config) {
         super(context, config);

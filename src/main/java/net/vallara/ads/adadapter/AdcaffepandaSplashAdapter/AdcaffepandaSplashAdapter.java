@@ -10,13 +10,13 @@ import java.util.Collections;
 
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 
 /**
  * Loads the AdCaffe splash the ad server answered for this source's unit: the view takes the bid,
  * preloads it, and the loaded view is reported as a CaffeSplashAd.
  */
-public class AdcaffepandaSplashAdapter extends BaseAdapter2 {
+public class AdcaffepandaSplashAdapter extends BaseAdapter {
 
     public AdcaffepandaSplashAdapter(Context context, AdConfig config) {
         super(context, config);

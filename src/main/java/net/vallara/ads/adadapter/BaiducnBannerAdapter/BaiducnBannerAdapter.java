@@ -16,7 +16,7 @@ import ad.model.ActivityTracker;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -28,7 +28,7 @@ import app.ad.baidu.banner.BaiduBannerAdapter;
  * the vendor entry's materialType names it: "native" a feed ad shown as a banner, else a banner
  * view; each wrapped as app.ad.baidu.banner.BaiduBannerAdapter.
  */
-public class BaiducnBannerAdapter extends BaseAdapter2 {
+public class BaiducnBannerAdapter extends BaseAdapter {
 
     public BaiducnBannerAdapter(Context context, AdConfig config) {
         super(context, config);

@@ -14,7 +14,7 @@ import ad.model.ActivityTracker;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 import ads.init.BaiduInit;
@@ -24,7 +24,7 @@ import app.ad.baidu.interstitial.BaiduInterstitialAdapter;
  * Loads a Baidu interstitial for the placement's first id (BAIDUCNINTERSTITIAL) on the current
  * activity and wraps it, once ready, as app.ad.baidu.interstitial.BaiduInterstitialAdapter.
  */
-public class BaiducnInterstitialAdapter extends BaseAdapter2 {
+public class BaiducnInterstitialAdapter extends BaseAdapter {
 
     public BaiducnInterstitialAdapter(Context context, AdConfig config) {
         super(context, config);

@@ -13,7 +13,7 @@ import java.util.List;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 import ads.init.BaiduInit;
@@ -23,7 +23,7 @@ import app.ad.baidu.nativead.BaiduNativeAdapter;
  * Loads Baidu feed ads for the placement's first id (BAIDUCNNATIVE) and wraps the first one as
  * app.ad.baidu.nativead.BaiduNativeAdapter; the SDK starts through BaiduInit.
  */
-public class BaiducnNativeAdapter extends BaseAdapter2 {
+public class BaiducnNativeAdapter extends BaseAdapter {
 
     public BaiducnNativeAdapter(Context context, AdConfig config) {
         super(context, config);

@@ -9,7 +9,7 @@ import ads.init.BaiduInit;
 
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.SingleInstanceAdapterManager;
 
 import ad.report.Logger;
@@ -19,7 +19,7 @@ import ad.report.ThreadManager;
  * Adapter for Baidu rewarded video. Sessions are built through createAd, and loading is handed to
  * the shared BaiducnRewardVideo instance.
  */
-public class BaiducnRewardedVideoAdapter extends BaseAdapter2 implements SingleInstanceAdapterManager.AdapterCreator {
+public class BaiducnRewardedVideoAdapter extends BaseAdapter implements SingleInstanceAdapterManager.AdapterCreator {
     public BaiducnRewardedVideoAdapter(Context context, AdConfig config) {
         super(context, config);
     }

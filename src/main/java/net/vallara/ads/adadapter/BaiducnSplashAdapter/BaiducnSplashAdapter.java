@@ -15,7 +15,7 @@ import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.AdItem;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.config.AdConfigReader;
 
 import ad.report.Logger;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Splash adapter for Baidu. A SplashAd is built per load, and it needs a foreground activity.
  */
-public class BaiducnSplashAdapter extends BaseAdapter2 {
+public class BaiducnSplashAdapter extends BaseAdapter {
     public BaiducnSplashAdapter(Context context, AdConfig config) {
         super(context, config);
     }

@@ -22,7 +22,7 @@ import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.AdItem;
 import ad.model.BannerAd;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 
 import ad.report.ConfigUtil;
 import ad.report.Logger;
@@ -35,7 +35,7 @@ import java.util.List;
  * Gdt native express banner adapter. Checks run on the caller's thread, the request runs on the
  * ThreadManager handler, and results are wrapped as GdtBannerAd.
  */
-public class GdtBannerAdapter extends BaseAdapter2
+public class GdtBannerAdapter extends BaseAdapter
 {
     public GdtBannerAdapter(Context context, AdConfig config) {
         super(context, config);

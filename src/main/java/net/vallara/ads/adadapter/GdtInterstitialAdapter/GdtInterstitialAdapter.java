@@ -24,7 +24,7 @@ import ad.report.ThreadManager;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 
 import ad.model.config.AdConfigReader;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Interstitial adapter over the unified interstitial SDK. LoadTask does the load on the main
  * handler, and InterstitialListener wraps the loaded SDK object in a GdtInterstitialAd.
  */
-public class GdtInterstitialAdapter  extends BaseAdapter2 {
+public class GdtInterstitialAdapter  extends BaseAdapter {
     public UnifiedInterstitialAD interstitialAD;
     public GdtInterstitialAd wrapper;
 

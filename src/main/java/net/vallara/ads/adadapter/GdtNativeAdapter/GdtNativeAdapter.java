@@ -22,7 +22,7 @@ import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.AdItem;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Native adapter. It requests config.getLoadCount() ads in one call, wraps each in a GdtNativeAd
  * and reports them through notifyAdsLoaded.
  */
-public class GdtNativeAdapter extends BaseAdapter2 {
+public class GdtNativeAdapter extends BaseAdapter {
     public NativeUnifiedAD nativeAD;
     public List<NativeUnifiedADData> nativeAds;
     public ArrayList<AdItem> adItems;

@@ -8,7 +8,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import ad.model.AdErrors;
 import ad.model.AdConfig;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 import ads.init.GdtInit;
@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 
-public class GdtRewardedVideoAdapter extends BaseAdapter2 implements SingleInstanceAdapterManager.AdapterCreator {
+public class GdtRewardedVideoAdapter extends BaseAdapter implements SingleInstanceAdapterManager.AdapterCreator {
 
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {

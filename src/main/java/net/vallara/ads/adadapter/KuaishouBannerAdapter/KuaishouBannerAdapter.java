@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsScene;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -22,7 +22,7 @@ import app.ads.kuaishou.banner.KuaishouBannerAd;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KuaishouBannerAdapter extends BaseAdapter2 {
+public class KuaishouBannerAdapter extends BaseAdapter {
 
     public KsLoadManager.DrawAdListener drawListener = new KsLoadManager.DrawAdListener() {
         @Override

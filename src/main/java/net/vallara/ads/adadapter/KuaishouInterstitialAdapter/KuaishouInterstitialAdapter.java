@@ -16,7 +16,7 @@ import java.util.List;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -28,7 +28,7 @@ import app.ads.kuaishou.interstitial.KuaishouInterstitialAd;
  * vendor entry's videoAdType names it: "fullscreen" a full-screen video, "draw" a draw ad shown
  * by KuaishouInterstitialActivity, else an interstitial; each wrapped as KuaishouInterstitialAd.
  */
-public class KuaishouInterstitialAdapter extends BaseAdapter2 {
+public class KuaishouInterstitialAdapter extends BaseAdapter {
 
     public KuaishouInterstitialAdapter(Context context, AdConfig config) {
         super(context, config);

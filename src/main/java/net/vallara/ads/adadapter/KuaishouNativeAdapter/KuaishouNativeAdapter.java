@@ -14,7 +14,7 @@ import java.util.List;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 import ads.init.KuaishouInit;
@@ -24,7 +24,7 @@ import sdk.ads.core.adapter.kuaishounative.KuaishouNativeAd;
  * Loads Kuaishou native ads for the placement's first id (KUAISHOUNATIVE) and wraps the first one
  * as sdk.ads.core.adapter.kuaishounative.KuaishouNativeAd; the SDK starts through KuaishouInit.
  */
-public class KuaishouNativeAdapter extends BaseAdapter2 {
+public class KuaishouNativeAdapter extends BaseAdapter {
 
     public KuaishouNativeAdapter(Context context, AdConfig config) {
         super(context, config);

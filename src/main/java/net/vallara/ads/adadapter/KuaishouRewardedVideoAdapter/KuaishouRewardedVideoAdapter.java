@@ -13,7 +13,7 @@ import ads.init.KuaishouInit;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.AdErrorCallback;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -23,9 +23,9 @@ import java.util.List;
 
 /**
  * Loads Kuaishou rewarded video ads for the placement in AdConfig and reports the results through
- * BaseAdapter2's notify methods.
+ * BaseAdapter's notify methods.
  */
-public class KuaishouRewardedVideoAdapter extends BaseAdapter2 {
+public class KuaishouRewardedVideoAdapter extends BaseAdapter {
 
     public KuaishouRewardedVideoAdapter(Context context, AdConfig config) {
         super(context, config);

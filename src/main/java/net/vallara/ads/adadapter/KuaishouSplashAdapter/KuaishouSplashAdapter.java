@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import ads.init.KuaishouInit;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.config.AdConfigReader;
 import ad.report.AdErrorCallback;
 import ad.report.Logger;
@@ -25,7 +25,7 @@ import java.util.List;
  * Loads one Kuaishou splash screen ad. It shares SDK initialization state with the rewarded video
  * adapter through KuaishouInit.
  */
-public class KuaishouSplashAdapter extends BaseAdapter2 {
+public class KuaishouSplashAdapter extends BaseAdapter {
 
     public KuaishouSplashAdapter(Context context, AdConfig config) {
         super(context, config);

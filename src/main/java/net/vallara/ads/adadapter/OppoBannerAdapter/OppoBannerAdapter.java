@@ -14,7 +14,7 @@ import ad.model.ActivityTracker;
 import net.vallara.ads.adadapter.OppoAdCommon;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.AdAvailabilityChecker;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -22,7 +22,7 @@ import ad.report.ThreadManager;
 /**
  * Oppo Banner Adapter
  */
-public class OppoBannerAdapter extends BaseAdapter2 {
+public class OppoBannerAdapter extends BaseAdapter {
 
     /**
      * Always returns true and does no work. Real initialization goes through initializeSDK.

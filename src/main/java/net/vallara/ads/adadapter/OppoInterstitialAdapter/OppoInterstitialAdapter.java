@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import ad.model.ActivityTracker;
 import net.vallara.ads.adadapter.OppoAdCommon;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.AdAvailabilityChecker;
@@ -22,7 +22,7 @@ import ad.report.ThreadManager;
  * Interstitial adapter for the heytap SDK. Only the first configured placement id is ever
  * requested.
  */
-public class OppoInterstitialAdapter extends BaseAdapter2 {
+public class OppoInterstitialAdapter extends BaseAdapter {
     public OppoInterstitialAdapter(Context context, AdConfig appBoxConfig) {
         super(context, appBoxConfig);
     }

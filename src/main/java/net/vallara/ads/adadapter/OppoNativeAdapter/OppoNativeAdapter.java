@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.vallara.ads.adadapter.OppoAdCommon;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.AdAvailabilityChecker;
@@ -22,7 +22,7 @@ import ad.report.ThreadManager;
 /**
  * Holds the wrapper built from the latest successful load. It is replaced on each success.
  */
-public class OppoNativeAdapter extends BaseAdapter2 {
+public class OppoNativeAdapter extends BaseAdapter {
     private OppoNativeAd nativeAd;
 
     @Override

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 
 import ad.model.ActivityTracker;
 import net.vallara.ads.adadapter.OppoAdCommon;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
 import ad.model.AdAvailabilityChecker;
 import ad.report.Logger;
 import ad.report.ThreadManager;
 
-public class OppoRewardedVideoAdapter extends BaseAdapter2 {
+public class OppoRewardedVideoAdapter extends BaseAdapter {
     /**
      * Assigned only after the SDK listener is built. Every listener method dereferences it, so it
      * must be set before loadAd.

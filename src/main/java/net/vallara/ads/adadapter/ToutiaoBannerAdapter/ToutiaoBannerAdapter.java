@@ -18,7 +18,7 @@ import app.ad.toutiao.banner.ToutiaoBannerAd;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 
 import ad.report.ConfigUtil;
 import ad.report.Logger;
@@ -29,7 +29,7 @@ import lib.ads.core.config.AdSizeStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ToutiaoBannerAdapter extends BaseAdapter2 {
+public class ToutiaoBannerAdapter extends BaseAdapter {
 
     public ToutiaoBannerAdapter(Context context, AdConfig config) {
         super(context, config);

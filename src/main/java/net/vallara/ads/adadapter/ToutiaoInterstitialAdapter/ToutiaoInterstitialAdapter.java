@@ -17,7 +17,7 @@ import ads.toutiao.interstitial.ToutiaoInterstitialAd;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -30,7 +30,7 @@ import java.util.List;
  * express interstitial, which must render before it counts as loaded, and a full-screen video,
  * which counts as loaded as soon as it arrives.
  */
-public class ToutiaoInterstitialAdapter extends BaseAdapter2 {
+public class ToutiaoInterstitialAdapter extends BaseAdapter {
 
     public ToutiaoInterstitialAdapter(Context context, AdConfig adConfig) {
         super(context, adConfig);

@@ -15,7 +15,7 @@ import sdk.ads.internal.common.AdClickHelper;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.report.ThreadManager;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter that loads one Toutiao ad per request, choosing the interstitial, draw-video or feed
  * loader from the "primaryImageSize" vendor setting.
  */
-public class ToutiaoNativeAdapter extends BaseAdapter2 {
+public class ToutiaoNativeAdapter extends BaseAdapter {
     /**
      * Overwritten on every successful load, so it holds only the most recently loaded ad.
      */

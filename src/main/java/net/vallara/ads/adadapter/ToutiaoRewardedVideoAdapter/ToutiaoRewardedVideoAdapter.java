@@ -14,7 +14,7 @@ import sdk.ads.internal.common.AdClickHelper;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter that loads one Toutiao rewarded video, sized to the full screen and oriented from vendor
  * config.
  */
-public class ToutiaoRewardedVideoAdapter extends BaseAdapter2 {
+public class ToutiaoRewardedVideoAdapter extends BaseAdapter {
 
     public ToutiaoRewardedVideoAdapter(Context context, AdConfig config) {
         super(context, config);

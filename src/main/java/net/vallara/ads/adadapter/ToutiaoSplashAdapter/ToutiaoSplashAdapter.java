@@ -16,7 +16,7 @@ import ads.init.ToutiaoInit;
 import adsdk.core.ads.vendor.display.ScreenUtils;
 import ad.model.AdAvailabilityChecker;
 import ad.model.AdConfig;
-import ad.model.BaseAdapter2;
+import ad.model.BaseAdapter;
 import ad.model.AdErrors;
 import ad.model.config.AdConfigReader;
 import ad.report.ThreadManager;
@@ -30,7 +30,7 @@ import java.util.List;
  * Loads a single splash ad for the first placement id and hands it back wrapped in
  * AcbToutiaoSplashAd.
  */
-public class ToutiaoSplashAdapter extends BaseAdapter2 {
+public class ToutiaoSplashAdapter extends BaseAdapter {
 
     public ToutiaoSplashAdapter(Context context, AdConfig config) {
         super(context, config);

@@ -17,10 +17,10 @@ import ads.core.base.adapter.AdValueCallback;
  * created by their vendor type through create(), which finds the class with AdapterLoader.
  * A subclass loads in onLoad() and answers once with notifyLoaded or notifyLoadFailed.
  */
-public abstract class BaseAdapter2 {
+public abstract class BaseAdapter {
 
     public interface LoadCallback {
-        void onLoad(BaseAdapter2 adapter, List<AdItem> ads, AdErrorCallback error);
+        void onLoad(BaseAdapter adapter, List<AdItem> ads, AdErrorCallback error);
     }
 
     public final Context context;
@@ -35,7 +35,7 @@ public abstract class BaseAdapter2 {
     public long loadStartTime;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public BaseAdapter2(Context context, AdConfig adConfig) {
+    public BaseAdapter(Context context, AdConfig adConfig) {
         this.context = context;
         this.adConfig = adConfig;
         this.config = adConfig;
@@ -45,20 +45,20 @@ public abstract class BaseAdapter2 {
      * Creates the adapter of the source's vendor type by name; null when no adapter class is
      * built for it or it cannot be created.
      */
-    public static BaseAdapter2 create(Context context, AdConfig adConfig) {
+    public static BaseAdapter create(Context context, AdConfig adConfig) {
         if (adConfig == null || adConfig.getVendor() == null) {
             return null;
         }
         Class<?> cls = AdapterLoader.loadAdapterClass(adConfig.getVendor().getName());
-        if (cls == null || !BaseAdapter2.class.isAssignableFrom(cls)) {
-            Logger.debug("BaseAdapter2", "no adapter for " + adConfig.getVendor().getName());
+        if (cls == null || !BaseAdapter.class.isAssignableFrom(cls)) {
+            Logger.debug("BaseAdapter", "no adapter for " + adConfig.getVendor().getName());
             return null;
         }
         try {
             Constructor<?> constructor = cls.getConstructor(Context.class, AdConfig.class);
-            return (BaseAdapter2) constructor.newInstance(context, adConfig);
+            return (BaseAdapter) constructor.newInstance(context, adConfig);
         } catch (Throwable e) {
-            Logger.debug("BaseAdapter2", "create " + cls.getName() + " failed: " + e);
+            Logger.debug("BaseAdapter", "create " + cls.getName() + " failed: " + e);
             return null;
         }
     }
@@ -141,7 +141,7 @@ public abstract class BaseAdapter2 {
         } catch (NoSuchMethodException e) {
             return false;
         } catch (Throwable e) {
-            Logger.debug("BaseAdapter2", "initializeSDK failed: " + e);
+            Logger.debug("BaseAdapter", "initializeSDK failed: " + e);
             return false;
         }
     }
@@ -160,7 +160,7 @@ public abstract class BaseAdapter2 {
     /** Marks the vendor request as sent. */
     public void onLoadStarted() {
         loadStartTime = System.currentTimeMillis();
-        Logger.debug("BaseAdapter2", "load started " + adConfig);
+        Logger.debug("BaseAdapter", "load started " + adConfig);
     }
 
     public void notifyLoaded(final List<? extends AdItem> ads) {
@@ -194,7 +194,7 @@ public abstract class BaseAdapter2 {
                 finished = true;
                 loading = false;
                 if (loadListener != null) {
-                    loadListener.onLoad(BaseAdapter2.this, ads, error);
+                    loadListener.onLoad(BaseAdapter.this, ads, error);
                 }
             }
         };
