@@ -15,7 +15,7 @@ import f.b.a.c.g_2;
 import ads.core.AdManager;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.Logger;
 import ad.config.AdConfig;
 import ad.config.AdType;
@@ -79,7 +79,7 @@ public class AdRequestFactory {
             // Wrapped in an object so the array can go through the map converter and be read back
             // as a list of maps.
             object.put("biddingInfo", biddingInfo);
-            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser2.toMap(object), "biddingInfo");
+            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser.toMap(object), "biddingInfo");
             if (biddingInfo2 != null) {
                 for (Map<String, ?> p : biddingInfo2) {
                     String vendor = ConfigUtil.getString(p, "", "vendor");
@@ -355,7 +355,7 @@ public class AdRequestFactory {
         JSONObject object = new JSONObject();
         try {
             object.put("biddingInfo", marketServerTokens);
-            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser2.toMap(object), "biddingInfo");
+            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser.toMap(object), "biddingInfo");
             if (biddingInfo2 != null) {
                 for (Map<String, ?> p : biddingInfo2) {
                     List<?> idList = ConfigUtil.getList(p, "id");

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads values from parsed JSON config (nested maps and lists, see JsonParser2) by a path of
+ * Reads values from parsed JSON config (nested maps and lists, see JsonParser) by a path of
  * keys. A null map, a missing key or a value of another type gives the default.
  */
 public class ConfigUtil {

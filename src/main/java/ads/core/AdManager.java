@@ -19,7 +19,7 @@ import app.attribution.AttributionManager;
 import app.riskcontrol.RiskControlManager;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.Logger;
 import ad.report.SdkUtils;
 import ad.report.StatsGate;
@@ -293,7 +293,7 @@ public class AdManager {
             return false;
         }
 
-        placementConfig = JsonParser2.toMap(new String(buffer2));
+        placementConfig = JsonParser.toMap(new String(buffer2));
         loadVersionInfo(app);
         try {
             JSONObject adconfig = new JSONObject(new String(buffer2));
@@ -329,7 +329,7 @@ public class AdManager {
             AdConfigReader.setVendorType(ConfigUtil.valueOrDefault(StatsGate.readValue(AppContext.getContext(), "vendorType"), "Data"));
             byte[] buffer = StatsGate.readRawResource(app, R.raw.version, true);
 
-            Map<String, ?> versionInfo = buffer != null ? JsonParser2.toMap(new String(buffer)) : null;
+            Map<String, ?> versionInfo = buffer != null ? JsonParser.toMap(new String(buffer)) : null;
             AdConfigReader.setVersionInfo(versionInfo);
         } catch (Throwable e) {
             Logger.error("", "GoldenEye SDK dones't have a version file");

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ public class AlertTest {
     @Test
     public void regionalConditionsByCountry() {
         FirstLaunchAlert alert = new FirstLaunchAlert();
-        alert.setConfig(JsonParser2.toMap("{\"Conditions\":{\"Default\":{\"n\":0},\"Regional\":["
+        alert.setConfig(JsonParser.toMap("{\"Conditions\":{\"Default\":{\"n\":0},\"Regional\":["
                 + "{\"Regions\":[\"US\"],\"n\":1},{\"Regions\":[\"CN\",\"TW\"],\"n\":2}]}}"));
         Locale locale = Locale.getDefault();
         try {

@@ -7,7 +7,7 @@ import ad.config.AdType;
 import net.vallara.ads.base.AcbPolicyConfig;
 import ad.report.ConfigUtil;
 import ad.bidding.Md5Util;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.StatsGate;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class PlacementSettingCache {
 	public static AdConfig applySettings(String setting, AdConfig adConfig) {
 		// Missing keys take the defaults given: false for flags, 1.0 multiplier, -1 timeout, 0
 		// click delay. A null ad type throws at the equals calls.
-		Map<String, Object> root =  JsonParser2.toMap(setting);
+		Map<String, Object> root =  JsonParser.toMap(setting);
 		String adType = adConfig.getVendorCommonConfig().getAdType();
 
 		Map<String, Object> preload = ConfigUtil.getMap(root, "preload");
@@ -199,7 +199,7 @@ public class PlacementSettingCache {
      * reads as "".
      */
     public static boolean isSessionOrAppStrategy(String setting) {
-        Map<String, Object> root = JsonParser2.toMap(setting);
+        Map<String, Object> root = JsonParser.toMap(setting);
         Map<String, Object> preload = ConfigUtil.getMap(root, "preload");
         String strategy = ConfigUtil.getString(preload, "", "strategy");
         return "session".equalsIgnoreCase(strategy) ||

@@ -3,7 +3,7 @@ package ads.loader.cache;
 import android.content.Context;
 
 import ad.bidding.Md5Util;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.StatsGate;
 import ad.config.AdConfig;
 import ad.config.AdConfig.AdPool;
@@ -197,7 +197,7 @@ public class StrategyCache {
             JSONObject cache = new JSONObject();
             try {
                 cache.put("waterfall", strategy.getTiers());
-                Map<String, Object> content = JsonParser2.toMap(cache);
+                Map<String, Object> content = JsonParser.toMap(cache);
                 AdPool pool = new AdPool(content, placementId,
                             config.getVendorCommonConfig());
                 pool.loaded = true;

@@ -2,7 +2,7 @@ package framework.core.config.reader;
 
 import android.content.res.AssetManager;
 
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Reads a JSON config file from the assets into plain maps and lists (see JsonParser2). */
+/** Reads a JSON config file from the assets into plain maps and lists (see JsonParser). */
 public class ConfigFileLoader {
 
     /** An empty map when the file is missing or no JSON object. */
@@ -22,7 +22,7 @@ public class ConfigFileLoader {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            Map<String, Object> map = JsonParser2.toMap(out.toString("UTF-8"));
+            Map<String, Object> map = JsonParser.toMap(out.toString("UTF-8"));
             return map != null ? map : new HashMap<String, Object>();
         } catch (IOException e) {
             return new HashMap<>();

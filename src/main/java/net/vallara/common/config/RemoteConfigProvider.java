@@ -13,7 +13,7 @@ import com.jalmezo.smooth.dialer.cn.R;
 import com.tormerio.commons.notification.NotificationCenter;
 
 import ad.report.ConfigUtil;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.StatsGate;
 
 import java.nio.charset.StandardCharsets;
@@ -107,7 +107,7 @@ public class RemoteConfigProvider extends ContentProvider {
     /** Reads the shipped config; an unreadable file gives an empty config. */
     private static Map<String, ?> load(Context context) {
         byte[] bytes = StatsGate.readRawResource(context, R.raw.remote_config, false);
-        Map<String, Object> map = bytes == null ? null : JsonParser2.toMap(new String(bytes, StandardCharsets.UTF_8));
+        Map<String, Object> map = bytes == null ? null : JsonParser.toMap(new String(bytes, StandardCharsets.UTF_8));
         return map != null ? map : new HashMap<String, Object>();
     }
 

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.Logger;
 import ad.report.StatsGate;
 
@@ -54,11 +54,11 @@ public class RemoteConfig {
         this.placements = placements;
         byte[] cached = StatsGate.readFile(getCacheFile(), false);
         if (cached != null) {
-            data = JsonParser2.toMap(new String(cached));
+            data = JsonParser.toMap(new String(cached));
         }
         if (data == null) {
             byte[] raw = StatsGate.readRawResource(app, rawResId, true);
-            data = raw == null ? null : JsonParser2.toMap(new String(raw));
+            data = raw == null ? null : JsonParser.toMap(new String(raw));
         }
     }
 
@@ -103,7 +103,7 @@ public class RemoteConfig {
                 }
             }
             String body = out.toString("UTF-8");
-            Map<String, ?> map = JsonParser2.toMap(new JSONObject(body));
+            Map<String, ?> map = JsonParser.toMap(new JSONObject(body));
             if (map == null || map.isEmpty()) {
                 return false;
             }

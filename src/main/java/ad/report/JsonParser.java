@@ -14,7 +14,7 @@ import java.util.Map;
  * Turns JSON into plain Java values for ConfigUtil: objects become HashMaps, arrays ArrayLists,
  * JSON null becomes null; strings, numbers and booleans stay as they are.
  */
-public class JsonParser2 {
+public class JsonParser {
 
     /** The map of a JSON object text, or null when the text is null or no JSON object. */
     public static Map<String, Object> toMap(String json) {
@@ -24,7 +24,7 @@ public class JsonParser2 {
         try {
             return toMap(new JSONObject(json));
         } catch (JSONException e) {
-            Logger.warn("JsonParser2", "not a JSON object: " + e.getMessage());
+            Logger.warn("JsonParser", "not a JSON object: " + e.getMessage());
             return null;
         }
     }
