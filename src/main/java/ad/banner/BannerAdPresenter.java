@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.adview.banner.BannerView;
 
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 import app.ad.util.AdViewUtils;
 import app.image.loader.ImageLoader;
 
@@ -61,7 +61,7 @@ public class BannerAdPresenter {
         } catch (Exception e) {
             bannerView.setVisibility(View.GONE);
             e.printStackTrace();
-            Log.e(SdkConfig2.TAG, "display ad failed");
+            Log.e(SdkConfig.TAG, "display ad failed");
             listener.onFail(e);
         }
 
@@ -97,7 +97,7 @@ public class BannerAdPresenter {
         } catch (Exception e) {
             bannerView.setVisibility(View.GONE);
             e.printStackTrace();
-            Log.e(SdkConfig2.TAG, "display ad failed");
+            Log.e(SdkConfig.TAG, "display ad failed");
             listener.onFail(e);
         }
     }

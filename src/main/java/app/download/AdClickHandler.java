@@ -17,7 +17,7 @@ import ad.report.Logger;
 import sdk.ads.internal.common.AdClickHelper;
 import app.ad.sdk.core.AdHttpClient;
 import app.ad.sdk.core.AdUrlUtils;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -51,7 +51,7 @@ public class AdClickHandler {
             return;
         }
 
-        Logger.debug(SdkConfig2.TAG, "dealImageViewDownLoadClick ctatype =" + ad.ctatype + "; buyertype" + ad.buyertype +
+        Logger.debug(SdkConfig.TAG, "dealImageViewDownLoadClick ctatype =" + ad.ctatype + "; buyertype" + ad.buyertype +
                 "; buyerid" + ad.buyerid);
 
         Intent intent;
@@ -117,12 +117,12 @@ public class AdClickHandler {
             return false;
         }
 
-        Logger.debug(SdkConfig2.TAG, "dealWebViewClick = " + url +
+        Logger.debug(SdkConfig.TAG, "dealWebViewClick = " + url +
                 "isFirst =" + isFirstTimeClick);
 
         if (ad.ctatype == 2) {
             if (isFirstTimeClick) {
-                Logger.debug(SdkConfig2.TAG, " track click ");
+                Logger.debug(SdkConfig.TAG, " track click ");
                 reportRedirects(ad);
             }
             // Only apk links are downloaded
@@ -144,12 +144,12 @@ public class AdClickHandler {
     }
 
     public final void handleCtaTypeTwoClick(Ad ad) {
-        Logger.debug(SdkConfig2.TAG, "dealCtaTypeTwoDownload  ");
+        Logger.debug(SdkConfig.TAG, "dealCtaTypeTwoDownload  ");
 
         // first, treat as deeplink
         if (!TextUtils.isEmpty(ad.ad.deeplink)) {
             try {
-                Logger.debug(SdkConfig2.TAG, "handle deep link.");
+                Logger.debug(SdkConfig.TAG, "handle deep link.");
                 Uri uri = Uri.parse(ad.ad.deeplink);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -163,7 +163,7 @@ public class AdClickHandler {
             } catch (Exception e) {
                 adActionListener.onDeeplinkFailed(ad);
 
-                Logger.debug(SdkConfig2.TAG, "No app can handle deep link.");
+                Logger.debug(SdkConfig.TAG, "No app can handle deep link.");
                 e.printStackTrace();
             }
         }
@@ -191,7 +191,7 @@ public class AdClickHandler {
     }
 
     public final void openWebUrl(Ad ad, String url) {
-        Logger.debug(SdkConfig2.TAG, "landWebUrl = " + url);
+        Logger.debug(SdkConfig.TAG, "landWebUrl = " + url);
 
         // Only the first landing is reported
         if (landWebCount == 0) {
@@ -207,7 +207,7 @@ public class AdClickHandler {
     }
 
     public final void landByUrl(Ad ad) {
-        Logger.debug(SdkConfig2.TAG, "landByUrl  ");
+        Logger.debug(SdkConfig.TAG, "landByUrl  ");
 
         Intent intent = new Intent(context, WebviewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -229,7 +229,7 @@ public class AdClickHandler {
             adActionListener.onDeeplinkOpened(ad);
         } catch (Exception e) {
             adActionListener.onDeeplinkFailed(ad);
-            Log.e(SdkConfig2.TAG, "No app can handle deep link.");
+            Log.e(SdkConfig.TAG, "No app can handle deep link.");
             e.printStackTrace();
 
             if (TextUtils.isEmpty(url)) {

@@ -109,7 +109,7 @@ public class AdClickHelper {
                 AdHttpClient.getInstance().enqueueGet(url, followRedirects, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Logger.debug(SdkConfig2.TAG, "tracker failed " + url);
+                        Logger.debug(SdkConfig.TAG, "tracker failed " + url);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class AdClickHelper {
                     }
                 });
             } catch (Exception e) {
-                Logger.debug(SdkConfig2.TAG, "bad tracker url " + url);
+                Logger.debug(SdkConfig.TAG, "bad tracker url " + url);
             }
         }
     }

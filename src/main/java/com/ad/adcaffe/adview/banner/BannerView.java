@@ -25,7 +25,7 @@ import com.ad.adcaffe.network.AdLoader;
 import sdk.ads.internal.common.AdClickHelper;
 import android.webkit.WebView;
 import ad.banner.BannerAdPresenter;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 import app.ad.sdk.core.AdUrlUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
     OnClickListener mOnclickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Log.i(SdkConfig2.TAG, "Banner AD click");
+            Log.i(SdkConfig.TAG, "Banner AD click");
 
             // A click is handled only while clickCount is 0. release() resets it to 0.
             if (clickCount > 0) return;
@@ -168,39 +168,39 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
     private final BidRequestListener defaultBidRequestListener = new BidRequestListener() {
         @Override
         public void onFail(Exception e) {
-            Log.e(SdkConfig2.TAG,"Please set a bid request listener");
+            Log.e(SdkConfig.TAG,"Please set a bid request listener");
         }
 
         @Override
         public void onResponse(AdCaffeAd adLifecycleListener) {
-            Log.e(SdkConfig2.TAG,"Please set a bid request listener");
+            Log.e(SdkConfig.TAG,"Please set a bid request listener");
         }
     };
 
     private final BannerAdListener defaultBannerAdListener = new BannerAdListener() {
         @Override
         public void onLoaded(BannerView bannerView) {
-            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
+            Log.e(SdkConfig.TAG,"Please set a banner ad listener");
         }
 
         @Override
         public void onFail(Exception e) {
-            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
+            Log.e(SdkConfig.TAG,"Please set a banner ad listener");
         }
 
         @Override
         public void onClick(BannerView bannerView) {
-            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
+            Log.e(SdkConfig.TAG,"Please set a banner ad listener");
         }
 
         @Override
         public void onShow(BannerView bannerView) {
-            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
+            Log.e(SdkConfig.TAG,"Please set a banner ad listener");
         }
 
         @Override
         public void onNoAdAvailable(BannerView bannerView) {
-            Log.e(SdkConfig2.TAG,"Please set a banner ad listener");
+            Log.e(SdkConfig.TAG,"Please set a banner ad listener");
         }
     };
 
@@ -231,7 +231,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
     public void showAd(){
         // isAdLoaded is set only by preload(), so loadAd alone never makes showAd proceed.
         if (!isAdLoaded) {
-            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            Log.e(SdkConfig.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
             mBannerAdListener.onNoAdAvailable(mBannerView);
             return;
         }
@@ -245,7 +245,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
             }
             if(mBannerViewController == null) mBannerViewController = new BannerAdPresenter(mContext,this);
             // adDisplayed must be set here. A null one ends in the catch below.
-            Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
+            Log.e(SdkConfig.TAG, "buyertype" + adDisplayed.buyertype);
             // Buyer types 1, 2 and 3 take the same path. Any other value reports onNoAdAvailable.
             // buyerType comes from the last bid response or preload.
             if (buyerType == 1) {
@@ -255,12 +255,12 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
             } else if (buyerType == 3) {
                 mBannerViewController.showAd(showReqID, mPlacementID);
             } else {
-                Log.e(SdkConfig2.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                Log.e(SdkConfig.TAG, "buyertype:" + adDisplayed.buyertype + ",");
                 mBannerAdListener.onNoAdAvailable(mBannerView);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(SdkConfig2.TAG, "Internal error when showing banner ad");
+            Log.e(SdkConfig.TAG, "Internal error when showing banner ad");
             // Errors while showing are reported through onFail, not onNoAdAvailable.
             mBannerAdListener.onFail(e);
         }
@@ -268,7 +268,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
 
     public void showAd(ViewGroup viewGroup) {
         if (!isAdLoaded) {
-            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            Log.e(SdkConfig.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
             mBannerAdListener.onNoAdAvailable(mBannerView);
             return;
         }
@@ -281,7 +281,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
                 mTracker.trackAdRequest(2,320,50,showReqID,mPlacementID);
             }
             if(mBannerViewController == null) mBannerViewController = new BannerAdPresenter(mContext,this);
-            Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
+            Log.e(SdkConfig.TAG, "buyertype" + adDisplayed.buyertype);
             if (buyerType == 1) {
                 mBannerViewController.showAdInGroup(showReqID,mPlacementID,viewGroup);
             } else if (buyerType == 2) {
@@ -289,21 +289,21 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
             } else if (buyerType == 3) {
                 mBannerViewController.showAdInGroup(showReqID,mPlacementID,viewGroup);
             } else {
-                Log.e(SdkConfig2.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                Log.e(SdkConfig.TAG, "buyertype:" + adDisplayed.buyertype + ",");
                 mBannerAdListener.onNoAdAvailable(mBannerView);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(SdkConfig2.TAG, "Internal error when showing banner ad");
+            Log.e(SdkConfig.TAG, "Internal error when showing banner ad");
             mBannerAdListener.onFail(e);
         }
     }
 
     public void preload(){
         if (mBannerAdListener == null) {
-            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig.TAG, "Please set a valid ad listener.");
         } else if (adDisplayed == null) {
-            Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
+            Log.e(SdkConfig.TAG, "Bid not attached. Call requestBid() before preload.");
             mBannerAdListener.onFail(new Exception("Bid not attached"));
         } else {
             // Only buyer types 1 to 3 mark the ad loaded. Any other type reports failure below.
@@ -441,7 +441,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
                 mTracker.trackClickUrl(url, adDisplayed.redirect);
             }
         } catch (Exception e) {
-            Log.e(SdkConfig2.TAG, "No app handle deep link.");
+            Log.e(SdkConfig.TAG, "No app handle deep link.");
             e.printStackTrace();
             landByUrl();
         }

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ralraria.ad.adcaffe.R;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 
 /**
  * Full-screen in-app browser for ad landing pages. It expects an http or https URL in the
@@ -89,7 +89,7 @@ public class WebviewActivity extends Activity {
         if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
             webView.loadUrl(url);
         } else {
-            Log.e(SdkConfig2.TAG, "Unsupported url=" + url);
+            Log.e(SdkConfig.TAG, "Unsupported url=" + url);
             finish();
         }
 
@@ -148,11 +148,11 @@ public class WebviewActivity extends Activity {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            Log.i(SdkConfig2.TAG, "url=" + url);
-            Log.i(SdkConfig2.TAG, "userAgent=" + userAgent);
-            Log.i(SdkConfig2.TAG, "contentDisposition=" + contentDisposition);
-            Log.i(SdkConfig2.TAG, "mimetype=" + mimetype);
-            Log.i(SdkConfig2.TAG, "contentLength=" + contentLength);
+            Log.i(SdkConfig.TAG, "url=" + url);
+            Log.i(SdkConfig.TAG, "userAgent=" + userAgent);
+            Log.i(SdkConfig.TAG, "contentDisposition=" + contentDisposition);
+            Log.i(SdkConfig.TAG, "mimetype=" + mimetype);
+            Log.i(SdkConfig.TAG, "contentLength=" + contentLength);
 
             Uri uri = Uri.parse(url);
 

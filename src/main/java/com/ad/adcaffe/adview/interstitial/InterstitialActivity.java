@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ralraria.ad.adcaffe.R;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 
 /**
  * Hosts the InterstitialView handed over through the static pendingView. showAd sets that field
@@ -67,7 +67,7 @@ public class InterstitialActivity extends Activity {
             }
             shownView.release();
         }
-        Log.i(SdkConfig2.TAG, "InterstitialActivity Destroy");
+        Log.i(SdkConfig.TAG, "InterstitialActivity Destroy");
         if (pendingView == shownView) {
             pendingView = null;
         }
@@ -83,14 +83,14 @@ public class InterstitialActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i(SdkConfig2.TAG, "Resume");
+        Log.i(SdkConfig.TAG, "Resume");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         finish();
-        Log.i(SdkConfig2.TAG, "InterstitialActivity Stop");
+        Log.i(SdkConfig.TAG, "InterstitialActivity Stop");
     }
 
 }

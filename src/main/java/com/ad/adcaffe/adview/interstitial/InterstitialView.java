@@ -23,7 +23,7 @@ import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.ad.adcaffe.adview.utils.AdCaffeView;
 import sdk.ads.internal.ad.type.AdType;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 import com.ad.adcaffe.network.AdCaffeManager;
 import com.ad.adcaffe.network.AdLoader;
 import sdk.ads.internal.common.AdClickHelper;
@@ -63,32 +63,32 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
     private final InterstitialAdListener defaultInterstitialAdListener = new InterstitialAdListener() {
         @Override
         public void onLoaded(final InterstitialView intersitialView) {
-            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
+            Log.e(SdkConfig.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
         public void onFail(final Exception exception) {
-            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
+            Log.e(SdkConfig.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
         public void onClick(final InterstitialView intersitialView) {
-            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
+            Log.e(SdkConfig.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
         public void onShow(final InterstitialView intersitialView) {
-            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
+            Log.e(SdkConfig.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
         public void onDismiss(final InterstitialView intersitialView) {
-            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
+            Log.e(SdkConfig.TAG, "Please set a interstitial ad listener");
         }
 
         @Override
         public void onNoAdAvailable(final InterstitialView intersitialView) {
-            Log.e(SdkConfig2.TAG, "Please set a interstitial ad listener");
+            Log.e(SdkConfig.TAG, "Please set a interstitial ad listener");
         }
 
     };
@@ -96,12 +96,12 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
     private final BidRequestListener defaultBidRequestListener = new BidRequestListener() {
         @Override
         public void onResponse(final AdCaffeAd adLifecycleListener) {
-            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig.TAG, "Please set a bid request listener");
         }
 
         @Override
         public void onFail(final Exception exception) {
-            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig.TAG, "Please set a bid request listener");
         }
     };
 
@@ -287,7 +287,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
                 mTracker.trackClickUrl(url, adDisplayed.redirect);
             }
         } catch (Exception e) {
-            Log.e(SdkConfig2.TAG, "No app can handle deep link.");
+            Log.e(SdkConfig.TAG, "No app can handle deep link.");
             e.printStackTrace();
             landByUrl();
         }
@@ -364,7 +364,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
     public void preload() {
         if (mInterstitialAdListener != null) {
             if (adDisplayed == null) {
-                Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
+                Log.e(SdkConfig.TAG, "Bid not attached. Call requestBid() before preload.");
                 mInterstitialAdListener.onFail(new Exception("Bid not attached"));
             } else {
                 isAdLoaded = false;
@@ -388,7 +388,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
                 }
             }
         } else {
-            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig.TAG, "Please set a valid ad listener.");
         }
     }
 
@@ -439,7 +439,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
      */
     public void showAd() {
         if (!isAdLoaded) {
-            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            Log.e(SdkConfig.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
             mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
         } else {
             showReqID = UUID.randomUUID().toString();
@@ -451,7 +451,7 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
                     mInterstitialViewController = new InterstitialAdPresenter(mContext, this);
                 }
 
-                Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
+                Log.e(SdkConfig.TAG, "buyertype" + adDisplayed.buyertype);
 
                 // buyerType comes from the last onSuccess or preload, while the log lines read
                 // adDisplayed directly.
@@ -471,12 +471,12 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } else {
-                    Log.e(SdkConfig2.TAG, "buyertype:"+adDisplayed.buyertype + ",");
+                    Log.e(SdkConfig.TAG, "buyertype:"+adDisplayed.buyertype + ",");
                     mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(SdkConfig2.TAG, "Internal error when showing interstitial ad");
+                Log.e(SdkConfig.TAG, "Internal error when showing interstitial ad");
                 mInterstitialAdListener.onFail(e);
             }
         }

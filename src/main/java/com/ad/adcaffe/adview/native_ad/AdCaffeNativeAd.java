@@ -18,7 +18,7 @@ import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.ad.adcaffe.network.AdLoader;
 import sdk.ads.internal.common.AdClickHelper;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 import app.ad.sdk.core.AdUrlUtils;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
             }
 
         }catch (Exception e) {
-            Log.e(SdkConfig2.TAG, "No app can handle deep link.");
+            Log.e(SdkConfig.TAG, "No app can handle deep link.");
             e.printStackTrace();
             landByUrl();
         }
@@ -123,7 +123,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Log.i(SdkConfig2.TAG, "Native AD click");
+            Log.i(SdkConfig.TAG, "Native AD click");
             // Only the first click on any registered view is handled. Later clicks return here
             // until release() resets clickCount.
             if (clickCount > 0) {
@@ -163,7 +163,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
     private AdLoader.LoaderListener loaderListener = new AdLoader.LoaderListener() {
         @Override
         public void onFailed(Exception e) {
-            Log.d(SdkConfig2.TAG, "Request bid for native ad failed");
+            Log.d(SdkConfig.TAG, "Request bid for native ad failed");
             if(mBidRequestListener != null){
                 mBidRequestListener.onFail(e);
             }
@@ -211,12 +211,12 @@ public class AdCaffeNativeAd implements AdCaffeAd {
      */
     public void preload(){
         if(this.mListener == null) {
-            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig.TAG, "Please set a valid ad listener.");
             return;
         }
 
         if(mAd == null) {
-            Log.e(SdkConfig2.TAG, "No bid attached. Please call requestBid() before invoke preload.");
+            Log.e(SdkConfig.TAG, "No bid attached. Please call requestBid() before invoke preload.");
             this.mListener.onFail(new Exception("No bid attached"));
             return;
         }
@@ -301,7 +301,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
         String unique_id = UUID.randomUUID().toString();
         this.mTracker.trackAdRequest(1, mAdapter.getMaterialWidth(), mAdapter.getMaterialHeight(), unique_id, this.mPlacementID);
         if(!this.isAdLoaded) {
-            Log.e(SdkConfig2.TAG, "No ad loaded. Call preload() method before invoke showAd()");
+            Log.e(SdkConfig.TAG, "No ad loaded. Call preload() method before invoke showAd()");
             this.mListener.onFail(new Exception("No ad loaded"));
             return;
         }
@@ -319,7 +319,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
                     mediaView.setOnClickListener(clickListener);
 
                 } else {
-                    Log.i(SdkConfig2.TAG, "No Context when rendering media view.");
+                    Log.i(SdkConfig.TAG, "No Context when rendering media view.");
                 }
             }
 
@@ -329,7 +329,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
 
                     iconView.setOnClickListener(clickListener);
                 } else {
-                    Log.i(SdkConfig2.TAG, "No Context when rendering icon view.");
+                    Log.i(SdkConfig.TAG, "No Context when rendering icon view.");
                 }
             }
 
@@ -373,7 +373,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
             String unique_id = UUID.randomUUID().toString();
             this.mTracker.trackAdRequest(1, mAdapter.getMaterialWidth(), mAdapter.getMaterialHeight(), unique_id, this.mPlacementID);
             if(!this.isAdLoaded) {
-                Log.e(SdkConfig2.TAG, "No ad loaded. Call preload() method before invoke showAd()");
+                Log.e(SdkConfig.TAG, "No ad loaded. Call preload() method before invoke showAd()");
                 this.mListener.onFail(new Exception("No ad loaded"));
                 return;
             }
@@ -393,7 +393,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
                     mediaView.setOnClickListener(clickListener);
 
                 } else {
-                    Log.i(SdkConfig2.TAG, "No Context when rendering media view.");
+                    Log.i(SdkConfig.TAG, "No Context when rendering media view.");
                 }
             }
 
@@ -403,7 +403,7 @@ public class AdCaffeNativeAd implements AdCaffeAd {
 
                     iconView.setOnClickListener(clickListener);
                 } else {
-                    Log.i(SdkConfig2.TAG, "No Context when rendering icon view.");
+                    Log.i(SdkConfig.TAG, "No Context when rendering icon view.");
                 }
             }
 
@@ -441,39 +441,39 @@ public class AdCaffeNativeAd implements AdCaffeAd {
     private final BidRequestListener defaultBidRequestListener = new BidRequestListener() {
         @Override
         public void onFail(Exception e) {
-            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig.TAG, "Please set a bid request listener");
         }
 
         @Override
         public void onResponse(AdCaffeAd ad) {
-            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig.TAG, "Please set a bid request listener");
         }
     };
 
     private final NativeAdManager.NativeAdListener defaultNativeAdListener = new NativeAdManager.NativeAdListener() {
         @Override
         public void onShow() {
-            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onAdLoaded(AdCaffeNativeAd ad) {
-            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onFail(Exception ex) {
-            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onNoAdAvailable() {
-            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig.TAG, "Please set a native ad listener");
         }
 
         @Override
         public void onAdClick() {
-            Log.e(SdkConfig2.TAG, "Please set a native ad listener");
+            Log.e(SdkConfig.TAG, "Please set a native ad listener");
         }
     };
 

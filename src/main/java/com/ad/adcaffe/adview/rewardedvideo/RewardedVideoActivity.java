@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 
 import ad.report.Logger;
 
@@ -69,7 +69,7 @@ public class RewardedVideoActivity extends Activity {
                     currentView.getTimer_image().setVisibility(View.GONE);
                 }catch (Exception e){
                     e.printStackTrace();
-                    Logger.log(SdkConfig2.TAG,"Failed to get Reward. Ad error");
+                    Logger.log(SdkConfig.TAG,"Failed to get Reward. Ad error");
                 }
             }
         });
@@ -94,7 +94,7 @@ public class RewardedVideoActivity extends Activity {
                     currentView.getCloseButton().setVisibility(View.GONE);
                     currentView.getTimer_image().setVisibility(View.VISIBLE);
                     currentView.getTimer_image().setText("" + (time / 1000));
-                    Logger.log(SdkConfig2.TAG,"on timer start "+time);
+                    Logger.log(SdkConfig.TAG,"on timer start "+time);
                     // A zero remainingMillis means a fresh countdown of the full time; otherwise
                     // it resumes from the last tick, so a saved 4300 ms restarts as a 5300 ms
                     // timer.
@@ -110,7 +110,7 @@ public class RewardedVideoActivity extends Activity {
 
                         public void onFinish() {
                             try{
-                                Logger.log(SdkConfig2.TAG,"on finish ");
+                                Logger.log(SdkConfig.TAG,"on finish ");
                                 currentView.getTimer_image().setVisibility(View.GONE);
                                 currentView.getCloseButton().setVisibility(View.VISIBLE);
                                 timerRunning = false;
@@ -136,7 +136,7 @@ public class RewardedVideoActivity extends Activity {
 
                         public void onFinish() {
                             try {
-                                Logger.log(SdkConfig2.TAG, "on finish ");
+                                Logger.log(SdkConfig.TAG, "on finish ");
                                 currentView.getTimer_image().setVisibility(View.GONE);
                                 currentView.getCloseButton().setVisibility(View.VISIBLE);
                                 timerRunning = false;
@@ -238,7 +238,7 @@ public class RewardedVideoActivity extends Activity {
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.log(SdkConfig2.TAG,"Failed when create RewardedVideoActivity");
+            Logger.log(SdkConfig.TAG,"Failed when create RewardedVideoActivity");
             this.finish();
         }
     }
@@ -254,7 +254,7 @@ public class RewardedVideoActivity extends Activity {
             if(currentView != null) {
                 currentView.release();
             }
-            Logger.log(SdkConfig2.TAG,"RewardedVideoActivity Destroy");
+            Logger.log(SdkConfig.TAG,"RewardedVideoActivity Destroy");
 
             currentView.setActivity(null);
             currentView = null;
@@ -306,7 +306,7 @@ public class RewardedVideoActivity extends Activity {
                 savedCountdown = Integer.parseInt(currentView.getTimer_image().getText().toString());
             }catch (Exception e){
                 e.printStackTrace();
-                Logger.log(SdkConfig2.TAG,"RewardVidewActivity currentCountDownTimerCursor error");
+                Logger.log(SdkConfig.TAG,"RewardVidewActivity currentCountDownTimerCursor error");
             }
             // Cancelling stops ticks while hidden, and clearing timerRunning lets startCountdown
             // run again on restart.
@@ -318,6 +318,6 @@ public class RewardedVideoActivity extends Activity {
             e.printStackTrace();
         }
         super.onStop();
-        Logger.log(SdkConfig2.TAG,"RewardedVideoActivity Stop");
+        Logger.log(SdkConfig.TAG,"RewardedVideoActivity Stop");
     }
 }

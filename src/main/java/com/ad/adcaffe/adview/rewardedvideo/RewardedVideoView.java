@@ -31,7 +31,7 @@ import sdk.ads.internal.common.AdClickHelper;
 import sdk.ads.internal.common.AdHelper;
 import sdk.ads.internal.common.BidManager;
 import sdk.ads.internal.common.BidResponse;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 import app.download.AdClickHandler;
 import sdk.ads.internal.ad.type.AdType;
 
@@ -202,7 +202,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
 
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-            Logger.debug(SdkConfig2.TAG, "webview ssl error");
+            Logger.debug(SdkConfig.TAG, "webview ssl error");
         }
 
         @Override
@@ -244,12 +244,12 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
 
     public void preload() {
         if (!isInitSuccess) {
-            Logger.warn(SdkConfig2.TAG, "Rewardedvideo View init failed.");
+            Logger.warn(SdkConfig.TAG, "Rewardedvideo View init failed.");
             rewardedVideoAdListener.onFail(new Exception("rewardedvideo view init failed"));
             return;
         }
         if (adDisplayed == null) {
-            Logger.warn(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
+            Logger.warn(SdkConfig.TAG, "Bid not attached. Call requestBid() before preload.");
             rewardedVideoAdListener.onFail(new Exception("Bid not attached"));
             return;
         }
@@ -283,7 +283,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
 
     public void requestBid(String placementID, BidRequestListener listener) {
         if (!isInitSuccess) {
-            Logger.warn(SdkConfig2.TAG, "rewardedvideo View init failed.");
+            Logger.warn(SdkConfig.TAG, "rewardedvideo View init failed.");
             listener.onFail(new Exception("Rewardedvideo view init failed"));
             return;
         }
@@ -297,7 +297,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     // 显示激励视频
     public void showAd() {
         if (!adLoaded) {
-            Logger.warn(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            Logger.warn(SdkConfig.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
             rewardedVideoAdListener.onNoAdAvailable(self);
             return;
         }
@@ -307,7 +307,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
             int screenWidth = AdCaffeManager.getInstance(mContext).getScreenWidth();
             tracker.trackShow(0, screenWidth, screenHeight, requestId, placementId);
             if (!isInitSuccess) {
-                Logger.warn(SdkConfig2.TAG, "Rewardedvideo View init failed.");
+                Logger.warn(SdkConfig.TAG, "Rewardedvideo View init failed.");
                 rewardedVideoAdListener.onNoAdAvailable(self);
                 return;
             }
@@ -319,7 +319,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
             if (adPresenter == null) {
                 adPresenter = new RewardedVideoAdPresenter(mContext, this);
             }
-            Logger.warn(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
+            Logger.warn(SdkConfig.TAG, "buyertype" + adDisplayed.buyertype);
 
             if (this.buyerType == 1) {
                 RewardedVideoActivity.currentView = self;
@@ -337,12 +337,12 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             } else {
-                Logger.warn(SdkConfig2.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                Logger.warn(SdkConfig.TAG, "buyertype:" + adDisplayed.buyertype + ",");
                 rewardedVideoAdListener.onNoAdAvailable(self);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.warn(SdkConfig2.TAG, "Internal error when showing rewardedvideo ad");
+            Logger.warn(SdkConfig.TAG, "Internal error when showing rewardedvideo ad");
             rewardedVideoAdListener.onFail(e);
         }
     }
@@ -450,7 +450,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     @Override
     @JavascriptInterface
     public void onReward() {
-        Logger.debug(SdkConfig2.TAG, "js onReward");
+        Logger.debug(SdkConfig.TAG, "js onReward");
         if (activity != null) {
             activity.grantReward();
         }
@@ -465,7 +465,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     @Override
     @JavascriptInterface
     public void showClose() {
-        Logger.debug(SdkConfig2.TAG, "js showClose");
+        Logger.debug(SdkConfig.TAG, "js showClose");
         if (activity != null) {
             activity.showCloseButton();
         }
@@ -475,7 +475,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     // 开始倒计时 操作界面
     @JavascriptInterface
     public void startCountDownCloseButton(long countTime) {
-        Logger.debug(SdkConfig2.TAG, "js startCountDownCloseButton");
+        Logger.debug(SdkConfig.TAG, "js startCountDownCloseButton");
         if (activity != null) {
             activity.startCountdown(countTime);
         }
@@ -486,7 +486,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     public void pasueVideo() {
         try {
             imageWebView.loadUrl("javascript:pauseVideo()");
-            Logger.debug(SdkConfig2.TAG, "pause web view video");
+            Logger.debug(SdkConfig.TAG, "pause web view video");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,7 +497,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
     public void resumeVideo() {
         try {
             imageWebView.loadUrl("javascript:resumeVideoPlay()");
-            Logger.debug(SdkConfig2.TAG, "resume web view video");
+            Logger.debug(SdkConfig.TAG, "resume web view video");
         } catch (Exception e) {
             e.printStackTrace();
         }

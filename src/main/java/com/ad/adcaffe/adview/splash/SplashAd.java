@@ -23,7 +23,7 @@ import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.ad.adcaffe.adview.utils.AdCaffeView;
 import sdk.ads.internal.ad.type.AdType;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 import com.ad.adcaffe.network.AdCaffeManager;
 import com.ad.adcaffe.network.AdLoader;
 import sdk.ads.internal.common.AdClickHelper;
@@ -298,7 +298,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
                 tracker.trackClickUrl(url, adDisplayed.redirect);
             }
         } catch (Exception e) {
-            Log.e(SdkConfig2.TAG, "No app handle deep link.");
+            Log.e(SdkConfig.TAG, "No app handle deep link.");
             e.printStackTrace();
             openWebview();
         }
@@ -328,12 +328,12 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
     public void preload() {
 
         if (splashAdListener == null) {
-            Log.e(SdkConfig2.TAG, "Please set a valid ad listener.");
+            Log.e(SdkConfig.TAG, "Please set a valid ad listener.");
             return;
         }
 
         if (adDisplayed == null) {
-            Log.e(SdkConfig2.TAG, "Bid not attached. Call requestBid() before preload.");
+            Log.e(SdkConfig.TAG, "Bid not attached. Call requestBid() before preload.");
             splashAdListener.onLoadFailed(new Exception("Bid not attached"));
             return;
         }
@@ -411,7 +411,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
      */
     public void show(final ViewGroup containerView) {
         if (!loaded) {
-            Log.e(SdkConfig2.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
+            Log.e(SdkConfig.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
             splashAdListener.onShowFailed(self);
             return;
         }
@@ -433,7 +433,7 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
                 splashAdController = new SplashAdController(mContext, this);
             }
 
-            Log.e(SdkConfig2.TAG, "buyertype" + adDisplayed.buyertype);
+            Log.e(SdkConfig.TAG, "buyertype" + adDisplayed.buyertype);
 
             // Dispatches on buyerType as stored by onSuccess or preload, not on adDisplayed.
             if (buyerType == 1) {
@@ -448,14 +448,14 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
 
                 splashAdController.showAd(self, showReqID, placementID, containerView);
             } else {
-                Log.e(SdkConfig2.TAG, "buyertype:" + adDisplayed.buyertype + ",");
+                Log.e(SdkConfig.TAG, "buyertype:" + adDisplayed.buyertype + ",");
                 splashAdListener.onShowFailed(self);
                 return;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(SdkConfig2.TAG, "Internal error when showing splash ad");
+            Log.e(SdkConfig.TAG, "Internal error when showing splash ad");
             splashAdListener.onShowFailed(self);
         }
 
@@ -500,12 +500,12 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
 
         @Override
         public void onFail(Exception e) {
-            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig.TAG, "Please set a bid request listener");
         }
 
         @Override
         public void onResponse(AdCaffeAd ad) {
-            Log.e(SdkConfig2.TAG, "Please set a bid request listener");
+            Log.e(SdkConfig.TAG, "Please set a bid request listener");
         }
     };
 
@@ -516,37 +516,37 @@ public class SplashAd extends AdCaffeView implements AdCaffeAd {
 
         @Override
         public void onClicked(SplashAd splashAd) {
-            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onClosed(SplashAd splashAd) {
-            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onLoadFailed(Exception exception) {
-            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onLoaded(SplashAd splashAd) {
-            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onShowFailed(SplashAd splashAd) {
-            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onShown(SplashAd splashAd) {
-            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig.TAG, "Please set a splash ad listener");
         }
 
         @Override
         public void onTimeout(SplashAd splashAd) {
-            Log.e(SdkConfig2.TAG, "Please set a splash ad listener");
+            Log.e(SdkConfig.TAG, "Please set a splash ad listener");
         }
     };
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ralraria.ad.adcaffe.R;
-import sdk.ads.internal.common.SdkConfig2;
+import sdk.ads.internal.common.SdkConfig;
 
 /**
  * Full-screen host for the static currentAd. It finishes on close, timeout, pause or stop. On
@@ -57,7 +57,7 @@ public class SplashAdActivity extends Activity {
 
             if (currentAd.getSplashAdController() == null) {
                 SplashAdActivity.this.finish();
-                Log.e(SdkConfig2.TAG, "failed to find controller");
+                Log.e(SdkConfig.TAG, "failed to find controller");
             }
 
         } else {
@@ -98,7 +98,7 @@ public class SplashAdActivity extends Activity {
             timer.cancel();
         }
 
-        Log.i(SdkConfig2.TAG, "SplashAdActivity Destroy");
+        Log.i(SdkConfig.TAG, "SplashAdActivity Destroy");
 
         currentAd = null;
     }
@@ -116,7 +116,7 @@ public class SplashAdActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        Log.i(SdkConfig2.TAG, "SplashAdActivity Resume");
+        Log.i(SdkConfig.TAG, "SplashAdActivity Resume");
 
     }
 
@@ -125,6 +125,6 @@ public class SplashAdActivity extends Activity {
         super.onStop();
         SplashAdActivity.this.finish();
 
-        Log.i(SdkConfig2.TAG, "SplashAdActivity Stop");
+        Log.i(SdkConfig.TAG, "SplashAdActivity Stop");
     }
 }

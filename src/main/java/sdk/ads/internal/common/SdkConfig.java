@@ -1,6 +1,6 @@
 package sdk.ads.internal.common;
 
 /** The AdCaffe SDK's log tag. */
-public class SdkConfig2 {
+public class SdkConfig {
     public static final String TAG = "AdCaffe";
 }
