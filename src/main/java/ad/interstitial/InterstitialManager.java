@@ -3,7 +3,7 @@ package ad.interstitial;
 import android.app.Activity;
 
 import ad.loader.AdLoaderManager;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.report.AdErrorCallback;
 import app.analytics.Analytics;
 import app.autopilot.AutopilotSdk;
@@ -37,7 +37,7 @@ public class InterstitialManager {
         return instance;
     }
 
-    public InterstitialAd2 ad      = null;
+    public InterstitialAd ad      = null;
     public boolean         enabled;
     public Activity        activity;
     public boolean         skipNextShow;
@@ -54,16 +54,16 @@ public class InterstitialManager {
         }
     }
 
-    public InterstitialAd2 getAd() {
+    public InterstitialAd getAd() {
         return loadAd(InterstitialManager.getInstance().getStrategyName());
     }
 
-    public InterstitialAd2 loadAd(String ad_scene) {
+    public InterstitialAd loadAd(String ad_scene) {
         // Fetches only when nothing is cached; a held ad is returned whatever ad_scene is passed.
         if (ad == null) {
             List ads = AdLoaderManager.getInstance().fetchAds(ad_scene, 1);
             if (ads != null && ads.size() > 0) {
-                ad = (InterstitialAd2) ads.get(0);
+                ad = (InterstitialAd) ads.get(0);
             }
         }
 
@@ -121,7 +121,7 @@ public class InterstitialManager {
         }
 
 
-        ad.setListener(new InterstitialAd2.AdListener() {
+        ad.setListener(new InterstitialAd.AdListener() {
             @Override
             public void onAdClosed() {
                 // Dropping the cached ad lets the next getAd fetch a fresh one.

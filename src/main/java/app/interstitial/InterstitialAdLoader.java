@@ -5,7 +5,7 @@ import ad.report.ThreadManager;
 import ad.config.AdLoader;
 import ad.config.AdRequest;
 import ad.model.AdItem;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import app.testads.TestAdConfig;
 import app.testads.TestInterstitialAd;
 
@@ -46,7 +46,7 @@ public class InterstitialAdLoader extends AdLoader {
     }
 
     public interface InterstitialAdListener2 {
-        void onAdReceived(InterstitialAdLoader ad, List<InterstitialAd2> adList);
+        void onAdReceived(InterstitialAdLoader ad, List<InterstitialAd> adList);
 
         void onAdFinished(InterstitialAdLoader ad, AdErrorCallback error);
     }

@@ -10,7 +10,7 @@ import app.interstitial.nativead.layout.ViewLayout;
 import ad.model.ActivityTracker;
 import ad.model.AdItem;
 import ad.model.BannerAd;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.model.NativeAdBase;
 import ad.model.StringUtils;
 import app.ads.core.model.strategy.AdStrategy;
@@ -112,17 +112,17 @@ public class InterstitialManager extends AdProvider {
 
     @Override
     public <T extends AdItem> List<T> filterAds(List<AdItem> list) {
-        // The casts are unchecked: T must be a supertype of InterstitialAd2, or callers fail with
+        // The casts are unchecked: T must be a supertype of InterstitialAd, or callers fail with
         // ClassCastException when reading the list.
         List<T> result = new ArrayList<>();
         for (AdItem item : list) {
             // Interstitial ads pass through unchanged. Native and banner ads are wrapped. Any
             // other type is dropped.
-            if (item instanceof InterstitialAd2) {
+            if (item instanceof InterstitialAd) {
                 result.add(((T) item));
                 continue;
             }
-            InterstitialAd2 ad = null;
+            InterstitialAd ad = null;
             if (item instanceof NativeAdBase) {
                 ad = new NativeInterstitialAd(item.getVendorConfig(), ((NativeAdBase) item));
             } else if (item instanceof BannerAd) {

@@ -4,7 +4,7 @@ import ads.core.AdTracker;
 import ad.report.AdErrorCallback;
 import ad.config.AdLoader;
 import ad.model.AdItem;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.model.StringUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ShowAdCallback implements AdLoader.LoadListener {
         AdTracker.getInstance().trackFetched(InterstitialAdLoader.getAdPlacement(task.ad), items);
 
         // 过滤
-        List<InterstitialAd2> list = InterstitialManager.getInstance().filterAds(items);
+        List<InterstitialAd> list = InterstitialManager.getInstance().filterAds(items);
 
         task.listener.onAdReceived(((InterstitialAdLoader) ad), list);
     }

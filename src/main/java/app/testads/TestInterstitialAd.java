@@ -3,10 +3,10 @@ package app.testads;
 import android.app.Activity;
 
 import ad.model.AdConfig;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 
 /** An interstitial test ad: shown at once and closed. */
-public class TestInterstitialAd extends InterstitialAd2 {
+public class TestInterstitialAd extends InterstitialAd {
     public TestInterstitialAd(AdConfig adConfig) {
         super(adConfig);
     }

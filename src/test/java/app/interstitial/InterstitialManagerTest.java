@@ -19,7 +19,7 @@ import java.util.List;
 
 import ad.config.AdProvider;
 import ad.model.AdItem;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.model.InterstitialAdItem;
 import ad.report.AdErrorCallback;
 import app.interstitial.express.ExpressInterstitialAd;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialManagerTest {
 
-    private static List<String> listen(InterstitialAd2 ad) {
+    private static List<String> listen(InterstitialAd ad) {
         final List<String> events = new ArrayList<>();
         ad.setListener(new InterstitialAdItem.AdListener() {
             public void onAdClicked() { events.add("click"); }
@@ -63,7 +63,7 @@ public class InterstitialManagerTest {
         AdProvider provider = InterstitialManager.getInstance();
         List<AdItem> fetched = Arrays.<AdItem>asList(new TestNativeAd(TestAdConfig.create("Wire")),
                 new TestBannerAd(TestAdConfig.create("Wire")), new TestInterstitialAd(TestAdConfig.create("Wire")));
-        List<InterstitialAd2> ads = provider.filterAds(fetched);
+        List<InterstitialAd> ads = provider.filterAds(fetched);
         assertTrue(ads.get(0) instanceof NativeInterstitialAd);
         assertTrue(ads.get(1) instanceof ExpressInterstitialAd);
         assertTrue(ads.get(2) == fetched.get(2));

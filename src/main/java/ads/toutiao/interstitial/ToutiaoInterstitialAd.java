@@ -13,7 +13,7 @@ import ad.report.ConfigUtil;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 
 import sdk.ads.internal.common.AdClickHelper;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 头条插屏广告：支持头条全屏广告和模版广告
  */
-public class ToutiaoInterstitialAd extends InterstitialAd2 {
+public class ToutiaoInterstitialAd extends InterstitialAd {
 
     public TTFullScreenVideoAd fullScreenAd;
 

@@ -7,7 +7,7 @@ import ad.report.AppContext;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.BannerAd;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 
 import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitalQuietActivity;
 import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitialActivity;
@@ -15,7 +15,7 @@ import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitial
 /**
  * Ad Wrapper class for interstitial express ads.
  */
-public class ExpressInterstitialAd extends InterstitialAd2 {
+public class ExpressInterstitialAd extends InterstitialAd {
 
     public BannerAd source;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import ad.report.AppContext;
 import ad.report.Logger;
 import ad.model.AdConfig;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.model.NativeAdBase;
 
 import net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitalQuietActivity;
@@ -15,7 +15,7 @@ import net.vallara.ads.interstitialad.NativeInterstitial.AcbNativeInterstitialAc
 /**
  * Ad Wrapper class for native interstitial ads.
  */
-public class NativeInterstitialAd extends InterstitialAd2 {
+public class NativeInterstitialAd extends InterstitialAd {
     /**
      * adId and description are not set by this class, so their getters return null until they are
      * assigned.

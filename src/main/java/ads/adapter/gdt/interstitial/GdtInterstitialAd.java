@@ -9,7 +9,7 @@ import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 
 import ad.model.AdConfig;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.report.Logger;
 
 import java.lang.reflect.Field;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Gdt interstitial adapter
  */
-public class GdtInterstitialAd extends InterstitialAd2 {
+public class GdtInterstitialAd extends InterstitialAd {
     private Activity activity2;
     private UnifiedInterstitialAD interstitialAd;
     private boolean fullScreen;

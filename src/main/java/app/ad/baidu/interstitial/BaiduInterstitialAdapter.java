@@ -8,9 +8,8 @@ import com.baidu.mobads.sdk.api.InterstitialAdListener;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.InterstitialAd2;
 
-public class BaiduInterstitialAdapter extends InterstitialAd2 {
+public class BaiduInterstitialAdapter extends ad.model.InterstitialAd {
     public InterstitialAd interstitialAd;
     public BaiduInterstitialAdapter(Activity activity, AdConfig adConfig, InterstitialAd interstitialAdObject) {
         super(adConfig);

@@ -6,13 +6,13 @@ import com.ad.adcaffe.adview.interstitial.InterstitialView;
 
 import ad.model.AdConfig;
 import ad.model.AdErrors;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.report.Logger;
 
 /**
  * Interstitial ad for Adcaffe.
  */
-public class CaffeInterstitialAd extends InterstitialAd2 {
+public class CaffeInterstitialAd extends InterstitialAd {
 
     public InterstitialView interstitialView;
 

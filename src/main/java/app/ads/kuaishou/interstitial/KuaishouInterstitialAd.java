@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import ad.model.AdConfig;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.report.ConfigUtil;
 import ad.report.Logger;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Wraps one of three SDK ad kinds, and each constructor sets just one field. showOnActivity checks
  * the full-screen ad first, then the draw ad, then the interstitial ad.
  */
-public class KuaishouInterstitialAd extends InterstitialAd2
+public class KuaishouInterstitialAd extends InterstitialAd
 {
 
 	public KsInterstitialAd interstitialAd;

@@ -3,7 +3,7 @@ package net.vallara.ads.interstitialad;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.report.AdErrorCallback;
 import net.vallara.ads.base.i;
 import net.vallara.ads.common.h.c_2;
@@ -24,7 +24,7 @@ public class a_2 extends InterstitialAdLoader {
     public void a(int count, final a_3 l) {
         loadAd(count, l == null ? null : new InterstitialAdListener2() {
             @Override
-            public void onAdReceived(app.interstitial.InterstitialAdLoader ad, List<InterstitialAd2> adList) {
+            public void onAdReceived(app.interstitial.InterstitialAdLoader ad, List<InterstitialAd> adList) {
                 l.onAdReceived(a_2.this, new ArrayList<i>(adList));
             }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import ad.model.FullScreenAdBase;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAd;
 import ad.model.InterstitialAdItem;
 import ad.report.AdErrorCallback;
 import app.interstitial.InterstitialAdLoader;
@@ -25,7 +25,7 @@ import net.vallara.feast.utils.RemoteLoggerUtils;
  * load is in flight and blocks a second load of that kind.
  */
 public class AdManager {
-    private InterstitialAd2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private RewardAdLoader rewardedVideoLoader;
     private InterstitialAdLoader interstitialAdLoader;
     private FullScreenAdBase rewardedVideoAd;
@@ -279,7 +279,7 @@ public class AdManager {
             }
 
             @Override
-            public void onAdReceived(InterstitialAdLoader loader, List<InterstitialAd2> ads) {
+            public void onAdReceived(InterstitialAdLoader loader, List<InterstitialAd> ads) {
                 LogUtils.logDebug("AdUtils", "loadInterstitialAd onAdReceived");
                 interstitialAdLoader = null;
                 // Keeps only the first ad; an empty list stores null.

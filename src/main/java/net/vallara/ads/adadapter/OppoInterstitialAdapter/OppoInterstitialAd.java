@@ -6,10 +6,9 @@ import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
 import ad.model.AdConfig;
-import ad.model.InterstitialAd2;
 
 /** An Oppo interstitial: shown by the SDK; its show, click and close go to the ad core. */
-public class OppoInterstitialAd extends InterstitialAd2 {
+public class OppoInterstitialAd extends ad.model.InterstitialAd {
     public InterstitialAd interstitialAd;
 
     public OppoInterstitialAd(AdConfig adConfig, InterstitialAd interstitialAd) {

@@ -6,8 +6,8 @@ import android.app.Activity;
  * The interstitial ad item under the name the vendor items extend; its body is InterstitialAdItem
  * (through the names the call alert and the cash centre use for it).
  */
-public abstract class InterstitialAd2 extends net.vallara.ads.base.i {
-    public InterstitialAd2(AdConfig adConfig) {
+public abstract class InterstitialAd extends net.vallara.ads.base.i {
+    public InterstitialAd(AdConfig adConfig) {
         super(adConfig);
     }
 
