@@ -12,7 +12,7 @@ public abstract class InterstitialAd extends net.vallara.ads.base.i {
     }
 
     /** Shows the ad on its quiet path; the native and express wrappers open their quiet screens. */
-    public void show2(Activity activity) {
+    public void showQuiet(Activity activity) {
         showOnActivity(activity);
     }
 }

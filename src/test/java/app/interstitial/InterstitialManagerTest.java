@@ -83,7 +83,7 @@ public class InterstitialManagerTest {
 
         // The banner ad on the quiet path: its view in the express frame, closed by its button.
         List<String> expressEvents = listen(ads.get(1));
-        ads.get(1).show2(null);
+        ads.get(1).showQuiet(null);
         ActivityController<AcbExpressInterstitalQuietActivity> expressScreen = open(AcbExpressInterstitalQuietActivity.class);
         ViewGroup content = expressScreen.get().findViewById(R.id.content_view);
         assertEquals(1, content.getChildCount());

@@ -31,10 +31,10 @@ public class ExpressInterstitialAd extends InterstitialAd {
 
     /**
      * Neither show method uses the Activity passed in; both launch from the application context.
-     * show2 opens the quiet activity and showOnActivity the regular one.
+     * showQuiet opens the quiet activity and showOnActivity the regular one.
      */
     @Override
-    public void show2(Activity parentActivity) {
+    public void showQuiet(Activity parentActivity) {
         launchActivity(AcbExpressInterstitalQuietActivity.class);
     }
 

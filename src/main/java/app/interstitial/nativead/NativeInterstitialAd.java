@@ -31,11 +31,11 @@ public class NativeInterstitialAd extends InterstitialAd {
 
 
     /**
-     * Neither show method uses the Activity passed in. show2 opens the quiet activity and
+     * Neither show method uses the Activity passed in. showQuiet opens the quiet activity and
      * showOnActivity the regular one, both from the application context.
      */
     @Override
-    public void show2(Activity parentActivity) {
+    public void showQuiet(Activity parentActivity) {
         launchActivity(AcbNativeInterstitalQuietActivity.class);
     }
 

@@ -1,5 +1,5 @@
 package net.vallara.ads.interstitialad.ExpressInterstitial;
 
-/** The express interstitial screen started by show2 (the quiet path); it shows the same way. */
+/** The express interstitial screen started by showQuiet (the quiet path); it shows the same way. */
 public class AcbExpressInterstitalQuietActivity extends AcbExpressInterstitialActivity {
 }

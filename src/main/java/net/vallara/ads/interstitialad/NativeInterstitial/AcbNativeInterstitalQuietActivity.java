@@ -1,5 +1,5 @@
 package net.vallara.ads.interstitialad.NativeInterstitial;
 
-/** The native interstitial screen started by show2 (the quiet path); it shows the same way. */
+/** The native interstitial screen started by showQuiet (the quiet path); it shows the same way. */
 public class AcbNativeInterstitalQuietActivity extends AcbNativeInterstitialActivity {
 }
