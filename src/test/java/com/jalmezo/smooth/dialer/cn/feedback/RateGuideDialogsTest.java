@@ -41,7 +41,7 @@ public class RateGuideDialogsTest {
     public void huaweiGuideShowsIconAndGoesOnTouchThenQueuedGuideShows() {
         Application app = RuntimeEnvironment.getApplication();
         HuaweiRateGuideDialog.show(app);
-        RateGuideDialogWithAcc1.showWithAnchor(app, new Rect(0, 1000, 100, 1100));
+        AnchoredRateGuideDialog.showWithAnchor(app, new Rect(0, 1000, 100, 1100));
         assertEquals(1, windows(app).size());
         HuaweiRateGuideDialog guide = (HuaweiRateGuideDialog) windows(app).get(0);
         Spanned text = (Spanned) ((TextView) guide.findViewById(R.id.message)).getText();
@@ -51,17 +51,17 @@ public class RateGuideDialogsTest {
 
         long now = SystemClock.uptimeMillis();
         guide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertTrue(windows(app).get(0) instanceof RateGuideDialogWithAcc1);
-        ((RateGuideDialogWithAcc1) windows(app).get(0)).dismissGuide();
+        assertTrue(windows(app).get(0) instanceof AnchoredRateGuideDialog);
+        ((AnchoredRateGuideDialog) windows(app).get(0)).dismissGuide();
     }
 
     /** The anchor guide sits just above the anchor, lets touches through, and goes after 4 s. */
     @Test
     public void anchorGuideSitsAboveAnchorAndGoesAfterFourSeconds() {
         Application app = RuntimeEnvironment.getApplication();
-        RateGuideDialogWithAcc1.showWithAnchor(app, new Rect(0, 300, 100, 400));
+        AnchoredRateGuideDialog.showWithAnchor(app, new Rect(0, 300, 100, 400));
         shadowOf(Looper.getMainLooper()).idle();
-        RateGuideDialogWithAcc1 guide = (RateGuideDialogWithAcc1) windows(app).get(0);
+        AnchoredRateGuideDialog guide = (AnchoredRateGuideDialog) windows(app).get(0);
         assertTrue((guide.getLayoutParams().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
         FrameLayout.LayoutParams content = (FrameLayout.LayoutParams) guide.findViewById(R.id.rate_guide_content).getLayoutParams();
         assertEquals(DensityUtil.getScreenHeight(app) - DensityUtil.getStatusBarHeight(app) - 300, content.bottomMargin);

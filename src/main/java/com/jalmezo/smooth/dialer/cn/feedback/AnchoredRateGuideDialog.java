@@ -20,17 +20,17 @@ import com.superapps.util.Threads;
 import app.remoteconfig.ConfigManager;
 
 @SuppressLint("ViewConstructor")
-public class RateGuideDialogWithAcc1 extends RateGuideDialogWithAcc {
+public class AnchoredRateGuideDialog extends RateGuideDialogWithAcc {
     public Rect anchorRect;
 
-    public RateGuideDialogWithAcc1(Context context, Rect anchorRect) {
+    public AnchoredRateGuideDialog(Context context, Rect anchorRect) {
         this(context, null, 0);
         // anchorRect is assigned only after the chained constructor returns. It must not be read
         // during super construction, and onAttachedToWindow relies on it being non-null.
         this.anchorRect = anchorRect;
     }
 
-    public RateGuideDialogWithAcc1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AnchoredRateGuideDialog(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -51,7 +51,7 @@ public class RateGuideDialogWithAcc1 extends RateGuideDialogWithAcc {
 
     public static void showWithAnchor(Context context, Rect anchor) {
         if (ConfigManager.getBoolean(true,"Application", "ShowStoreGuide")) {
-            DialogQueue.getInstance().show(new RateGuideDialogWithAcc1(context, anchor));
+            DialogQueue.getInstance().show(new AnchoredRateGuideDialog(context, anchor));
         }
     }
 
