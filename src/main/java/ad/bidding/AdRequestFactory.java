@@ -16,10 +16,10 @@ import sdk.ads.internal.common.BidResponse;
 import ads.core.AdManager;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.Logger;
 import ad.config.AdConfig;
-import ad.config.AdType2;
+import ad.config.AdType;
 import common.util.display.DensityUtil;
 
 import java.util.ArrayList;
@@ -49,15 +49,15 @@ public class AdRequestFactory {
     public static String placementName(String type) {
         // Types other than the five listed map to an empty string; a null type throws
         // NullPointerException.
-        if (type.equals(AdType2.SPLASH.getTypeName())) {
+        if (type.equals(AdType.SPLASH.getTypeName())) {
             return "adcaffepandasplash";
-        } else if (type.equals(AdType2.INTERSTITIAL.getTypeName())) {
+        } else if (type.equals(AdType.INTERSTITIAL.getTypeName())) {
             return "adcaffepandainterstitial";
-        } else if (type.equals(AdType2.REWARDED_VIDEO.getTypeName())) {
+        } else if (type.equals(AdType.REWARDED_VIDEO.getTypeName())) {
             return "adcaffepandarewardedvideo";
-        } else if (type.equals(AdType2.NATIVE.getTypeName())) {
+        } else if (type.equals(AdType.NATIVE.getTypeName())) {
             return "adcaffepandanative";
-        } else if  (type.equals(AdType2.EXPRESS.getTypeName())){
+        } else if  (type.equals(AdType.EXPRESS.getTypeName())){
             return "adcaffepandabanner";
         }else {
             return "";
@@ -80,7 +80,7 @@ public class AdRequestFactory {
             // Wrapped in an object so the array can go through the map converter and be read back
             // as a list of maps.
             object.put("biddingInfo", biddingInfo);
-            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser2.toMap(object), "biddingInfo");
+            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser.toMap(object), "biddingInfo");
             if (biddingInfo2 != null) {
                 for (Map<String, ?> p : biddingInfo2) {
                     String vendor = ConfigUtil.getString(p, "", "vendor");
@@ -356,7 +356,7 @@ public class AdRequestFactory {
         JSONObject object = new JSONObject();
         try {
             object.put("biddingInfo", marketServerTokens);
-            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser2.toMap(object), "biddingInfo");
+            List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser.toMap(object), "biddingInfo");
             if (biddingInfo2 != null) {
                 for (Map<String, ?> p : biddingInfo2) {
                     List<?> idList = ConfigUtil.getList(p, "id");

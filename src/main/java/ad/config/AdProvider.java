@@ -23,7 +23,7 @@ import java.util.Map;
  * A front end for one ad type that owns a single PlacementManager.
  */
 public abstract class AdProvider {
-    public AdType2 config;
+    public AdType config;
     public PlacementManager manager;
     public Dispatcher dispatcher;
 
@@ -53,7 +53,7 @@ public abstract class AdProvider {
         return dispatcher;
     }
 
-    public AdProvider(AdType2 cfg) {
+    public AdProvider(AdType cfg) {
         config = cfg;
         manager = new PlacementManager(config);
         // Config changes are applied on the ThreadManager handler, not on the thread that reports
@@ -125,7 +125,7 @@ public abstract class AdProvider {
         return manager;
     }
 
-    public AdRequest2 getPlacement(Context context, String name) {
+    public AdRequest getPlacement(Context context, String name) {
         return manager.getPlacement(context, name);
     }
 
@@ -147,7 +147,7 @@ public abstract class AdProvider {
         } else if (manager.isTestMode("all_no_fill")) {
             fakeCount = 0;
         } else {
-            AdRequest2 request = getPlacement(AppContext.getContext(), placementName);
+            AdRequest request = getPlacement(AppContext.getContext(), placementName);
             if (request != null) {
                 ads = request.fetchAds(count, false, placementName, fake, false);
                 // The shortfall comes from the fallback request; for example count 5 with 3 cached
@@ -199,7 +199,7 @@ public abstract class AdProvider {
     public int getAdCount(String placementName) {
         int count = 0;
         // Returns 0 when the placement is not open or has no config.
-        AdRequest2 adManager = getPlacement(AppContext.getContext(), placementName);
+        AdRequest adManager = getPlacement(AppContext.getContext(), placementName);
         if (adManager != null) {
             count = adManager.getCachedCount();
         }
@@ -232,7 +232,7 @@ public abstract class AdProvider {
                     return;
                 }
 
-                AdRequest2 adRequest = getPlacement(AppContext.getContext(), placementName);
+                AdRequest adRequest = getPlacement(AppContext.getContext(), placementName);
                 if (adRequest == null) {
                     return;
                 }

@@ -19,7 +19,7 @@ import app.attribution.AttributionManager;
 import app.riskcontrol.RiskControlManager;
 import ad.report.AppContext;
 import ad.report.ConfigUtil;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.Logger;
 import ad.report.SdkUtils;
 import ad.report.StatsGate;
@@ -31,7 +31,7 @@ import app.ads.sdk.pool.AdPool;
 import sdk.ads.core.express.ExpressAdManager;
 import app.interstitial.InterstitialManager;
 import ad.config.AdLoader;
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.config.NetworkUtils;
 import ads.loader.cache.StrategyCache;
 import sdk.ads.core.nativeads.ActivityWhitelist;
@@ -293,7 +293,7 @@ public class AdManager {
             return false;
         }
 
-        placementConfig = JsonParser2.toMap(new String(buffer2));
+        placementConfig = JsonParser.toMap(new String(buffer2));
         loadVersionInfo(app);
         try {
             JSONObject adconfig = new JSONObject(new String(buffer2));
@@ -329,7 +329,7 @@ public class AdManager {
             AdConfigReader.setVendorType(ConfigUtil.valueOrDefault(StatsGate.readValue(AppContext.getContext(), "vendorType"), "Data"));
             byte[] buffer = StatsGate.readRawResource(app, R.raw.version, true);
 
-            Map<String, ?> versionInfo = buffer != null ? JsonParser2.toMap(new String(buffer)) : null;
+            Map<String, ?> versionInfo = buffer != null ? JsonParser.toMap(new String(buffer)) : null;
             AdConfigReader.setVersionInfo(versionInfo);
         } catch (Throwable e) {
             Logger.error("", "GoldenEye SDK dones't have a version file");
@@ -549,7 +549,7 @@ public class AdManager {
     }
 
     @Deprecated
-    public boolean queuePreload(final AdType2 type, final int count, final String placement) {
+    public boolean queuePreload(final AdType type, final int count, final String placement) {
         if (this.ready) {
             // Passed
             return true;

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ad.config.AdType2;
+import ad.config.AdType;
 import ad.model.tracking.AdTrackingUtils;
 import ad.report.AdErrorCallback;
 import ad.report.AppContext;
@@ -68,8 +68,8 @@ public class AdCoreTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         AdConfigReader.setRemoteConfig(shippedConfig(app, 2001));
-        ad.config.AdConfig config = ad.config.AdConfig.fromMap(AdType2.INTERSTITIAL.getTypeName(), "BoostWire",
-                AdConfigReader.readConfigMap(AdType2.INTERSTITIAL.getConfigKey(), "BoostWire"));
+        ad.config.AdConfig config = ad.config.AdConfig.fromMap(AdType.INTERSTITIAL.getTypeName(), "BoostWire",
+                AdConfigReader.readConfigMap(AdType.INTERSTITIAL.getConfigKey(), "BoostWire"));
         List<ad.config.AdConfig.WaterfallItem> tiers = config.getPoolConfig().getWaterfall();
         assertEquals(2, tiers.size());
         assertEquals(1, tiers.get(0).getPriority());
@@ -107,21 +107,21 @@ public class AdCoreTest {
     public void adapterIsCreatedByVendorNameAndAnswersOnce() throws Exception {
         awaitAdCore();
         Application app = RuntimeEnvironment.getApplication();
-        assertNull(BaseAdapter2.create(app, source("NOSUCHNATIVE", "u1")));
+        assertNull(BaseAdapter.create(app, source("NOSUCHNATIVE", "u1")));
 
         final List<Object> results = new ArrayList<>();
-        BaseAdapter2.LoadCallback callback = new BaseAdapter2.LoadCallback() {
+        BaseAdapter.LoadCallback callback = new BaseAdapter.LoadCallback() {
             @Override
-            public void onLoad(BaseAdapter2 adapter, List<AdItem> ads, AdErrorCallback error) {
+            public void onLoad(BaseAdapter adapter, List<AdItem> ads, AdErrorCallback error) {
                 results.add(ads != null ? ads.get(0) : error);
             }
         };
         // The ad server's source is named in lower case; an AdCaffe unit without a bid fails.
-        BaseAdapter2 noBid = BaseAdapter2.create(app, source("adcaffepandanative", "u1"));
+        BaseAdapter noBid = BaseAdapter.create(app, source("adcaffepandanative", "u1"));
         noBid.setLoadListener(callback);
         noBid.load();
         noBid.load();
-        BaseAdapter2 adapter = BaseAdapter2.create(app, GdtAdaptersTest.source(AdType2.NATIVE, "CashCenter", "GDTNATIVE"));
+        BaseAdapter adapter = BaseAdapter.create(app, GdtAdaptersTest.source(AdType.NATIVE, "CashCenter", "GDTNATIVE"));
         adapter.setLoadListener(callback);
         adapter.load();
         for (int i = 0; i < 50 && results.size() < 2; i++) {

@@ -3,11 +3,11 @@ package ads.loader.cache;
 import android.content.Context;
 
 import ad.config.AdConfig;
-import ad.config.AdType2;
+import ad.config.AdType;
 import net.vallara.ads.base.AcbPolicyConfig;
 import ad.report.ConfigUtil;
 import ad.bidding.Md5Util;
-import ad.report.JsonParser2;
+import ad.report.JsonParser;
 import ad.report.StatsGate;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class PlacementSettingCache {
 	public static AdConfig applySettings(String setting, AdConfig adConfig) {
 		// Missing keys take the defaults given: false for flags, 1.0 multiplier, -1 timeout, 0
 		// click delay. A null ad type throws at the equals calls.
-		Map<String, Object> root =  JsonParser2.toMap(setting);
+		Map<String, Object> root =  JsonParser.toMap(setting);
 		String adType = adConfig.getVendorCommonConfig().getAdType();
 
 		Map<String, Object> preload = ConfigUtil.getMap(root, "preload");
@@ -156,7 +156,7 @@ public class PlacementSettingCache {
 
 		// Auto refresh, show preemption, switch animation and image compression apply only to
 		// express ads. Other types keep their existing values.
-		if (adType.equals(AdType2.EXPRESS.getTypeName())) {
+		if (adType.equals(AdType.EXPRESS.getTypeName())) {
 			final Map<String, Object> autoRefreshConfig = ConfigUtil.getMap(root, "autoRefresh");
 			final Map<String, Object> showPreemption = ConfigUtil.getMap(root, "showPreemption");
 			final String switchStyle = ConfigUtil.getString(root, "SwitchStyle1", "switchAnimationStyle");
@@ -181,10 +181,10 @@ public class PlacementSettingCache {
 		vendorCommonConfig.setPolicy(AcbPolicyConfig.create(policyMap));
 
 		// 激励视频、插屏、模板及开屏
-		if (adType.equals(AdType2.REWARDED_VIDEO.getTypeName()) ||
-				adType.equals(AdType2.INTERSTITIAL.getTypeName()) ||
-				adType.equals(AdType2.EXPRESS.getTypeName()) ||
-				adType.equals(AdType2.SPLASH.getTypeName())) {
+		if (adType.equals(AdType.REWARDED_VIDEO.getTypeName()) ||
+				adType.equals(AdType.INTERSTITIAL.getTypeName()) ||
+				adType.equals(AdType.EXPRESS.getTypeName()) ||
+				adType.equals(AdType.SPLASH.getTypeName())) {
 			vendorCommonConfig.setAdSize(vendorCommonConfig.createAdSize(sizeMap));
 			vendorCommonConfig.setAdStrategySize(vendorCommonConfig.createAdStrategySize(sizeMap));
 			vendorCommonConfig.setFlashBubbleConfig(vendorCommonConfig.createFlashBubbleConfig(btnMap));
@@ -199,7 +199,7 @@ public class PlacementSettingCache {
      * reads as "".
      */
     public static boolean isSessionOrAppStrategy(String setting) {
-        Map<String, Object> root = JsonParser2.toMap(setting);
+        Map<String, Object> root = JsonParser.toMap(setting);
         Map<String, Object> preload = ConfigUtil.getMap(root, "preload");
         String strategy = ConfigUtil.getString(preload, "", "strategy");
         return "session".equalsIgnoreCase(strategy) ||

@@ -7,7 +7,7 @@ import ad.report.AppContext;
 import ad.report.Logger;
 import ad.model.AdConfig;
 import ad.model.BannerAd;
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAdBase;
 
 import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitalQuietActivity;
 import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitialActivity;
@@ -15,7 +15,7 @@ import net.vallara.ads.interstitialad.ExpressInterstitial.AcbExpressInterstitial
 /**
  * Ad Wrapper class for interstitial express ads.
  */
-public class ExpressInterstitialAd extends InterstitialAd2 {
+public class ExpressInterstitialAd extends InterstitialAdBase {
 
     public BannerAd source;
 
@@ -31,10 +31,10 @@ public class ExpressInterstitialAd extends InterstitialAd2 {
 
     /**
      * Neither show method uses the Activity passed in; both launch from the application context.
-     * show2 opens the quiet activity and showOnActivity the regular one.
+     * showQuiet opens the quiet activity and showOnActivity the regular one.
      */
     @Override
-    public void show2(Activity parentActivity) {
+    public void showQuiet(Activity parentActivity) {
         launchActivity(AcbExpressInterstitalQuietActivity.class);
     }
 

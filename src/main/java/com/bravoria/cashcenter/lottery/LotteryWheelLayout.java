@@ -61,7 +61,7 @@ import com.superapps.util.Threads;
 import java.util.List;
 import java.util.Random;
 
-import ad.model.InterstitialAd2;
+import ad.model.InterstitialAdBase;
 import ad.report.AdErrorCallback;
 import net.vallara.ads.base.InterstitialAd;
 import net.vallara.ads.common.utils.AdError;
@@ -190,7 +190,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                     }
 
                     @Override
-                    public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAd2> list) {
+                    public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAdBase> list) {
                         Log.d("AdUtils", "loadInterstitialAd onAdReceived");
                         // An empty list leaves interstitialAd null but still sets adLoaded, which
                         // makes onResume start a fresh load.
@@ -306,7 +306,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                     }
 
                     @Override
-                    public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAd2> list) {
+                    public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAdBase> list) {
                         Log.d("AdUtils", "loadInterstitialAd onAdReceived");
                         interstitialAd = list.size() > 0 ? list.get(0) : null;
                         adLoaded = true;
@@ -591,7 +591,7 @@ public class LotteryWheelLayout extends FrameLayout implements
                 }
 
                 @Override
-                public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAd2> list) {
+                public void onAdReceived(app.interstitial.InterstitialAdLoader loader, List<InterstitialAdBase> list) {
                     Log.d("AdUtils", "loadInterstitialAd onAdReceived");
                     interstitialAd = list.size() > 0 ? list.get(0) : null;
                     adLoaded = true;

@@ -3,8 +3,8 @@ package sdk.ads.core.nativeads;
 import java.util.List;
 
 import ad.config.AdProvider;
-import ad.config.AdRequest2;
-import ad.config.AdType2;
+import ad.config.AdRequest;
+import ad.config.AdType;
 import ad.config.PlacementManager;
 import ad.model.AdItem;
 import ad.model.NativeAdBase;
@@ -29,7 +29,7 @@ public class ActivityWhitelist extends AdProvider {
     }
 
     private ActivityWhitelist() {
-        super(AdType2.NATIVE);
+        super(AdType.NATIVE);
     }
 
     @Override
@@ -43,10 +43,10 @@ public class ActivityWhitelist extends AdProvider {
     }
 
     /** The standby placement's request; null when the config names none. */
-    public synchronized AdRequest2 getFallbackRequest() {
+    public synchronized AdRequest getFallbackRequest() {
         String typeKey = AdConfigReader.getValue("", "app", "standby", "adType");
         String placement = AdConfigReader.getValue("", "app", "standby", "placement");
-        AdType2 type = AdType2.fromName(typeKey);
+        AdType type = AdType.fromName(typeKey);
         if (type == null || placement.isEmpty()) {
             return null;
         }
