@@ -373,32 +373,32 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         }
 
         startAnimator = new AnimatorSet();
-        ObjectAnimator a = ObjectAnimator.ofFloat(blurredImage, "alpha", 1f);
-        a.setDuration(520L).setStartDelay(240L);
-        ObjectAnimator b = ObjectAnimator.ofFloat(granuleContainer, "alpha", 0.7f);
-        b.setDuration(560L).setStartDelay(480L);
+        ObjectAnimator blurFadeIn = ObjectAnimator.ofFloat(blurredImage, "alpha", 1f);
+        blurFadeIn.setDuration(520L).setStartDelay(240L);
+        ObjectAnimator granuleFadeIn = ObjectAnimator.ofFloat(granuleContainer, "alpha", 0.7f);
+        granuleFadeIn.setDuration(560L).setStartDelay(480L);
 
-        ObjectAnimator c = ObjectAnimator.ofFloat(pointer, "scaleX", 1.3f);
-        c.setDuration(320L);
-        ObjectAnimator d = ObjectAnimator.ofFloat(pointer, "scaleY", 1.3f);
-        d.setDuration(320L);
+        ObjectAnimator pointerScaleX = ObjectAnimator.ofFloat(pointer, "scaleX", 1.3f);
+        pointerScaleX.setDuration(320L);
+        ObjectAnimator pointerScaleY = ObjectAnimator.ofFloat(pointer, "scaleY", 1.3f);
+        pointerScaleY.setDuration(320L);
 
         // The wheel runs from its current rotation, since rotation accumulates across spins. The
         // blue layers restart from 0 each time.
-        ObjectAnimator e = ObjectAnimator.ofFloat(wheelContainer, "rotation", wheelContainer.getRotation() + 540);
-        e.setDuration(1040L).setInterpolator(easeInInterpolator);
+        ObjectAnimator wheelRotation = ObjectAnimator.ofFloat(wheelContainer, "rotation", wheelContainer.getRotation() + 540);
+        wheelRotation.setDuration(1040L).setInterpolator(easeInInterpolator);
 
-        ObjectAnimator f = ObjectAnimator.ofFloat(blurredBlueImage, "rotation", 0, 540);
-        f.setDuration(1040L).setInterpolator(easeInInterpolator);
+        ObjectAnimator blurredBlueRotation = ObjectAnimator.ofFloat(blurredBlueImage, "rotation", 0, 540);
+        blurredBlueRotation.setDuration(1040L).setInterpolator(easeInInterpolator);
 
-        ObjectAnimator g = ObjectAnimator.ofFloat(blueImage, "rotation", 0, 54);
-        g.setDuration(1040L).setInterpolator(easeInInterpolator);
+        ObjectAnimator blueRotation = ObjectAnimator.ofFloat(blueImage, "rotation", 0, 54);
+        blueRotation.setDuration(1040L).setInterpolator(easeInInterpolator);
 
-        ObjectAnimator h = ObjectAnimator.ofFloat(firstLight, "rotation", firstLight.getRotation() + 540);
-        h.setDuration(1040L).setInterpolator(easeInInterpolator);
+        ObjectAnimator lightRotation = ObjectAnimator.ofFloat(firstLight, "rotation", firstLight.getRotation() + 540);
+        lightRotation.setDuration(1040L).setInterpolator(easeInInterpolator);
 
 
-        startAnimator.playTogether(a, b, c, d, e, f, g, h);
+        startAnimator.playTogether(blurFadeIn, granuleFadeIn, pointerScaleX, pointerScaleY, wheelRotation, blurredBlueRotation, blueRotation, lightRotation);
         startAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -510,19 +510,19 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
 
     private void playRotateAnimation() {
         rotateAnimator = new AnimatorSet();
-        ObjectAnimator a = ObjectAnimator.ofFloat(wheelContainer, "rotation", wheelContainer.getRotation() + 720 + 270);
-        a.setDuration(1000L)
+        ObjectAnimator wheelRotation = ObjectAnimator.ofFloat(wheelContainer, "rotation", wheelContainer.getRotation() + 720 + 270);
+        wheelRotation.setDuration(1000L)
                 .setInterpolator(linearInterpolator);
-        ObjectAnimator b = ObjectAnimator.ofFloat(blurredBlueImage, "rotation", blurredBlueImage.getRotation() + 60);
-        b.setDuration(1000L)
+        ObjectAnimator blurredBlueRotation = ObjectAnimator.ofFloat(blurredBlueImage, "rotation", blurredBlueImage.getRotation() + 60);
+        blurredBlueRotation.setDuration(1000L)
                 .setInterpolator(linearInterpolator);
-        ObjectAnimator c = ObjectAnimator.ofFloat(blueImage, "rotation", blueImage.getRotation() + 60);
-        c.setDuration(1000L)
+        ObjectAnimator blueRotation = ObjectAnimator.ofFloat(blueImage, "rotation", blueImage.getRotation() + 60);
+        blueRotation.setDuration(1000L)
                 .setInterpolator(linearInterpolator);
-        ObjectAnimator d = ObjectAnimator.ofFloat(firstLight, "rotation", firstLight.getRotation() + 720 + 270);
-        d.setDuration(1040L)
+        ObjectAnimator lightRotation = ObjectAnimator.ofFloat(firstLight, "rotation", firstLight.getRotation() + 720 + 270);
+        lightRotation.setDuration(1040L)
                 .setInterpolator(linearInterpolator);
-        rotateAnimator.playTogether(a, b, c, d);
+        rotateAnimator.playTogether(wheelRotation, blurredBlueRotation, blueRotation, lightRotation);
 
         rotateAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -574,32 +574,32 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         // settle.
         float intervalDegree = angle / 6;
 
-        ObjectAnimator a = ObjectAnimator.ofFloat(blurredImage, "alpha", 0f);
-        a.setDuration(1000);
+        ObjectAnimator blurFadeOut = ObjectAnimator.ofFloat(blurredImage, "alpha", 0f);
+        blurFadeOut.setDuration(1000);
 
-        ObjectAnimator b = ObjectAnimator.ofFloat(granuleContainer, "alpha", 0f);
-        b.setDuration(1000);
+        ObjectAnimator granuleFadeOut = ObjectAnimator.ofFloat(granuleContainer, "alpha", 0f);
+        granuleFadeOut.setDuration(1000);
 
-        ObjectAnimator c = ObjectAnimator.ofFloat(pointer, "scaleX", 1f);
+        ObjectAnimator pointerScaleX = ObjectAnimator.ofFloat(pointer, "scaleX", 1f);
         // The pointer shrinks back only after 1160 ms, once the blur fade-outs have finished.
-        c.setDuration(320).setStartDelay(1160);
+        pointerScaleX.setDuration(320).setStartDelay(1160);
 
-        ObjectAnimator d = ObjectAnimator.ofFloat(pointer, "scaleY", 1f);
-        d.setDuration(200).setStartDelay(1160);
+        ObjectAnimator pointerScaleY = ObjectAnimator.ofFloat(pointer, "scaleY", 1f);
+        pointerScaleY.setDuration(200).setStartDelay(1160);
 
-        ObjectAnimator e = ObjectAnimator.ofFloat(wheelContainer, "rotation", wheelContainer.getRotation() + angle);
-        e.setDuration(duration).setInterpolator(easeInOutInterpolator);
+        ObjectAnimator wheelRotation = ObjectAnimator.ofFloat(wheelContainer, "rotation", wheelContainer.getRotation() + angle);
+        wheelRotation.setDuration(duration).setInterpolator(easeInOutInterpolator);
 
-        ObjectAnimator f = ObjectAnimator.ofFloat(blurredBlueImage, "rotation", blurredBlueImage.getRotation() + intervalDegree);
-        f.setDuration(duration).setInterpolator(easeInOutInterpolator);
+        ObjectAnimator blurredBlueRotation = ObjectAnimator.ofFloat(blurredBlueImage, "rotation", blurredBlueImage.getRotation() + intervalDegree);
+        blurredBlueRotation.setDuration(duration).setInterpolator(easeInOutInterpolator);
 
-        ObjectAnimator g = ObjectAnimator.ofFloat(blueImage, "rotation", blueImage.getRotation() + intervalDegree);
-        g.setDuration(duration).setInterpolator(easeInOutInterpolator);
+        ObjectAnimator blueRotation = ObjectAnimator.ofFloat(blueImage, "rotation", blueImage.getRotation() + intervalDegree);
+        blueRotation.setDuration(duration).setInterpolator(easeInOutInterpolator);
 
-        ObjectAnimator h = ObjectAnimator.ofFloat(firstLight, "rotation", firstLight.getRotation() + angle);
-        h.setDuration(duration).setInterpolator(easeInOutInterpolator);
+        ObjectAnimator lightRotation = ObjectAnimator.ofFloat(firstLight, "rotation", firstLight.getRotation() + angle);
+        lightRotation.setDuration(duration).setInterpolator(easeInOutInterpolator);
 
-        settleAnimator.playTogether(a, b, c, d, e, f, g, h);
+        settleAnimator.playTogether(blurFadeOut, granuleFadeOut, pointerScaleX, pointerScaleY, wheelRotation, blurredBlueRotation, blueRotation, lightRotation);
         settleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animator) {
@@ -677,19 +677,19 @@ public class LotterySpinView extends LinearLayout implements View.OnClickListene
         if (pressAnimator == null) {
             pressAnimator = new AnimatorSet();
 
-            ObjectAnimator a = ObjectAnimator.ofFloat(spinButtonContainer, "scaleX", 0.9f);
-            a.setDuration(duration1).setInterpolator(standardInterpolator);
+            ObjectAnimator shrinkX = ObjectAnimator.ofFloat(spinButtonContainer, "scaleX", 0.9f);
+            shrinkX.setDuration(duration1).setInterpolator(standardInterpolator);
 
-            ObjectAnimator b = ObjectAnimator.ofFloat(spinButtonContainer, "scaleY", 0.9f);
-            b.setDuration(duration1).setInterpolator(standardInterpolator);
+            ObjectAnimator shrinkY = ObjectAnimator.ofFloat(spinButtonContainer, "scaleY", 0.9f);
+            shrinkY.setDuration(duration1).setInterpolator(standardInterpolator);
 
-            ObjectAnimator c = ObjectAnimator.ofFloat(spinButtonContainer, "scaleX", 1f);
-            c.setDuration(duration2).setInterpolator(standardInterpolator);
+            ObjectAnimator restoreX = ObjectAnimator.ofFloat(spinButtonContainer, "scaleX", 1f);
+            restoreX.setDuration(duration2).setInterpolator(standardInterpolator);
 
-            ObjectAnimator d = ObjectAnimator.ofFloat(spinButtonContainer, "scaleY", 1f);
-            d.setDuration(duration2).setInterpolator(standardInterpolator);
+            ObjectAnimator restoreY = ObjectAnimator.ofFloat(spinButtonContainer, "scaleY", 1f);
+            restoreY.setDuration(duration2).setInterpolator(standardInterpolator);
 
-            pressAnimator.play(a).with(b).before(c).before(d);
+            pressAnimator.play(shrinkX).with(shrinkY).before(restoreX).before(restoreY);
         }
 
         // Clearing delayHandler stops the drive loop for the length of the spin. It is resumed
