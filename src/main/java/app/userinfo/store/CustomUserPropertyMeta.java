@@ -44,12 +44,12 @@ public final class CustomUserPropertyMeta {
                 JsonObject selectValueObj = JsonHelper.asJsonObject(jsonElement);
                 String name;
                 if ("number".equals(contentType)) {
-                    Double d = JsonHelper.getDouble(selectValueObj, "name");
+                    Double numericName = JsonHelper.getDouble(selectValueObj, "name");
                     // Number entries without a numeric name are skipped.
-                    if (d == null) {
+                    if (numericName == null) {
                         continue;
                     }
-                    name = d.toString();
+                    name = numericName.toString();
                 } else {
                     name = JsonHelper.getString(selectValueObj, "name");
                 }

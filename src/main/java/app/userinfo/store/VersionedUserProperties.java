@@ -67,25 +67,25 @@ public final class VersionedUserProperties {
      * version 5, while setting 3.0 yields version 6.
      */
     public VersionedUserProperties withDoubleProperty(String name, double value) {
-        Double d = JsonHelper.getDouble(properties, name);
-        if (d != null && value == d) {
+        Double stored = JsonHelper.getDouble(properties, name);
+        if (stored != null && value == stored) {
             return this;
         }
-        VersionedUserProperties c = this.copy();
-        c.properties.addProperty(name, value);
-        c.version++;
-        return c;
+        VersionedUserProperties updated = this.copy();
+        updated.properties.addProperty(name, value);
+        updated.version++;
+        return updated;
     }
 
     public VersionedUserProperties withIntProperty(String name, int value) {
-        Integer i = JsonHelper.getInt(properties, name);
-        if (i != null && value == i) {
+        Integer stored = JsonHelper.getInt(properties, name);
+        if (stored != null && value == stored) {
             return this;
         }
-        VersionedUserProperties c = this.copy();
-        c.properties.addProperty(name, value);
-        c.version++;
-        return c;
+        VersionedUserProperties updated = this.copy();
+        updated.properties.addProperty(name, value);
+        updated.version++;
+        return updated;
     }
 
     public VersionedUserProperties withStringProperty(String name, String value) {
@@ -93,21 +93,21 @@ public final class VersionedUserProperties {
         if (str.equals(value)) {
             return this;
         }
-        VersionedUserProperties c = this.copy();
-        c.properties.addProperty(name, value);
-        c.version++;
-        return c;
+        VersionedUserProperties updated = this.copy();
+        updated.properties.addProperty(name, value);
+        updated.version++;
+        return updated;
     }
 
     public VersionedUserProperties withBooleanProperty(String name, boolean value) {
-        Boolean b = JsonHelper.getBoolean(properties, name);
-        if (b != null && value == b) {
+        Boolean stored = JsonHelper.getBoolean(properties, name);
+        if (stored != null && value == stored) {
             return this;
         }
-        VersionedUserProperties c = this.copy();
-        c.properties.addProperty(name, value);
-        c.version++;
-        return c;
+        VersionedUserProperties updated = this.copy();
+        updated.properties.addProperty(name, value);
+        updated.version++;
+        return updated;
     }
 
     public final VersionedUserProperties copy() {
