@@ -34,16 +34,16 @@ public class BiddingCache {
   public static BiddingConfig getConfig(String key) {
     if (key != null && key.length() > 0) {
       synchronized (lock) {
-        BiddingConfig c = cache.get(key);
-        return c;
+        BiddingConfig config = cache.get(key);
+        return config;
       }
     }
     return null;
   }
 
   public static File getCacheFile(Context ctx, String key) {
-    String f = ctx.getFilesDir().getPath() + "/";
-    String cacheFile = f + "adserverbidding/";
+    String filesDir = ctx.getFilesDir().getPath() + "/";
+    String cacheFile = filesDir + "adserverbidding/";
     // Collapses repeated slashes, e.g. "/data/files//adserverbidding/" becomes
     // "/data/files/adserverbidding/".
     cacheFile = cacheFile.replaceAll("/+", "/");
@@ -79,9 +79,9 @@ public class BiddingCache {
     }
 
     String ret = null;
-    File f = getCacheFile(ctx, key);
-    if (f.isFile() && f.exists()) {
-      byte[] bs = StatsGate.readBytes(f, false);
+    File file = getCacheFile(ctx, key);
+    if (file.isFile() && file.exists()) {
+      byte[] bs = StatsGate.readBytes(file, false);
       if (bs != null) {
         ret = new String(bs);
       }
@@ -104,20 +104,20 @@ public class BiddingCache {
   }
 
   public static void saveConfig(Context ctx, String key, BiddingConfig config) {
-    JSONObject c = new JSONObject();
+    JSONObject json = new JSONObject();
     try {
       JSONArray bi = config.getBiddingInfo();
       // Empty arrays are left out, so loading them back yields null. Exceptions are printed and
       // never thrown.
       if (bi != null && bi.length() > 0) {
-        c.put("bidding_info", bi);
+        json.put("bidding_info", bi);
       }
       JSONArray bci = config.getBiddingConfigInfo();
       if (bci != null && bci.length() > 0) {
-        c.put("bidding_config_info", bci);
+        json.put("bidding_config_info", bci);
       }
-      File f = getCacheFile(ctx, key);
-      StatsGate.writeText(f, c.toString());
+      File file = getCacheFile(ctx, key);
+      StatsGate.writeText(file, json.toString());
     } catch (Exception e) {
       e.printStackTrace();
     }
