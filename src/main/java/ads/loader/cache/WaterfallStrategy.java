@@ -84,9 +84,9 @@ public class WaterfallStrategy {
       try {
         JSONObject jo = new JSONObject();
         // -1 marks a missing value, so an explicit -1 in the input is dropped too.
-        int p = wd.optInt("priority", -1);
-        if (p != -1) {
-          jo.put("priority", p);
+        int priority = wd.optInt("priority", -1);
+        if (priority != -1) {
+          jo.put("priority", priority);
         }
         int pc = wd.optInt("pc", -1);
         if (pc != -1) {
@@ -100,23 +100,23 @@ public class WaterfallStrategy {
             if (vid == null) {
               continue;
             }
-            TierList.TierVendor v = findVendor(vid);
-            if (v == null) {
+            TierList.TierVendor vendor = findVendor(vid);
+            if (vendor == null) {
               continue;
             }
             // Marking the vendor as used stops a second serverBidding entry from claiming the same
             // waterfall vendor.
-            v.used = true;
+            vendor.used = true;
             // This is the waterfall's own JSONObject, so ecpm and cpmInfo are written into the
             // waterfall array as well.
-            JSONObject voj = v.json;
+            JSONObject voj = vendor.json;
             // A missing or negative ecpm keeps whatever ecpm the waterfall entry already has.
             // Weight defaults to 0 and always replaces cpmInfo, e.g. weight 3 gives {"others":3}.
             double ecpm = vid.optDouble("ecpm", -1);
             if (ecpm >= 0) {
-              JSONObject t = new JSONObject();
-              t.put("others", ecpm);
-              voj.put("ecpm", t);
+              JSONObject ecpmJson = new JSONObject();
+              ecpmJson.put("others", ecpm);
+              voj.put("ecpm", ecpmJson);
             }
             int weight = vid.optInt("weight", 0);
             JSONObject tt = new JSONObject();
@@ -231,13 +231,13 @@ public class WaterfallStrategy {
     if (tierCache == null) {
       tierCache = new TierList(waterfall);
     }
-    String v = vendor.optString("vendor");
-    int f = vendor.optInt("adformat", -1);
-    String tm = StrategyCache.buildCacheKey(v, f);
+    String vendorName = vendor.optString("vendor");
+    int adFormat = vendor.optInt("adformat", -1);
+    String tm = StrategyCache.buildCacheKey(vendorName, adFormat);
     for (int i = 0; i < tierCache.groups.size(); i++) {
-      TierList.TierGroup g = tierCache.groups.get(i);
-      for (int ii = 0; ii < g.vendors.size(); ii++) {
-        TierList.TierVendor vv = g.vendors.get(ii);
+      TierList.TierGroup group = tierCache.groups.get(i);
+      for (int ii = 0; ii < group.vendors.size(); ii++) {
+        TierList.TierVendor vv = group.vendors.get(ii);
         if (vv.used || (!tm.equals(vv.adType))) {
           continue;
         }
@@ -283,18 +283,18 @@ public class WaterfallStrategy {
         if (wt == null) {
           continue;
         }
-        TierGroup g = new TierGroup();
+        TierGroup group = new TierGroup();
         ArrayList<TierVendor> gv = new ArrayList<>();
         for (int ii = 0; ii < wt.length(); ii++) {
           JSONObject vi = wt.optJSONObject(ii);
           if (vi == null) {
             continue;
           }
-          TierVendor v = new TierVendor();
-          v.used = false;
+          TierVendor vendor = new TierVendor();
+          vendor.used = false;
           // Stored lower-cased. A missing adType becomes an empty string.
-          v.adType = vi.optString("adType").toLowerCase();
-          v.json = vi;
+          vendor.adType = vi.optString("adType").toLowerCase();
+          vendor.json = vi;
           JSONArray ids = vi.optJSONArray("id");
           ArrayList<String> idl = new ArrayList<>();
           if (ids != null) {
@@ -304,12 +304,12 @@ public class WaterfallStrategy {
                 idl.add(id);
               }
             }
-            v.ids = idl;
+            vendor.ids = idl;
           }
-          gv.add(v);
+          gv.add(vendor);
         }
-        g.vendors = gv;
-        groups.add(g);
+        group.vendors = gv;
+        groups.add(group);
       }
       this.groups = groups;
     }
