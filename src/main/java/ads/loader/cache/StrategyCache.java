@@ -137,9 +137,9 @@ public class StrategyCache {
 
         // Memory is checked first; a strategy read from file is then placed in memory too.
         if (memoryCache != null && memoryCache.size() > 0) {
-            WaterfallStrategy s = StrategyCache.getMemoryCache(placementId);
-            if (s != null) {
-                return s;
+            WaterfallStrategy cached = StrategyCache.getMemoryCache(placementId);
+            if (cached != null) {
+                return cached;
             }
         }
 

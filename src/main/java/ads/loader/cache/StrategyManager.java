@@ -101,11 +101,11 @@ public class StrategyManager {
      */
     public final void cacheStrategy(int formatId,long placementId,long waterfallTs){
         if (cachedStrategy == null) {
-            WaterfallStrategy s = new WaterfallStrategy(formatId,placementId,null, waterfallTs,null, null);
-            s.disable();
-            cachedStrategy = s;
-            StrategyCache.saveStrategy(context, requestConfig.getPlacementId(), s);
-            StrategyCache.putMemoryCache(requestConfig.getPlacementId(), s);
+            WaterfallStrategy strategy = new WaterfallStrategy(formatId,placementId,null, waterfallTs,null, null);
+            strategy.disable();
+            cachedStrategy = strategy;
+            StrategyCache.saveStrategy(context, requestConfig.getPlacementId(), strategy);
+            StrategyCache.putMemoryCache(requestConfig.getPlacementId(), strategy);
             refreshCacheEntry();
         }
         loadAd();
