@@ -82,10 +82,10 @@ public class AdRequestFactory {
             object.put("biddingInfo", biddingInfo);
             List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser.toMap(object), "biddingInfo");
             if (biddingInfo2 != null) {
-                for (Map<String, ?> p : biddingInfo2) {
-                    String vendor = ConfigUtil.getString(p, "", "vendor");
-                    int adformat = ConfigUtil.getInt(p, 0, "adformat");
-                    String id = ConfigUtil.getString(p, "", "id");
+                for (Map<String, ?> info : biddingInfo2) {
+                    String vendor = ConfigUtil.getString(info, "", "vendor");
+                    int adformat = ConfigUtil.getInt(info, 0, "adformat");
+                    String id = ConfigUtil.getString(info, "", "id");
                     // Only csjserverbidding entries get a token; the adformat value rides in the
                     // NamedPriority's priority slot and is read back as the format.
                     if (vendor.equals("csjserverbidding")) {
@@ -358,8 +358,8 @@ public class AdRequestFactory {
             object.put("biddingInfo", marketServerTokens);
             List<Map<String, ?>> biddingInfo2 = ConfigUtil.getList(JsonParser.toMap(object), "biddingInfo");
             if (biddingInfo2 != null) {
-                for (Map<String, ?> p : biddingInfo2) {
-                    List<?> idList = ConfigUtil.getList(p, "id");
+                for (Map<String, ?> info : biddingInfo2) {
+                    List<?> idList = ConfigUtil.getList(info, "id");
                     if (idList == null) {
                         continue;
                     }
@@ -369,7 +369,7 @@ public class AdRequestFactory {
                         if (idObj instanceof String) {
                             String id = (String) idObj;
                             if(codeId.equals(id))
-                                result =p;
+                                result =info;
                         }
                     }
                 }
