@@ -75,8 +75,8 @@ public class ActivityTracker {
 
     /** The last created or resumed activity that is not destroyed; null when none. */
     public static Activity getActivity() {
-        Activity a = lastActivity.get();
-        return a == null || a.isFinishing() ? null : a;
+        Activity activity = lastActivity.get();
+        return activity == null || activity.isFinishing() ? null : activity;
     }
 
     /** The activity in the foreground; null when none is resumed. */

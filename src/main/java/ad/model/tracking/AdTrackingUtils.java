@@ -66,7 +66,7 @@ public class AdTrackingUtils {
 
     /** How often an event was reported, for a placement (or for none when placement is null). */
     public static int getCount(String event, String placement) {
-        Integer c = counts.get(placement == null ? event : event + "/" + placement);
-        return c == null ? 0 : c;
+        Integer count = counts.get(placement == null ? event : event + "/" + placement);
+        return count == null ? 0 : count;
     }
 }
