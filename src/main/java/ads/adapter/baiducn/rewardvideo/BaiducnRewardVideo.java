@@ -55,8 +55,8 @@ public class BaiducnRewardVideo extends SingleInstanceAdapterManager {
     @Override
     public void startAdapter(String tag, AdapterCreator adapter) {
         int errorCode;
-        BaiducnRewardedVideoAdapter r = (BaiducnRewardedVideoAdapter) adapter;
-        AdConfig config = r.getConfig();
+        BaiducnRewardedVideoAdapter videoAdapter = (BaiducnRewardedVideoAdapter) adapter;
+        AdConfig config = videoAdapter.getConfig();
         Activity act;
         activityRef = new WeakReference<>(ActivityTracker.getActivity());
         if ((act = activityRef.get()) == null) {
