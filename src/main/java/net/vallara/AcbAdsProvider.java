@@ -53,8 +53,8 @@ public class AcbAdsProvider extends ContentProvider {
     /** The install's uuid, made once. */
     public static synchronized String getUuid() {
         Context context = AppContext.getContext();
-        Bundle b = context.getContentResolver().call(getContentUri(context), "METHOD_GET_UUID", null, null);
-        return b == null ? null : b.getString(KEY_UUID);
+        Bundle reply = context.getContentResolver().call(getContentUri(context), "METHOD_GET_UUID", null, null);
+        return reply == null ? null : reply.getString(KEY_UUID);
     }
 
     @Override
@@ -64,25 +64,25 @@ public class AcbAdsProvider extends ContentProvider {
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        SharedPreferences p = prefs(getContext());
+        SharedPreferences prefs = prefs(getContext());
         Bundle result = new Bundle();
         if ("METHOD_GET_USER_STATUS".equals(method)) {
-            result.putInt(KEY_USER_STATUS, p.getInt(KEY_USER_STATUS, -1));
+            result.putInt(KEY_USER_STATUS, prefs.getInt(KEY_USER_STATUS, -1));
         } else if ("METHOD_SET_USER_STATUS".equals(method) && extras != null) {
-            p.edit().putInt(KEY_USER_STATUS, extras.getInt(KEY_USER_STATUS, -1)).apply();
+            prefs.edit().putInt(KEY_USER_STATUS, extras.getInt(KEY_USER_STATUS, -1)).apply();
         } else if ("METHOD_RECORD_START_INSTALL_ACTIVITY_FAILED".equals(method)) {
-            p.edit().putInt(KEY_INSTALL_FAILED, p.getInt(KEY_INSTALL_FAILED, 0) + 1).apply();
+            prefs.edit().putInt(KEY_INSTALL_FAILED, prefs.getInt(KEY_INSTALL_FAILED, 0) + 1).apply();
         } else if ("METHOD_INCREMENT".equals(method)
                 && (KEY_SHOW_COUNT.equals(arg) || KEY_CLICK_COUNT.equals(arg))) {
             synchronized (AcbAdsProvider.class) {
-                p.edit().putInt(arg, p.getInt(arg, 0) + 1).apply();
+                prefs.edit().putInt(arg, prefs.getInt(arg, 0) + 1).apply();
             }
         } else if ("METHOD_GET_UUID".equals(method)) {
             synchronized (AcbAdsProvider.class) {
-                String uuid = p.getString(KEY_UUID, null);
+                String uuid = prefs.getString(KEY_UUID, null);
                 if (uuid == null) {
                     uuid = UUID.randomUUID().toString();
-                    p.edit().putString(KEY_UUID, uuid).apply();
+                    prefs.edit().putString(KEY_UUID, uuid).apply();
                 }
                 result.putString(KEY_UUID, uuid);
             }
