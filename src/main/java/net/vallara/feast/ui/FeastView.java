@@ -101,9 +101,9 @@ public class FeastView extends FrameLayout {
 
             // WebView.destroy() is meant to run only after the view has left the view hierarchy,
             // so it is detached first.
-            ViewGroup p = (ViewGroup) feastWebView.getParent();
-            if (p != null) {
-                p.removeView(feastWebView);
+            ViewGroup parent = (ViewGroup) feastWebView.getParent();
+            if (parent != null) {
+                parent.removeView(feastWebView);
             }
 
             feastWebView.destroy();
