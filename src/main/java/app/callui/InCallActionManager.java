@@ -207,17 +207,17 @@ public class InCallActionManager {
         try {
             RemoteViews clonedContentView = currentContentView.clone();
 
-            Method m = clonedContentView.getClass().getDeclaredMethod("inflateView", Context.class, RemoteViews.class, ViewGroup.class);
-            m.setAccessible(true);
+            Method inflateMethod = clonedContentView.getClass().getDeclaredMethod("inflateView", Context.class, RemoteViews.class, ViewGroup.class);
+            inflateMethod.setAccessible(true);
 
-            Object view = m.invoke(clonedContentView, HSApplication.getContext(), currentContentView, null);
+            Object view = inflateMethod.invoke(clonedContentView, HSApplication.getContext(), currentContentView, null);
             String viewStr = view.toString();
 
 
-            Field f = RemoteViews.class.getDeclaredField("mActions");
-            f.setAccessible(true);
+            Field actionsField = RemoteViews.class.getDeclaredField("mActions");
+            actionsField.setAccessible(true);
 
-            List actions = (List) f.get(currentContentView);
+            List actions = (List) actionsField.get(currentContentView);
 
 
             for (Object action : actions) {
