@@ -241,8 +241,8 @@ public class AdClickHandler {
     }
 
     public final void reportRedirects(Ad ad) {
-        for (String r : AdUrlUtils.getClickTrackingUrls(ad)) {
-            adActionListener.trackClickUrl(r, ad.redirect);
+        for (String url : AdUrlUtils.getClickTrackingUrls(ad)) {
+            adActionListener.trackClickUrl(url, ad.redirect);
         }
     }
 

@@ -254,14 +254,14 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
 
         mLoader = new AdLoader(mContext);
 
-        View v = inflate(context, R.layout.interstitial_layout, this);
+        View layout = inflate(context, R.layout.interstitial_layout, this);
 
-        imageView = (ImageView) v.findViewById(R.id.interstitial_View);
+        imageView = (ImageView) layout.findViewById(R.id.interstitial_View);
         imageView.setOnClickListener(mOnclickListener);
 
-        progressBarImage = (ImageView) v.findViewById(R.id.progress_image);
-        info = (TextView) v.findViewById(R.id.progress_info);
-        progressBarContainer = (RelativeLayout) v.findViewById(R.id.progress_bar_container);
+        progressBarImage = (ImageView) layout.findViewById(R.id.progress_image);
+        info = (TextView) layout.findViewById(R.id.progress_info);
+        progressBarContainer = (RelativeLayout) layout.findViewById(R.id.progress_bar_container);
 
         // A failure to load the spinner animation is ignored; the view works without it.
         try {
@@ -269,8 +269,8 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
         } catch (Exception e) {
             e.printStackTrace();
         }
-        close_button = (ImageButton)v.findViewById(R.id.interstitial_close_button);
-        imageWebView = (WebView) v.findViewById(R.id.interstitial_webview);
+        close_button = (ImageButton)layout.findViewById(R.id.interstitial_close_button);
+        imageWebView = (WebView) layout.findViewById(R.id.interstitial_webview);
     }
 
     /**
