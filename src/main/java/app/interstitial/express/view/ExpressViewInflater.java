@@ -62,8 +62,8 @@ public class ExpressViewInflater {
         public static final HashMap<String, ExpressEffect> lookup = new HashMap<>();
         static {
             // Lookup keys are lowercased constant names, e.g. "express_1".
-            for (ExpressEffect s : ExpressEffect.values()) {
-                lookup.put(s.toString().toLowerCase(Locale.ENGLISH), s);
+            for (ExpressEffect effect : ExpressEffect.values()) {
+                lookup.put(effect.toString().toLowerCase(Locale.ENGLISH), effect);
             }
         }
 
