@@ -26,25 +26,25 @@ public class ThemeItem extends FlashResult {
      * it has fewer.
      */
     public static ThemeItem fromJson(String themeString) {
-        String[] f = themeString == null ? new String[0] : themeString.split(SEPARATOR, -1);
-        if (f.length < TYPE_DEFAULT_LENGTH) {
+        String[] fields = themeString == null ? new String[0] : themeString.split(SEPARATOR, -1);
+        if (fields.length < TYPE_DEFAULT_LENGTH) {
             return null;
         }
         ThemeItem item = new ThemeItem();
-        item.setIndex(Integer.parseInt(f[0]));
-        item.setId(Integer.parseInt(f[1]));
-        item.setIdName(text(f[2]));
-        item.setResType(text(f[3]));
-        item.setItemIcon(text(f[4]));
-        item.setName(text(f[5]));
-        item.setAcceptIcon(text(f[6]));
-        item.setRejectIcon(text(f[7]));
-        item.setPreviewImage(text(f[8]));
-        item.setThemeGuideImage(text(f[9]));
-        item.setMp4Url(text(f[10]));
-        item.setGifUrl(text(f[11]));
-        item.setHot(Boolean.parseBoolean(f[12]));
-        item.setSuggestMediaType(Integer.parseInt(f[13]));
+        item.setIndex(Integer.parseInt(fields[0]));
+        item.setId(Integer.parseInt(fields[1]));
+        item.setIdName(text(fields[2]));
+        item.setResType(text(fields[3]));
+        item.setItemIcon(text(fields[4]));
+        item.setName(text(fields[5]));
+        item.setAcceptIcon(text(fields[6]));
+        item.setRejectIcon(text(fields[7]));
+        item.setPreviewImage(text(fields[8]));
+        item.setThemeGuideImage(text(fields[9]));
+        item.setMp4Url(text(fields[10]));
+        item.setGifUrl(text(fields[11]));
+        item.setHot(Boolean.parseBoolean(fields[12]));
+        item.setSuggestMediaType(Integer.parseInt(fields[13]));
         return item;
     }
 
