@@ -42,11 +42,11 @@ public class DustEffect extends AnimItem {
         // Small motes draw the whole bitmap scaled to half its width and height.
         smallRect.set(0, 0, dustBitmap.getWidth() / 2, dustBitmap.getHeight() / 2);
         for (int i = 0; i < xCoords.length; i++) {
-            int a = xCoords[i];
-            int b = yCoords[i];
+            int x = xCoords[i];
+            int y = yCoords[i];
             // Scales from the 1080x1920 layout; on a 720x1280 screen, (250, 581) becomes (166.7,
             // 387.3).
-            positions.add(new Pair<>(a * (screenSize.x / 1080.0F), b * (screenSize.y / 1920.0F)));
+            positions.add(new Pair<>(x * (screenSize.x / 1080.0F), y * (screenSize.y / 1920.0F)));
         }
     }
 
