@@ -212,18 +212,18 @@ public class LotteryWheelLayout extends FrameLayout implements
 
     private void applyTitleStyle() {
         String spinTimeStr = getContext().getString(R.string.cash_center_win_up_limit, 5);
-        SpannableString s = new SpannableString(spinTimeStr);
+        SpannableString styledTitle = new SpannableString(spinTimeStr);
         String str5 = String.valueOf(5);
         // The colour covers one character before the first "5" through its end; a "5" at index 10
         // colours 9 to 10. If "5" is the first character or absent (indexOf gives -1), no span is
         // set. The colour has alpha 0xb2.
         if (spinTimeStr.indexOf(str5) - 1 >= 0) {
-            s.setSpan(new ForegroundColorSpan(0xb2ffdf00),
+            styledTitle.setSpan(new ForegroundColorSpan(0xb2ffdf00),
                     spinTimeStr.indexOf(str5) - 1,
                     spinTimeStr.indexOf(str5) + str5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         TextView titleTv = (TextView) findViewById(R.id.title);
-        titleTv.setText(s);
+        titleTv.setText(styledTitle);
     }
 
     public void spin() {

@@ -191,10 +191,10 @@ public class WithdrawInfoActivity extends HSAppCompatActivity {
         // Only ACTION_DOWN is checked. The event is always passed on afterwards, so the touched
         // view still receives it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            View v = getCurrentFocus();
-            if (isTouchOutsideEditText(v, event)) {
-                // v is non-null here, because isTouchOutsideEditText returns false for null.
-                hideKeyboard(v.getWindowToken());
+            View focused = getCurrentFocus();
+            if (isTouchOutsideEditText(focused, event)) {
+                // focused is non-null here, because isTouchOutsideEditText returns false for null.
+                hideKeyboard(focused.getWindowToken());
             }
         }
         return super.dispatchTouchEvent(event);
