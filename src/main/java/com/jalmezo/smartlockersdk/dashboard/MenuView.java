@@ -70,9 +70,9 @@ public class MenuView extends AppCompatImageView {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         String titleText = context.getString(R.string.charging_screen_close_dialog_title);
-        final SpannableString s = new SpannableString(titleText);
-        s.setSpan(new ForegroundColorSpan(0xDF000000), 0, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setTitle(s);
+        final SpannableString styledTitle = new SpannableString(titleText);
+        styledTitle.setSpan(new ForegroundColorSpan(0xDF000000), 0, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setTitle(styledTitle);
         String messageText = context.getString(R.string.charging_screen_close_dialog_content);
         final SpannableString ms = new SpannableString(messageText);
         ms.setSpan(new ForegroundColorSpan(0x8A000000), 0, messageText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
