@@ -23,8 +23,8 @@ public class ChargingReportActivity extends Activity {
         setShowWhenLocked(true);
         setContentView(R.layout.activity_charging_report);
         ChargingReportManager manager = ChargingReportManager.getInstance();
-        long[] r = getIntent().getLongArrayExtra(EXTRA_REPORT);
-        ChargingReport report = new ChargingReport(r[0], (int) r[1], r[2], (int) r[3], r[4]);
+        long[] reportValues = getIntent().getLongArrayExtra(EXTRA_REPORT);
+        ChargingReport report = new ChargingReport(reportValues[0], (int) reportValues[1], reportValues[2], (int) reportValues[3], reportValues[4]);
 
         String title = manager.getReportTitle();
         ((TextView) findViewById(R.id.charging_report_title)).setText(
