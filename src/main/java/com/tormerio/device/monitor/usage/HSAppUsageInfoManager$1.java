@@ -15,9 +15,9 @@ class HSAppUsageInfoManager$1
   @Override
   public void run()
   {
-    long l = this.manager.getTotalUsage(this.startTime, this.endTime);
+    long totalUsage = this.manager.getTotalUsage(this.startTime, this.endTime);
     if (this.callback != null) {
-      this.callback.onTotalUsage(l);
+      this.callback.onTotalUsage(totalUsage);
     }
   }
 }
