@@ -47,12 +47,12 @@ public class SdkUtils {
      * there only.
      */
     public static boolean isAttributionAllowed(Context context) {
-        return HSApplication.h();
+        return HSApplication.isMainProcess();
     }
 
     /** True in the app's main process: the risk-control requests run there only. */
     public static boolean isAvailable(Context context) {
-        return HSApplication.h();
+        return HSApplication.isMainProcess();
     }
 
     /**

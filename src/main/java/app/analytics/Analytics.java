@@ -55,11 +55,11 @@ public class Analytics {
     }
 
     public static boolean isTrackingEnabled() {
-        return HSApplication.h() && DeviceInfo.isAnalyticsEnabled() && isMainProcess();
+        return HSApplication.isMainProcess() && DeviceInfo.isAnalyticsEnabled() && isMainProcess();
     }
 
     public static boolean isMainProcess() {
-        return HSApplication.h();
+        return HSApplication.isMainProcess();
     }
 
     //处理带数值型事件

@@ -33,8 +33,8 @@ public class AppVersionProvider {
      * application's current launch is its first launch).
      */
     public static boolean isFirstLaunch() {
-        AppLaunchInfo current = HSApplication.b();
-        AppLaunchInfo first = HSApplication.d();
+        AppLaunchInfo current = HSApplication.getCurrentLaunchInfo();
+        AppLaunchInfo first = HSApplication.getFirstLaunchInfo();
         return current != null && first != null && current.time == first.time;
     }
 

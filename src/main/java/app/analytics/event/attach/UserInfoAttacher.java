@@ -55,9 +55,9 @@ public class UserInfoAttacher {
      * that read returns "".
      */
     public static void setCustomUserIdListener() {
-        HSApplication.c(new HSApplication.b() {
+        HSApplication.setCustomUserIdListener(new HSApplication.CustomUserIdListener() {
             @Override
-            public void a(String s) {
+            public void onCustomUserId(String s) {
                 PrefStoreProvider.getPreferences().putString("PREF_KEY_CUSTOM_USER_ID", s);
             }
         });
@@ -82,8 +82,8 @@ public class UserInfoAttacher {
             jObj.put("device_info_mobile_bluetooth", Settings.Secure.getString(HSApplication.getContext().getContentResolver(), "bluetooth_name"));
             jObj.put("device_info_rom_version", AnalyticsDelegate.getCountry());
 
-            jObj.put("app_info_initial_version_code", HSApplication.d().b);
-            jObj.put("app_info_current_version_code", HSApplication.b().b);
+            jObj.put("app_info_initial_version_code", HSApplication.getFirstLaunchInfo().b);
+            jObj.put("app_info_current_version_code", HSApplication.getCurrentLaunchInfo().b);
 
             jObj.put("dangerous_permission_granted", AnalyticsDelegate.getLanguage());
             jObj.put("permanent_permission_granted", AnalyticsDelegate.getRegion());

@@ -22,7 +22,7 @@ public class AppLaunchInfo {
     }
 
     public static long getFirstLaunchTime() {
-        return HSApplication.d().time;
+        return HSApplication.getFirstLaunchInfo().time;
     }
 
     /**

@@ -12,35 +12,35 @@ import android.os.Process;
 public class HSApplication extends Application {
 
     /** Receives the custom user id. */
-    public abstract static class b {
-        public abstract void a(String customUserId);
+    public abstract static class CustomUserIdListener {
+        public abstract void onCustomUserId(String customUserId);
     }
 
     private static Context context;
     private static AppLaunchInfo currentLaunchInfo;
     private static AppLaunchInfo firstLaunchInfo;
-    private static b customUserIdListener;
+    private static CustomUserIdListener customUserIdListener;
 
     public static Context getContext() {
         return context;
     }
 
     /** The current launch. */
-    public static AppLaunchInfo b() {
+    public static AppLaunchInfo getCurrentLaunchInfo() {
         return currentLaunchInfo;
     }
 
     /** The first launch of this install. */
-    public static AppLaunchInfo d() {
+    public static AppLaunchInfo getFirstLaunchInfo() {
         return firstLaunchInfo;
     }
 
-    public static void c(b listener) {
+    public static void setCustomUserIdListener(CustomUserIdListener listener) {
         customUserIdListener = listener;
     }
 
     /** True in the app's main process, whose name is the package name. */
-    public static boolean h() {
+    public static boolean isMainProcess() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null && am.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {

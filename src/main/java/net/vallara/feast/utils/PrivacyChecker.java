@@ -17,6 +17,6 @@ public class PrivacyChecker {
     }
 
     public static boolean isInFeastProcess(Context context) {
-        return HSApplication.h();
+        return HSApplication.isMainProcess();
     }
 }

@@ -18,6 +18,6 @@ public class AppVersionInfo extends BaseSession {
     }
 
     public boolean isUpgrade() {
-        return HSApplication.d().b != HSApplication.b().b;
+        return HSApplication.getFirstLaunchInfo().b != HSApplication.getCurrentLaunchInfo().b;
     }
 }

@@ -145,7 +145,7 @@ public class AudienceInfo {
     }
 
     public long getFirstOpenTime() {
-        return HSApplication.d() == null ? 0 : AppLaunchInfo.getFirstLaunchTime();
+        return HSApplication.getFirstLaunchInfo() == null ? 0 : AppLaunchInfo.getFirstLaunchTime();
     }
 
     public String getReferrer() {
