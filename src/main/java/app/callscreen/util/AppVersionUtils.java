@@ -7,6 +7,6 @@ public class AppVersionUtils
     public static boolean isFeatureSupported()
     {
         // True for 43 and above; 42 gives false.
-        return HSApplication.getFirstLaunchInfo().b >= 43;
+        return HSApplication.getFirstLaunchInfo().versionCode >= 43;
     }
 }

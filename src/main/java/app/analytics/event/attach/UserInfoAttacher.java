@@ -82,8 +82,8 @@ public class UserInfoAttacher {
             jObj.put("device_info_mobile_bluetooth", Settings.Secure.getString(HSApplication.getContext().getContentResolver(), "bluetooth_name"));
             jObj.put("device_info_rom_version", AnalyticsDelegate.getCountry());
 
-            jObj.put("app_info_initial_version_code", HSApplication.getFirstLaunchInfo().b);
-            jObj.put("app_info_current_version_code", HSApplication.getCurrentLaunchInfo().b);
+            jObj.put("app_info_initial_version_code", HSApplication.getFirstLaunchInfo().versionCode);
+            jObj.put("app_info_current_version_code", HSApplication.getCurrentLaunchInfo().versionCode);
 
             jObj.put("dangerous_permission_granted", AnalyticsDelegate.getLanguage());
             jObj.put("permanent_permission_granted", AnalyticsDelegate.getRegion());

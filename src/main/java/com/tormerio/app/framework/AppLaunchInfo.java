@@ -12,12 +12,12 @@ public class AppLaunchInfo {
     private static final String PREFS = "framework_launch_info";
 
     /** The version code of the launch. */
-    public final int b;
+    public final int versionCode;
     /** When the launch happened, in epoch milliseconds. */
     public final long time;
 
     AppLaunchInfo(int versionCode, long time) {
-        this.b = versionCode;
+        this.versionCode = versionCode;
         this.time = time;
     }
 
@@ -38,9 +38,9 @@ public class AppLaunchInfo {
         AppLaunchInfo current = new AppLaunchInfo(versionCode, System.currentTimeMillis());
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (!prefs.contains("first_version_code")) {
-            prefs.edit().putInt("first_version_code", current.b).putLong("first_time", current.time).apply();
+            prefs.edit().putInt("first_version_code", current.versionCode).putLong("first_time", current.time).apply();
         }
-        AppLaunchInfo first = new AppLaunchInfo(prefs.getInt("first_version_code", current.b),
+        AppLaunchInfo first = new AppLaunchInfo(prefs.getInt("first_version_code", current.versionCode),
                 prefs.getLong("first_time", current.time));
         return new AppLaunchInfo[]{current, first};
     }

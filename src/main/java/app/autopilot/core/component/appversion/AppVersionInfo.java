@@ -18,6 +18,6 @@ public class AppVersionInfo extends BaseSession {
     }
 
     public boolean isUpgrade() {
-        return HSApplication.getFirstLaunchInfo().b != HSApplication.getCurrentLaunchInfo().b;
+        return HSApplication.getFirstLaunchInfo().versionCode != HSApplication.getCurrentLaunchInfo().versionCode;
     }
 }
