@@ -23,7 +23,7 @@ public class RemoteConfig {
         Bundle input = new Bundle();
         input.putStringArray("EXTRA_KEY_PATH", keys);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_BOOLEAN", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_GET_BOOLEAN", null, input);
 
         return output != null && output.getBoolean("EXTRA_VALUE_RESULT");
     }
@@ -32,7 +32,7 @@ public class RemoteConfig {
         Bundle input = new Bundle();
         input.putStringArray("EXTRA_KEY_PATH", keys);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_LIST", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_GET_LIST", null, input);
         // Each miss returns a new empty list, so callers never get null, and changes to it affect
         // nothing shared.
         if (output == null) return new ArrayList<>();
@@ -45,7 +45,7 @@ public class RemoteConfig {
         Bundle input = new Bundle();
         input.putStringArray("EXTRA_KEY_PATH", keys);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_MAP", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_GET_MAP", null, input);
         // Same as getList: a new empty map on any miss, never null.
         if (output == null) return new HashMap<>();
         Serializable value = output.getSerializable("EXTRA_VALUE_RESULT");
@@ -54,7 +54,7 @@ public class RemoteConfig {
     }
 
     public static String getRestrictUserDescription() {
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_RESTRICT_USER_DESCRIPTION", null, null);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_GET_RESTRICT_USER_DESCRIPTION", null, null);
         if (output == null) return "";
         String value = output.getString("EXTRA_RESTRICT_USER_DESCRIPTION");
         // Never returns null; a missing Bundle or key both become "".
@@ -62,7 +62,7 @@ public class RemoteConfig {
     }
 
     public static int getTestUserToken() {
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_TEST_USER_TOKEN", null, null);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_GET_TEST_USER_TOKEN", null, null);
         return output == null ? 0 : output.getInt("EXTRA_USER_TOKEN");
     }
 
@@ -70,7 +70,7 @@ public class RemoteConfig {
         Bundle input = new Bundle();
         input.putStringArray("EXTRA_KEY_PATH", keys);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_STRING", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_GET_STRING", null, input);
 
         if (output == null) return "";
         String value = output.getString("EXTRA_VALUE_RESULT");
@@ -81,14 +81,14 @@ public class RemoteConfig {
         Bundle input = new Bundle();
         input.putStringArray("EXTRA_KEY_PATH", keys);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_GET_INTEGER", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_GET_INTEGER", null, input);
 
         // 0 is returned both for no Bundle and for an absent key.
         return output == null ? 0 : output.getInt("EXTRA_VALUE_RESULT");
     }
 
     public static boolean isRestrictUser() {
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_IS_RESTRICT_USER", null, null);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_IS_RESTRICT_USER", null, null);
         return output != null && output.getBoolean("EXTRA_IS_RESTRICT_USER");
     }
 
@@ -96,7 +96,7 @@ public class RemoteConfig {
         Bundle input = new Bundle();
         input.putStringArray("EXTRA_KEY_PATH", keys);
         input.putBoolean("EXTRA_DEFAULT_VALUE", defValue);
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_OPT_BOOLEAN", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_OPT_BOOLEAN", null, input);
 
         // The default is used only when the call returns no Bundle; a returned Bundle without the
         // result key gives false, because Bundle.getBoolean falls back to false.
@@ -108,7 +108,7 @@ public class RemoteConfig {
         input.putStringArray("EXTRA_KEY_PATH", keys);
         input.putString("EXTRA_DEFAULT_VALUE", defValue);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_OPT_STRING", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_OPT_STRING", null, input);
 
         if (output == null) return defValue;
         String value = output.getString("EXTRA_VALUE_RESULT");
@@ -122,7 +122,7 @@ public class RemoteConfig {
         input.putStringArray("EXTRA_KEY_PATH", keys);
         input.putFloat("EXTRA_DEFAULT_VALUE", defValue);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_OPT_FLOAT", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_OPT_FLOAT", null, input);
 
         // Same rule as the other opt methods: a returned Bundle without the key gives 0.0f, not
         // defValue.
@@ -134,7 +134,7 @@ public class RemoteConfig {
         input.putStringArray("EXTRA_KEY_PATH", keys);
         input.putInt("EXTRA_DEFAULT_VALUE", defValue);
 
-        Bundle output = ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_OPT_INTEGER", null, input);
+        Bundle output = ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_OPT_INTEGER", null, input);
 
         // Default applies only to a missing Bundle; a Bundle lacking the result key yields 0 from
         // getInt, not defValue.
@@ -146,7 +146,7 @@ public class RemoteConfig {
         input.putBoolean("EXTRA_FETCH_REMOTE_FORCE", force);
 
         // The returned Bundle is ignored; this only asks the provider to fetch.
-        ProviderCaller.call(RemoteConfigProvider.a(HSApplication.getContext()), "METHOD_FETCH_REMOTE", null, input);
+        ProviderCaller.call(RemoteConfigProvider.getContentUri(HSApplication.getContext()), "METHOD_FETCH_REMOTE", null, input);
     }
 
 }

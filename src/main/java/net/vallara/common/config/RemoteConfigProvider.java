@@ -33,7 +33,7 @@ public class RemoteConfigProvider extends ContentProvider {
     private Map<String, ?> config;
 
     /** The uri of this provider in the given app. */
-    public static Uri a(Context context) {
+    public static Uri getContentUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".remoteconfig");
     }
 
