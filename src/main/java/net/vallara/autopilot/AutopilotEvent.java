@@ -62,7 +62,7 @@ public class AutopilotEvent implements Parcelable {
         }
 
         /** Builds the event. */
-        public AutopilotEvent a() {
+        public AutopilotEvent build() {
             return new AutopilotEvent("occasion_action", action.getActionKey(), action.getValue(), action.getTriggerKey());
         }
     }

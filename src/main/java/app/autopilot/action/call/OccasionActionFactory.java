@@ -55,7 +55,7 @@ public class OccasionActionFactory extends LazyActionFactory<ActionBase> {
                     // module exists, independently of the other.
                     EventModule eventModule = userAccount.getModule(EventModule.class);
                     if (eventModule != null) {
-                        AutopilotEvent event = AutopilotEvent.newOccasionEventBuilder(occasionAction).a();
+                        AutopilotEvent event = AutopilotEvent.newOccasionEventBuilder(occasionAction).build();
                         eventModule.logEvent(event);
                     }
                     OccasionModule occasionModule = userAccount.getModule(OccasionModule.class);
