@@ -174,7 +174,7 @@ public class ChargingNotificationManager {
                 // While locked, the keyguard dismissal is requested and the report waits for the
                 // unlock broadcast. The task is dropped if no unlock comes within 30 s.
                 if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
-                    DismissKeyguardActivity.d(context);
+                    DismissKeyguardActivity.start(context);
                     PendingTaskHolder.postTask(() -> {
                         // The report is built when the task runs, so it reflects the state at
                         // unlock, not at the tap.
@@ -189,7 +189,7 @@ public class ChargingNotificationManager {
             case "action_charging_report_push":
                 ChargingReportManager.getInstance().reportEventWithParams("ChargeReport_Report_Clicked", true);
                 if (KeyguardUtils.hasSystemLock(HSApplication.getContext(), false)) {
-                    DismissKeyguardActivity.d(context);
+                    DismissKeyguardActivity.start(context);
                     PendingTaskHolder.postTask(() -> {
                         cancelUnlockNotification();
                         // Reads the report field when the task runs, not when the notification was

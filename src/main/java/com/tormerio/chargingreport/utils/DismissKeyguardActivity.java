@@ -11,7 +11,7 @@ import android.os.Bundle;
  */
 public class DismissKeyguardActivity extends Activity {
 
-    public static void d(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, DismissKeyguardActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
