@@ -185,14 +185,13 @@ public class GdtNativeAd extends NativeAdBase {
 
     @Override
     public View wrapAdView(AdContainer adViewContainer, Context context, View view) {
-        boolean rst = useDefaultAdView(adViewContainer);
-        if (rst) {
+        if (useDefaultAdView(adViewContainer)) {
             return super.wrapAdView(adViewContainer, context, view);
         } else {
             NativeAdContainer containerView = new NativeAdContainer(context);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            int width = layoutParams == null ? -2 : layoutParams.width;
-            int height = layoutParams == null ? -2 : layoutParams.height;
+            int width = layoutParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutParams.width;
+            int height = layoutParams == null ? ViewGroup.LayoutParams.WRAP_CONTENT : layoutParams.height;
             containerView.addView(view, width, height);
             if (nativeAdData != null) {
                 nativeAdData.bindAdToView(context, containerView, null, clickViews);
