@@ -1,16 +1,14 @@
 package ads.adapter.gdt.banner;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.qq.e.comm.compliance.DownloadConfirmCallBack;
-import com.qq.e.comm.compliance.DownloadConfirmListener;
+
+import app.ads.gdt.DownloadConfirmDialog;
 
 import ad.model.AdConfig;
 import ad.model.BannerAd;
@@ -83,32 +81,7 @@ public class GdtBannerAd extends BannerAd {
 
         if (nativeAd != null) {
             nativeAd.render();
-            nativeAd.setDownloadConfirmListener(new DownloadConfirmListener() {
-                @Override
-                public void onDownloadConfirm(Activity activity, int downloadConfirStatus, String useCaustomLayout, final DownloadConfirmCallBack downloadConfirmCallBack) {
-                    new AlertDialog.Builder(activity)
-                            .setMessage("是否确认下载该应用？")
-                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    downloadConfirmCallBack.onConfirm();
-                                }
-                            })
-                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    downloadConfirmCallBack.onCancel();
-                                }
-                            })
-                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                @Override
-                                public void onCancel(DialogInterface dialog) {
-                                    downloadConfirmCallBack.onCancel();
-                                }
-                            })
-                            .show();
-                }
-            });
+            nativeAd.setDownloadConfirmListener(new DownloadConfirmDialog());
         }
 
         return nativeAd;

@@ -1,12 +1,10 @@
 package ads.adapter.gdt.interstitial;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
-import com.qq.e.comm.compliance.DownloadConfirmCallBack;
-import com.qq.e.comm.compliance.DownloadConfirmListener;
+
+import app.ads.gdt.DownloadConfirmDialog;
 
 import ad.model.AdConfig;
 import ad.model.InterstitialAdBase;
@@ -39,32 +37,7 @@ public class GdtInterstitialAd extends InterstitialAdBase {
         if (!showEnabled || interstitialAd == null) {
             return;
         }
-        interstitialAd.setDownloadConfirmListener(new DownloadConfirmListener() {
-            @Override
-            public void onDownloadConfirm(Activity activity, int downloadConfirStatus, String useCaustomLayout, final DownloadConfirmCallBack downloadConfirmCallBack) {
-                new AlertDialog.Builder(activity)
-                        .setMessage("是否确认下载该应用？")
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                downloadConfirmCallBack.onConfirm();
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                downloadConfirmCallBack.onCancel();
-                            }
-                        })
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                downloadConfirmCallBack.onCancel();
-                            }
-                        })
-                        .show();
-            }
-        });
+        interstitialAd.setDownloadConfirmListener(new DownloadConfirmDialog());
         if (fullScreen) {
             interstitialAd.showFullScreenAD(activity);
         } else {

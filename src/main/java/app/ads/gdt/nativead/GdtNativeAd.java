@@ -1,10 +1,8 @@
 package app.ads.gdt.nativead;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +14,10 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.compliance.DownloadConfirmCallBack;
-import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
+
+import app.ads.gdt.DownloadConfirmDialog;
 
 import sdk.ads.internal.common.AdClickHelper;
 
@@ -100,32 +98,7 @@ public class GdtNativeAd extends NativeAdBase {
             @Override
             public void onADStatusChanged() {}
         });
-        this.nativeAdData.setDownloadConfirmListener(new DownloadConfirmListener() {
-            @Override
-            public void onDownloadConfirm(Activity activity, int i, String s, final DownloadConfirmCallBack downloadConfirmCallBack) {
-                new AlertDialog.Builder(activity)
-                        .setMessage("确认下载该应用？")
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                downloadConfirmCallBack.onConfirm();
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                downloadConfirmCallBack.onCancel();
-                            }
-                        })
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                downloadConfirmCallBack.onCancel();
-                            }
-                        })
-                        .show();
-            }
-        });
+        this.nativeAdData.setDownloadConfirmListener(new DownloadConfirmDialog());
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {}

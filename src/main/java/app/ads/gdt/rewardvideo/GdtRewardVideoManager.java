@@ -1,13 +1,11 @@
 package app.ads.gdt.rewardvideo;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
-import com.qq.e.comm.compliance.DownloadConfirmCallBack;
-import com.qq.e.comm.compliance.DownloadConfirmListener;
+
+import app.ads.gdt.DownloadConfirmDialog;
 
 import sdk.ads.internal.common.AdClickHelper;
 
@@ -87,32 +85,7 @@ public class GdtRewardVideoManager extends SingleInstanceAdapterManager {
         if (adMap.containsKey(adId)) {
             RewardVideoAD adData = adMap.get(adId);
             if (adData != null) {
-                adData.setDownloadConfirmListener(new DownloadConfirmListener() {
-                    @Override
-                    public void onDownloadConfirm(Activity activity, int i, String s, final DownloadConfirmCallBack downloadConfirmCallBack) {
-                        new AlertDialog.Builder(activity)
-                                .setMessage("是否确认下载该应用？")
-                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        downloadConfirmCallBack.onConfirm();
-                                    }
-                                })
-                                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        downloadConfirmCallBack.onCancel();
-                                    }
-                                })
-                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                                    @Override
-                                    public void onCancel(DialogInterface dialog) {
-                                        downloadConfirmCallBack.onCancel();
-                                    }
-                                })
-                                .show();
-                    }
-                });
+                adData.setDownloadConfirmListener(new DownloadConfirmDialog());
                 adData.showAD();
             }
         }

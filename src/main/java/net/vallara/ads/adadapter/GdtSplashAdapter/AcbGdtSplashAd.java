@@ -1,16 +1,14 @@
 package net.vallara.ads.adadapter.GdtSplashAdapter;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
-import com.qq.e.comm.compliance.DownloadConfirmCallBack;
-import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.AdError;
+
+import app.ads.gdt.DownloadConfirmDialog;
 
 import ad.model.AdConfig;
 import ad.model.SplashAdapter;
@@ -87,34 +85,7 @@ public class AcbGdtSplashAd extends SplashAdapter implements SplashADListener {
 
     @Override
     public void onShow(Activity activity, ViewGroup parent) {
-        splashAD.setDownloadConfirmListener(new DownloadConfirmListener() {
-
-            @Override
-            public void onDownloadConfirm(Activity activity, int i, String s, final DownloadConfirmCallBack
-                    downloadConfirmCallBack) {
-                new AlertDialog.Builder(activity)
-                        .setMessage("是否确认下载该应用？")
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                downloadConfirmCallBack.onConfirm();
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                downloadConfirmCallBack.onCancel();
-                            }
-                        })
-                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                            @Override
-                            public void onCancel(DialogInterface dialog) {
-                                downloadConfirmCallBack.onCancel();
-                            }
-                        })
-                        .show();
-            }
-        });
+        splashAD.setDownloadConfirmListener(new DownloadConfirmDialog());
         splashAD.showAd(parent);
     }
 
