@@ -262,7 +262,7 @@ public class AdCaffeTest {
     }
 
     @Test
-    public void splashShowsWithItsCountdownAndClosesOnceOnSkip() throws Exception {
+    public void splashShowsWithItsCountdownOpensItsLandingPageOnceAndClosesOnceOnSkip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         freshPlacement(AdPool.getInstance(), "AppSplash");
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -280,8 +280,12 @@ public class AdCaffeTest {
         com.ad.adcaffe.adview.splash.SplashAd view = (com.ad.adcaffe.adview.splash.SplashAd) box.getChildAt(0);
         assertTrue(view.getCloseButton().getText().toString().contains("秒|跳过"));
         view.getImageView().performClick();
+        view.getImageView().performClick();
+        idle();
         String landing = shadowOf(app).getNextStartedActivity().getStringExtra("extra.url");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals(1, hits("imp", landing.substring(landing.lastIndexOf('/') + 1)));
+        assertEquals(1, hits("click", landing.substring(landing.lastIndexOf('/') + 1)));
         view.getCloseButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         assertEquals(java.util.Arrays.asList("show", "click", "close"), events);
@@ -303,32 +307,6 @@ public class AdCaffeTest {
         idle();
         assertEquals(1, hits("reward", ad.id));
         assertEquals(0, hits("close", ad.id));
-    }
-
-    @Test
-    public void splashTappedTwiceOpensItsLandingPageAndTracksItsClickOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        freshPlacement(AdPool.getInstance(), "AppSplash");
-        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        android.widget.FrameLayout box = new android.widget.FrameLayout(activity);
-        final List<String> events = new ArrayList<>();
-        SplashAdLoader.show(activity, box, "AppSplash", "AppSplash", new SplashAdListener() {
-            public void onAdError(AdErrorCallback error) { events.add("error"); }
-            public void onAdClicked(SplashAdapter splash) { events.add("click"); }
-            public void onAdClosed(SplashAdapter splash) { events.add("close"); }
-            public void onAdDisplayed(SplashAdapter splash) { events.add("show"); }
-        });
-        for (int i = 0; i < 100 && box.getChildCount() == 0; i++) {
-            settle(1);
-        }
-        com.ad.adcaffe.adview.splash.SplashAd view = (com.ad.adcaffe.adview.splash.SplashAd) box.getChildAt(0);
-        view.getImageView().performClick();
-        view.getImageView().performClick();
-        idle();
-        String landing = shadowOf(app).getNextStartedActivity().getStringExtra("extra.url");
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
-        assertEquals(1, hits("click", landing.substring(landing.lastIndexOf('/') + 1)));
-        assertEquals(java.util.Arrays.asList("show", "click"), events);
     }
 
     private static String ad_md5(String url) {
