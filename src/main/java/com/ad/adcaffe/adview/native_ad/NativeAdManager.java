@@ -2,6 +2,8 @@ package com.ad.adcaffe.adview.native_ad;
 
 import android.content.Context;
 
+import com.ad.adcaffe.adview.AdCaffeAd;
+import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.network.AdLoader;
 
 public class NativeAdManager {
@@ -51,12 +53,23 @@ public class NativeAdManager {
 
     /**
      * The new ad receives the manager's listener and adapter as they are at this call. Later
-     * setListener() or setAdapter() calls here do not reach it.
+     * setListener() or setAdapter() calls here do not reach it. It takes the bid of placementID and
+     * preloads it, so the listener hears onAdLoaded or onFail.
      */
-    public void fetchAd(){
-        AdCaffeNativeAd nativeAd = new AdCaffeNativeAd(mContext);
+    public void fetchAd(String placementID){
+        final AdCaffeNativeAd nativeAd = new AdCaffeNativeAd(mContext);
         nativeAd.setListener(this.mListener);
         nativeAd.setAdapter(this.mAdapter);
+        nativeAd.requestBid(placementID, new BidRequestListener() {
+            @Override
+            public void onResponse(AdCaffeAd ad) {
+                nativeAd.preload();
+            }
 
+            @Override
+            public void onFail(Exception e) {
+                if (nativeAd.getmListener() != null) nativeAd.getmListener().onFail(e);
+            }
+        });
     }
 }
