@@ -204,6 +204,19 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
         }
     };
 
+    /** loadAd's own bid listener: the bid is preloaded at once, and a failed one goes to the banner listener. */
+    private final BidRequestListener loadAdBidListener = new BidRequestListener() {
+        @Override
+        public void onFail(Exception e) {
+            mBannerAdListener.onFail(e);
+        }
+
+        @Override
+        public void onResponse(AdCaffeAd ad) {
+            preload();
+        }
+    };
+
     public void loadAd(String placementID) {
         /*init for new ad load request*/
         mPlacementID = placementID;
@@ -222,6 +235,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
         /*check network*/
         if (AdViewUtils.isNetworkAvailable(mContext.getApplicationContext())) {
             /*get banner ad*/
+            mBidRequestListener = loadAdBidListener;
             mLoader.load(loaderListener, placementID);
         } else {
             mBannerAdListener.onFail(new Exception("No Internet Connection"));
@@ -229,7 +243,7 @@ public class BannerView extends AdCaffeView implements AdCaffeAd {
     }
 
     public void showAd(){
-        // isAdLoaded is set only by preload(), so loadAd alone never makes showAd proceed.
+        // isAdLoaded is set only by preload(), which loadAd runs once its bid arrives.
         if (!isAdLoaded) {
             Log.e(SdkConfig.TAG, "No Ad Loaded. Please load Ad before invoke show method.");
             mBannerAdListener.onNoAdAvailable(mBannerView);
