@@ -316,8 +316,21 @@ public class InterstitialView extends AdCaffeView implements AdCaffeAd
         return close_button;
     }
 
-    public void loadAd(String placementID) {
+    /** loadAd's own bid listener: the bid is preloaded at once, and a failed one goes to the ad listener. */
+    private final BidRequestListener loadAdBidListener = new BidRequestListener() {
+        @Override
+        public void onResponse(final AdCaffeAd adLifecycleListener) {
+            preload();
+        }
 
+        @Override
+        public void onFail(final Exception exception) {
+            mInterstitialAdListener.onFail(exception);
+        }
+    };
+
+    public void loadAd(String placementID) {
+        requestBid(placementID, loadAdBidListener);
     }
 
     public WebView getImageWebView() {
