@@ -309,6 +309,55 @@ public class AdCaffeTest {
         assertEquals(0, hits("close", ad.id));
     }
 
+    @Test
+    public void loadAdAndFetchAdPreloadTheirPlacementsBidOrReportItsLack() {
+        Application app = RuntimeEnvironment.getApplication();
+        Ad ad = new Ad();
+        ad.buyertype = 1;
+        ad.ad = new com.ad.adcaffe.Model.AdMaterial();
+        ad.ad.title = "Native title";
+        ad.ad.urls = java.util.Collections.singletonList("http://127.0.0.1:8080/media.png");
+        ad.ad.iconurls = ad.ad.urls;
+        final List<String> events = new ArrayList<>();
+        sdk.ads.internal.common.BidManager.getInstance().putBid("BannerPlacement", new sdk.ads.internal.common.BidResponse(ad, "code"));
+        com.ad.adcaffe.adview.banner.BannerView banner = new com.ad.adcaffe.adview.banner.BannerView(app);
+        banner.setBannerAdListener(new com.ad.adcaffe.adview.banner.BannerView.BannerAdListener() {
+            public void onLoaded(com.ad.adcaffe.adview.banner.BannerView b) { events.add("banner loaded"); }
+            public void onFail(Exception e) { events.add("banner fail"); }
+            public void onClick(com.ad.adcaffe.adview.banner.BannerView b) { }
+            public void onShow(com.ad.adcaffe.adview.banner.BannerView b) { }
+            public void onNoAdAvailable(com.ad.adcaffe.adview.banner.BannerView b) { }
+        });
+        banner.loadAd("BannerPlacement");
+        banner.loadAd("BannerPlacement");
+
+        sdk.ads.internal.common.BidManager.getInstance().putBid("InterstitialPlacement", new sdk.ads.internal.common.BidResponse(ad, "code"));
+        InterstitialView interstitial = new InterstitialView(app);
+        interstitial.setInterstitialAdListener(new InterstitialView.InterstitialAdListener() {
+            public void onLoaded(InterstitialView v) { events.add("interstitial loaded"); }
+            public void onFail(Exception e) { events.add("interstitial fail"); }
+            public void onClick(InterstitialView v) { }
+            public void onShow(InterstitialView v) { }
+            public void onDismiss(InterstitialView v) { }
+            public void onNoAdAvailable(InterstitialView v) { }
+        });
+        interstitial.loadAd("InterstitialPlacement");
+        interstitial.loadAd("InterstitialPlacement");
+
+        sdk.ads.internal.common.BidManager.getInstance().putBid("NativePlacement", new sdk.ads.internal.common.BidResponse(ad, "code"));
+        com.ad.adcaffe.adview.native_ad.NativeAdManager manager = new com.ad.adcaffe.adview.native_ad.NativeAdManager(app);
+        manager.setListener(new com.ad.adcaffe.adview.native_ad.NativeAdManager.NativeAdListener() {
+            public void onShow() { }
+            public void onAdLoaded(com.ad.adcaffe.adview.native_ad.AdCaffeNativeAd n) { events.add("native " + n.getAdTitle()); }
+            public void onFail(Exception e) { events.add("native fail"); }
+            public void onNoAdAvailable() { }
+            public void onAdClick() { }
+        });
+        manager.fetchAd("NativePlacement");
+        manager.fetchAd("NativePlacement");
+        assertEquals(java.util.Arrays.asList("banner loaded", "banner fail", "interstitial loaded", "interstitial fail", "native Native title", "native fail"), events);
+    }
+
     private static String ad_md5(String url) {
         return ad.bidding.Md5Util.md5(url);
     }
