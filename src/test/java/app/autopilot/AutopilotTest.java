@@ -172,9 +172,13 @@ public class AutopilotTest {
         disco.putString("EXTRA_KEY_PROPERTY_NAME", "theme");
         disco.putString("EXTRA_KEY_PROPERTY_VALUE", "disco");
         call("CALL_AUDIENCE_STRING_PROPERTY", disco);
+        Bundle level = account("");
+        level.putString("EXTRA_KEY_PROPERTY_NAME", "user_level");
+        level.putInt("EXTRA_KEY_PROPERTY_VALUE", 4);
+        call("CALL_AUDIENCE_INT_PROPERTY", level);
 
         String stored = core.getSharedPreferences("PREFS_AUTO_PILOT_USER_PROPERTY", 0).getString("KEY_CUSTOM_USER_PROPERTY", "");
-        assertTrue(stored, stored.contains("\"theme\":\"neon\"") && stored.contains("\"user_level\":3"));
+        assertTrue(stored, stored.contains("\"theme\":\"neon\"") && stored.contains("\"user_level\":4"));
         // No meta for nickname; theme is no level and disco none of its values.
         assertFalse(stored.contains("nickname") || stored.contains("disco") || stored.contains("\"theme\":1"));
 

@@ -36,13 +36,12 @@ public class AudienceIntPropertyFactory implements ActionFactory<ActionBase> {
                         return null;
                     }
                     String key = params.getString("EXTRA_KEY_PROPERTY_NAME");
-                    // A missing value reads as 0 through Bundle.getInt. The int is then passed to
-                    // setDoubleProperty.
+                    // A missing value reads as 0 through Bundle.getInt.
                     int value = params.getInt("EXTRA_KEY_PROPERTY_VALUE");
                     UserInfoSession info = account.getModule(UserInfoSession.class);
                     if (info != null) {
                         UserInfoSession.SessionEditor editor = info.newEditor();
-                        editor.setDoubleProperty(key, value);
+                        editor.setIntProperty(key, value);
                         editor.apply();
                     }
                 }
