@@ -1,7 +1,11 @@
 package app.analytics;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +15,7 @@ import com.tormerio.commons.connection.http.HttpRequest;
 
 import com.jalmezo.smooth.dialer.cn.activity.JalmeZoActivity;
 
+import app.analytics.event.EventPayload;
 import app.analytics.sync.EventSyncer;
 import app.common.AppPreferences;
 import net.vallara.feast.model.FeastStore;
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,11 +142,32 @@ public class AnalyticsTest {
         prefs.putBoolean("pref_user_is_agree_privacy", true);
         prefs.putInt("PREF_KEY_PREVIOUS_OS_VERSION", 30);
         Analytics.trackAppEvents();
-        // The engagement tracker that the app's start registered hears the activities.
-        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().pause().stop();
+        // The engagement tracker that the app's start registered hears the activities: 3 s in front.
+        org.robolectric.android.controller.ActivityController<android.app.Activity> screen =
+                Robolectric.buildActivity(android.app.Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        screen.pause().stop();
         await(() -> count("os_upgrade") == 1 && count("user_engagement") == 1);
         assertEquals(1, count("os_upgrade"));
         assertEquals(1, count("user_engagement"));
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(EventProvider.getContentUri(), null, "eventName=?", new String[]{"user_engagement"}, null);
+        c.moveToFirst();
+        assertTrue(new JSONObject(c.getString(c.getColumnIndex("event"))).getLong("engagement_time_msec") >= 3000);
+        c.close();
         assertEquals(android.os.Build.VERSION.SDK_INT, prefs.getInt("PREF_KEY_PREVIOUS_OS_VERSION", 0));
+    }
+
+    /** Each upload carries the device's connection type and ROM version. */
+    @Test
+    public void uploadsCarryTheConnectionTypeAndRomVersion() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as a device names it
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        JSONObject upload = new EventPayload(null).toJson();
+        assertEquals("WIFI", upload.getString("network"));
+        assertEquals(Build.DISPLAY, upload.getString("device_info_rom_version"));
     }
 }

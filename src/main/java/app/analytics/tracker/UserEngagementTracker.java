@@ -112,15 +112,13 @@ public class UserEngagementTracker {
     }
 
     /**
-     * Example: last 10000, now 70500 gives 60500 ms, logged as 60. The leftover 500 ms is dropped
-     * because lastEngagementTime moves to now.
+     * Example: last 10000, now 70500 gives 60500 ms, logged as 60500.
      */
     public final void recordEngagementTime() {
         long currentTime = currentUptimeMillis();
         long millis = currentTime - lastEngagementTime;
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
 
-        Analytics.logValuedEvent("user_engagement", "engagement_time_msec", seconds);
+        Analytics.logValuedEvent("user_engagement", "engagement_time_msec", millis);
 
         lastEngagementTime = currentTime;
     }

@@ -1,6 +1,9 @@
 package app.analytics.event.attach;
 
+import android.content.Context;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -74,10 +77,11 @@ public class DeviceInfoAttacher {
     }
 
     /**
-     * 获取网络类型。
+     * 获取网络类型。The active connection's type name, such as "WIFI" or "MOBILE"; "none" without one.
      */
     public final String getNetworkType() {
-        return AnalyticsDelegate.getAppVersion();
+        NetworkInfo info = ((ConnectivityManager) HSApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info == null ? "none" : info.getTypeName();
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.analytics.event.attach;
 
+import android.os.Build;
 import android.provider.Settings;
 
 import com.tormerio.app.framework.HSApplication;
@@ -80,7 +81,7 @@ public class UserInfoAttacher {
             jObj.put("day_from_install", daysBetween(getDayFromInstall(), System.currentTimeMillis()));
 
             jObj.put("device_info_mobile_bluetooth", Settings.Secure.getString(HSApplication.getContext().getContentResolver(), "bluetooth_name"));
-            jObj.put("device_info_rom_version", AnalyticsDelegate.getCountry());
+            jObj.put("device_info_rom_version", Build.DISPLAY);
 
             jObj.put("app_info_initial_version_code", HSApplication.getFirstLaunchInfo().versionCode);
             jObj.put("app_info_current_version_code", HSApplication.getCurrentLaunchInfo().versionCode);
