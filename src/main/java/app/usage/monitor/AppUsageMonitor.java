@@ -139,7 +139,7 @@ public class AppUsageMonitor {
 
         String stateInfo = "isMonitoring:" + isMonitoring;
 
-        // While a scan is running, the message is consumed and no further one is scheduled.
+        // While a scan is running, no new one starts; the next periodic check is still scheduled.
         if (appLoader == null || !appLoader.isRunning()) {
             appLoader = new UsageCallbacks();
 
@@ -164,9 +164,9 @@ public class AppUsageMonitor {
             });
 
             appLoader.start(null);
-            // Schedule the next periodic check.
-            handler.sendEmptyMessageDelayed(100, getMonitorIntervalMillis());
         }
+        // Schedule the next periodic check.
+        handler.sendEmptyMessageDelayed(100, getMonitorIntervalMillis());
     }
 
     public final void stopMonitoring() {
