@@ -157,8 +157,7 @@ public class WithdrawRecordActivity extends AppCompatActivity {
                         if (withdrawRecordResult == null) {
                             loadingHelper.showError(rootView);
                         } else {
-                            // A missing meta or a code other than 200 leaves the list and empty
-                            // view unchanged, and no error is shown.
+                            // A missing meta or a code other than 200 shows the error state.
                             if (withdrawRecordResult.getMeta() != null && withdrawRecordResult.getMeta().getCode() == 200) {
                                 result = withdrawRecordResult;
                                 // A null data or record list throws here and lands in the catch,
@@ -174,6 +173,8 @@ public class WithdrawRecordActivity extends AppCompatActivity {
                                     adapter = new RecordAdapter();
                                     recordList.setAdapter(adapter);
                                 }
+                            } else {
+                                loadingHelper.showError(rootView);
                             }
                         }
                     } catch (Exception e) {
