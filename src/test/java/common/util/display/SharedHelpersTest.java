@@ -1,6 +1,8 @@
 package common.util.display;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -65,9 +69,8 @@ public class SharedHelpersTest {
         assertEquals(500 + 40 - 10 + 300, scrollView.descendantRect.bottom);
     }
 
-    @Test
-    public void swipeRowOpensTowardsTheRightInARightToLeftLocale() {
-        Locale.setDefault(new Locale("ar"));
+    /** A 480 x 60 px row with a 100 px back view, laid out closed. */
+    private static SwipeRevealLayout row() {
         Context context = RuntimeEnvironment.getApplication();
         SwipeRevealLayout row = new SwipeRevealLayout(context, null);
         row.addView(new View(context), new FrameLayout.LayoutParams(100, 60));
@@ -76,10 +79,40 @@ public class SharedHelpersTest {
         row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, 480, 60);
+        return row;
+    }
+
+    @Test
+    public void swipeRowOpensTowardsTheRightInARightToLeftLocale() {
+        Locale.setDefault(new Locale("ar"));
+        SwipeRevealLayout row = row();
 
         row.openView(false);
 
         assertEquals(100, row.frontView.getLeft());
         assertEquals(SwipeRevealLayout.Status.OPEN, row.computeStatus());
+    }
+
+    /** A finger drags a closed row open, then back towards closed: the listener hears each start. */
+    @Test
+    public void draggingASwipeRowReportsItsStartsInTheirDirection() {
+        Locale.setDefault(Locale.US);
+        SwipeRevealLayout row = row();
+        row.setDragEnabled(true);
+        final List<String> heard = new ArrayList<>();
+        row.setOnSwipeChangeListener(new SwipeRevealLayout.SwipeListener() {
+            public void onClosed(SwipeRevealLayout v) { heard.add("closed"); }
+            public void onOpened(SwipeRevealLayout v) { heard.add("opened"); }
+            public void onSwipeChanged(SwipeRevealLayout v) { }
+            public void onStartClosing(SwipeRevealLayout v) { heard.add("start closing"); }
+            public void onStartOpening(SwipeRevealLayout v) { heard.add("start opening"); }
+        });
+        long down = SystemClock.uptimeMillis();
+        int[] xs = {400, 370, 250, 300};
+        for (int i = 0; i < xs.length; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], 30, 0));
+        }
+
+        assertEquals("[start opening, opened, start closing]", heard.toString());
     }
 }

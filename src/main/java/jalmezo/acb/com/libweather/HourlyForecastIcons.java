@@ -80,6 +80,7 @@ public class HourlyForecastIcons extends View {
         }
 
         requestLayout();
+        invalidate();
     }
 
     // Draws the baseline in pieces no longer than the screen's shorter side

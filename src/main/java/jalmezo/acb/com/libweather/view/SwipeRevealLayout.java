@@ -146,7 +146,7 @@ public class SwipeRevealLayout extends FrameLayout {
 
     /**
      * onSwipeChanged fires on every position update. The other callbacks fire only when status
-     * changes, and leaving CLOSE or OPEN for DRAGGING reports onStartClosing or onStartOpening
+     * changes, and leaving CLOSE or OPEN for DRAGGING reports onStartOpening or onStartClosing
      * respectively.
      */
     public void updateStatus() {
@@ -167,9 +167,9 @@ public class SwipeRevealLayout extends FrameLayout {
             swipeListener.onOpened(this);
         } else if (status == Status.DRAGGING) {
             if (pre == Status.CLOSE) {
-                swipeListener.onStartClosing(this);
-            } else if (pre == Status.OPEN) {
                 swipeListener.onStartOpening(this);
+            } else if (pre == Status.OPEN) {
+                swipeListener.onStartClosing(this);
             }
         }
     }
