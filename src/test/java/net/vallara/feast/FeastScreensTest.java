@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import net.vallara.feast.call.HSFeast;
 import net.vallara.feast.call.IHSFeastInitListener;
 import net.vallara.feast.js.bridge.game.GameJsBridge;
+import net.vallara.feast.model.FeastStore;
 import net.vallara.feast.model.ads.AdType;
 import net.vallara.feast.call.FeastAdLoader;
 import net.vallara.feast.model.ads.AdSize;
@@ -197,6 +198,7 @@ public class FeastScreensTest {
         bridge.invoke("logEvent", "{\"event\":\"level_up\",\"parameters\":{\"level\":4}}");
         assertTrue(await(() -> event("feast_custom_event") != null));
         assertTrue(event("feast_custom_event").get("extension").contains("\"level\":4"));
+        assertEquals("level_up", event("feast_custom_event").get("event_data"));
 
         bridge.invoke("quit", "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -243,10 +245,11 @@ public class FeastScreensTest {
         assertEquals("1003", event("feast_ad_chance").get("cpid"));
     }
 
-    /** The detail page's bridge keeps the page's state between calls and uploads its events under the centre's cpid. */
+    /** The detail page's bridge keeps the page's state between calls and uploads its events under the centre's cpid; the page's end destroys its WebView. */
     @Test
     public void theDetailPagesBridgeKeepsTheCoinAndUploadsTheEvents() throws Exception {
-        WebView page = find(openDetail().get().findViewById(R.id.fm_result_activity), WebView.class);
+        ActivityController<ResultActivity> detail = openDetail();
+        WebView page = find(detail.get().findViewById(R.id.fm_result_activity), WebView.class);
         GameJsBridge bridge = (GameJsBridge) shadowOf(page).getJavascriptInterface("H5GameBridge");
         bridge.invoke("setCoin", "77");
         assertTrue(answer(page, bridge, "initializeAsync", "").contains("\"coin\":77"));
@@ -254,6 +257,21 @@ public class FeastScreensTest {
         assertTrue(await(() -> event("feast_custom_event") != null));
         assertEquals("1003", event("feast_custom_event").get("cpid"));
         assertTrue(event("feast_custom_event").get("extension").contains("\"level\":5"));
+        detail.pause().stop().destroy();
+        assertTrue(shadowOf(page).wasDestroyCalled());
+    }
+
+    /** A feast whose record lacks its tech type quits on back; a detail page of a cpid with no record still opens its page. */
+    @Test
+    public void feastsWithoutATechTypeOrARecordOpenAndQuit() throws Exception {
+        FeastStore.getInstance().findFeastByCpid(app, 1001).setTech_type(null);
+        Activity activity = openFeast(1001);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+
+        ResultActivity.start(app, GAME, 4242, 1, placements());
+        ResultActivity detail = Robolectric.buildActivity(ResultActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(GAME, shadowOf(find(detail.findViewById(R.id.fm_result_activity), WebView.class)).getLastLoadedUrl());
     }
 
     /** FeastAdLoader loads a feast's material; its interstitial shows it full screen, and a click opens the feast. */

@@ -225,9 +225,9 @@ public class GameViewAdapter implements FeastWebViewAdapterImpl {
             }
 
             @Override
-            public void logEvent(Map<String, Object> map) {
+            public void logEvent(String event, Map<String, Object> map) {
                 map = ParamMapUtils.addNetworkStatus(HSFeast.getInstance().getContext(), map);
-                RemoteLoggerUtils.getInstanceFromCPID(cpid).remoteLog("feast_custom_event", "", map);
+                RemoteLoggerUtils.getInstanceFromCPID(cpid).remoteLog("feast_custom_event", event, map);
             }
 
             @Override

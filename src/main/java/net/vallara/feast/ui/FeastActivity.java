@@ -184,7 +184,7 @@ public class FeastActivity extends FeastBaseActivity implements View.OnClickList
     private void dealQuit() {
 
         if (mFeastBean != null) {
-            switch (mFeastBean.getTech_type()) {
+            switch (String.valueOf(mFeastBean.getTech_type())) {
                 case "game":
                     // Games need a second back press to exit.
                     doubleClickBack();

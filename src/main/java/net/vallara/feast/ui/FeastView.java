@@ -268,9 +268,8 @@ public class FeastView extends FrameLayout {
         isJumpToDetail = TypeUtils.isTypeTwo(mFeastBean.getCan_jump_detail());
         LogUtils.logForce("FeastView", "isJumpToDetail =" + isJumpToDetail);
 
-        // tech_type must not be null, because switching on a null String throws
-        // NullPointerException.
-        switch (tech_type) {
+        // A missing tech_type reads as "null", an unknown type.
+        switch (String.valueOf(tech_type)) {
             case "news":
 
                 FeastNewsViewAdapter newsAdapter = new FeastNewsViewAdapter();
@@ -440,7 +439,7 @@ public class FeastView extends FrameLayout {
 
             // Game single-item pages show the vendor loader with a fixed 5000 ms count. News pages
             // show the loading page, driven by page start and finish. Other pages show neither.
-            if (mFeastBean.getTech_type().equals("game") && "single-item".equals(mFeastBean.getContent_list_type())) {
+            if ("game".equals(mFeastBean.getTech_type()) && "single-item".equals(mFeastBean.getContent_list_type())) {
 
 
                 gameVendorLoadingView.setVisibility(View.VISIBLE);
@@ -454,7 +453,7 @@ public class FeastView extends FrameLayout {
 
 
                 startLoadingCount("5000");
-            } else if (mFeastBean.getTech_type().equals("news")) {
+            } else if ("news".equals(mFeastBean.getTech_type())) {
                 LogUtils.logDebug("FeastView", "news loading");
                 gameVendorLoadingView.setVisibility(View.GONE);
 

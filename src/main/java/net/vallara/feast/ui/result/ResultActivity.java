@@ -136,6 +136,7 @@ public class ResultActivity extends FeastBaseActivity {
         if (mGameVendorLoadingView != null) {
             mGameVendorLoadingView = null;
         }
+        clearWebView();
     }
 
     @Override
@@ -154,7 +155,7 @@ public class ResultActivity extends FeastBaseActivity {
         // Game pages never navigate back inside the WebView
         boolean allowGoBack = true;
         if (mFeastBean != null) {
-            switch (mFeastBean.getTech_type()) {
+            switch (String.valueOf(mFeastBean.getTech_type())) {
                 case "nativegamecenter":
                 case "game":
                     allowGoBack = false;
@@ -215,7 +216,7 @@ public class ResultActivity extends FeastBaseActivity {
 
 
     private void initBridge() {
-        String techType = mFeastBean.getTech_type();
+        String techType = mFeastBean == null ? null : mFeastBean.getTech_type();
         if (TextUtils.isEmpty(techType)) {
             return;
         }
@@ -343,8 +344,9 @@ public class ResultActivity extends FeastBaseActivity {
             PlacementTracker.getInstance().refreshPlacement(1, mPlacements.get(AdType.REWARDED_VIDEO));
         }
         mGameVendorLoadingView = (GameVendorLoadingView) findViewById(R.id.gvlv_gvlv);
-        LogUtils.logDebug("ResultActivity", "getTech_type = " + mFeastBean.getTech_type());
-        if (mFeastBean.getTech_type().equals("game") || mFeastBean.getTech_type().equals("nativegamecenter")) {
+        String techType = mFeastBean == null ? null : mFeastBean.getTech_type();
+        LogUtils.logDebug("ResultActivity", "getTech_type = " + techType);
+        if ("game".equals(techType) || "nativegamecenter".equals(techType)) {
             mGameVendorLoadingView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mFeastBean.getSmall_icon_url())) {
                 LogUtils.logDebug("ResultActivity", "mSourceType = " + mSourceType + "" + mGameId + ";mGameIconUrl=" + mGameIconUrl);

@@ -36,7 +36,7 @@ public interface GameJsAdapter {
 
     void setProgressPercent(int percent);
 
-    void logEvent(Map<String, Object> params);
+    void logEvent(String event, Map<String, Object> params);
 
     void goBack();
 

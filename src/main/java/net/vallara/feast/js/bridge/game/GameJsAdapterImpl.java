@@ -236,9 +236,9 @@ public class GameJsAdapterImpl implements GameJsAdapter {
     }
 
     @Override
-    public void logEvent(Map<String, Object> dataMap) {
+    public void logEvent(String event, Map<String, Object> dataMap) {
         dataMap = ParamMapUtils.addNetworkStatus(HSFeast.getInstance().getContext(), dataMap);
-        RemoteLoggerUtils.getInstanceFromCPID(cpid).remoteLog("feast_custom_event", "", dataMap);
+        RemoteLoggerUtils.getInstanceFromCPID(cpid).remoteLog("feast_custom_event", event, dataMap);
     }
 
     @Override

@@ -294,13 +294,14 @@ public class GameJsBridge {
             public void invoke(final GameJsAdapter adapter, final String action, final String value) {
                 FeastWebState state = (FeastWebState) adapter.getAdapter().getWebViewState();
                 // Events are dropped unless a feast bean is present, and logEvent never replies to
-                // the page.
+                // the page. The event's name goes with its parameters.
                 if (state == null || state.getFeastBean() == null)
                     return;
                 try {
                     final JSONObject data = new JSONObject(value);
+                    String event = null;
                     try {
-                        data.getString("event");
+                        event = data.getString("event");
                     } catch (Exception e) {
                         // ignore
                     }
@@ -319,7 +320,7 @@ public class GameJsBridge {
                         }
                     }
 
-                    adapter.logEvent(params);
+                    adapter.logEvent(event, params);
                 } catch (JSONException e) {
                     // ignore
                 }
