@@ -16,6 +16,7 @@ import net.vallara.ads.common.session.SessionTracker;
 import net.vallara.ads.common.utils.AcbLog;
 import net.vallara.ads.common.utils.AdError;
 import net.vallara.ads.common.utils.AdStatsReporter;
+import ad.model.AdErrors;
 import ad.report.AppContext;
 import net.vallara.ads.common.utils.TaskRunner;
 import ad.report.ThreadManager;
@@ -71,8 +72,9 @@ public abstract class AcbInterstitialAd extends BaseAd {
 
     @MainThread
     public void showWithMute(final Activity activity, final String adChance, final boolean mute) {
-        // The caller returns before doShow runs. Any exception from the reporting or from doShow
-        // is swallowed. The timed event is still ended in finally.
+        // The caller returns before doShow runs. An exception from the reporting or from doShow
+        // is reported to the listener as a display failure. The timed event is still ended in
+        // finally.
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -102,7 +104,7 @@ public abstract class AcbInterstitialAd extends BaseAd {
 
                     doShow(activity);
                 } catch (Exception e) {
-                    // ignore
+                    notifyDisplayFailed(new AdError(AdErrors.createErrorForCode(9)));
                 } finally {
                     TimedLogEvent.end(timerId);
                 }
