@@ -211,6 +211,27 @@ public class CashCenterTest {
         assertTrue(args.getInt("bundle_key_rate") > 1);
     }
 
+    /** A win's dialog that the system made again (after a rotation) still doubles the win through the video. */
+    @Test
+    public void aRecreatedWinDialogStillDoublesTheWin() throws Exception {
+        HSCashCenterManager.getInstance().startLotteryWheel(app, false);
+        ActivityController<LotteryWheelActivity> controller = Robolectric.buildActivity(LotteryWheelActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AdUtils ads = AdUtils.getInstance();
+        assertTrue(await(() -> ads.checkHaveRewardVideo(controller.get())));
+        user.lastWin = 100;
+        int coins = user.coins;
+        ((LotteryWheelLayout) controller.get().findViewById(R.id.lottery_layout)).onSpinResult(100, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LotteryWheelActivity activity = controller.recreate().get();
+        GetRewardNewDialog win = (GetRewardNewDialog) activity.getFragmentManager().findFragmentByTag("GetRewardNewDialog");
+        win.getView().findViewById(R.id.btnDouble).performClick();
+        ((FullScreenAdBase) ads.getRewardAd()).notifyRewarded();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertTrue(await(() -> user.coins == coins + 100));
+        assertTrue(await(() -> activity.getFragmentManager().findFragmentByTag("GetRewardDialog") != null));
+    }
+
     /** A loss shows the "no ad" dialog while the wheel's interstitial loads, and that interstitial once it is there. */
     @Test
     public void wheelLossShowsTheInterstitialOfItsPlacement() throws Exception {

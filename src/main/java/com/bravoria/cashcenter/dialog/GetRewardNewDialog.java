@@ -96,7 +96,8 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
                 HttpConnection(CashCenterUrls.of("https://api.example/earncash_center/double/coins/get"), HttpRequest.Method.GET);
         String imei = AppInfoUtils.getIMEI(context);
         String imei_type = AppInfoUtils.getIMEI_type();
-        String packagename = AppInfoUtils.getPackageName(context);
+        // A dialog that the system recreated has no context set; its activity serves instead.
+        String packagename = AppInfoUtils.getPackageName(context != null ? context : getActivity());
         try {
             if (imei != null && !imei.equals("")) {
                 request.addParam("IMEI", imei);
@@ -146,7 +147,9 @@ public class GetRewardNewDialog extends BaseFullScreenDialogFragment {
 
                                 }
                             });
-                            rewardTracker.updateCoins(coins, rate);
+                            if (rewardTracker != null) {
+                                rewardTracker.updateCoins(coins, rate);
+                            }
                             try {
                                 GetRewardNewDialog.this.dismissAllowingStateLoss();
                             } catch (Exception e) {
