@@ -49,7 +49,7 @@ public class HSCashCenterManager {
     private CashCenterCallback callback;
     private Context context;
     private UserInfoResult userInfoResult;
-    private CashCenterConfig configuration;
+    private CashCenterConfig configuration = new CashCenterConfig();
     private int cpid = 0;
     private boolean autoFirstRewardFlag = true;
     private int gameAdChanceCount = 0;
