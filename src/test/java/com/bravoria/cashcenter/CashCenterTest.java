@@ -185,6 +185,16 @@ public class CashCenterTest {
         second.pause().stop().destroy();
     }
 
+    /** "double" on the win's dialog shows the reward video; its reward doubles the win of 100 and opens the doubled win's dialog. */
+    private void doubleTheWin(ActivityController<LotteryWheelActivity> controller, GetRewardNewDialog win, int coins) throws Exception {
+        win.getView().findViewById(R.id.btnDouble).performClick();
+        ((FullScreenAdBase) AdUtils.getInstance().getRewardAd()).notifyRewarded();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertTrue(await(() -> user.coins == coins + 100));
+        assertTrue(await(() -> controller.get().getFragmentManager().findFragmentByTag("GetRewardDialog") != null));
+    }
+
     /** A win's dialog fills its slot with a CashCenter native ad; "double" shows the FeastReward video, whose reward doubles the win. */
     @Test
     public void wheelWinDoublesThroughTheRewardedVideoAndShowsANativeAd() throws Exception {
@@ -200,12 +210,7 @@ public class CashCenterTest {
         GetRewardNewDialog win = (GetRewardNewDialog) activity.getFragmentManager().findFragmentByTag("GetRewardNewDialog");
         NativeAdContainerView slot = (NativeAdContainerView) ((ViewGroup) win.getView().findViewById(R.id.ad_container)).getChildAt(0);
         assertNotEquals("ad title", ((TextView) slot.getAdTitleView()).getText().toString());
-        win.getView().findViewById(R.id.btnDouble).performClick();
-        ((FullScreenAdBase) ads.getRewardAd()).notifyRewarded();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().resume();
-        assertTrue(await(() -> user.coins == coins + 100));
-        assertTrue(await(() -> activity.getFragmentManager().findFragmentByTag("GetRewardDialog") != null));
+        doubleTheWin(controller, win, coins);
         Bundle args = activity.getFragmentManager().findFragmentByTag("GetRewardDialog").getArguments();
         assertEquals(1, args.getInt("bundle_key_reward_type"));
         assertTrue(args.getInt("bundle_key_rate") > 1);
@@ -216,20 +221,14 @@ public class CashCenterTest {
     public void aRecreatedWinDialogStillDoublesTheWin() throws Exception {
         HSCashCenterManager.getInstance().startLotteryWheel(app, false);
         ActivityController<LotteryWheelActivity> controller = Robolectric.buildActivity(LotteryWheelActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        AdUtils ads = AdUtils.getInstance();
-        assertTrue(await(() -> ads.checkHaveRewardVideo(controller.get())));
+        assertTrue(await(() -> AdUtils.getInstance().checkHaveRewardVideo(controller.get())));
         user.lastWin = 100;
         int coins = user.coins;
         ((LotteryWheelLayout) controller.get().findViewById(R.id.lottery_layout)).onSpinResult(100, 1);
         shadowOf(Looper.getMainLooper()).idle();
         LotteryWheelActivity activity = controller.recreate().get();
         GetRewardNewDialog win = (GetRewardNewDialog) activity.getFragmentManager().findFragmentByTag("GetRewardNewDialog");
-        win.getView().findViewById(R.id.btnDouble).performClick();
-        ((FullScreenAdBase) ads.getRewardAd()).notifyRewarded();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().resume();
-        assertTrue(await(() -> user.coins == coins + 100));
-        assertTrue(await(() -> activity.getFragmentManager().findFragmentByTag("GetRewardDialog") != null));
+        doubleTheWin(controller, win, coins);
     }
 
     /** A loss shows the "no ad" dialog while the wheel's interstitial loads, and that interstitial once it is there. */
