@@ -33,6 +33,7 @@ import ad.report.AppContext;
 import ad.model.config.AdConfigReader;
 import ads.init.GdtInit;
 import app.ads.gdt.nativead.GdtNativeAd;
+import app.ads.gdt.rewardvideo.GdtRewardVideoManager;
 import net.vallara.ads.R;
 import net.vallara.ads.base.ContainerView.AdContainer;
 import sdk.ads.config.remote.RemoteConfig;
@@ -199,6 +200,8 @@ public class GdtAdaptersTest {
     @Test
     public void rewardedVideoShowsRewardsAndCloses() throws Exception {
         Activity activity = activity();
+        // A fresh process's manager: an earlier test's pool may still hold its one loaded video.
+        GdtRewardVideoManager.rewardVideoAd = null;
         FullScreenAdBase ad = (FullScreenAdBase) load(source(AdType.REWARDED_VIDEO, "FeastReward", "GDTREWARDEDVIDEO")).get(0);
         int[] before = reports("FeastReward");
         assertEquals("shown;click;reward;click;closed;", showRewarded(activity, ad, "FeastReward"));
